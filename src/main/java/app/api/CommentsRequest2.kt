@@ -1,0 +1,30 @@
+package app.api
+
+import app.intent.HashHelper
+import kz.lorvenia.tengrinewskotlin.data.model.Language
+import retrofit2.Response
+
+class CommentsRequest2(
+    private val kind: Int,
+    private val repository: ApiRepository,
+    private val page: Int,
+    private val limit: Int,
+    private val discussionId: String,
+    private val language: Any?
+) : suspend () -> Response<*> {
+    /**
+     * For kind 0, language must be a Language or null. Otherwise it must be a non-null String, or
+     * the cast throws.
+     */
+    override suspend fun invoke(): Response<*> {
+        return if (this.kind == 0) {
+            val originURL = (language as Language?)?.baseUrl ?: "https://portal.example"
+            repository.api.getComments(
+                HashHelper.buildUrl(originURL, "/api3/get/discussions/comments/"),
+                discussionId, page, limit
+            )
+        } else {
+            repository.api.getUserRatingDetails(page, limit, discussionId, language as String)
+        }
+    }
+}

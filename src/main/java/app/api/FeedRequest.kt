@@ -1,0 +1,124 @@
+package app.api
+
+import app.intent.HashHelper
+import kz.lorvenia.tengrinewskotlin.data.enums.IntervalType
+import kz.lorvenia.tengrinewskotlin.data.enums.MyCommentType
+import kz.lorvenia.tengrinewskotlin.data.enums.ProjectType
+import kz.lorvenia.tengrinewskotlin.data.model.Language
+import kz.lorvenia.tengrinewskotlin.data.model.TokenModel
+import retrofit2.Response
+
+/**
+ * Holds one feed request's parameters; ApiRepository.execute invokes it and wraps the response.
+ */
+class FeedRequest(
+    private val language: Language?,
+    private val type: Enum<*>,
+    private val repository: ApiRepository,
+    private val page: Int,
+    private val limit: Int,
+    private val token: TokenModel?,
+    private val interval: IntervalType?,
+    private val kind: Int
+) : suspend () -> Response<*> {
+    // kind 0 loads a feed chosen by ProjectType, any other kind loads the user's comments chosen by MyCommentType
+    override suspend fun invoke(): Response<*> {
+        // Without a language, every built URL uses the fixed portal host as its origin.
+        val originURL = language?.baseUrl ?: "https://portal.example"
+        return if (this.kind == 0) {
+            // Branches use ordinals, so reordering ProjectType constants changes which endpoint is
+            // called. A non-ProjectType here throws ClassCastException, which execute turns into
+            // an error result.
+            when ((type as ProjectType).ordinal) {
+                0 -> {
+                    repository.api.getRecentNews(HashHelper.buildUrl(originURL, "/api2/getNewsOnDemand3?"), page, limit)
+                }
+                1 -> {
+                    repository.api.getMixOnDemand(page, limit)
+                }
+                2 -> {
+                    repository.api.getSportOnDemand(page, limit)
+                }
+                4 -> {
+                    repository.api.getPagedNews(
+                        HashHelper.buildUrl(originURL, "/api2/getGuideOnDeman?"),
+                        page,
+                        limit
+                    )
+                }
+                3 -> {
+                    repository.api.getPopularNews(
+                        HashHelper.buildUrl(originURL, "/api2/getTravelOnDemand?"),
+                        page,
+                        limit
+                    )
+                }
+                5 -> {
+                    repository.api.getPressReleases(page, limit)
+                }
+                6 -> {
+                    repository.api.getSpecialProjects(page, limit)
+                }
+                11 -> {
+                    repository.api.getEduOnDemand(page, limit)
+                }
+                12 -> {
+                    repository.api.getAutoOnDemand(page, limit)
+                }
+                7 -> {
+                    repository.api.getMainNews(
+                        HashHelper.buildUrl(originURL, "/api2/getArticlesOnDemand?"),
+                        page,
+                        limit
+                    )
+                }
+                8 -> {
+                    // Only limit is sent; page is ignored for this endpoint.
+                    repository.api.getMainNewsFromOffset(
+                        HashHelper.buildUrl(originURL, "/api3/get/popular?"),
+                        limit
+                    )
+                }
+                9 -> {
+                    // A missing token is sent as an empty TokenModel rather than null.
+                    repository.api.postNewsList(
+                        HashHelper.buildUrl(originURL, "/api3/get/recommend/"),
+                        page,
+                        limit,
+                        token ?: TokenModel("")
+                    )
+                }
+                10 -> {
+                    // With no interval chosen, WEEK's typeName is sent.
+                    repository.api.getNewsByInterval(
+                        HashHelper.buildUrl(originURL, "/api3/get/discussions/"),
+                        interval?.typeName ?: IntervalType.WEEK.typeName, page, limit
+                    )
+                }
+                else -> {
+                    // Any ordinal not listed above loads the same endpoint as ordinal 0.
+                    repository.api.getRecentNews(HashHelper.buildUrl(originURL, "/api2/getNewsOnDemand3?"), page, limit)
+                }
+            }
+        } else {
+            // When kind is not 0, type must be a MyCommentType. Ordinal 1 loads answers and every
+            // other ordinal loads comments.
+            when ((type as MyCommentType).ordinal) {
+                1 -> {
+                    repository.api.getUserAddedComments(
+                        HashHelper.buildUrl(originURL, "/api3/user/answers/"),
+                        page, limit, token
+                    )
+                }
+                else -> {
+                    // Here a null token is passed through, and the interval falls back to the
+                    // literal "week" rather than IntervalType.WEEK.typeName.
+                    repository.api.getUserComments(
+                        HashHelper.buildUrl(originURL, "/api3/user/comments/"),
+                        page, limit, interval?.typeName ?: "week", token
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,335 @@
+package app.comments2
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageButton
+import android.widget.RadioGroup
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatRadioButton
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.core.content.ContextCompat
+import app.comments.CommentActionHandler
+import app.comments.CommentSubmitFunction
+import app.comments.CommentsEventHandler
+import app.common.CommentClickHandler
+import app.ui.binding.CommentItemBinding
+import com.bumptech.glide.d_2
+import com.google.android.gms.internal.measurement.k1_2
+import com.google.android.material.imageview.ShapeableImageView
+import com.google.android.material.radiobutton.MaterialRadioButton
+import kz.lorvenia.tengrinewskotlin.R
+import kz.lorvenia.tengrinewskotlin.data.enums.CommentOpenType
+import kz.lorvenia.tengrinewskotlin.data.enums.RateType
+import kz.lorvenia.tengrinewskotlin.data.model.comment.Comment
+import v0.P0_2
+import z0.b_2
+import z0.k0_2
+
+/**
+ * Each row holds its replies as inflated child views inside commentsRv, not as a nested list.
+ */
+class CommentAdapter(
+    diffCallback: b_2,
+) : P0_2(diffCallback) {
+
+    /**
+     * Compared with each item's userId; only the comment's author sees the more button.
+     */
+    var currentUserId = 0
+    /**
+     * A comment or reply with this id gets the secondary background; a matching reply also opens
+     * its parent's list.
+     */
+    var selectedCommentId: String? = null
+    /**
+     * Reply index inside its parent, stored by updateReplyRating and read back when the reply
+     * payload arrives.
+     */
+    var pendingReplyPosition: Int = 0
+    /**
+     * When true, every comment with replies opens its list on bind.
+     */
+    var autoExpand = false
+    var clickHandler: CommentClickHandler? = null
+    var replyHandler: CommentsEventHandler? = null
+    var rateHandler: CommentActionHandler? = null
+    var rateChangeHandler: CommentSubmitFunction? = null
+
+    override fun o(parent: ViewGroup, viewType: Int): k0_2 {
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.comment_item, parent, false)
+        // Every required child is looked up; the first missing one is reported.
+        var missingId = R.id.replyButton
+        // missingId is advanced before each lookup, so an early return leaves it at the first
+        // absent view.
+        run {
+            val replyButton = d_2.j(view, R.id.replyButton) as TextView? ?: return@run
+            missingId = R.id.avatar
+            val avatar = d_2.j(view, R.id.avatar) as ShapeableImageView? ?: return@run
+            missingId = R.id.contentLayout
+            // contentLayout is only checked for presence; it is not passed to the binding.
+            d_2.j(view, R.id.contentLayout) as LinearLayoutCompat? ?: return@run
+            missingId = R.id.commentText
+            val commentText = d_2.j(view, R.id.commentText) as TextView? ?: return@run
+            missingId = R.id.commentsRv
+            val commentsRv = d_2.j(view, R.id.commentsRv) as LinearLayoutCompat? ?: return@run
+            // The root must be a LinearLayoutCompat; it fills both the root and commentLayout
+            // slots.
+            val commentLayout = view as LinearLayoutCompat
+            missingId = R.id.date
+            val date = d_2.j(view, R.id.date) as TextView? ?: return@run
+            missingId = R.id.rateDown
+            val rateDown = d_2.j(view, R.id.rateDown) as AppCompatRadioButton? ?: return@run
+            missingId = R.id.divider
+            val divider = d_2.j(view, R.id.divider) as View? ?: return@run
+            missingId = R.id.hideAnswers
+            val hideAnswers = d_2.j(view, R.id.hideAnswers) as Button? ?: return@run
+            missingId = R.id.rateUp
+            val rateUp = d_2.j(view, R.id.rateUp) as MaterialRadioButton? ?: return@run
+            missingId = R.id.ratingText
+            val ratingText = d_2.j(view, R.id.ratingText) as TextView? ?: return@run
+            missingId = R.id.moreButton
+            val moreButton = d_2.j(view, R.id.moreButton) as ImageButton? ?: return@run
+            missingId = R.id.userName
+            val userName = d_2.j(view, R.id.userName) as TextView? ?: return@run
+            missingId = R.id.repliesLayout
+            val repliesLayout = d_2.j(view, R.id.repliesLayout) as LinearLayoutCompat? ?: return@run
+            missingId = R.id.rateGroup
+            val rateGroup = d_2.j(view, R.id.rateGroup) as RadioGroup? ?: return@run
+            missingId = R.id.showOtherAnswers
+            val showOtherAnswers = d_2.j(view, R.id.showOtherAnswers) as Button? ?: return@run
+            val b = CommentItemBinding(
+                commentLayout, replyButton, avatar, commentText,
+                commentsRv, commentLayout, date, rateDown, divider,
+                hideAnswers, rateUp, ratingText, moreButton, userName,
+                repliesLayout, rateGroup, showOtherAnswers
+            )
+            return CommentViewHolder(this, b)
+        }
+        // Reached only when a lookup came back null.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun m(holder: k0_2, position: Int) {
+        bindComment(holder as CommentViewHolder, position)
+    }
+
+    fun bindComment(
+        holder: CommentViewHolder, 
+        position: Int
+    ) {
+        // With a null item the row keeps whatever it showed before.
+        val item = z(position) as Comment? ?: return
+        // Read once, so every listener made in this bind shares the same handlers.
+        val clickHandler = this.clickHandler
+        val replyHandler = this.replyHandler
+        val rateHandler = this.rateHandler
+        val rateChangeHandler = this.rateChangeHandler
+
+        with(holder.binding) {
+            val context = root.context
+            userName.text = item.name
+            commentText.text = item.text
+            k1_2.p(avatar, item.ava ?: "", item.name, R.style.Avatar)
+            date.text = item.date_string
+            moreButton.visibility = if (holder.adapter.currentUserId == item.userId) View.VISIBLE else View.GONE
+            divider.visibility = if (holder.b() == holder.adapter.c() - 1) View.GONE else View.VISIBLE
+            
+            // A null rate type falls back to EMPTY, which clears both rate buttons.
+            holder.setRating(item.rating, item.rateTypeEnum ?: RateType.EMPTY)
+            
+            moreButton.setOnClickListener(ReplyMenuClickListener(
+                holder.binding,
+                context,
+                item,
+                replyHandler
+            ))
+
+            // Both branches set a color because holders are reused for other items and would keep
+            // a stale highlight.
+            val isSelected = holder.adapter.selectedCommentId == item.id
+            if (isSelected) {
+                commentLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.md_theme_secondary))
+            } else {
+                commentLayout.setBackgroundColor(ContextCompat.getColor(root.context, R.color.md_theme_background))
+            }
+
+            // Top-level up is kind 0 and down is kind 1.
+            val rateClick = RateClickListener(item, rateHandler, holder, 0)
+            rateUp.setOnClickListener(rateClick)
+            val rateUnClick = RateClickListener(item, rateHandler, holder, 1)
+            rateDown.setOnClickListener(rateUnClick)
+
+            // Top-level clicks use kinds 0 and 1; reply rows below use 2 and 3.
+            val replyClickListener = CommentClickListener(holder, item, clickHandler, 0)
+            replyButton.setOnClickListener(replyClickListener)
+
+            val replysListener = CommentClickListener(holder, item, clickHandler, 1)
+            repliesLayout.setOnClickListener(replysListener)
+
+            val replyCount = item.replys?.size ?: 0
+            // Start collapsed; autoExpand, a selected reply or the open type may then open the
+            // list.
+            hideAnswers.visibility = View.GONE
+            if (replyCount == 0) {
+                showOtherAnswers.visibility = View.GONE
+                commentsRv.visibility = View.GONE
+            } else {
+                showOtherAnswers.visibility = View.VISIBLE
+                commentsRv.visibility = View.GONE
+
+                // replyCount picks the plural form and also fills its placeholder.
+                showOtherAnswers.text = context.resources.getQuantityString(
+                    R.plurals.show_comments_plurals,
+                    replyCount, replyCount
+                )
+                if (holder.adapter.autoExpand) holder.showReplies()
+
+                // Rows left from a recycled holder are cleared before this comment's replies are
+                // added.
+                commentsRv.removeAllViews()
+
+                // Each reply gets its own row inside commentsRv.
+                item.replys?.forEachIndexed { index, reply ->
+                    val replyView = LayoutInflater.from(root.context)
+                        .inflate(R.layout.reply_sub_item, null, false)
+                    var missingId = R.id.replyButton
+                    run {
+                        val replyAction = d_2.j(replyView, R.id.replyButton) as TextView? ?: return@run
+                        missingId = R.id.contentLayout
+                        d_2.j(replyView, R.id.contentLayout) as LinearLayoutCompat? ?: return@run
+                        missingId = R.id.line
+                        d_2.j(replyView, R.id.line) as View? ?: return@run
+                        missingId = R.id.commentText
+                        val replyText = d_2.j(replyView, R.id.commentText) as TextView? ?: return@run
+                        missingId = R.id.date
+                        val replyDate = d_2.j(replyView, R.id.date) as TextView? ?: return@run
+                        missingId = R.id.moreButton
+                        d_2.j(replyView, R.id.moreButton) as ImageButton? ?: return@run
+                        missingId = R.id.userName
+                        val replyUserName = d_2.j(replyView, R.id.userName) as TextView? ?: return@run
+                        missingId = R.id.repliesLayout
+                        val replyRepliesLayout = d_2.j(replyView, R.id.repliesLayout) as LinearLayoutCompat? ?: return@run
+                        missingId = R.id.replyAvatar
+                        val replyAvatar = d_2.j(replyView, R.id.replyAvatar) as ShapeableImageView? ?: return@run
+                        // A root of another type throws ClassCastException, not the missing-view
+                        // error.
+                        val replyRoot = replyView as LinearLayoutCompat
+                        missingId = R.id.aOff
+                        val aOff = d_2.j(replyView, R.id.aOff) as MaterialRadioButton? ?: return@run
+                        missingId = R.id.aOn
+                        val aOn = d_2.j(replyView, R.id.aOn) as MaterialRadioButton? ?: return@run
+                        missingId = R.id.aRate
+                        val aRate = d_2.j(replyView, R.id.aRate) as TextView? ?: return@run
+                        missingId = R.id.aRateType
+                        val aRateType = d_2.j(replyView, R.id.aRateType) as RadioGroup? ?: return@run
+
+                        replyUserName.text = reply.name
+                        replyText.text = reply.text
+                        k1_2.p(replyAvatar, reply.ava ?: "", reply.name, R.style.Avatar)
+                        replyDate.text = reply.date_string
+                        aRate.text = reply.rating.toString()
+
+                        // A selected reply forces the parent's list open so the highlighted row is
+                        // visible.
+                        val isReplySelected = holder.adapter.selectedCommentId == reply.id
+                        if (isReplySelected) {
+                            holder.showReplies()
+                            replyRoot.setBackgroundColor(ContextCompat.getColor(root.context, R.color.md_theme_secondary))
+                        } else {
+                            replyRoot.setBackgroundColor(ContextCompat.getColor(root.context, R.color.md_theme_background))
+                        }
+                        when (reply.rateTypeEnum) {
+                            RateType.UP -> aOn.isChecked = true
+                            RateType.DOWN -> aOff.isChecked = true
+                            else -> aRateType.clearCheck()
+                        }
+
+                        replyAction.setOnClickListener(CommentClickListener(holder, reply, clickHandler, 2))
+
+                        replyRepliesLayout.setOnClickListener(CommentClickListener(holder, reply, clickHandler, 3))
+
+                        // The index lets updateReplyRating find this reply in its parent; for
+                        // replies, up is kind 1 and down is 0, the reverse of top-level.
+                        aOn.setOnClickListener(ReplyRateClickListener(reply, rateChangeHandler, holder, index, 1))
+                        aOff.setOnClickListener(ReplyRateClickListener(reply, rateChangeHandler, holder, index, 0))
+
+                        commentsRv.addView(replyRoot)
+                        // Skips the missing-view error below for this reply.
+                        return@forEachIndexed
+                    }
+                    val resourceName = replyView.resources.getResourceName(missingId)
+                    throw NullPointerException("Missing required view with ID: " + resourceName)
+                }
+
+                if (item.commentOpenType == CommentOpenType.SELECTED_COMMENT_REPLIES) {
+                    holder.showReplies()
+                }
+            }
+
+            // Set on every bind, even for comments whose toggle buttons are hidden.
+            showOtherAnswers.setOnClickListener(ToggleClickListener(holder, 0))
+            hideAnswers.setOnClickListener(ToggleClickListener(holder, 1))
+        }
+    }
+
+    /**
+     * Changes the reply's model in place; its views follow through the reply_rating_changed
+     * payload handled below.
+     */
+    fun updateReplyRating(
+        rateType: RateType,
+        rate: Int,
+        parentPosition: Int,
+        position: Int
+    ) {
+        // Stored first because the payload is only a tag and carries no reply index.
+        pendingReplyPosition = position
+        val parent = z(parentPosition) as Comment?
+        parent?.replys?.get(position)?.let {
+            it.rating = rate
+            it.rateType = rateType.type
+        }
+        g(parentPosition, "reply_rating_changed")
+    }
+
+    // Rating payloads only refresh the rating views; anything else rebinds the row.
+    override fun n(holder: k0_2, position: Int, payloads: MutableList<Any>) {
+        val aHolder = holder as CommentViewHolder
+
+        val item = z(position) as Comment?
+        when (payloads.firstOrNull()) {
+            "rating_changed" -> {
+                // A null item shows 0 with no rate button checked.
+                val rate = item?.rating ?: 0
+                val rateType = item?.rateTypeEnum ?: RateType.EMPTY
+                aHolder.setRating(rate, rateType)
+            }
+            "reply_rating_changed" -> {
+                // Relies on commentsRv children being in the same order as replys, as built in
+                // bindComment.
+                val itemPosition = pendingReplyPosition
+                try {
+                    val replyItem = aHolder.binding.commentsRv.getChildAt(itemPosition)
+                    val reply = item?.replys?.get(itemPosition)
+                    val aRate = replyItem.findViewById<TextView>(R.id.aRate)
+                    val aOn = replyItem.findViewById<MaterialRadioButton>(R.id.aOn)
+                    val aOff = replyItem.findViewById<MaterialRadioButton>(R.id.aOff)
+                    val aRateType = replyItem.findViewById<RadioGroup>(R.id.aRateType)
+                    aRate.text = reply?.rating.toString()
+
+                    val type = item?.replys?.get(itemPosition)?.rateTypeEnum
+                    when (type) {
+                        RateType.DOWN -> aOff.isChecked = true
+                        RateType.UP -> aOn.isChecked = true
+                        else -> aRateType.clearCheck()
+                    }
+                } catch (e: Exception) {
+                }
+            }
+            else -> bindComment(aHolder, position)
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.di.viewmodel
+
+import android.view.LayoutInflater
+import app.ui.binding.InputFormBinding
+import kz.lorvenia.tengrinewskotlin.ui.menu_container.settings.EditNameBottomFragment
+
+class EditNameBindingLoader(
+    private val fragment: EditNameBottomFragment,
+    private val kind: Int,
+) : () -> Any? {
+    /**
+     * Kind 0 yields fragment.Q(); any other kind inflates an InputFormBinding from the fragment's
+     * layout inflater.
+     */
+    override fun invoke(): Any? = when (kind) {
+        0 -> fragment.Q()
+        // The binding's static inflate factory is looked up by name.
+        else -> InputFormBinding::class.java.getMethod("c", LayoutInflater::class.java)
+            .invoke(null, fragment.layoutInflater) as InputFormBinding
+    }
+}

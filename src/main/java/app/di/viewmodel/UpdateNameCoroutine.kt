@@ -1,0 +1,31 @@
+package app.di.viewmodel
+
+import app.remote.UpdateProfileRequest
+import kz.lorvenia.tengrinewskotlin.data.model.EditProfileRequest
+
+class UpdateNameCoroutine(
+    val newName: String,
+    val host: ProfileViewModel
+) {
+
+    suspend operator fun invoke() {
+
+        // A null user never matches, so the request is still sent.
+        if (newName == host.user?.name) return
+
+        val payload = EditProfileRequest(
+            userId = host.userId,
+            name = newName
+        )
+
+        // The response is forwarded whatever its status.
+        host.pageFlow.tryEmit(
+            host.apiRepository.api.execute(
+                UpdateProfileRequest(
+                    engine = host.apiRepository.api,
+                    requestData = payload
+                )
+            )
+        )
+    }
+}

@@ -1,0 +1,65 @@
+package app.feed
+
+import androidx.paging.PagingSource
+import androidx.paging.PagingSource.LoadParams
+import androidx.paging.PagingSource.LoadResult
+import androidx.paging.PagingState
+import app.api.ApiRepository
+import app.api.PagedApiContinuation
+import app.core.ResultStatus
+import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
+
+class AuthorNewsPagingSource(
+    private val api: ApiRepository,
+    private val pageSize: Int,
+) : PagingSource<Int, MainNewsModel>() {
+
+    /**
+     * Resumes near the anchor. A page with prevKey 2 gives key 3, and the first page (prevKey
+     * null, nextKey 2) gives 1.
+     */
+    override fun getRefreshKey(state: PagingState<Int, MainNewsModel>): Int? {
+        return state.anchorPosition?.let { anchorPosition ->
+            val anchorPage = state.closestPageToPosition(anchorPosition)
+            anchorPage?.prevKey?.plus(1) ?: anchorPage?.nextKey?.minus(1)
+        }
+    }
+
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, MainNewsModel> {
+        return try {
+            // Pages are 1-based, and a null key means the initial load.
+            val page = params.key ?: 1
+
+            val response =
+                api.execute(
+                    PagedApiContinuation(
+                        api = api,
+                        pageSize = pageSize,
+                        page = page,
+                    )
+                )
+
+            val authorResponse = response.data
+            val data = authorResponse?.news
+            val isEndOfList = data.isNullOrEmpty()
+
+            // A failed status, a null body or an empty news list all end as LoadResult.Error
+            // rather than an empty page.
+            if (response.status == ResultStatus.SUCCESS
+                && authorResponse != null
+                && !data.isNullOrEmpty()
+            ) {
+
+                return LoadResult.Page(
+                    data = data,
+                    prevKey = if (page == 1) null else page - 1,
+                    nextKey = if (isEndOfList) null else page + 1
+                )
+            } else {
+                throw Exception("No Response")
+            }
+        } catch (e: Exception) {
+            LoadResult.Error(e)
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.feed
+
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
+import app.api.ApiRepository
+import app.api.PagedApiContinuation
+import app.core.ResultStatus
+import app.news.data.SwitchingFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
+
+class TagNewsLoader(
+    private val api: ApiRepository,
+    private val tagId: Int
+) : PagingSource<Int, MainNewsModel>() {
+
+    /**
+     * replay = 1 lets a collector that subscribes after a load still get the latest tag.
+     */
+    val tagHolder = MutableSharedFlow<Any?>(replay = 1)
+    val tagFlow = SwitchingFlow(tagHolder.asSharedFlow(), 1)
+
+    override fun getRefreshKey(state: PagingState<Int, MainNewsModel>): Int? {
+        val anchor = state.anchorPosition ?: return null
+        return (
+            state.closestPageToPosition(anchor)?.prevKey?.plus(1) ?:
+            state.closestPageToPosition(anchor)?.nextKey?.minus(1)
+        )
+    }
+
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, MainNewsModel> {
+        return try {
+            val page_num = params.key ?: 1
+
+            val result = api.execute(
+                PagedApiContinuation(
+                    api,
+                    tagId,
+                    page_num
+                )
+            )
+
+            // Runs before the status check, so a failed or empty response still emits, possibly
+            // null.
+            tagHolder.tryEmit(result.data?.tag)
+
+            val newsSize = result.data?.news?.isEmpty() ?: true
+
+            // Success with an empty news list is thrown as "No Response" and returned as an error
+            // by the catch.
+            if (result.status == ResultStatus.SUCCESS && result.data != null && result.data?.news?.isNotEmpty() == true)
+                LoadResult.Page(
+                    result.data!!.news!!,
+                    if (page_num == 1) null else page_num - 1,
+                    if (!newsSize) page_num + 1 else null
+                )
+            else throw Exception("No Response")
+
+        } catch (e: Exception) {
+            LoadResult.Error(e)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.news
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.collectLatest
+import kz.lorvenia.tengrinewskotlin.ui.common.search.SmartSearchFragment
+
+class ProjectStateCollector(
+    private val fmt: SmartSearchFragment
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * Works like NewsStateCollector, but feeds the SmartSearchFragment adapter with paged results
+     * from mediaStateFlow.
+     */
+    override suspend operator fun invoke(scope: CoroutineScope) =
+        fmt.getViewModel().mediaStateFlow.collectLatest { fmt.getAdapter().submitData(it) }
+}

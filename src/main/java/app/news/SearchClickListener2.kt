@@ -1,0 +1,59 @@
+package app.news
+
+import android.view.View
+import androidx.lifecycle.viewModelScope
+import com.google.android.material.datepicker.MaterialDatePicker
+import app.home.BottomNavPageCoroutine
+import app.home.HomeViewModel
+import kotlinx.coroutines.launch
+import kz.lorvenia.tengrinewskotlin.R
+import kz.lorvenia.tengrinewskotlin.data.enums.BottomNavPageType
+import kz.lorvenia.tengrinewskotlin.ui.common.search.ProjectFilterBottomFragment
+import kz.lorvenia.tengrinewskotlin.ui.common.search.SmartSearchFragment
+import navigation.NavControllers
+
+class SearchClickListener2(
+    private val fmt: SmartSearchFragment,
+    private val index: Int
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        // Index picks the action: 0 the filter sheet, 1 back, 2 the home tab, anything else the
+        // date range picker.
+        when (index) {
+            0 -> ProjectFilterBottomFragment()
+                .show(fmt.getParentFragmentManager(), "ProjectFilterBottomFragment")
+            1 -> NavControllers.findNavController(fmt).navigateUp()
+            2 -> {
+                fmt.updateVisibility(false, false)
+                // settingsHolder must be a Lazy that yields a HomeViewModel, or these casts throw.
+                val viewModel = (fmt.settingsHolder as Lazy<*>).value as HomeViewModel
+                val navPageHome = BottomNavPageType.HOME
+                // Launched in HomeViewModel's scope, so it is not tied to this fragment's
+                // lifecycle.
+                viewModel.viewModelScope.launch(
+                    block = BottomNavPageCoroutine(viewModel, navPageHome, null)
+                )
+            }
+            else -> {
+                val builder = MaterialDatePicker.Builder.dateRangePicker()
+                builder.setTheme(R.style.ThemeOverlay_App_DatePicker)
+                builder.setTitleText(R.string.select_dates)
+                val pair = fmt.getViewModel().defaultDateRange
+                // Preselects the last confirmed range. A null selection opens the picker empty.
+                builder.setSelection(
+                    if (pair != null) {
+                        androidx.core.util.Pair(pair.first, pair.second)
+                    } else {
+                        null
+                    }
+                )
+                val materialDatePicker = builder.build()
+                materialDatePicker.show(fmt.getParentFragmentManager(), "DateRangePicker")
+                val searchResultHandler = SearchResultHandler(fmt, 0)
+                // Confirming hands the selected range to SearchResultHandler's date branch. The
+                // listener only fires on a later click, so adding it after show still catches it.
+                materialDatePicker.addOnPositiveButtonClickListener(ListenerEntry(searchResultHandler, 1))
+            }
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package app.news
+
+import app.util.AndroidUtils
+import android.view.View
+import android.widget.Toast
+import androidx.paging.CombinedLoadStates
+import androidx.paging.LoadState
+import app.home.HomeViewModel
+import java.text.SimpleDateFormat
+import java.util.Locale
+import kz.lorvenia.tengrinewskotlin.R
+import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
+import kz.lorvenia.tengrinewskotlin.ui.common.search.SmartSearchFragment
+import navigation.NavControllers
+import util.Extensions
+
+class SearchResultHandler(
+    private val fragment: SmartSearchFragment,
+    private val index: Int
+) : (Any?) -> Any? {
+
+    /**
+     * Index picks the branch. Each branch casts its argument and throws ClassCastException on the
+     * wrong type.
+     */
+    override fun invoke(any: Any?): Any? {
+        when (index) {
+            // Date range picked in the picker
+            0 -> {
+                // Both values are epoch millis. They are kept raw for the picker and formatted as
+                // yyyy-MM-dd for the query.
+                val pair = any as androidx.core.util.Pair<Long?, Long?>
+                val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                val formattedFmt = simpleDateFormat.format(pair.first)
+                val formattedSrc = simpleDateFormat.format(pair.second)
+                val viewModel = fragment.getViewModel()
+                viewModel.defaultDateRange = Pair(pair.first, pair.second)
+                // Results reload only if a query has already been entered.
+                viewModel.setDateRange(formattedFmt, formattedSrc)
+                return Unit
+            }
+            1 -> {
+                val mainNewsModel = any as MainNewsModel
+                val viewModel = (fragment.settingsHolder as Lazy<*>).value as HomeViewModel
+                // Stores the article for the next screen, then pops search so back skips it.
+                viewModel.mainNews = mainNewsModel
+                NavControllers.findNavController(fragment).popBackStack()
+                Extensions.navigateSafe(NavControllers.findNavController(fragment), 2131296327)
+                return Unit
+            }
+            // Load state of the results list
+            2 -> {
+                val combinedLoadStates = any as CombinedLoadStates
+                // Only the source refresh state drives the spinner and layouts. 8 is View.GONE and
+                // 0 is View.VISIBLE.
+                val isLoading = combinedLoadStates.source.refresh is LoadState.Loading
+                fragment.getBinding().scrollView.setVisibility(8)
+                if (!isLoading) {
+                    // contentLayout shows only with zero items and emptyLayout only with one or
+                    // more, so they never show together. While loading, both keep their current
+                    // state.
+                    fragment.getBinding().contentLayout.setVisibility(
+                        if (fragment.getAdapter().itemCount == 0) 0 else 8
+                    )
+                    fragment.getBinding().emptyLayout.setVisibility(
+                        if (fragment.getAdapter().itemCount >= 1) 0 else 8
+                    )
+                }
+                fragment.setLoading(isLoading)
+                // Append errors are ignored, and a refresh error takes precedence over a prepend
+                // error.
+                val error = combinedLoadStates.source.refresh as? LoadState.Error
+                    ?: (combinedLoadStates.source.prepend as? LoadState.Error)
+                if (error != null) {
+                    val throwable = error.error
+                    val message = throwable.message
+                    if (message != null && message.length > 0) {
+                        val message2 = error.error.message
+                        // A "No Response" error shows contentLayout with no toast and ends the
+                        // branch here.
+                        if (message2 != null && message2.contains("No Response")) {
+                            fragment.setLoading(false)
+                            val binding2 = fragment.getBinding()
+                            binding2.contentLayout.setVisibility(View.VISIBLE)
+                            binding2.emptyLayout.setVisibility(View.GONE)
+                            binding2.scrollView.setVisibility(View.GONE)
+                            return Unit
+                        }
+                    }
+                }
+                val message3 = error?.error?.message
+                // Any other error with a nonempty message shows a long toast (duration 1).
+                if (!(message3 == null || message3.length == 0)) {
+                    Toast.makeText(
+                        fragment.requireActivity(),
+                        fragment.requireContext().getString(R.string.something_went_wrong),
+                        1
+                    ).show()
+                }
+                return Unit
+            }
+            3 -> {
+                // Behaves exactly like branch 1.
+                val mainNewsModel = any as MainNewsModel
+                val viewModel = (fragment.settingsHolder as Lazy<*>).value as HomeViewModel
+                viewModel.mainNews = mainNewsModel
+                NavControllers.findNavController(fragment).popBackStack()
+                Extensions.navigateSafe(NavControllers.findNavController(fragment), 2131296327)
+                return Unit
+            }
+            // Search query entered
+            else -> {
+                val str = any as String
+                // Empty input is ignored. The check runs before trimming.
+                if (str.length > 0) {
+                    // The trimmed text, e.g. "  cats " becoming "cats", is both displayed and sent
+                    // to the view model.
+                    val trim = str.trim()
+                    fragment.setLoading(true)
+                    fragment.getBinding().appBar.setVisibility(8)
+                    val textView = fragment.getBinding().titleText
+                    val context = fragment.requireContext()
+                    textView.setText(context.getString(R.string.you_searching_for, trim))
+                    fragment.getBinding().headerText.setText(
+                       fragment.requireContext().getString(R.string.you_searching_for, trim)
+                    )
+                    fragment.getBinding().subtitleText.setText(trim)
+                    fragment.getBinding().contentLayout.setVisibility(8)
+                    fragment.getViewModel().submitSearch(trim)
+                    AndroidUtils.reportEvent("searching_for_news")
+                }
+                return Unit
+            }
+        }
+    }
+}

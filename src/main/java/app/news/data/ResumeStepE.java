@@ -1,0 +1,27 @@
+package app.news.data;
+
+import T4.c_2;
+import kotlin.coroutines.Continuation;
+
+/**
+ * Resumption frame for PreferenceValueEmitter.emit, holding its label and last result.
+ */
+public final class ResumeStepE extends c_2 {
+    public int label;
+    public Object result;
+    public final PreferenceValueEmitter emitter;
+
+    public ResumeStepE(PreferenceValueEmitter preferenceValueEmitter, Continuation continuation) {
+        super(continuation);
+        this.emitter = preferenceValueEmitter;
+    }
+
+    @Override
+    public final Object j(Object result) {
+        this.result = result;
+        // the sign bit tells the state machine that it is being resumed
+        this.label |= Integer.MIN_VALUE;
+        // Re-enters emit with a null value and this frame.
+        return this.emitter.emit(null, this);
+    }
+}

@@ -1,0 +1,13 @@
+package app.news.ui
+
+import kz.lorvenia.tengrinewskotlin.ui.common.author.TagNewsFragment
+import v0.N0_2
+
+/**
+ * Hands each collected N0_2 value straight to the fragment's adapter.
+ */
+class TagNewsResultCollector(private val fragment: TagNewsFragment) : suspend (N0_2) -> Unit {
+    override suspend fun invoke(value: N0_2) {
+        fragment.adapter.C(value)
+    }
+}

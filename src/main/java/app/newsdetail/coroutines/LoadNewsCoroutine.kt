@@ -1,0 +1,18 @@
+package app.newsdetail.coroutines
+
+import app.core.ResultStatus
+import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
+
+/**
+ * Emits to pageFlow only when the call succeeds with non-null data. Failures and empty responses
+ * emit nothing.
+ */
+suspend fun loadNews(viewModel: MediaViewModel, newsId: Int) {
+    val apiHandler = viewModel.repository.apiHandler
+    val response = apiHandler.safeApiCall { apiHandler.getNews(newsId) }
+    if (response.status == ResultStatus.SUCCESS) {
+        (response.data as MainNewsModel?)?.let {
+            viewModel.pageFlow.emit(it)
+        }
+    }
+}

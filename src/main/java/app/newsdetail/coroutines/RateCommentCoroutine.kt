@@ -1,0 +1,10 @@
+package app.newsdetail.coroutines
+
+import kz.lorvenia.tengrinewskotlin.data.model.comment.RateCommentRequest
+
+suspend fun rateComment(viewModel: MediaViewModel, request: RateCommentRequest) {
+    val language = viewModel.language
+    val api = viewModel.apiProvider.api
+    // Sets value directly, so this must run on the main thread. Errors are published too.
+    viewModel.rateCommentLiveData.value = api.safeApiCall { api.rateComment(language, request) }
+}

@@ -1,0 +1,80 @@
+package app.rating.ui
+
+import androidx.paging.CombinedLoadStates
+import androidx.paging.LoadState
+import app.common.navigateTo
+import app.navigation.navController
+import N4.KeyValuePair
+import com.google.android.gms.internal.measurement.e1_2
+import kz.lorvenia.tengrinewskotlin.data.model.Statistics
+import kz.lorvenia.tengrinewskotlin.data.model.rating.UsersRating
+import kz.lorvenia.tengrinewskotlin.ui.discussion.user_rating.UsersRatingFragment
+
+/**
+ * `(Object) -> Unit`:
+ *   - клик по элементу рейтинга открывает профиль пользователя;
+ *   - иначе — отображение состояния загрузки списка.
+ */
+class RatingUpdateHandler(
+    @JvmField val fragment: UsersRatingFragment,
+    @JvmField val kind: Int // 0 — клик по элементу, иначе — состояние загрузки
+) : Function1<Any?, Unit> {
+    override fun invoke(p1: Any?) {
+        when (kind) {
+            KEY_ONE_ITEM_CLICK -> {
+                // Kind 0 expects a UsersRating; anything else throws ClassCastException.
+                val item = p1 as UsersRating
+                val user = item.member
+                if (user != null) {
+                    val s1    = item.id
+                    val s2    = item.user_id
+                    val s3    = item.project_name
+                    val s4    = item.created_at
+                    val s5    = item.updated_at
+                    val i1    = item.rank_week
+                    val i2    = item.rating_week
+                    val i3    = item.count_comment_week
+                    // Weekly figures are always copied into the member's statistics, whatever
+                    // interval is selected.
+                    val stats = Statistics(
+                        id             = s1,
+                        count_comment  = i3,
+                        created_at     = s4,
+                        project_name   = s3,
+                        rank           = i1,
+                        rating         = i2,
+                        updated_at     = s5,
+                        user_id        = s2
+                    )
+                    user.statistics = stats
+                }
+                // Navigation happens even when member is null; user_id is then passed as null.
+                val controller = navController(fragment)
+                navigateTo(
+                    controller,
+                    2131296336,
+                    com.bumptech.glide.e_2.c(KeyValuePair("user_id", user?.id))
+                )
+            }
+            else -> {
+                val loadState = p1 as CombinedLoadStates
+                // Only the source refresh state counts. Append and prepend loads never toggle
+                // these indicators.
+                val isLoading =
+                    loadState.source.refresh is LoadState.Loading
+                // Outside pull-to-refresh, the progress bar and the list swap visibility (0 is
+                // View.VISIBLE, 8 is View.GONE). During pull-to-refresh, only the swipe indicator
+                // reflects loading.
+                if (!fragment.viewModel.value.isRefreshing) {
+                    fragment.binding.progressBar.visibility = if (isLoading) 0 else 8
+                    fragment.binding.swipeRefresh.visibility = if (!isLoading) 0 else 8
+                } else fragment.binding.swipeRefresh.isRefreshing = isLoading
+                e1_2.g(fragment.requireContext(), loadState)
+                return
+            }
+        }
+    }
+    companion object {
+        const val KEY_ONE_ITEM_CLICK = 0
+    }
+}

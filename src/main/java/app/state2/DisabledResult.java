@@ -1,0 +1,15 @@
+package app.state2;
+
+import app.util.AndroidUtils;
+
+/**
+ * Holds one boolean set at construction; the field is final and never changes.
+ */
+public final class DisabledResult extends AndroidUtils {
+    public final boolean value;
+
+    public DisabledResult(final boolean value) {
+        super();
+        this.value = value;
+    }
+}

@@ -1,0 +1,39 @@
+package app.userprofile
+
+import android.view.LayoutInflater
+import app.enums.CommentsAdapter
+import kz.lorvenia.tengrinewskotlin.databinding.FragmentUserProfileBinding
+import kz.lorvenia.tengrinewskotlin.ui.common.user_profile.UserProfileFragment
+import org.koin.android.ext.android.getKoinScope
+
+class FragmentLookup(
+    private val fragment: UserProfileFragment,
+    private val kind: Int,
+) : Function0<Any> {
+    /**
+     * Kinds outside 0..4 fall through to the user id from the navigation args.
+     */
+    override fun invoke(): Any = when (kind) {
+        0 -> fragment.requireActivity()
+        1 -> {
+            val inflater = fragment.layoutInflater
+            // Inflates the binding through its static inflate method via reflection
+            FragmentUserProfileBinding::class.java
+                .getMethod("a", LayoutInflater::class.java)
+                .invoke(null, inflater) as FragmentUserProfileBinding
+        }
+        // Resolved from the fragment's Koin scope with no qualifier or parameters.
+        2 -> fragment.getKoinScope().get<CommentsAdapter>(
+            qualifier = null,
+            clazz = CommentsAdapter::class,
+            parameters = null
+        )
+        3 -> {
+            val fragment2 = fragment
+            // Throws when the fragment was created without an arguments bundle.
+            fragment2.arguments ?: throw IllegalStateException("Fragment $fragment2 has null arguments")
+        }
+        4 -> fragment
+        else -> fragment.args.userId
+    }
+}

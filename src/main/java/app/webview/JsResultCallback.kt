@@ -1,0 +1,51 @@
+package app.webview
+
+import android.webkit.ValueCallback
+import com.google.gson.Gson
+import kz.lorvenia.tengrinewskotlin.data.enums.WebViewAction
+import org.json.JSONObject
+
+class JsResultCallback(
+    private val client: PageWebClient,
+    private val kind: Int
+) : ValueCallback<String> {
+
+    override fun onReceiveValue(value: String?) {
+        when (kind) {
+            // kind == 0
+            0 -> {
+                val temp = client.viewModel
+
+                if (value != null && value != "null") {
+                    temp.webAnalyticsUrl = value.replace("\"", "") + "?app=android"
+                    temp.postAction(WebViewAction.WebAnalytics)
+                }
+
+            }
+            // kind == 1
+            1 -> {
+                val temp = client.viewModel
+
+                if (value != null && value != "null") {
+                    val removeBraces = value.substring(1, value.length - 1)
+                    val replaceChars = removeBraces.replace("\\", "")
+                    try {
+                        val imagesResult = Gson().fromJson(replaceChars, Array<String>::class.java)
+                        temp.imageUrls = imagesResult.toMutableList()
+
+                    } catch (e: Exception) {
+                    }
+                }
+            }
+            //kind == 2
+            else -> {
+                val temp = client.viewModel
+
+                if (value != null && value != "null" && value != "") {
+                    val replaceChars = value.replace("\\\"", "'").replace("\"", "")
+                    temp.namesJson = JSONObject(replaceChars)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.zalvotix.KitKat;
+
+/**
+ * Counts holders: onRetain per new wrapper, and onRelease when that wrapper is finalized.
+ */
+interface ReferencesCounterInterface {
+    public void onRetain();
+    public void onRelease();
+}

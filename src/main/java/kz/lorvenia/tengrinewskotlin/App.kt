@@ -1,0 +1,87 @@
+package kz.lorvenia.tengrinewskotlin
+
+import android.app.Application
+import androidx.core.app.NotificationChannelCompat
+import androidx.core.app.NotificationManagerCompat
+import com.google.firebase.Firebase
+import com.google.firebase.FirebaseApp
+import com.google.firebase.crashlytics.crashlytics
+import com.google.firebase.messaging.FirebaseMessaging
+import g4.l_2
+import io.appmetrica.analytics.AppMetrica
+import io.appmetrica.analytics.AppMetricaConfig
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import app.news.data.SettingsRepository
+
+class App : Application() {
+
+    /**
+     * SupervisorJob keeps one failed child from cancelling the other coroutines in this scope.
+     */
+    val appScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    companion object {
+        @JvmField
+        var current: App? = null
+    }
+
+    var defaultText = ""
+
+    override fun onCreate() {
+        super.onCreate()
+        // Set first so that code run later in onCreate can reach the instance. It stays null until
+        // then.
+        current = this
+
+        val pref = SettingsRepository(applicationContext)
+
+        // init runs asynchronously, and onCreate continues without waiting for it.
+        appScope.launch {
+            pref.init()
+        }
+
+        // Create notification channel
+        val notificationChannel = NotificationChannelCompat.Builder(
+            "news_notification_channel",
+            NotificationManagerCompat.IMPORTANCE_HIGH
+        ).also {
+            it.setName(getString(R.string.channel_name))
+            it.setDescription(getString(R.string.channel_description))
+            it.setVibrationEnabled(true)
+            it.setLightsEnabled(true)
+            it.setLightColor(2131034697)
+        }.build()
+        // Android keeps the first importance set for a channel id, so later changes to
+        // IMPORTANCE_HIGH do not reach existing installs.
+        NotificationManagerCompat.from(this)
+            .createNotificationChannelsCompat(listOf(notificationChannel))
+
+        // The default app must exist before FirebaseMessaging.getInstance() and crashlytics are
+        // used below.
+        FirebaseApp.initializeApp(this)
+        FirebaseMessaging.getInstance().isAutoInitEnabled = true
+        FirebaseMessaging.getInstance().h.j(l_2(0))
+
+        // Start AppMetrica
+        val metricConfig =
+            AppMetricaConfig.newConfigBuilder("YOUR_APPMETRICA_API_KEY").build()
+        AppMetrica.activate(this, metricConfig)
+
+        // Start KOIN
+        startKoin {
+            androidContext(this@App)
+        }
+
+        Firebase.crashlytics.isCrashlyticsCollectionEnabled = true
+
+        CoroutineScope(Dispatchers.IO).launch {
+            // defaultText stays "" until this coroutine finishes.
+            defaultText = pref.getDefaultText()
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package kz.lorvenia.tengrinewskotlin.ui.common.bottom_webview
+
+import A6.SimpleClickListener
+import C5.WebPageBinding
+import J6.ViewClickListener
+import L5.BaseFragment
+import O5.BottomWebViewClient
+import O5.BottomWebViewFragmentArgs
+import O5.BottomWebViewModel
+import android.net.Uri
+import android.os.Bundle
+import android.util.Base64
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.navigation.fragment.navArgs
+import kz.lorvenia.tengrinewskotlin.App
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class BottomWebViewFragment : BaseFragment() {
+
+    val binding: WebPageBinding by lazy {
+        WebPageBinding.inflate(layoutInflater)
+    }
+
+    val viewModel: BottomWebViewModel by viewModel()
+
+    val args by navArgs<BottomWebViewFragmentArgs>()
+
+    val webUrl: String by lazy {
+        args.link
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val binding = binding
+        val webView = binding.webView
+
+        with(webView) {
+            visibility = View.VISIBLE
+            settings.apply {
+                domStorageEnabled = true
+                allowContentAccess = true
+                javaScriptEnabled = true
+                allowFileAccess = true
+                useWideViewPort = true
+                loadWithOverviewMode = false
+                javaScriptCanOpenWindowsAutomatically = false
+                mixedContentMode = 0
+            }
+            webViewClient = BottomWebViewClient(binding, this@BottomWebViewFragment)
+        }
+        val encoded = Base64.encodeToString(
+            App.instance.fullUserId.toByteArray(Charsets.UTF_8), Base64.NO_WRAP
+        )
+        val url = Uri.parse(webUrl).buildUpon()
+            .appendQueryParameter("remember_token", encoded).toString()
+        webView.loadUrl(url)
+
+        binding.primaryButton.setOnClickListener(ViewClickListener(this, webView, url, 1))
+        binding.secondaryButton.setOnClickListener(SimpleClickListener(6, this))
+    }
+
+    fun showMessage(title: String, loaded: Boolean) {
+        val binding = binding
+        binding.progressBar.visibility = View.GONE
+        binding.webView.visibility = if (!loaded) View.VISIBLE else View.GONE
+        binding.container.visibility = if (loaded) View.VISIBLE else View.GONE
+        binding.title.text = title
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?
+    ): View {
+        return binding.root
+    }
+}

@@ -1,0 +1,132 @@
+package kz.lorvenia.tengrinewskotlin.ui.common.search
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.android.gms.internal.measurement.k1_2
+import app.util.AndroidUtils
+import app.ui.binding.ShimmerListBinding
+import dialog.DialogFragmentBase
+import kotlinx.coroutines.launch
+import kz.lorvenia.tengrinewskotlin.data.enums.LanguageType
+import app.ui.listeners.ToggleListener
+import news.ui.MainNewsAdapter
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import app.news.NewsListAdapter
+import app.news.SearchViewModel
+import settings.SettingsViewModel
+import app.core.CharLimitWatcher
+import app.core.SearchTextWatcher
+
+class SmartSearchFragment : DialogFragmentBase() {
+
+    val binding by lazy { ShimmerListBinding.inflate(layoutInflater) }
+    val adapter by lazy { MainNewsAdapter() }
+    /**
+     * SYNCHRONIZED is already the default mode for lazy, so this behaves like the other lazy
+     * properties.
+     */
+    private val listAdapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { NewsListAdapter(this) }
+    private val settingsHolder: SettingsViewModel by activityViewModel()
+    val viewModel: SearchViewModel by activityViewModel()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding.apply {
+            newsResults.setHasFixedSize(false)
+            newsResults.adapter = adapter
+            adapter.onNewsClick = { }
+
+            adapter.setOnItemClick {
+            }
+
+            listLayout.adapter = listAdapter
+            // A horizontal list with a fixed size, so adapter changes do not re-measure it.
+            // newsResults passes false so its size follows its contents.
+            listLayout.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+            listLayout.setHasFixedSize(true)
+            listAdapter.itemClickHandler = {
+            }
+
+            // Both this listener and the text watcher get 2 where SearchFragment passes 1.
+            showSearchType.setOnCheckedChangeListener(ToggleListener(2, this@SmartSearchFragment))
+            etSearch.addTextChangedListener(SearchTextWatcher(2, this@SmartSearchFragment))
+            etSearch.addTextChangedListener(CharLimitWatcher {
+            })
+            pages.setOnClickListener {
+            }
+            date.setOnClickListener {
+            }
+            sort.setOnClickListener {
+            }
+            clearVoiceSearch.setOnClickListener(View.OnClickListener {
+                // setText fires the text watchers attached above, so clearing runs through the
+                // same path as typing.
+                etSearch.setText("")
+            })
+            cancel.setOnClickListener(View.OnClickListener {
+                dismiss()
+            })
+        }
+
+        AndroidUtils.reportEvent("search_opened")
+        // Uses the app's language setting and falls back to Russian when none is set.
+        viewModel.languageType = settingsHolder.language?.languageType ?: LanguageType.RUSSIAN
+        k1_2.a(this, viewModel.newsStateFlow) {
+        }
+        k1_2.a(this, viewModel.projectStateFlow) {
+        }
+
+        lifecycleScope.launch {
+        }
+    }
+
+    override fun getTheme(): Int {
+        return 2132017592
+    }
+
+    /**
+     * Loading hides all three result views and shows only the shimmer. Finishing only hides the
+     * shimmer, so the caller must then show a result view.
+     */
+    fun setLoading(isLoading: Boolean) {
+        binding.apply {
+            if (isLoading) {
+                placeholderShimmer.visibility = View.VISIBLE
+                searchEmpty.visibility = View.GONE
+                searchNewsLayout.visibility = View.GONE
+                smartSearchResultLayout.visibility = View.GONE
+                return@apply
+            }
+            placeholderShimmer.visibility = View.GONE
+        }
+    }
+
+    /**
+     * placeholderShimmer and searchNewsLayout are left as they are.
+     */
+    fun showNothingFound() {
+        binding.apply {
+            smartNothingFoundLayout.visibility = View.VISIBLE
+            smartSearchResultLayout.visibility = View.GONE
+            searchEmpty.visibility = View.GONE
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // DialogFragment creates its dialog before onCreateView. When there is no dialog, the
+        // animation is skipped.
+        val attributes = dialog?.window?.attributes
+        if (attributes != null) {
+            // Window enter/exit animation style
+            attributes.windowAnimations = 2132017497
+        }
+        return binding.root
+    }
+}

@@ -1,0 +1,122 @@
+package kz.lorvenia.tengrinewskotlin.ui.discussion
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.activity.addCallback
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import app.ui.binding.TabPagerBinding
+import com.google.android.gms.internal.measurement.k1_2
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import app.discussion.ui.DiscussionViewModel
+import app.home.HomeViewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import app.discussion.ui.DiscussionFragmentProvider
+
+/**
+ *  Пагинируемый экран с разделами.
+ */
+class DiscussionFragment : Fragment() {
+    
+    val binding by lazy { TabPagerBinding.inflate(layoutInflater) }
+    val viewModel: DiscussionViewModel by viewModel()
+    val dataSource: HomeViewModel by activityViewModel()
+    private val pagerAdapter by lazy { DiscussionFragmentProvider(dataSource, this) }
+    private val viewPager by lazy { binding.viewPager }
+    
+    override fun onStart() {
+        super.onStart()
+
+        activity?.let {
+            // Set on every start, so the colour comes back after other screens change it.
+            it.window.statusBarColor = ContextCompat.getColor(it, 2131034695)
+        }
+    }
+    
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+
+        viewPager.adapter = pagerAdapter
+        viewPager.isUserInputEnabled = true
+
+        // Extra right margin for the last tab
+        binding.tabLayout.apply {
+            (getChildAt(0) as? LinearLayout)?.let {
+                it.getChildAt(it.childCount - 1).layoutParams = (it.getChildAt(it.childCount - 1).layoutParams as LinearLayout.LayoutParams).apply {
+                    // Layout params take pixels, so this is 30 px rather than dp.
+                    rightMargin = 30
+                }
+            }
+        }
+
+        setupTabs()
+
+        // Only one of the two icons is visible at a time. firstImage moves to page 1 and
+        // secondImage to page 0.
+        binding.secondImage.visibility = if (viewModel.myCommentsEnabled) View.GONE else View.VISIBLE
+        binding.firstImage.visibility = if (viewModel.myCommentsEnabled) View.VISIBLE else View.GONE
+        binding.title.text = getString(viewModel.selectedPeriod.strId)
+
+        binding.firstImage.setOnClickListener { viewPager.currentItem = 1 }
+        binding.secondImage.setOnClickListener { viewPager.currentItem = 0 }
+        binding.title.setOnClickListener { childFragmentManager.selectPeriod(viewModel.selectedPeriod) }
+
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                (binding.tabLayout.getChildAt(0) as ViewGroup).getChildAt(0).apply { isSelected = true }
+            }
+
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
+                (binding.tabLayout.getChildAt(0) as ViewGroup).getChildAt(0).apply { isSelected = false }
+            }
+
+            override fun onTabReselected(tab: TabLayout.Tab?) {
+            }
+
+        })
+        
+        k1_2.a(this, viewModel.defaultSource) {
+            binding.title.text = getString(viewModel.selectedPeriod.strId)
+        }
+
+        // The period picker has to post its result to the activity's fragment manager under this
+        // key. The listener is removed when this fragment is destroyed.
+        requireActivity().supportFragmentManager.setFragmentResultListener("selected_period", this) { _, result ->
+            viewModel.selectPeriod(result)
+        }
+
+        k1_2.a(this, viewModel.commentReplyFlow) { pagerAdapter.notifyDataSetChanged() }
+        k1_2.a(this, viewModel.pageFlow) { viewPager.currentItem = it }
+
+        // Back on the first page closes the activity. On any other page it returns to page 0.
+        requireActivity().onBackPressedDispatcher.addCallback(this) {
+            if (viewPager.currentItem == 0) requireActivity().finish() else viewPager.currentItem = 0
+        }
+    }
+    
+    //region service methods
+    private fun setupTabs() {
+
+        // Reloads data before the mediator attaches and assigns the tab titles.
+        viewModel.reload()
+
+        // Position 0 is the fixed latest-news tab, and position n shows categoryEntities[n - 1].
+        // The pager must therefore hold at most one page more than there are categories.
+        val tabLayoutMediator = TabLayoutMediator(binding.tabLayout, viewPager) { tab, position ->
+            tab.text = when(position) {
+                0 -> "Последние новости"
+                else -> dataSource.categoryEntities[position - 1].name
+            }
+        }
+
+        tabLayoutMediator.attach()
+    }
+    //endregion
+    
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = binding.root
+}

@@ -1,0 +1,91 @@
+package kz.lorvenia.tengrinewskotlin.ui.menu_container
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.addCallback
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import app.di.viewmodel.BranchedCallback
+import com.google.android.gms.internal.measurement.k1_2
+import core.setupWebView
+import kz.lorvenia.tengrinewskotlin.R
+import kz.lorvenia.tengrinewskotlin.data.enums.AnalyticsEventType
+import app.ui.listeners2.DestinationChangeListener
+import menucontainer.MenuClickListener
+import menucontainer.MenuLazyProvider
+import menucontainer.MenuLogoutCoroutine
+import app.ui.lambdas.ViewModelFactoryLambda
+
+class MenuContainerFragment : Fragment() {
+    val binding by lazy { MenuLazyProvider(this, 3).invoke() }
+    val deferredData by lazy { MenuLazyProvider(this, 2).invoke() }
+    val handler by lazy { MenuLazyProvider(this, 1).invoke() }
+    /**
+     * Both view models use LazyThreadSafetyMode.NONE, so they must first be read on the main
+     * thread.
+     */
+    val viewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelFactoryLambda(this, MenuLazyProvider(this, 0), 3).invoke() }
+    val menuViewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelFactoryLambda(this, MenuLazyProvider(this, 4), 4).invoke() }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ) = binding.root
+
+    override fun onResume() {
+        super.onResume()
+        // The status bar colour is set again on every resume. When the fragment is detached,
+        // activity is null and nothing changes.
+        activity?.let { it.window.statusBarColor = ContextCompat.getColor(it, R.color.dark_navy) }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding.run {
+            webView.setupWebView("MenuContainer")
+            firstImageButton.setOnClickListener(MenuClickListener(this@MenuContainerFragment, 0))
+            secondImageButton.setOnClickListener(MenuClickListener(this@MenuContainerFragment, 1))
+            thirdImageButton.setOnClickListener(MenuClickListener(this@MenuContainerFragment, 2))
+            fourthImageButton.setOnClickListener(MenuClickListener(this@MenuContainerFragment, 3))
+
+            k1_2.a(this@MenuContainerFragment, menuViewModel.userFlow, MenuLogoutCoroutine(this@MenuContainerFragment, null))
+        }
+        handler.addOnDestinationChangedListener(DestinationChangeListener(1, this@MenuContainerFragment))
+        // The callback is tied to this fragment's lifecycle. It is active only while the fragment
+        // is at least STARTED and is removed when the fragment is destroyed.
+        requireActivity().onBackPressedDispatcher.addCallback(
+            this@MenuContainerFragment,
+            onBackPressed = BranchedCallback(13, this@MenuContainerFragment)
+        )
+    }
+
+    /**
+     * The defaults describe the home state: fourth button shown, second button hidden, secondBar
+     * shown, thirdBar dark navy. firstBar and secondBar are always set to opposite visibility.
+     * color is a colour resource id, not an ARGB value, because it goes through
+     * ContextCompat.getColor.
+     */
+    fun applyLayoutState(
+        isLight: Boolean = false,
+        isWebContent: Boolean = false,
+        color: Int = R.color.dark_navy,
+        isHome: Boolean = true
+    ) {
+        binding.run {
+            fourthImageButton.visibility = if (isHome) View.VISIBLE else View.GONE
+            secondImageButton.visibility = if (isLight) View.VISIBLE else View.GONE
+            firstBar.visibility = if (isWebContent) View.VISIBLE else View.GONE
+            secondBar.visibility = if (isWebContent) View.GONE else View.VISIBLE
+            thirdBar.setBackgroundColor(ContextCompat.getColor(requireContext(), color))
+        }
+    }
+
+    /**
+     * The URL loads into the same web view that onViewCreated set up.
+     */
+    fun openUrl(type: AnalyticsEventType) {
+        binding.webView.loadUrl(type.url)
+    }
+}

@@ -1,0 +1,67 @@
+package kz.lorvenia.tengrinewskotlin.ui.menu_container.menu.jobs
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.viewModelScope
+import androidx.paging.LoadState
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.cachedIn
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.android.gms.internal.measurement.k1_2
+import app.ui.binding.RecyclerShimmerBinding
+import jobs.JobsAdapter
+import jobs.NewsViewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import app.util.AndroidUtils
+
+class JobsFragment : Fragment() {
+
+    val binding by lazy { RecyclerShimmerBinding.inflate(layoutInflater) }
+    private val adapter by lazy { JobsAdapter() }
+    private val viewModel: NewsViewModel by activityViewModel()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding.refreshLayout.let {
+            it.setOnRefreshListener { viewModel.reload() }
+        }
+
+        binding.recyclerView.let {
+            it.setHasFixedSize(false)
+            val layoutManager = LinearLayoutManager(requireContext())
+            it.layoutManager = layoutManager
+            it.adapter = adapter
+        }
+
+        // Stored on the shared NewsViewModel, where JobDetailsFragment reads it.
+        adapter.onItemClick = { job -> viewModel.selectedJob = job }
+        // The spinner follows only the refresh load state. Appending further pages does not show
+        // it.
+        adapter.addLoadStateListener { binding.refreshLayout.isRefreshing = it.refresh is LoadState.Loading }
+
+        viewModel.needsRefresh = false
+
+        // Paged jobs, cached in the view model's scope
+        val repository = viewModel.repository
+        // Page size 8. Paging's defaults then give a prefetch distance of 8 and an initial load of
+        // 24 items.
+        val jobs = Pager(PagingConfig(8)) { repository.getJobsPagingSource() }.flow
+            .cachedIn(viewModel.viewModelScope)
+        k1_2.a(this, jobs) { adapter.submitData(it) }
+
+        // Reported every time the view is created, not only on the first visit.
+        AndroidUtils.reportEvent("menu_jobs_clicked")
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return binding.root
+    }
+
+}

@@ -1,0 +1,122 @@
+package kz.lorvenia.tengrinewskotlin.ui.views
+
+import app.ui.binding.RequestHolder
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.isVisible
+
+import com.bumptech.glide.d_2
+import com.google.android.gms.internal.measurement.k1_2
+import com.google.android.material.textview.MaterialTextView
+
+import kz.lorvenia.tengrinewskotlin.R
+
+/**
+ * Compound menu row: the inflated layout supplies the divider, icon, notification dot and label,
+ * and styled attributes set their initial state.
+ */
+class MenuButtonView(
+    context: Context,
+    attrs: AttributeSet?
+) : FrameLayout(context, attrs, 0) {
+
+    /**
+     * The setter touches binding, so it may only run after binding is assigned in init.
+     */
+    var showNotificationDot: Boolean = false
+        set(value) {
+            field = value
+            (binding.dotImage as ImageView).isVisible = value
+        }
+
+    private val binding: RequestHolder
+
+    init {
+        // With attachToRoot false, inflate returns the layout's own root, which the cast to
+        // ConstraintLayout below depends on; with true it would return this FrameLayout.
+        val root = LayoutInflater.from(context).inflate(2131493126, this, false)
+        addView(root)
+        // Looks up each child view; the id of the first one that is missing goes into the error
+        var missingId = 2131296583
+        binding = run {
+            val divider = d_2.j<View>(root, 2131296583)
+            if (divider != null) {
+                missingId = 2131296584
+                // This view is only checked for presence; it is not kept in the binding.
+                if (d_2.j<ImageView>(root, 2131296584) != null) {
+                    missingId = 2131296683
+                    val iconImage = d_2.j<ImageView>(root, 2131296683)
+                    if (iconImage != null) {
+                        missingId = 2131296886
+                        val dotImage = d_2.j<ImageView>(root, 2131296886)
+                        if (dotImage != null) {
+                            // A root of any other type fails here with ClassCastException instead
+                            // of the missing-view error.
+                            val mainLayout = root as ConstraintLayout
+                            missingId = 2131297176
+                            if (d_2.j<LinearLayout>(root, 2131297176) != null) {
+                                missingId = 2131297195
+                                val labelText = d_2.j<MaterialTextView>(root, 2131297195)
+                                if (labelText != null) {
+                                    return@run RequestHolder(mainLayout, divider, iconImage, dotImage, labelText, 1)
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            // getResourceName throws Resources.NotFoundException if missingId is not a known
+            // resource.
+            val resourceName = root.resources.getResourceName(missingId)
+            throw NullPointerException("Missing required view with ID: " + resourceName)
+        }
+
+        // Runs after binding is set because the text, icon, divider and dot setters all write to
+        // bound views.
+        context.obtainStyledAttributes(attrs, R.styleable.MenuButtonView, 0, 0).apply {
+            try {
+                text = getString(0)
+                setDrawableIcon(getDrawable(2))
+                // The divider shows by default and the dot stays hidden by default.
+                showDivider = getBoolean(3, true)
+                showNotificationDot = getBoolean(4, false)
+            } finally {
+                // In finally so the TypedArray is released even when reading an attribute throws.
+                recycle()
+            }
+        }
+    }
+
+    private var text: CharSequence?
+        get() = (binding.labelText as MaterialTextView).text
+        set(value) {
+            (binding.labelText as MaterialTextView).text = value
+        }
+
+    private var showDivider: Boolean
+        get() = (binding.divider as View).isVisible
+        set(value) {
+            (binding.divider as View).isVisible = value
+        }
+
+    private fun setDrawableIcon(drawable: Drawable?) {
+        k1_2.t(binding.iconImage as ImageView, drawable)
+    }
+
+    /**
+     * Listeners go to the inner root layout instead of this frame, so taps on the inflated content
+     * reach them.
+     */
+    override fun setOnClickListener(listener: OnClickListener?) {
+        (binding.mainLayout as ConstraintLayout).setOnClickListener(listener)
+    }
+}

@@ -1,0 +1,25 @@
+package menucontainer
+
+import fragmentnav.NavControllers
+import kz.lorvenia.tengrinewskotlin.data.model.UserDataModel
+import kz.lorvenia.tengrinewskotlin.ui.menu_container.MenuContainerFragment
+
+/**
+ * Coroutine body run for each user value.
+ * When the user is null, the logout button is hidden and the fragment navigates back.
+ */
+class MenuLogoutCoroutine(
+    val fragment: kz.lorvenia.tengrinewskotlin.ui.menu_container.MenuContainerFragment,
+) {
+    suspend operator fun invoke(loggedOut: UserDataModel?) {
+        if (loggedOut == null) {
+            fragment.getBinding()
+            val binding = fragment.getBinding()
+            // 8 is View.GONE, and the button also stops taking clicks.
+            binding.logoutBtn.visibility = 8
+            binding.logoutBtn.isClickable = false
+            // Runs only for a null user, after the button is hidden.
+            NavControllers.find(fragment).popBackStack()
+        }
+    }
+}

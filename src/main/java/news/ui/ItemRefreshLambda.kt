@@ -1,0 +1,29 @@
+package news.ui
+
+import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
+
+/**
+ * Whatever type is, including values outside 0 to 2, the result is markAsRead with the position
+ * captured at construction; the item argument is not looked up.
+ */
+class ItemRefreshLambda(val owner: MainNewsAdapter, val position: Int, val type: Int) : (MainNewsModel) -> Unit {
+    override fun invoke(item: MainNewsModel): Unit {
+        when (type) {
+            0 -> {
+                owner.markAsRead(position)
+                return Unit
+            }
+            1 -> {
+                owner.markAsRead(position)
+                return Unit
+            }
+            2 -> {
+                owner.markAsRead(position)
+                return Unit
+            }
+        }
+        owner.markAsRead(position)
+        return Unit
+    }
+
+}

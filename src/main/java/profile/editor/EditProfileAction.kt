@@ -1,0 +1,42 @@
+package profile.editor
+
+import app.core.ResultStatus
+import kz.lorvenia.tengrinewskotlin.data.model.EditProfileRequest
+
+class EditProfileAction(
+
+    val newName: String,
+
+    val viewModel: ProfileViewModel2
+
+) {
+
+    suspend fun run() {
+
+        // Both outcomes, including the shortcut below, are reported on pageFlow.
+        val resultFlow = viewModel.pageFlow
+
+        when {
+            // An unchanged name reports success without a request; with no user the comparison
+            // fails and the request is sent.
+            newName == viewModel.user?.name -> resultFlow.emit(true)
+
+            else -> {
+
+                val profileRequest = EditProfileRequest(viewModel.userId, newName)
+
+                val remote = viewModel.repository.remote
+
+                val response = remote.safeApiCall { remote.api.editProfile(profileRequest) }
+
+                when {
+
+                    response.status == ResultStatus.SUCCESS && response.data?.result == true ->
+                        resultFlow.emit(true)
+
+                    else -> resultFlow.emit(false)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package ui.menu
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.recyclerview.widget.RecyclerView
+import app.core.ItemDiffCallback
+import app.di.viewmodel.MultiClickListener
+import com.bumptech.glide.Glide
+import kz.lorvenia.tengrinewskotlin.R
+import kz.lorvenia.tengrinewskotlin.data.enums.PageType
+import news.ui.DiffListAdapter
+import res.DrawableResources
+import shared.InnerBrowserSectionItemBinding
+
+class PageTypeAdapter(diffCallback: ItemDiffCallback) : DiffListAdapter(diffCallback) {
+
+    var onSelect: MenuStateHandler? = null
+
+    override fun inflateItem(
+        context: Context,
+        parent: ViewGroup,
+        inflater: LayoutInflater,
+        viewType: Int
+    ): RecyclerView.ViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(
+            R.layout.inner_browser_section_item,
+            parent,
+            false
+        )
+        val root = view as LinearLayoutCompat
+        var missingId = R.id.sectionIcon
+        val icon = com.bumptech.glide.d_2.j(view, R.id.sectionIcon) as ImageView?
+        if (icon != null) {
+            missingId = R.id.sectionTitle
+            val title = com.bumptech.glide.d_2.j(view, R.id.sectionTitle) as TextView?
+            if (title != null) {
+                val binding = InnerBrowserSectionItemBinding(root, icon, title, 4)
+
+                // Up to four items share the parent width equally. A 1000 px parent with 6 items
+                // gives 250 px each, and with 2 items it gives 500 px.
+                val count = if (differ.currentList.size < 4) {
+                    differ.currentList.size
+                } else 4
+
+                // Width is set once, when the holder is created, so recycled holders keep it after
+                // the list size changes.
+                val width = parent.measuredWidth / count
+                root.layoutParams.width = width
+
+                return PageTypeViewHolder(this, binding)
+            }
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    override fun bindItem(holder: RecyclerView.ViewHolder, position: Int) {
+        val item = differ.currentList[position] as PageType?
+        with(holder as PageTypeViewHolder) {
+            binding.run {
+                (root as LinearLayoutCompat).context.run {
+                    // A null item passes 0 as the drawable id and leaves the title empty.
+                    val drawable = DrawableResources.getDrawable(this, item?.logo ?: 0)
+                    (title as TextView).text = item?.let {
+                        getString(it.strId)
+                    }
+                    Glide.with(this).load(drawable).into(icon as ImageView)
+                }
+            }
+            (binding.root as LinearLayoutCompat).setOnClickListener(
+                MultiClickListener(adapter, 15, item)
+                )
+        }
+
+    }
+}
