@@ -1,6 +1,5 @@
 package f
 
-import C2.c_2
 import android.content.Intent
 import android.content.IntentSender
 import android.os.Parcel
@@ -27,6 +26,15 @@ public class i_2(
 
     public companion object {
         @JvmField
-        public val CREATOR: Parcelable.Creator<i_2> = c_2(26)
+        public val CREATOR: Parcelable.Creator<i_2> = object : Parcelable.Creator<i_2> {
+            override fun createFromParcel(source: Parcel): i_2 = i_2(
+                source.readParcelable(IntentSender::class.java.classLoader),
+                source.readParcelable(Intent::class.java.classLoader),
+                source.readInt(),
+                source.readInt()
+            )
+
+            override fun newArray(size: Int): Array<i_2?> = arrayOfNulls(size)
+        }
     }
 }

@@ -1,10 +1,10 @@
 package menucontainer
 
 import android.view.View
-import helpers.KoinHelper
-import fragmentnav.NavControllers
+import androidx.navigation.NavController
+import app.di.KoinHelper
+import app.navigation.NavControllers
 import kz.lorvenia.tengrinewskotlin.ui.menu_container.MenuContainerFragment
-import navigation.WebViewModel
 
 /** Click handlers of [MenuContainerFragment]; [kind] picks the action. */
 class MenuClickListener(
@@ -16,13 +16,13 @@ class MenuClickListener(
         // kind navigates with no arguments or options.
         when (kind) {
             0 -> {
-                (fragment.backNavigator.value as WebViewModel).popBackStack()
+                fragment.handler.popBackStack()
             }
             1 -> {
                 KoinHelper.navigate(NavControllers.find(fragment), 2131296325)
             }
             else -> {
-                val nav = fragment.backNavigator.value as WebViewModel
+                val nav: NavController = fragment.handler
                 nav.navigate(2131296333, null, null)
             }
         }

@@ -2,7 +2,7 @@ package menucontainer
 
 import android.view.LayoutInflater
 import androidx.navigation.fragment.NavHostFragment
-import databinding.FragmentMenuContainerBinding
+import app.ui.binding.WebViewBinding2
 import kz.lorvenia.tengrinewskotlin.ui.menu_container.MenuContainerFragment
 
 /** Lazy value providers of [MenuContainerFragment]; [kind] picks the value. */
@@ -13,15 +13,15 @@ class MenuLazyProvider(
     override fun invoke(): Any =
         when (kind) {
             0 -> fragment.requireActivity()
-            1 -> (fragment.pendingLazy.value as NavHostFragment).navController
+            1 -> (fragment.deferredData as NavHostFragment).navController
             // Throws if no fragment has this id or it is not a NavHostFragment.
             2 -> fragment.childFragmentManager.findFragmentById(2131296796) as NavHostFragment
-            // The binding is created by reflection with a null receiver, so "a" must stay a static
+            // The binding is created by reflection with a null receiver, so "inflate" must stay a static
             // method; renaming it fails only at runtime.
-            3 -> FragmentMenuContainerBinding::class.java.getMethod(
-                "a",
+            3 -> WebViewBinding2::class.java.getMethod(
+                "inflate",
                 LayoutInflater::class.java,
-            ).invoke(null, fragment.layoutInflater) as FragmentMenuContainerBinding
+            ).invoke(null, fragment.layoutInflater) as WebViewBinding2
             else -> fragment
         }
 }

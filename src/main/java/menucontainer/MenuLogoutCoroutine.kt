@@ -1,6 +1,6 @@
 package menucontainer
 
-import fragmentnav.NavControllers
+import app.navigation.NavControllers
 import kz.lorvenia.tengrinewskotlin.data.model.UserDataModel
 import kz.lorvenia.tengrinewskotlin.ui.menu_container.MenuContainerFragment
 
@@ -13,11 +13,10 @@ class MenuLogoutCoroutine(
 ) {
     suspend operator fun invoke(loggedOut: UserDataModel?) {
         if (loggedOut == null) {
-            fragment.getBinding()
-            val binding = fragment.getBinding()
+            val binding = fragment.binding
             // 8 is View.GONE, and the button also stops taking clicks.
-            binding.logoutBtn.visibility = 8
-            binding.logoutBtn.isClickable = false
+            binding.btnSecond.visibility = 8
+            binding.btnSecond.isClickable = false
             // Runs only for a null user, after the button is hidden.
             NavControllers.find(fragment).popBackStack()
         }

@@ -1,4 +1,6 @@
 package menucontainer
 
-/** Fetches the repository's result and hands it to [AuthViewModel.resultHandler]; exceptions are ignored. */
-suspend fun AuthViewModel.collectMenuSafely() { try { resultHandler.handle(repository.fetchCities()) } catch (e: Exception) {} }
+import app.weather.WeatherViewModel
+
+/** Fetches the currency rates and hands them to [WeatherViewModel.currencyChannel]; exceptions are ignored. */
+suspend fun WeatherViewModel.collectMenuSafely() { try { currencyChannel.emit(repository.fetchCities()) } catch (e: Exception) {} }

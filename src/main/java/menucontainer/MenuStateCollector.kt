@@ -1,4 +1,6 @@
 package menucontainer
 
-/** Loads the repository's value and passes it to [AuthViewModel.stateEvent]. */
-suspend fun AuthViewModel.collectMenuState() { stateEvent.e(repository.loadCityList()) }
+import app.weather.WeatherViewModel
+
+/** Loads the weather city list and passes it to [WeatherViewModel.stateEvent]. */
+suspend fun WeatherViewModel.collectMenuState() { stateEvent.postValue(repository.loadCityList()) }

@@ -8,8 +8,6 @@ import android.text.TextUtils;
 
 import java.util.Objects;
 
-import support.TextApiHelper;
-
 /**
  * Text layout parameters with value equality over paint attributes, direction, break strategy and
  * hyphenation frequency.
@@ -28,7 +26,7 @@ public final class PrecomputedParams {
 
     public PrecomputedParams(TextPaint textPaint, TextDirectionHeuristic textDirectionHeuristic, int breakStrategy, int hyphenationFrequency) {
         if (Build.VERSION.SDK_INT >= 29) {
-            TextApiHelper.build(TextApiHelper.newParamsBuilder(textPaint).setBreakStrategy(breakStrategy).setHyphenationFrequency(hyphenationFrequency).setTextDirection(textDirectionHeuristic));
+            new PrecomputedText.Params.Builder(textPaint).setBreakStrategy(breakStrategy).setHyphenationFrequency(hyphenationFrequency).setTextDirection(textDirectionHeuristic).build();
         }
         this.paint = textPaint;
         this.textDirection = textDirectionHeuristic;

@@ -1,5 +1,6 @@
 package app.api
 
+import retrofit2.Response
 import kz.lorvenia.tengrinewskotlin.data.model.ConfirmSmsRequest
 import kz.lorvenia.tengrinewskotlin.data.model.Language
 import kz.lorvenia.tengrinewskotlin.data.model.TokenModel
@@ -11,10 +12,10 @@ import kz.lorvenia.tengrinewskotlin.data.model.search.AiSearchRequest
  */
 suspend fun ApiRepository.confirmSms(token: String, req: ConfirmSmsRequest) =
     api.confirmSms(
-        url = "https://c.np.example/user/phone/confirm/mobile/",
+        dynamicUrl = "https://c.np.example/user/phone/confirm/mobile/",
         code = req.code.toString(),
-        token = token,
-        req = req
+        rememberToken = token,
+        request = req
     )
 
 suspend fun ApiRepository.searchAi(query: String, type: String) =
@@ -27,3 +28,24 @@ suspend fun ApiRepository.getUserAnswers(token: String, tokenModel: TokenModel) 
  */
 suspend fun ApiRepository.rateComment(language: Language?, req: RateCommentRequest) =
     api.rateComment((language?.baseUrl ?: "https://newsportal.example") + "/api2/changeCommentsRating", req)
+
+/**
+ * One call taking two arguments: kind 0 confirms the SMS code (token, request), kind 1 runs the AI
+ * search (query, type), kind 2 loads the user's answers (timestamp, token model), any other kind
+ * rates a comment (language, request).
+ */
+class ChatApiContinuation<T>(
+    private val api: ApiRepository,
+    private val first: Any?,
+    private val second: Any?,
+    private val continuation: Any?,
+    private val kind: Int
+) : suspend () -> Response<T> {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(): Response<T> = when (kind) {
+        0 -> api.confirmSms(first as String, second as ConfirmSmsRequest)
+        1 -> api.searchAi(first as String, second as String)
+        2 -> api.getUserAnswers(first as String, second as TokenModel)
+        else -> api.rateComment(first as Language?, second as RateCommentRequest)
+    } as Response<T>
+}

@@ -2,6 +2,7 @@ package app.api
 
 import app.intent.HashHelper
 import kz.lorvenia.tengrinewskotlin.data.model.Language
+import kz.lorvenia.tengrinewskotlin.data.model.rating.UsersRating
 import retrofit2.Response
 
 class CommentatorsRequest(
@@ -9,8 +10,8 @@ class CommentatorsRequest(
     private val repository: ApiRepository,
     private val query: String,
     private val page: Int
-) : suspend () -> Response<*> {
-    override suspend fun invoke(): Response<*> {
+) : suspend () -> Response<List<UsersRating>> {
+    override suspend fun invoke(): Response<List<UsersRating>> {
         val originURL = language?.baseUrl ?: "https://portal.example"
         // The page size is fixed at 15. Without a language, the portal host is the origin.
         return repository.api.getUsersRating(

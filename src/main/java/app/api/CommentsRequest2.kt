@@ -4,20 +4,21 @@ import app.intent.HashHelper
 import kz.lorvenia.tengrinewskotlin.data.model.Language
 import retrofit2.Response
 
-class CommentsRequest2(
+class CommentsRequest2<T>(
     private val kind: Int,
     private val repository: ApiRepository,
     private val page: Int,
     private val limit: Int,
     private val discussionId: String,
     private val language: Any?
-) : suspend () -> Response<*> {
+) : suspend () -> Response<T> {
     /**
      * For kind 0, language must be a Language or null. Otherwise it must be a non-null String, or
      * the cast throws.
      */
-    override suspend fun invoke(): Response<*> {
-        return if (this.kind == 0) {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(): Response<T> {
+        return (if (this.kind == 0) {
             val originURL = (language as Language?)?.baseUrl ?: "https://portal.example"
             repository.api.getComments(
                 HashHelper.buildUrl(originURL, "/api3/get/discussions/comments/"),
@@ -25,6 +26,6 @@ class CommentsRequest2(
             )
         } else {
             repository.api.getUserRatingDetails(page, limit, discussionId, language as String)
-        }
+        }) as Response<T>
     }
 }

@@ -11,7 +11,7 @@ import retrofit2.Response
 /**
  * Holds one feed request's parameters; ApiRepository.execute invokes it and wraps the response.
  */
-class FeedRequest(
+class FeedRequest<T>(
     private val language: Language?,
     private val type: Enum<*>,
     private val repository: ApiRepository,
@@ -20,12 +20,13 @@ class FeedRequest(
     private val token: TokenModel?,
     private val interval: IntervalType?,
     private val kind: Int
-) : suspend () -> Response<*> {
+) : suspend () -> Response<T> {
     // kind 0 loads a feed chosen by ProjectType, any other kind loads the user's comments chosen by MyCommentType
-    override suspend fun invoke(): Response<*> {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(): Response<T> {
         // Without a language, every built URL uses the fixed portal host as its origin.
         val originURL = language?.baseUrl ?: "https://portal.example"
-        return if (this.kind == 0) {
+        return (if (this.kind == 0) {
             // Branches use ordinals, so reordering ProjectType constants changes which endpoint is
             // called. A non-ProjectType here throws ClassCastException, which execute turns into
             // an error result.
@@ -119,6 +120,6 @@ class FeedRequest(
                     )
                 }
             }
-        }
+        }) as Response<T>
     }
 }

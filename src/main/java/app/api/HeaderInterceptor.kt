@@ -1,32 +1,30 @@
 package app.api
 
-import K6.A_2
-import K6.m_2
-import K6.p_2
-import P6.g_2
+import okhttp3.Interceptor
+import okhttp3.Response
 import android.util.Base64
 import kz.lorvenia.tengrinewskotlin.App
 
-class HeaderInterceptor : p_2 {
-    override fun a(chain: g_2): A_2 {
-        val defaultText = App.instance.oDefaultText.toByteArray(Charsets.UTF_8)
+class HeaderInterceptor : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val defaultText = App.current!!.defaultText.toByteArray(Charsets.UTF_8)
         // Base64 of the UTF-8 bytes of oDefaultText; NO_WRAP keeps the token on one line, as a
         // line break is not allowed inside a header value.
         val rememberToken =
             Base64.encodeToString(defaultText, Base64.NO_WRAP)
 
-        val original = chain.e
-        val userAgent = (original.d as m_2).b("User-Agent") ?: "DefaultUserAgent"
+        val original = chain.request()
+        val userAgent = original.header("User-Agent") ?: "DefaultUserAgent"
         val appVersion = "$userAgent NewsPortal-Android v7.134"
-        val request = original.s().apply {
-            a("remember_token", rememberToken)
-            a("Content-Type", "application/json; utf-8")
-            a("Accept", "application/json")
-            a("User-Agent", "$userAgent ")
-            a("App-Version", appVersion)
-            a("platform", "android")
-        }.c()
+        val request = original.newBuilder().apply {
+            header("remember_token", rememberToken)
+            header("Content-Type", "application/json; utf-8")
+            header("Accept", "application/json")
+            header("User-Agent", "$userAgent ")
+            header("App-Version", appVersion)
+            header("platform", "android")
+        }.build()
 
-        return chain.b(request)
+        return chain.proceed(request)
     }
 }

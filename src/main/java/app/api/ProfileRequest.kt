@@ -1,6 +1,7 @@
 package app.api
 
 import kz.lorvenia.tengrinewskotlin.data.model.TokenModel
+import kz.lorvenia.tengrinewskotlin.data.model.NotificationModel
 import retrofit2.Response
 
 class ProfileRequest(
@@ -8,11 +9,11 @@ class ProfileRequest(
     private val userId: Int,
     private val page: Int,
     private val token: TokenModel
-) : suspend () -> Response<*> {
+) : suspend () -> Response<List<NotificationModel>> {
     /**
      * The token is required here; no fallback exists for a missing one.
      */
-    override suspend fun invoke(): Response<*> {
+    override suspend fun invoke(): Response<List<NotificationModel>> {
         return repository.api.getUserNotifications(userId, page, token)
     }
 }

@@ -1,5 +1,6 @@
 package app.api
 
+import kz.lorvenia.tengrinewskotlin.data.model.SearchNewsResponse
 import retrofit2.Response
 
 class ReplyRequest(
@@ -8,11 +9,11 @@ class ReplyRequest(
     private val offset: Int,
     private val author: String,
     private val sort: String
-) : suspend () -> Response<*> {
+) : suspend () -> Response<SearchNewsResponse> {
     /**
      * Passes every field unchanged; url is used as given, without being built.
      */
-    override suspend fun invoke(): Response<*> {
+    override suspend fun invoke(): Response<SearchNewsResponse> {
         return repository.api.searchNews(url, offset, author, sort)
     }
 }

@@ -1,7 +1,7 @@
 package app.auth
 
 import android.view.LayoutInflater
-import kz.lorvenia.tengrinewskotlin.databinding.FragmentAuthBinding
+import app.ui.binding.FragmentHostBinding
 import kz.lorvenia.tengrinewskotlin.ui.auth.AuthFragment
 
 // kind 1 inflates the fragment's binding; any other kind supplies the hosting activity
@@ -11,8 +11,8 @@ class AuthBindingInflater(val fragment: AuthFragment, val kind: Int) : () -> Any
         1 -> {
             // The static method is looked up by name and called with a null receiver; if it is
             // absent, NoSuchMethodException is thrown here.
-            val inflateMethod = FragmentAuthBinding::class.java.getMethod("a", LayoutInflater::class.java)
-            inflateMethod.invoke(null, fragment.layoutInflater) as FragmentAuthBinding
+            val inflateMethod = FragmentHostBinding::class.java.getMethod("inflate", LayoutInflater::class.java)
+            inflateMethod.invoke(null, fragment.layoutInflater) as FragmentHostBinding
         }
         else -> fragment.requireActivity()
     }

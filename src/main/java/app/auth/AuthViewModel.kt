@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.core.NetworkResult
 import app.core.SingleLiveEvent
-import app.news.data.RemoteChatRepository
+import app.news.data.ConfigHolder
 import app.news.data.SettingsRepository
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -18,9 +18,13 @@ import kz.lorvenia.tengrinewskotlin.data.model.GetSmsResponse
 /**
  * Holds the sign-up form state shared by the login and SMS confirm screens.
  */
-class AuthViewModel(val repository: RemoteChatRepository, val dataSource: SettingsRepository): ViewModel() {
+class AuthViewModel(val repository: ConfigHolder, val dataSource: SettingsRepository): ViewModel() {
 
     var loading = false
+    var sending = false
+    // Input validity, kept by the login screen's listeners; the login button is enabled only when both hold.
+    var phoneValid = false
+    var nameValid = false
     var registered = false
     var token = ""
     var phone = ""

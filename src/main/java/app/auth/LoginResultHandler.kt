@@ -4,7 +4,7 @@ import android.widget.Toast
 import androidx.navigation.fragment.findNavController
 import app.core.NetworkResult
 import app.core.Status
-import app.navigation.navigate
+import app.di.KoinHelper.navigate
 import kz.lorvenia.tengrinewskotlin.R
 import kz.lorvenia.tengrinewskotlin.data.model.GetSmsResponse
 import kz.lorvenia.tengrinewskotlin.ui.auth.LoginFragment

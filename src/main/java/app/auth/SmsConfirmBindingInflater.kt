@@ -1,7 +1,7 @@
 package app.auth
 
 import android.view.LayoutInflater
-import kz.lorvenia.tengrinewskotlin.databinding.FragmentSmsConfirmBinding
+import app.ui.binding.TextInputBinding
 import kz.lorvenia.tengrinewskotlin.ui.auth.SmsConfirmFragment
 
 // kind 0 inflates the fragment's binding; any other kind supplies the hosting activity
@@ -10,8 +10,8 @@ class SmsConfirmBindingInflater(val fragment: SmsConfirmFragment, val kind: Int)
         0 -> {
             // The static inflate method is looked up by name on every call; if it is absent,
             // NoSuchMethodException is thrown here.
-            val inflateMethod = FragmentSmsConfirmBinding::class.java.getMethod("a", LayoutInflater::class.java)
-            inflateMethod.invoke(null, fragment.layoutInflater) as FragmentSmsConfirmBinding
+            val inflateMethod = TextInputBinding::class.java.getMethod("inflate", LayoutInflater::class.java)
+            inflateMethod.invoke(null, fragment.layoutInflater) as TextInputBinding
         }
         else -> fragment.requireActivity()
     }

@@ -2,7 +2,8 @@ package app.auth
 
 import android.widget.Toast
 import androidx.lifecycle.viewModelScope
-import app.analytics.Analytics
+import app.news.data.saveProfile
+import app.util.AndroidUtils
 import app.core.NetworkResult
 import app.core.Status
 import kotlinx.coroutines.launch
@@ -17,7 +18,7 @@ class SmsConfirmResultHandler(val fragment: SmsConfirmFragment, val kind: Int) :
                 // The cast is non-null, so a null value throws. The button is enabled only at
                 // exactly 4 characters, before any trimming.
                 val code = value as String
-                fragment.setConfirmEnabled(code.length == 4)
+                fragment.updateConfirmState(code.length == 4)
             }
             else -> {
                 // Unlike the login handler, a null result throws here instead of being ignored.
@@ -26,7 +27,7 @@ class SmsConfirmResultHandler(val fragment: SmsConfirmFragment, val kind: Int) :
                     Status.SUCCESS -> {
                         val response = result.data as ConfirmSmsResponse?
                         if (response != null && response.result) {
-                            Analytics.logEvent("registration_success")
+                            AndroidUtils.reportEvent("registration_success")
                             val viewModel = fragment.viewModel
                             viewModel.viewModelScope.launch {
                                 // The profile is saved before completion is signalled, so

@@ -1,13 +1,12 @@
 package app.base
 
-import app.threading.ThreadLocalHolder
 import java.util.Random
 
 class RandomProvider: RandomSource() {
-    val randomHolder = ThreadLocalHolder(1)
+    val randomHolder: ThreadLocal<Random> = ThreadLocal.withInitial { Random() }
 
     /**
      * The cast throws ClassCastException if the holder yields anything other than a Random.
      */
-    override fun getRandom(): Random = randomHolder.get() as Random
+    override val random: Random get() = randomHolder.get() as Random
 }

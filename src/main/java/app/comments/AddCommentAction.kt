@@ -14,7 +14,7 @@ class AddCommentAction(
      */
     suspend fun run() {
         val value = viewModel.commentsLiveData
-        val apiClient = viewModel.service.apiClient
-        value.e(apiClient.safeApiCall { api -> api.addComment(language, token, request) })
+        val apiClient = viewModel.service.config
+        value.postValue(apiClient.safeApiCall { api -> api.api.addComment(language.baseUrl + "/api3/comments/add/", request) })
     }
 }

@@ -16,17 +16,17 @@ class BottomSheetShowListener(
         // The cast throws if the dialog or its bottom sheet view is missing.
         val frameLayout = fragment.dialog?.findViewById(R.id.design_bottom_sheet) as FrameLayout
         val bottomSheetBehavior = BottomSheetBehavior.from(frameLayout)
-        bottomSheetBehavior.I(3)
+        bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
         val layoutParams = frameLayout.layoutParams
         val displayMetrics = DisplayMetrics()
-        (fragment.P() as Activity).windowManager.defaultDisplay.getMetrics(displayMetrics)
+        (fragment.requireContext() as Activity).windowManager.defaultDisplay.getMetrics(displayMetrics)
         // 90% of the screen height. For example, 2000 px gives 1800, and half of that, 900, is
-        // passed to H.
+        // the peek height.
         val height = (displayMetrics.heightPixels * 90) / 100
         layoutParams.height = height
         frameLayout.layoutParams = layoutParams
-        BottomSheetBehavior.from(frameLayout).J = false
-        BottomSheetBehavior.from(frameLayout).H(height / 2)
-        BottomSheetBehavior.from(frameLayout).G(true)
+        BottomSheetBehavior.from(frameLayout).isFitToContents = false
+        BottomSheetBehavior.from(frameLayout).peekHeight = height / 2
+        BottomSheetBehavior.from(frameLayout).isHideable = true
     }
 }

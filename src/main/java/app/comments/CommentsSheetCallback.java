@@ -1,14 +1,12 @@
 package app.comments;
 
-import M2.d_2;
-
 import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import kz.lorvenia.tengrinewskotlin.ui.common.comments.bottom_comments.CommentsFragment;
 
-public final class CommentsSheetCallback extends d_2 {
+public final class CommentsSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
     public final View sheetView;
     public final CommentsFragment fragment;
 
@@ -19,15 +17,15 @@ public final class CommentsSheetCallback extends d_2 {
     }
 
     @Override
-    public final void b(View bottomSheet, float slideOffset) {
+    public final void onSlide(View bottomSheet, float slideOffset) {
         // Only negative offsets move the view. At 0 or above it is reset, but only if it is not
         // already at y = 0.
         if (slideOffset < (0F)) {
-            BottomSheetBehavior behavior = fragment.sheetBehavior;
-            // If e = 200 and f_3 is false, offsetY = -200, so an offset of -0.5 gives a
+            BottomSheetBehavior<?> behavior = fragment.getSheetBehavior();
+            // With a peek height of 200, offsetY = -200, so an offset of -0.5 gives a
             // translation of 100. Without a behavior it is 0.
             int offsetY = -(behavior != null
-                    ? (behavior.f_3 ? -1 : behavior.e)
+                    ? behavior.getPeekHeight()
                     : 0
             );
 
@@ -40,6 +38,6 @@ public final class CommentsSheetCallback extends d_2 {
     }
 
     @Override
-    public final void c(View bottomSheet, int newState) {
+    public final void onStateChanged(View bottomSheet, int newState) {
     }
 }

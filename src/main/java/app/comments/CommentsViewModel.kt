@@ -1,15 +1,23 @@
 package app.comments
 
 import android.util.DisplayMetrics
-import androidx.lifecycle.B_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.news.data.CommentRequestFactory
 import app.news.data.ConfigHolderPair
 import app.news.data.SettingsRepository
 import app.news.data.UserDataViewModel
-import com.google.android.gms.internal.measurement.k1_2
-import k5.D_2
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.paging.PagingSource
+import androidx.paging.cachedIn
+import app.core.collectInViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
 import kz.lorvenia.tengrinewskotlin.data.enums.IntervalType
@@ -18,14 +26,9 @@ import kz.lorvenia.tengrinewskotlin.data.enums.RateType
 import kz.lorvenia.tengrinewskotlin.data.model.Language
 import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
 import kz.lorvenia.tengrinewskotlin.data.model.StatisticRequest
+import kz.lorvenia.tengrinewskotlin.data.model.UserDataModel
 import kz.lorvenia.tengrinewskotlin.data.model.comment.Comment
 import kz.lorvenia.tengrinewskotlin.data.model.comment.RateCommentRequest
-import n5.Y_2
-import n5.f0_2
-import v0.G_2
-import v0.L0
-import v0.M0_2
-import v0.N0_2
 
 class CommentsViewModel(
     val repository: SettingsRepository,
@@ -39,19 +42,25 @@ class CommentsViewModel(
     var loadState: Int = 0
     var hasMore: Boolean = false
     var commentType: MyCommentType = MyCommentType.MY_COMMENTS
+    // Set by ProfileFragment2 from its "is_profile" argument.
+    var useMyComments: Boolean = false
+    var isRefreshing: Boolean = false
+    // The signed-in user's id, sent with every new comment.
+    var userId: String = ""
 
     init {
-        k1_2.b(this, userDataViewModel.userDataFlow, AvatarViewHolder(this, null))
+        collectInViewModel(this, userDataViewModel.userFlow) { user: UserDataModel? -> userId = user?.id?.toString() ?: "" }
     }
 
-    val commentsChannel = f0_2.b(1, 6, null)
-    val commentsFlow = Y_2(commentsChannel)
+    // The user whose comments are shown and that user's comment pages
+    val commentsChannel = MutableSharedFlow<UserDataModel?>(replay = 1)
+    val commentsFlow = commentsChannel.asSharedFlow()
 
-    val ratesChannel = f0_2.b(1, 6, null)
-    val ratesFlow = Y_2(ratesChannel)
+    val ratesChannel = MutableSharedFlow<PagingData<Comment>>(replay = 1)
+    val ratesFlow = ratesChannel.asSharedFlow()
 
-    val commentsLiveData = B_2<Any?>()
-    val ratesLiveData = B_2<RateEvent?>()
+    val commentsLiveData = MutableLiveData<Any?>()
+    val ratesLiveData = MutableLiveData<RateEvent>()
 
     fun rateComment(
         comment: Comment,
@@ -66,7 +75,7 @@ class CommentsViewModel(
         // restore it.
         val previousRating = comment.rating
         var newRating = comment.rating
-        val previousRateType = comment.currentRateType
+        val previousRateType = comment.getRateType()
         val newRateType: RateType
         // Repeating the same vote withdraws it (±1). Switching to the opposite vote swings by 2.
         // For example, a rating of 5 with UP becomes 3 after DOWN.
@@ -110,7 +119,7 @@ class CommentsViewModel(
             newRateType = RateType.EMPTY
         }
 
-        this.ratesLiveData.f(CommentRated(newRateType, newRating, position, index))
+        this.ratesLiveData.value = CommentRated(newRateType, newRating, position, index)
         // Withdrawing a vote is sent as the opposite vote
         val rateTypeOfRequest = if (newRateType == RateType.EMPTY && previousRateType == RateType.UP) {
             RateType.DOWN
@@ -121,7 +130,7 @@ class CommentsViewModel(
         }
         // A missing or non-numeric comment id is sent as 0.
         val i = comment.id?.toIntOrNull() ?: 0
-        val request = RateCommentRequest(objectId, i, objectType, rateTypeOfRequest.type, userToken)
+        val request = RateCommentRequest(objectId, i, objectType.toString(), rateTypeOfRequest.type, userToken)
         viewModelScope.launch {
             // Language is passed as null. previousRating, not newRating, is the value restored on
             // failure.
@@ -129,33 +138,29 @@ class CommentsViewModel(
         }
     }
 
+    /**
+     * A vote on a comment of the user's own lists: the comment carries its news, and the vote is
+     * sent under the signed-in user's id.
+     */
+    fun rateComment(comment: Comment, rateType: String, position: Int) =
+        rateComment(comment, rateType, position, userId, comment.newsId, comment.newsType)
+
     fun loadMyComments(
         commentType: MyCommentType,
         token: String,
         intervalType: IntervalType?,
         language: Language?,
-    ): Y_2<N0_2> {
+    ): Flow<PagingData<Comment>> {
         this.commentType = commentType
         // The timestamp is written in a separate coroutine and is not awaited before paging
         // starts.
-        viewModelScope.launch(D_2.b) { TimestampAction(this@CommentsViewModel).run() }
+        viewModelScope.launch(Dispatchers.IO) { TimestampAction(this@CommentsViewModel).run() }
         val dt = this.commentType
         // Every call builds a new pager from the current token, type, interval and language.
-        val pager = v0.j0_2(
-            L0(
-                CommentRequestFactory(
-                    configService = this.service,
-                    token = token,
-                    myCommentType = dt,
-                    intervalType = intervalType,
-                    language = language,
-                ),
-                null
-            ),
-            null,
-            M0_2(8, 62)
-        )
-        return G_2.c(pager.f, viewModelScope)
+        val factory = CommentRequestFactory(this.service, token, dt, intervalType, language)
+        @Suppress("UNCHECKED_CAST")
+        val pager = Pager(PagingConfig(pageSize = 8), null) { factory.invoke() as PagingSource<Int, Comment> }
+        return pager.flow.cachedIn(viewModelScope)
     }
 
     fun sendStatistic(
@@ -168,22 +173,21 @@ class CommentsViewModel(
         // Screen size in density-independent units. For example, 2400 px at density 3.0 gives 800.
         val height = (metrics.heightPixels / metrics.density).roundToInt()
         val width = (metrics.widthPixels / metrics.density).roundToInt()
-        // res carries the height and t the width. toString on a null value yields the text "null",
-        // not an empty field.
+        // toString on a null value yields the text "null", not an empty field.
         val request = StatisticRequest(
-            action = "commentlike",
-            rating = rating,
-            res = height,
-            api = "https://api.example/api2/",
-            pushProvider = "android",
-            lang = language?.langStats.toString(),
-            title = news?.title.toString(),
-            newsType = news?.type.toString(),
-            newsLink = news?.link.toString(),
-            userToken = userToken,
-            t = width
+            event = "commentlike",
+            event_id = rating,
+            height = height,
+            host = "https://api.example/api2/",
+            openapp = "android",
+            page_language = language?.langStats.toString(),
+            page_title = news?.title.toString(),
+            page_type = news?.type.toString(),
+            page_url = news?.link.toString(),
+            user_id = userToken,
+            width = width
         )
         // Sent in its own coroutine, and nothing waits for or checks the outcome.
-        viewModelScope.launch(D_2.b) { StatisticAction(this@CommentsViewModel, request).run() }
+        viewModelScope.launch(Dispatchers.IO) { StatisticAction(this@CommentsViewModel, request).run() }
     }
 }

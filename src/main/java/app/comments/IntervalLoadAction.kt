@@ -15,7 +15,7 @@ class IntervalLoadAction(
      * completes.
      */
     suspend fun run() {
-        val flow = flow(CommentsFlowBuilder(viewModel.service, token, intervalType, null))
+        val flow = flow(CommentsFlowBuilder(viewModel.service, token, intervalType))
         flow.collect(ProxyCollector(1, viewModel))
     }
 }

@@ -1,49 +1,44 @@
 package app.comments;
 
-import R4.d_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import T4.i_2;
+import androidx.paging.PagingData;
 
-import a5.p_2;
-
-import S4.a_2;
-
-import N4.m_2;
-
-import app.util2.f_2;
-
-import v0.N0_2;
-
-public final class PostCoroutine extends i_2 implements p_2 {
+public final class PostCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CommentsViewModel repository;
     public Object model;
 
-    public PostCoroutine(CommentsViewModel repository, d_2 continuation) {
+    public PostCoroutine(CommentsViewModel repository, Continuation<Object> continuation) {
         super(2, continuation);
         this.repository = repository;
 
     }
 
     @Override
-    public final d_2 b(d_2 continuation, Object value) {
-        PostCoroutine coroutine = new PostCoroutine(this.repository, continuation);
+    public final Continuation create(Object value, Continuation continuation) {
+        PostCoroutine coroutine = new PostCoroutine(this.repository, (Continuation<Object>) continuation);
         coroutine.model = value;
         return coroutine;
     }
 
     @Override
     public final Object invoke(Object value, Object continuation) {
-        // The value must be an N0_2, or the cast throws. A fresh instance handles each call.
-        return ((PostCoroutine) b((d_2) continuation, (N0_2) value)).j(m_2.a);
+        // The value must be an PagingData, or the cast throws. A fresh instance handles each call.
+        return ((PostCoroutine) create((PagingData) value, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object j(Object result) {
-        a_2 suspended = a_2.COROUTINE_SUSPENDED;
-        f_2.B(result);
-        N0_2 data = (N0_2) model;
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        PagingData data = (PagingData) model;
         // Every value is forwarded to ratesChannel in the order received.
-        this.repository.ratesChannel.h(data);
-        return m_2.a;
+        this.repository.ratesChannel.tryEmit(data);
+        return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,7 @@
 package app.comments
 
 import app.core.NetworkResult
-import app.news.data.NavControllers
-import kz.lorvenia.tengrinewskotlin.data.database.main.AppDatabase_Impl
+import app.api.rateComment
 import kz.lorvenia.tengrinewskotlin.data.model.Language
 import kz.lorvenia.tengrinewskotlin.data.model.comment.CommentRate
 import kz.lorvenia.tengrinewskotlin.data.model.comment.RateCommentRequest
@@ -20,7 +19,7 @@ class RateCommentAction(
     private val index: Int?,
 ) {
     suspend fun run() {
-        val apiClient = viewModel.service.apiClient
+        val apiClient = viewModel.service.config
         val result = apiClient.safeApiCall { api -> api.rateComment(language, request) }
         // isLoading is set only after the call has returned. SUCCESS and ERROR clear it again.
         viewModel.isLoading = true
@@ -31,20 +30,20 @@ class RateCommentAction(
                 // A missing or non-numeric rating in a successful response is handled like a
                 // failure, and the old rating is restored.
                 if (newRating == null) {
-                    viewModel.ratesLiveData.f(CanceledRate(rating, position, index))
+                    viewModel.ratesLiveData.value = CanceledRate(rating, position, index)
                 } else {
                     // Remember the vote locally
                     val dao = viewModel.service.repository.commentRateDao
                     // Records the vote with the same comment id, rate and object id that were
                     // sent.
                     val rate = CommentRate(request.commentId, request.rate, request.objectId)
-                    NavControllers.executeSuspending(dao.database as AppDatabase_Impl) { dao.insert(rate) }
+                    dao.insert(rate)
                 }
             }
 
             NetworkResult.Status.ERROR -> {
                 viewModel.isLoading = false
-                viewModel.ratesLiveData.f(CanceledRate(rating, position, index))
+                viewModel.ratesLiveData.value = CanceledRate(rating, position, index)
             }
 
             NetworkResult.Status.LOADING -> viewModel.isLoading = true

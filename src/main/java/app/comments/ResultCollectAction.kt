@@ -1,7 +1,8 @@
 package app.comments
 
 import kz.lorvenia.tengrinewskotlin.ui.common.comments.bottom_comments.CommentsFragment
-import v0.N0_2
+import androidx.paging.PagingData
+import kz.lorvenia.tengrinewskotlin.data.model.comment.Comment
 
 class ResultCollectAction(
     private val fragment: CommentsFragment,
@@ -9,7 +10,7 @@ class ResultCollectAction(
     /**
      * Hands each paging result to the fragment's adapter.
      */
-    suspend fun run(result: N0_2) {
-        fragment.adapter.submitData(result)
+    suspend fun run(result: PagingData<Comment>) {
+        fragment.commentsAdapter.submitData(result)
     }
 }

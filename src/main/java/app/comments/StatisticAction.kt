@@ -10,7 +10,7 @@ class StatisticAction(
      * The result of the call is ignored, errors included.
      */
     suspend fun run() {
-        val apiClient = viewModel.service.apiClient
-        apiClient.safeApiCall { api -> api.commentsStatistic(request = request) }
+        val apiClient = viewModel.service.config
+        apiClient.safeApiCall { api -> api.api.postStatistics("https://portal.example/api2/", request) }
     }
 }

@@ -1,6 +1,9 @@
 package app.comments
 
-import app.news.data.TimestampEditor
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
+import app.news.data.PreferenceKeys
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -9,9 +12,11 @@ class TimestampAction(
     private val viewModel: CommentsViewModel,
 ) {
     suspend fun run() {
-        // The current time as text in Russian locale, stored through the repository's data store.
+        // The current time as text in Russian locale, stored through the repository's data store
+        // as the last answers request date.
         val formatted = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale("ru")).format(Date())
         val repository = viewModel.repository
-        S6.l_2.e(repository.dataStore, TimestampEditor(formatted, null))
+        @Suppress("UNCHECKED_CAST")
+        (repository.dataStore as DataStore<Preferences>).edit { it[PreferenceKeys.lastAnswersRequestDate as Preferences.Key<String>] = formatted }
     }
 }

@@ -1,32 +1,27 @@
 package app.comments;
 
-import R4.d_2;
-
-import T4.i_2;
-
-import a5.p_2;
-
-import S4.a_2;
-
-import N4.m_2;
-
-import app.util2.f_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import kz.lorvenia.tengrinewskotlin.data.model.UserDataModel;
 
-public final class UserDataSaveCoroutine extends i_2 implements p_2 {
+public final class UserDataSaveCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CommentsViewModel repository;
     public Object model;
 
-    public UserDataSaveCoroutine(CommentsViewModel repository, d_2 continuation) {
+    public UserDataSaveCoroutine(CommentsViewModel repository, Continuation<Object> continuation) {
         super(2, continuation);
         this.repository = repository;
 
     }
 
     @Override
-    public final d_2 b(d_2 continuation, Object value) {
-        UserDataSaveCoroutine coroutine = new UserDataSaveCoroutine(this.repository, continuation);
+    public final Continuation create(Object value, Continuation continuation) {
+        UserDataSaveCoroutine coroutine = new UserDataSaveCoroutine(this.repository, (Continuation<Object>) continuation);
         coroutine.model = value;
         return coroutine;
     }
@@ -35,17 +30,17 @@ public final class UserDataSaveCoroutine extends i_2 implements p_2 {
     public final Object invoke(Object value, Object continuation) {
         // The value must be a UserDataModel, or the cast throws. Each call gets its own instance
         // and continuation.
-        return ((UserDataSaveCoroutine) b((d_2) continuation, (UserDataModel) value)).j(m_2.a);
+        return ((UserDataSaveCoroutine) create((UserDataModel) value, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object j(Object result) {
-        a_2 suspended = a_2.COROUTINE_SUSPENDED;
-        f_2.B(result);
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         UserDataModel userData = (UserDataModel) model;
         // Every received model is forwarded to commentsChannel, one call per invocation.
-        this.repository.commentsChannel.h(userData);
-        // This returns m_2.a without suspending.
-        return m_2.a;
+        this.repository.commentsChannel.tryEmit(userData);
+        // This returns Unit without suspending.
+        return Unit.INSTANCE;
     }
 }

@@ -10,29 +10,26 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.content.ContextCompat
-import app.comments.CommentActionHandler
-import app.comments.CommentSubmitFunction
+import androidx.paging.PagingDataAdapter
+import androidx.recyclerview.widget.DiffUtil
+import androidx.viewbinding.ViewBindings
 import app.comments.CommentsEventHandler
-import app.common.CommentClickHandler
+import app.core.loadAvatar
 import app.ui.binding.CommentItemBinding
-import com.bumptech.glide.d_2
-import com.google.android.gms.internal.measurement.k1_2
+import app.ui.comment.RateClickListener
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.radiobutton.MaterialRadioButton
 import kz.lorvenia.tengrinewskotlin.R
 import kz.lorvenia.tengrinewskotlin.data.enums.CommentOpenType
 import kz.lorvenia.tengrinewskotlin.data.enums.RateType
 import kz.lorvenia.tengrinewskotlin.data.model.comment.Comment
-import v0.P0_2
-import z0.b_2
-import z0.k0_2
 
 /**
  * Each row holds its replies as inflated child views inside commentsRv, not as a nested list.
  */
 class CommentAdapter(
-    diffCallback: b_2,
-) : P0_2(diffCallback) {
+    diffCallback: DiffUtil.ItemCallback<Comment>,
+) : PagingDataAdapter<Comment, CommentViewHolder>(diffCallback) {
 
     /**
      * Compared with each item's userId; only the comment's author sees the more button.
@@ -52,53 +49,53 @@ class CommentAdapter(
      * When true, every comment with replies opens its list on bind.
      */
     var autoExpand = false
-    var clickHandler: CommentClickHandler? = null
+    var clickHandler: ((Comment) -> Unit)? = null
     var replyHandler: CommentsEventHandler? = null
-    var rateHandler: CommentActionHandler? = null
-    var rateChangeHandler: CommentSubmitFunction? = null
+    var rateHandler: ((Comment, String, Int) -> Unit)? = null
+    var rateChangeHandler: ((Comment, String, Int, Int?) -> Unit)? = null
 
-    override fun o(parent: ViewGroup, viewType: Int): k0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CommentViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.comment_item, parent, false)
         // Every required child is looked up; the first missing one is reported.
         var missingId = R.id.replyButton
         // missingId is advanced before each lookup, so an early return leaves it at the first
         // absent view.
         run {
-            val replyButton = d_2.j(view, R.id.replyButton) as TextView? ?: return@run
+            val replyButton = ViewBindings.findChildViewById<View>(view, R.id.replyButton) as TextView? ?: return@run
             missingId = R.id.avatar
-            val avatar = d_2.j(view, R.id.avatar) as ShapeableImageView? ?: return@run
+            val avatar = ViewBindings.findChildViewById<View>(view, R.id.avatar) as ShapeableImageView? ?: return@run
             missingId = R.id.contentLayout
             // contentLayout is only checked for presence; it is not passed to the binding.
-            d_2.j(view, R.id.contentLayout) as LinearLayoutCompat? ?: return@run
+            ViewBindings.findChildViewById<View>(view, R.id.contentLayout) as LinearLayoutCompat? ?: return@run
             missingId = R.id.commentText
-            val commentText = d_2.j(view, R.id.commentText) as TextView? ?: return@run
+            val commentText = ViewBindings.findChildViewById<View>(view, R.id.commentText) as TextView? ?: return@run
             missingId = R.id.commentsRv
-            val commentsRv = d_2.j(view, R.id.commentsRv) as LinearLayoutCompat? ?: return@run
+            val commentsRv = ViewBindings.findChildViewById<View>(view, R.id.commentsRv) as LinearLayoutCompat? ?: return@run
             // The root must be a LinearLayoutCompat; it fills both the root and commentLayout
             // slots.
             val commentLayout = view as LinearLayoutCompat
             missingId = R.id.date
-            val date = d_2.j(view, R.id.date) as TextView? ?: return@run
+            val date = ViewBindings.findChildViewById<View>(view, R.id.date) as TextView? ?: return@run
             missingId = R.id.rateDown
-            val rateDown = d_2.j(view, R.id.rateDown) as AppCompatRadioButton? ?: return@run
+            val rateDown = ViewBindings.findChildViewById<View>(view, R.id.rateDown) as AppCompatRadioButton? ?: return@run
             missingId = R.id.divider
-            val divider = d_2.j(view, R.id.divider) as View? ?: return@run
+            val divider = ViewBindings.findChildViewById<View>(view, R.id.divider) as View? ?: return@run
             missingId = R.id.hideAnswers
-            val hideAnswers = d_2.j(view, R.id.hideAnswers) as Button? ?: return@run
+            val hideAnswers = ViewBindings.findChildViewById<View>(view, R.id.hideAnswers) as Button? ?: return@run
             missingId = R.id.rateUp
-            val rateUp = d_2.j(view, R.id.rateUp) as MaterialRadioButton? ?: return@run
+            val rateUp = ViewBindings.findChildViewById<View>(view, R.id.rateUp) as MaterialRadioButton? ?: return@run
             missingId = R.id.ratingText
-            val ratingText = d_2.j(view, R.id.ratingText) as TextView? ?: return@run
+            val ratingText = ViewBindings.findChildViewById<View>(view, R.id.ratingText) as TextView? ?: return@run
             missingId = R.id.moreButton
-            val moreButton = d_2.j(view, R.id.moreButton) as ImageButton? ?: return@run
+            val moreButton = ViewBindings.findChildViewById<View>(view, R.id.moreButton) as ImageButton? ?: return@run
             missingId = R.id.userName
-            val userName = d_2.j(view, R.id.userName) as TextView? ?: return@run
+            val userName = ViewBindings.findChildViewById<View>(view, R.id.userName) as TextView? ?: return@run
             missingId = R.id.repliesLayout
-            val repliesLayout = d_2.j(view, R.id.repliesLayout) as LinearLayoutCompat? ?: return@run
+            val repliesLayout = ViewBindings.findChildViewById<View>(view, R.id.repliesLayout) as LinearLayoutCompat? ?: return@run
             missingId = R.id.rateGroup
-            val rateGroup = d_2.j(view, R.id.rateGroup) as RadioGroup? ?: return@run
+            val rateGroup = ViewBindings.findChildViewById<View>(view, R.id.rateGroup) as RadioGroup? ?: return@run
             missingId = R.id.showOtherAnswers
-            val showOtherAnswers = d_2.j(view, R.id.showOtherAnswers) as Button? ?: return@run
+            val showOtherAnswers = ViewBindings.findChildViewById<View>(view, R.id.showOtherAnswers) as Button? ?: return@run
             val b = CommentItemBinding(
                 commentLayout, replyButton, avatar, commentText,
                 commentsRv, commentLayout, date, rateDown, divider,
@@ -112,8 +109,8 @@ class CommentAdapter(
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun m(holder: k0_2, position: Int) {
-        bindComment(holder as CommentViewHolder, position)
+    override fun onBindViewHolder(holder: CommentViewHolder, position: Int) {
+        bindComment(holder, position)
     }
 
     fun bindComment(
@@ -121,7 +118,7 @@ class CommentAdapter(
         position: Int
     ) {
         // With a null item the row keeps whatever it showed before.
-        val item = z(position) as Comment? ?: return
+        val item = getItem(position) ?: return
         // Read once, so every listener made in this bind shares the same handlers.
         val clickHandler = this.clickHandler
         val replyHandler = this.replyHandler
@@ -132,13 +129,13 @@ class CommentAdapter(
             val context = root.context
             userName.text = item.name
             commentText.text = item.text
-            k1_2.p(avatar, item.ava ?: "", item.name, R.style.Avatar)
+            loadAvatar(avatar, item.ava ?: "", item.name, R.style.Avatar)
             date.text = item.date_string
             moreButton.visibility = if (holder.adapter.currentUserId == item.userId) View.VISIBLE else View.GONE
-            divider.visibility = if (holder.b() == holder.adapter.c() - 1) View.GONE else View.VISIBLE
+            divider.visibility = if (holder.bindingAdapterPosition == holder.adapter.itemCount - 1) View.GONE else View.VISIBLE
             
             // A null rate type falls back to EMPTY, which clears both rate buttons.
-            holder.setRating(item.rating, item.rateTypeEnum ?: RateType.EMPTY)
+            holder.setRating(item.rating, item.getRateType())
             
             moreButton.setOnClickListener(ReplyMenuClickListener(
                 holder.binding,
@@ -197,38 +194,38 @@ class CommentAdapter(
                         .inflate(R.layout.reply_sub_item, null, false)
                     var missingId = R.id.replyButton
                     run {
-                        val replyAction = d_2.j(replyView, R.id.replyButton) as TextView? ?: return@run
+                        val replyAction = ViewBindings.findChildViewById<View>(replyView, R.id.replyButton) as TextView? ?: return@run
                         missingId = R.id.contentLayout
-                        d_2.j(replyView, R.id.contentLayout) as LinearLayoutCompat? ?: return@run
+                        ViewBindings.findChildViewById<View>(replyView, R.id.contentLayout) as LinearLayoutCompat? ?: return@run
                         missingId = R.id.line
-                        d_2.j(replyView, R.id.line) as View? ?: return@run
+                        ViewBindings.findChildViewById<View>(replyView, R.id.line) as View? ?: return@run
                         missingId = R.id.commentText
-                        val replyText = d_2.j(replyView, R.id.commentText) as TextView? ?: return@run
+                        val replyText = ViewBindings.findChildViewById<View>(replyView, R.id.commentText) as TextView? ?: return@run
                         missingId = R.id.date
-                        val replyDate = d_2.j(replyView, R.id.date) as TextView? ?: return@run
+                        val replyDate = ViewBindings.findChildViewById<View>(replyView, R.id.date) as TextView? ?: return@run
                         missingId = R.id.moreButton
-                        d_2.j(replyView, R.id.moreButton) as ImageButton? ?: return@run
+                        ViewBindings.findChildViewById<View>(replyView, R.id.moreButton) as ImageButton? ?: return@run
                         missingId = R.id.userName
-                        val replyUserName = d_2.j(replyView, R.id.userName) as TextView? ?: return@run
+                        val replyUserName = ViewBindings.findChildViewById<View>(replyView, R.id.userName) as TextView? ?: return@run
                         missingId = R.id.repliesLayout
-                        val replyRepliesLayout = d_2.j(replyView, R.id.repliesLayout) as LinearLayoutCompat? ?: return@run
+                        val replyRepliesLayout = ViewBindings.findChildViewById<View>(replyView, R.id.repliesLayout) as LinearLayoutCompat? ?: return@run
                         missingId = R.id.replyAvatar
-                        val replyAvatar = d_2.j(replyView, R.id.replyAvatar) as ShapeableImageView? ?: return@run
+                        val replyAvatar = ViewBindings.findChildViewById<View>(replyView, R.id.replyAvatar) as ShapeableImageView? ?: return@run
                         // A root of another type throws ClassCastException, not the missing-view
                         // error.
                         val replyRoot = replyView as LinearLayoutCompat
                         missingId = R.id.aOff
-                        val aOff = d_2.j(replyView, R.id.aOff) as MaterialRadioButton? ?: return@run
+                        val aOff = ViewBindings.findChildViewById<View>(replyView, R.id.aOff) as MaterialRadioButton? ?: return@run
                         missingId = R.id.aOn
-                        val aOn = d_2.j(replyView, R.id.aOn) as MaterialRadioButton? ?: return@run
+                        val aOn = ViewBindings.findChildViewById<View>(replyView, R.id.aOn) as MaterialRadioButton? ?: return@run
                         missingId = R.id.aRate
-                        val aRate = d_2.j(replyView, R.id.aRate) as TextView? ?: return@run
+                        val aRate = ViewBindings.findChildViewById<View>(replyView, R.id.aRate) as TextView? ?: return@run
                         missingId = R.id.aRateType
-                        val aRateType = d_2.j(replyView, R.id.aRateType) as RadioGroup? ?: return@run
+                        val aRateType = ViewBindings.findChildViewById<View>(replyView, R.id.aRateType) as RadioGroup? ?: return@run
 
                         replyUserName.text = reply.name
                         replyText.text = reply.text
-                        k1_2.p(replyAvatar, reply.ava ?: "", reply.name, R.style.Avatar)
+                        loadAvatar(replyAvatar, reply.ava ?: "", reply.name, R.style.Avatar)
                         replyDate.text = reply.date_string
                         aRate.text = reply.rating.toString()
 
@@ -241,7 +238,7 @@ class CommentAdapter(
                         } else {
                             replyRoot.setBackgroundColor(ContextCompat.getColor(root.context, R.color.md_theme_background))
                         }
-                        when (reply.rateTypeEnum) {
+                        when (reply.getRateType()) {
                             RateType.UP -> aOn.isChecked = true
                             RateType.DOWN -> aOff.isChecked = true
                             else -> aRateType.clearCheck()
@@ -276,6 +273,17 @@ class CommentAdapter(
     }
 
     /**
+     * Changes the comment's model in place; its views follow through the rating_changed payload.
+     */
+    fun updateRating(rateType: RateType, rate: Int, position: Int) {
+        getItem(position)?.let {
+            it.rating = rate
+            it.rateType = rateType.type
+        }
+        notifyItemChanged(position, "rating_changed")
+    }
+
+    /**
      * Changes the reply's model in place; its views follow through the reply_rating_changed
      * payload handled below.
      */
@@ -287,24 +295,24 @@ class CommentAdapter(
     ) {
         // Stored first because the payload is only a tag and carries no reply index.
         pendingReplyPosition = position
-        val parent = z(parentPosition) as Comment?
+        val parent = getItem(parentPosition)
         parent?.replys?.get(position)?.let {
             it.rating = rate
             it.rateType = rateType.type
         }
-        g(parentPosition, "reply_rating_changed")
+        notifyItemChanged(parentPosition, "reply_rating_changed")
     }
 
     // Rating payloads only refresh the rating views; anything else rebinds the row.
-    override fun n(holder: k0_2, position: Int, payloads: MutableList<Any>) {
-        val aHolder = holder as CommentViewHolder
+    override fun onBindViewHolder(holder: CommentViewHolder, position: Int, payloads: MutableList<Any>) {
+        val aHolder = holder
 
-        val item = z(position) as Comment?
+        val item = getItem(position)
         when (payloads.firstOrNull()) {
             "rating_changed" -> {
                 // A null item shows 0 with no rate button checked.
                 val rate = item?.rating ?: 0
-                val rateType = item?.rateTypeEnum ?: RateType.EMPTY
+                val rateType = item?.getRateType() ?: RateType.EMPTY
                 aHolder.setRating(rate, rateType)
             }
             "reply_rating_changed" -> {
@@ -320,7 +328,7 @@ class CommentAdapter(
                     val aRateType = replyItem.findViewById<RadioGroup>(R.id.aRateType)
                     aRate.text = reply?.rating.toString()
 
-                    val type = item?.replys?.get(itemPosition)?.rateTypeEnum
+                    val type = item?.replys?.get(itemPosition)?.getRateType()
                     when (type) {
                         RateType.DOWN -> aOff.isChecked = true
                         RateType.UP -> aOn.isChecked = true

@@ -2,14 +2,14 @@ package app.comments2
 
 import android.view.View
 import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.CommentItemBinding
 import kz.lorvenia.tengrinewskotlin.data.enums.RateType
-import z0.k0_2
 
 class CommentViewHolder(
     val adapter: CommentAdapter,
     val binding: CommentItemBinding
-) : k0_2(binding.root) {
+) : RecyclerView.ViewHolder(binding.root) {
 
     fun setRating(
         rating: Int, 

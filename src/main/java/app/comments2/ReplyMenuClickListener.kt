@@ -8,7 +8,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.comments.CommentsEventHandler
-import app.popup.PopupClickListener
+import app.core.ViewClickListener
 import app.ui.binding.CommentItemBinding
 import kz.lorvenia.tengrinewskotlin.R
 import kz.lorvenia.tengrinewskotlin.data.model.comment.Comment
@@ -44,7 +44,7 @@ import kz.lorvenia.tengrinewskotlin.data.model.comment.Comment
         }
 
         // The listener receives this popup window along with the comment and kind 0.
-        replyText.setOnClickListener(PopupClickListener(callback, comment, popupWindow, 0))
+        replyText.setOnClickListener(ViewClickListener(callback, comment, popupWindow, 0))
 
         // Anchored to moreButton from the binding, not to the clicked view passed in.
         popupWindow.showAsDropDown(replyButton)

@@ -9,60 +9,61 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.comments.CanceledRate
 import app.comments.CommentRated
 import app.comments.CommentsViewModel
-import app.common.RefreshListener
+import androidx.fragment.app.Fragment
+import androidx.paging.LoadState
+import app.core.collectWhenStarted
 import app.core.setupWebView
-import app.di.viewmodel.ViewModelInitializer
+import app.core.showLoadError
 import app.discussion.ui.DiscussionViewModel
 import app.enums.CommentsAdapter
 import app.home.HomeViewModel
 import app.ui.binding.FragmentUserCommentsBinding
-import com.google.android.gms.internal.measurement.e1_2
-import com.google.android.gms.internal.measurement.k1_2
-import d1.f_2
+import kotlinx.coroutines.flow.collectLatest
 import kz.lorvenia.tengrinewskotlin.data.enums.PageType
 import kz.lorvenia.tengrinewskotlin.data.enums.RateType
 import kz.lorvenia.tengrinewskotlin.data.model.comment.Comment
-import l0.y_2
-import v0.N_2
+import org.koin.android.ext.android.get
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class UserCommentsFragment : y_2() {
-    // Inflates the view binding through its static inflate method, looked up by reflection.
+class UserCommentsFragment : Fragment() {
     private val binding: FragmentUserCommentsBinding by lazy {
-        FragmentUserCommentsBinding::class.java
-            .getMethod("a", LayoutInflater::class.java)
-            .invoke(null, j()) as FragmentUserCommentsBinding
+        FragmentUserCommentsBinding.inflate(layoutInflater)
     }
     /**
      * Unlike the NONE delegates below, this lock keeps the adapter built once even if first read
      * from two threads.
      */
     private val adapter: CommentsAdapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        f_2.h(this).a(null, CommentsAdapter::class, null)
+        get<CommentsAdapter>()
     }
     /**
      * NONE does no locking, so these view models must only be first read from one thread.
      */
-    private val viewModel: CommentsViewModel by lazy(LazyThreadSafetyMode.NONE, ViewModelInitializer(this, 22, { this }))
+    private val viewModel: CommentsViewModel by viewModel()
 
-    private val prefs: HomeViewModel by lazy(LazyThreadSafetyMode.NONE, ViewModelInitializer(this, 23, { O() }))
-    private val session: DiscussionViewModel by lazy(LazyThreadSafetyMode.NONE, ViewModelInitializer(this, 24, { Q() }))
+    private val prefs: HomeViewModel by activityViewModel()
+    private val session: DiscussionViewModel by viewModel(ownerProducer = { requireParentFragment() })
 
-    override fun G() {
-        F = true
+    override fun onResume() {
+        super.onResume()
         binding.rootView.requestLayout()
         binding.webView.loadUrl(PageType.MyComments.analyticsEvent.url)
     }
 
-    override fun K(view: View, savedInstanceState: Bundle?) {
-        // Each value emitted by session.periodFlow is passed to the adapter for as long as this
-        // fragment's scope keeps the collection alive.
-        k1_2.a(this, session.periodFlow) { adapter.C(it) }
-        viewModel.ratesLiveData.d(p()) { event ->
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Each period emitted by session.periodFlow loads the user's comments of that period into
+        // the adapter; a newer period replaces the previous load.
+        collectWhenStarted(this, session.periodFlow) { period ->
+            viewModel.loadMyComments(viewModel.commentType, prefs.searchQuery, period, prefs.language)
+                .collectLatest { adapter.submitData(it) }
+        }
+        viewModel.ratesLiveData.observe(viewLifecycleOwner) { event ->
             when (event) {
                 is CanceledRate -> {
                     // A cancelled rating is always redrawn as RateType.EMPTY, whatever type the
                     // comment had before.
-                    Toast.makeText(P(), n(2131951746), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(requireContext(), getString(2131951746), Toast.LENGTH_SHORT).show()
                     // A non-null index marks a reply inside a thread, otherwise the rating belongs
                     // to a top-level comment.
                     event.index
@@ -77,19 +78,18 @@ class UserCommentsFragment : y_2() {
             }
         }
         binding.webView.setupWebView("UserComments")
-        binding.swipeRefreshLayout.setOnRefreshListener(RefreshListener(12, this))
+        binding.swipeRefreshLayout.setOnRefreshListener { adapter.refresh() }
 
-        P()
-        LinearLayoutManager(1).also { binding.recyclerView.setLayoutManager(it) }
+        LinearLayoutManager(requireContext()).also { binding.recyclerView.setLayoutManager(it) }
         binding.recyclerView.setAdapter(adapter)
-        adapter.y { loadState ->
-            val isLoading = loadState.d.a is N_2
+        adapter.addLoadStateListener { loadState ->
+            val isLoading = loadState.source.refresh is LoadState.Loading
 
             if (!isLoading) {
                 // 0 is View.VISIBLE and 8 is View.GONE. After loading, tabLayout shows only for an
                 // empty list and recyclerView only for at least one item.
-                binding.tabLayout.setVisibility(if (adapter.c() == 0) 0 else 8)
-                binding.recyclerView.setVisibility(if (adapter.c() >= 1) 0 else 8)
+                binding.tabLayout.setVisibility(if (adapter.itemCount == 0) 0 else 8)
+                binding.recyclerView.setVisibility(if (adapter.itemCount >= 1) 0 else 8)
             } else {
                 // While loading, tabLayout stays hidden so it cannot flash before the item count
                 // is known.
@@ -105,27 +105,30 @@ class UserCommentsFragment : y_2() {
                 binding.swipeRefreshLayout.setRefreshing(isLoading)
             }
 
-            e1_2.g(P(), loadState)
+            showLoadError(requireContext(), loadState)
         }
         adapter.onCommentSelect = this::handleCommentSelect
         adapter.onRate = this::handleRate
     }
 
+    // Opens the comment's news; the news page then opens the comments at this comment.
     private fun handleCommentSelect(comment: Comment) {
-        viewModel.onCommentSelected(comment)
+        prefs.selectedComment = comment
+        prefs.openNews(comment.toMainNewsModel())
     }
 
     private fun handleRate(comment: Comment, rate: String, position: Int) {
         viewModel.rateComment(comment, rate, position)
     }
 
-    override fun z(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
+        savedInstanceState: Bundle?,
     ): View {
         // Touching the view model creates it before the view is returned.
         viewModel
-        f_3?.getBoolean("is_profile")
-        return binding.rootView
+        arguments?.getBoolean("is_profile")
+        return binding.root
     }
 }

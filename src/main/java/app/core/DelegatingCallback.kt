@@ -1,26 +1,21 @@
 package app.core
 
 import androidx.lifecycle.Observer
+import androidx.paging.CombinedLoadStates
 import app.auth.SmsConfirmResultHandler
-import app.comments3.CommentsUiCallback
 import app.di.viewmodel.BranchedCallback
-import app.enums.StateObserver
 import app.userprofile.ProfileStateObserver
-import comments.ui.CommentsUiHandler
-import comments.ui.ProfileUiHandler
-import events.EventHandler
-import handlers.ObservedValueHandler
 import kotlin.jvm.internal.FunctionAdapter
-import observers.StateChangeHandler
 import profile.editor.FragmentCallback
 import ui.menu.MenuStateHandler
 
 /**
  * Observer that hands each value to `target`, cast to the interface picked by `type`. Types 1 and
- * 9 both use BranchedCallback, and any type outside 0..11 falls through to FragmentCallback.
+ * 9 both use BranchedCallback, and any type outside 0..11 falls through to FragmentCallback. The
+ * other types take a plain one-argument function.
  */
 class DelegatingCallback(
-    val target: kotlin.jvm.internal.k,
+    val target: Function<*>,
     val type: Int
 ) : Observer<Any?>, FunctionAdapter {
 
@@ -28,20 +23,21 @@ class DelegatingCallback(
      * A `target` that does not implement the interface for its `type` throws ClassCastException on
      * the first value, not at construction.
      */
+    @Suppress("UNCHECKED_CAST")
     override fun onChanged(value: Any?) {
         when (type) {
-            0 -> (target as ObservedValueHandler).invoke(value)
+            0 -> (target as (Any?) -> Any?).invoke(value)
             1 -> (target as BranchedCallback).invoke(value)
             2 -> (target as SmsConfirmResultHandler).invoke(value)
-            3 -> (target as StateChangeHandler).invoke(value)
-            4 -> (target as CommentsUiCallback).invoke(value)
-            5 -> (target as ProfileStateObserver).invoke(value)
-            6 -> (target as StateObserver).invoke(value)
+            3 -> (target as (Any?) -> Any?).invoke(value)
+            4 -> (target as (Any?) -> Any?).invoke(value)
+            5 -> (target as ProfileStateObserver).invoke(value as CombinedLoadStates)
+            6 -> (target as (Any?) -> Any?).invoke(value)
             7 -> (target as MenuStateHandler).invoke(value)
-            8 -> (target as EventHandler).invoke(value)
+            8 -> (target as (Any?) -> Any?).invoke(value)
             9 -> (target as BranchedCallback).invoke(value)
-            10 -> (target as CommentsUiHandler).invoke(value)
-            11 -> (target as ProfileUiHandler).invoke(value)
+            10 -> (target as (Any?) -> Any?).invoke(value)
+            11 -> (target as (Any?) -> Any?).invoke(value)
             else -> (target as FragmentCallback).invoke(value)
         }
     }
@@ -52,18 +48,18 @@ class DelegatingCallback(
      */
     override fun getFunctionDelegate(): Function<*> {
         return when (type) {
-            0 -> target as ObservedValueHandler
+            0 -> target
             1 -> target as BranchedCallback
             2 -> target as SmsConfirmResultHandler
-            3 -> target as StateChangeHandler
-            4 -> target as CommentsUiCallback
+            3 -> target
+            4 -> target
             5 -> target as ProfileStateObserver
-            6 -> target as StateObserver
+            6 -> target
             7 -> target as MenuStateHandler
-            8 -> target as EventHandler
+            8 -> target
             9 -> target as BranchedCallback
-            10 -> target as CommentsUiHandler
-            11 -> target as ProfileUiHandler
+            10 -> target
+            11 -> target
             else -> target as FragmentCallback
         }
     }

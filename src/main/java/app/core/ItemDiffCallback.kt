@@ -51,3 +51,21 @@ val commentDiffCallback = object : DiffUtil.ItemCallback<Comment>() {
 val ratingDiffCallback = itemDiffCallback<UsersRating>({
     old, new -> old.id == new.id
 }, { old, new -> old == new })
+
+/**
+ * The callbacks above chosen by kind: 0 comments, 1 articles, 2 users' rating, anything else
+ * plain equality.
+ */
+@Suppress("UNCHECKED_CAST")
+class ItemDiffCallback<T : Any>(val kind: Int) : DiffUtil.ItemCallback<T>() {
+    private val delegate = when (kind) {
+        0 -> commentDiffCallback
+        1 -> articleDiffCallback
+        2 -> ratingDiffCallback
+        else -> equalityDiffCallback
+    } as DiffUtil.ItemCallback<T>
+
+    override fun areItemsTheSame(oldItem: T, newItem: T): Boolean = delegate.areItemsTheSame(oldItem, newItem)
+    override fun areContentsTheSame(oldItem: T, newItem: T): Boolean = delegate.areContentsTheSame(oldItem, newItem)
+    override fun getChangePayload(oldItem: T, newItem: T): Any? = delegate.getChangePayload(oldItem, newItem)
+}

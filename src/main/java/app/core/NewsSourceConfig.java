@@ -1,7 +1,9 @@
 package app.core;
 
-import maps.MapFactory;
-import N4.KeyValuePair;
+import java.util.Map;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 public abstract class NewsSourceConfig {
     /**
@@ -14,24 +16,24 @@ public abstract class NewsSourceConfig {
     };
 
     //  section slug → section group
-    public static final Object sectionsBySlug = MapFactory.of(
-            new KeyValuePair("my-country", "travel"),
-            new KeyValuePair("around-the-world", "travel"),
-            new KeyValuePair("travel-notes", "travel"),
-            new KeyValuePair("sayakhat-time", "travel"),
-            new KeyValuePair("mixnews", "mix"),
-            new KeyValuePair("tv", "video"),
-            new KeyValuePair("gallery", "video"),
-            new KeyValuePair("listen", "radio")
+    public static final Map<String, String> sectionsBySlug = MapsKt.mapOf(
+            new Pair<>("my-country", "travel"),
+            new Pair<>("around-the-world", "travel"),
+            new Pair<>("travel-notes", "travel"),
+            new Pair<>("sayakhat-time", "travel"),
+            new Pair<>("mixnews", "mix"),
+            new Pair<>("tv", "video"),
+            new Pair<>("gallery", "video"),
+            new Pair<>("listen", "radio")
     );
 
     //  content type slug → content type name
-    public static final Object labelsByType = MapFactory.of(
-            new KeyValuePair("article", "Article"),
-            new KeyValuePair("gallery", "Gallery"),
-            new KeyValuePair("fotoarchive", "Gallery"),
-            new KeyValuePair("opinion", "Opinion"),
-            new KeyValuePair("conference", "Conference"),
-            new KeyValuePair("tv", "TvBlog")
+    public static final Map<String, String> labelsByType = MapsKt.mapOf(
+            new Pair<>("article", "Article"),
+            new Pair<>("gallery", "Gallery"),
+            new Pair<>("fotoarchive", "Gallery"),
+            new Pair<>("opinion", "Opinion"),
+            new Pair<>("conference", "Conference"),
+            new Pair<>("tv", "TvBlog")
     );
 }

@@ -5,7 +5,8 @@ import android.widget.CompoundButton;
 
 import com.google.android.material.radiobutton.MaterialRadioButton;
 
-import callbacks.PageSelectedCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kz.lorvenia.tengrinewskotlin.data.enums.PageType;
 
 /**
@@ -17,9 +18,9 @@ public final class PageTypeClickListener implements View.OnClickListener {
     public final MaterialRadioButton autoButton;
     public final MaterialRadioButton travelButton;
     public final MaterialRadioButton sportButton;
-    public final PageSelectedCallback onSelected;
+    public final Function1<PageType, Unit> onSelected;
 
-    public PageTypeClickListener(MaterialRadioButton newsButton, MaterialRadioButton autoButton, MaterialRadioButton travelButton, MaterialRadioButton sportButton, PageSelectedCallback onSelected, int pageTypeIndex) {
+    public PageTypeClickListener(MaterialRadioButton newsButton, MaterialRadioButton autoButton, MaterialRadioButton travelButton, MaterialRadioButton sportButton, Function1<PageType, Unit> onSelected, int pageTypeIndex) {
         this.pageTypeIndex = pageTypeIndex;
         this.newsButton = newsButton;
         this.autoButton = autoButton;

@@ -4,7 +4,6 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import app.ui.binding.ListHeaderBinding2
-import functions.Consumer
 import kz.lorvenia.tengrinewskotlin.ui.common.search.SearchFragment
 import kz.lorvenia.tengrinewskotlin.ui.common.search.SmartSearchFragment
 

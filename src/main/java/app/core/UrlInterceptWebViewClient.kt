@@ -5,7 +5,6 @@ import android.net.Uri
 import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.textsearch.StringMatcher
 import kz.lorvenia.tengrinewskotlin.ui.views.PagerWebView
 
 /**
@@ -46,7 +45,7 @@ class UrlInterceptWebViewClient private constructor(
                 // A URL matching any entry of allowedUrls is consumed here and goes nowhere.
                 // Anything else is opened in an external activity and false is returned.
                 for (urlPiece in allowedUrls) {
-                    if (StringMatcher.matches(url, urlPiece)) {
+                    if (url.startsWith(urlPiece)) {
                         return true
                     }
                 }
@@ -57,11 +56,11 @@ class UrlInterceptWebViewClient private constructor(
                 return false
             }
             else -> {
-                val startsApi2 = StringMatcher.matches(url, "https://portal.example/api2")
+                val startsApi2 = url.startsWith("https://portal.example/api2")
                 var handled = true
-                if (startsApi2 && !StringMatcher.matches(url, "https://kaz.portal.example/api2")) {
-                    if (StringMatcher.matches(url, "https://portal.example/api2") ||
-                        StringMatcher.matches(url, "https://kaz.portal.example/api2")
+                if (startsApi2 && !url.startsWith("https://kaz.portal.example/api2")) {
+                    if (url.startsWith("https://portal.example/api2") ||
+                        url.startsWith("https://kaz.portal.example/api2")
                     ) {
                         view.getContext().startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                     } else {

@@ -21,14 +21,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.di.viewmodel.MultiClickListener
 import app.di.viewmodel.SimpleClickListener
 import app.di.viewmodel.WebNavigationClient
-import com.google.android.gms.internal.measurement.e1_2
-import com.google.android.material.snackbar.SnackbarContentLayout
-import functions.Consumer
+import com.google.android.material.snackbar.Snackbar
 import kz.lorvenia.tengrinewskotlin.R
 import kz.lorvenia.tengrinewskotlin.data.enums.NewsAdType
-import managers.AnalyticsTracker
-import messagebar.BarRecord
-import messagebar.MessageBar
 
 // URLs that the ad web view client swallows instead of opening them externally
 val allowedUrls: List<String> = listOf(
@@ -86,11 +81,11 @@ fun roundCorners(bitmap: Bitmap, dimensionPixelRadius: Float?): Bitmap {
 
 fun loadAdWebView(view: WebView, url: String, show: Boolean) {
     val context = view.context
-    // When e1_2.j fails, the view is left untouched, visibility included.
-    if (!e1_2.j(context)) {
+    // Without a network, the view is left untouched, visibility included.
+    if (!isNetworkAvailable(context)) {
         return
     }
-    var darkParam = "&dark=" + e1_2.i(view.context)
+    var darkParam = "&dark=" + app.core.darkParam(view.context)
     // This URL receives the flag as its first query parameter, where other URLs get it appended
     // with "&". Its value comes from the UI night-mode bits, 0x30 mask against 32 for night.
     if (url == NewsAdType.AFTER_TEN.url) {
@@ -140,111 +135,15 @@ fun WebView.setupWebView(url: String?) {
 fun FrameLayout.showSnackbar(@StringRes messageResId: Int, actionTextRes: Int?, action: Consumer?) {
     val text = getResources().getText(messageResId)
 
-    // Walk up to a CoordinatorLayout or the content frame, else keep the topmost FrameLayout
-    var view: View? = this
-    var contentView: ViewGroup? = null
-    while (view != null) {
-        if (view is CoordinatorLayout) {
-            contentView = view
-            break
-        }
-        if (view is FrameLayout) {
-            if (view.id == android.R.id.content) {
-                contentView = view
-                break
-            }
-            contentView = view
-        }
-        val parent = view.getParent()
-        view = if (parent is View) parent else null
-    }
-    if (contentView == null) {
-        throw IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.")
-    }
-
-    val context = contentView.context
-    val inflater = LayoutInflater.from(context)
-
-    val styleAttributes = context.obtainStyledAttributes(MessageBar.CONTENT_STYLE_ATTRS)
-    val snackbarStyleResId = styleAttributes.getResourceId(0, -1)
-    val maxWidthResId = styleAttributes.getResourceId(1, -1)
-    styleAttributes.recycle()
-
-    // The material layout is used only when the theme defines both attributes.
-    val layoutResId = if (snackbarStyleResId != -1 && maxWidthResId != -1) {
-        R.layout.mtrl_layout_snackbar_include
-    } else {
-        R.layout.design_layout_snackbar_include
-    }
-
-    val contentLayout = inflater.inflate(layoutResId, contentView, false) as SnackbarContentLayout
-
-    val snackbar = MessageBar(context, contentView, contentLayout, contentLayout)
-
-    val contentView2 = snackbar.view.getChildAt(0) as SnackbarContentLayout
-    contentView2.messageView.setText(text)
-    // -2 is indefinite. Since the duration is set to -2 just below, the accessibility timeout
-    // branch is skipped and the bar stays until it is dismissed or replaced.
-    var duration = -2
-    snackbar.duration = -2
+    // Snackbar.make walks up to a CoordinatorLayout or the content frame, else keeps the topmost
+    // FrameLayout.
+    // -2 is indefinite: the bar stays until it is dismissed or replaced.
+    val snackbar = Snackbar.make(this, text, Snackbar.LENGTH_INDEFINITE)
     // A null `actionTextRes` throws NullPointerException here, before anything is shown.
     val actionTextResId: Int = actionTextRes!!
     val clickListener = SimpleClickListener(3, action)
-    val text2 = context.getText(actionTextResId)
-    val actionTextView = (snackbar.view.getChildAt(0) as SnackbarContentLayout).actionView
-
-    // Hide the action when there is no action text
-    if (!TextUtils.isEmpty(text2)) {
-        snackbar.hasAction = true
-        actionTextView.setVisibility(View.VISIBLE) // Show action text
-        actionTextView.setText(text2)
-        actionTextView.setOnClickListener(MultiClickListener(snackbar, 14, clickListener))
-    } else {
-        actionTextView.setVisibility(View.GONE)
-        actionTextView.setOnClickListener(null as View.OnClickListener?)
-        snackbar.hasAction = false
-    }
-
-    val tracker = AnalyticsTracker.getInstance()
-    val currentDuration = snackbar.duration
-    if (currentDuration != -2) {
-        val manager = snackbar.accessibilityManager
-        // On API 29 and later the timeout comes from accessibility settings. Flags 1|2 mark icons
-        // and text, and 4 adds controls when there is an action.
-        if (Build.VERSION.SDK_INT >= 29) {
-            duration = manager.getRecommendedTimeoutMillis(
-                currentDuration,
-                (if (snackbar.hasAction) 4 else 0) or 3
-            )
-        } else if (!snackbar.hasAction || !manager.isTouchExplorationEnabled()) {
-            duration = currentDuration
-        }
-    }
-    val callback = snackbar.managerCallback
-    val lock = tracker.lock
-    // Holding the tracker lock keeps the current and next records from changing while they are
-    // checked and swapped.
-    synchronized(lock) {
-        // If this bar is already showing, its duration is updated and its pending timeout is
-        // replaced by a new one.
-        if (tracker.isCurrent(callback)) {
-            val current = tracker.currentRecord as BarRecord
-            current.duration = duration
-            (tracker.handler as Handler).removeCallbacksAndMessages(current)
-            tracker.scheduleTimeout(tracker.currentRecord as BarRecord)
-        } else {
-            // A queued record for the same callback is reused instead of queued again.
-            val next = tracker.nextRecord as BarRecord?
-            if (next != null && next.callback.get() === callback) {
-                (tracker.nextRecord as BarRecord).duration = duration
-            } else {
-                tracker.nextRecord = BarRecord(duration, callback)
-            }
-            val current = tracker.currentRecord as BarRecord?
-            if (current == null || !tracker.cancel(current, 4)) {
-                tracker.currentRecord = null
-                tracker.showNext()
-            }
-        }
-    }
+    // The action is hidden when there is no action text; a click runs the action, then dismisses
+    // the bar.
+    snackbar.setAction(context.getText(actionTextResId), clickListener)
+    snackbar.show()
 }

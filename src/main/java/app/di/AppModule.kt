@@ -1,6 +1,8 @@
 package app.di
 
-import U0.B_2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import androidx.room.Room
 import android.content.Context
 import app.api.ApiRepository
 import app.api.NetworkStatusCallback
@@ -21,15 +23,15 @@ import app.news.data.ViewModelFactory
 import app.news.data.ViewModelFactoryImpl
 import app.news.data.WeatherCitiesRepository
 import app.news.ui.NewsViewModel
-import app.onboarding.OnboardingViewModel
-import app.profile.ProfileViewModel
+import foryou.support.BottomWebViewModel
+import profile.screen.ProfileViewModel
 import app.push.NotificationHelper
 import app.rating.ui.RatingViewModel
-import app.resources.DatabaseGateway
+import app.database.DatabaseGateway
 import app.start.StartViewModel
 import app.news.observers.StateViewModel
 import app.evrirel.EvriRelViewModel
-import app.ui.AppUiViewModel
+import app.ui.SpecProjectsViewModel
 import app.usage.CommentsSurvey
 import app.usage.PrefsHolder
 import app.usage.ScreenTimeTracker
@@ -37,6 +39,10 @@ import foryou.support.ForYouViewModel
 import kz.lorvenia.tengrinewskotlin.data.database.main.AppDatabase
 import press.release.news.PressReleaseViewModel
 import java.util.concurrent.Executors
+import org.koin.core.qualifier.named
+import data.db.CommentRateDao
+import data.db.DaoProvider
+import data.db.NotificationDao
 
 // Component definitions: each lambda resolves its dependencies from the scope and builds one component.
 object AppModule {
@@ -44,9 +50,9 @@ object AppModule {
      * The context is resolved before the lock is taken, so the lookup never runs while other
      * threads are blocked waiting on the database lock.
      */
-    val databaseSingleton: p7.a_2.(m7.a_2) -> AppDatabase = {
+    val databaseSingleton: Scope.(ParametersHolder) -> AppDatabase = {
         val lock = AppDatabase.LOCK
-        val context = a(null, Context::class, null) as Context
+        val context = get(Context::class) as Context
         // Double-checked creation of the shared database instance
         AppDatabase.INSTANCE ?: synchronized(lock) {
             // This second null check makes a thread that waited on the lock reuse the instance the
@@ -54,59 +60,53 @@ object AppModule {
             AppDatabase.INSTANCE ?: run {
                 // The application context is passed so the database, which lives as long as the
                 // process, does not keep a shorter-lived context such as an activity reachable.
-                val builder = B_2.i(context.applicationContext, AppDatabase::class.java, "news.db")
-                builder.l = true
-                builder.n = false
-                builder.o = true
+                val builder = Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, "news.db")
+                builder.allowMainThreadQueries()
+                builder.fallbackToDestructiveMigration()
                 val queryCallback = QueryCallbackHandler(22)
                 // This executor is created only on the path that builds the instance, so resolving
                 // the database again does not start any more threads.
                 val executor = Executors.newSingleThreadExecutor()
-                builder.e = queryCallback
-                builder.f_3 = executor
-                (builder.b() as AppDatabase).also { AppDatabase.INSTANCE = it }
+                builder.setQueryCallback(queryCallback, executor)
+                builder.build().also { AppDatabase.INSTANCE = it }
             }
         }
     }
 
-    /**
-     * The result is typed as Any, so callers must cast it to the DAO type they expect. The cast
-     * fails at runtime rather than at compile time if the types do not match.
-     */
-    val newsDaoSingleton: p7.a_2.(m7.a_2) -> Any = {
-        (a(null, AppDatabase::class, null) as AppDatabase).newsDao()
+    val newsDaoSingleton: Scope.(ParametersHolder) -> DaoProvider = {
+        (get(AppDatabase::class) as AppDatabase).newsDao
     }
 
-    val articleDaoSingleton: p7.a_2.(m7.a_2) -> Any = {
-        (a(null, AppDatabase::class, null) as AppDatabase).articleDao()
+    val articleDaoSingleton: Scope.(ParametersHolder) -> NotificationDao = {
+        (get(AppDatabase::class) as AppDatabase).notificationDao
     }
 
-    val feedDaoSingleton: p7.a_2.(m7.a_2) -> Any = {
-        (a(null, AppDatabase::class, null) as AppDatabase).feedDao()
+    val feedDaoSingleton: Scope.(ParametersHolder) -> CommentRateDao = {
+        (get(AppDatabase::class) as AppDatabase).commentRateDao
     }
 
     /**
      * Every DAO and this gateway resolve AppDatabase, so they all share the one instance guarded
      * by the lock above.
      */
-    val databaseGatewayFactory: p7.a_2.(m7.a_2) -> DatabaseGateway = {
-        DatabaseGateway(a(null, AppDatabase::class, null) as AppDatabase)
+    val databaseGatewayFactory: Scope.(ParametersHolder) -> DatabaseGateway = {
+        DatabaseGateway(get(AppDatabase::class) as AppDatabase)
     }
 
-    val remoteDataSourceFactory: p7.a_2.(m7.a_2) -> ApiRepository = {
-        ApiRepository(a(null, NewsService::class, null) as NewsService)
+    val remoteDataSourceFactory: Scope.(ParametersHolder) -> ApiRepository = {
+        ApiRepository(get(NewsService::class) as NewsService)
     }
 
-    val networkMonitorFactory: p7.a_2.(m7.a_2) -> SettingsRepository = {
-        SettingsRepository(a(null, Context::class, null) as Context)
+    val networkMonitorFactory: Scope.(ParametersHolder) -> SettingsRepository = {
+        SettingsRepository(get(Context::class) as Context)
     }
 
-    val contextNetworkFactory: p7.a_2.(m7.a_2) -> AppPreferences = {
-        AppPreferences(a(null, Context::class, null) as Context)
+    val contextNetworkFactory: Scope.(ParametersHolder) -> AppPreferences = {
+        AppPreferences(get(Context::class) as Context)
     }
 
-    val contentRepositoryFactory: p7.a_2.(m7.a_2) -> ConfigHolder = {
-        ConfigHolder(a(null, ApiRepository::class, null) as ApiRepository)
+    val contentRepositoryFactory: Scope.(ParametersHolder) -> ConfigHolder = {
+        ConfigHolder(get(ApiRepository::class) as ApiRepository)
     }
 
     /**
@@ -114,39 +114,39 @@ object AppModule {
      * depend on NewsRepository, so a missing callback definition makes all of them fail to
      * resolve.
      */
-    val dataRepositoryFactory: p7.a_2.(m7.a_2) -> NewsRepository = {
+    val dataRepositoryFactory: Scope.(ParametersHolder) -> NewsRepository = {
         NewsRepository(
-            a(null, ApiRepository::class, null) as ApiRepository,
-            a(null, DatabaseGateway::class, null) as DatabaseGateway,
-            a(null, NetworkStatusCallback::class, null) as NetworkStatusCallback,
-            a(null, AppPreferences::class, null) as AppPreferences
+            get(ApiRepository::class) as ApiRepository,
+            get(DatabaseGateway::class) as DatabaseGateway,
+            get(NetworkStatusCallback::class) as NetworkStatusCallback,
+            get(AppPreferences::class) as AppPreferences
         )
     }
 
-    val settingsFactory: p7.a_2.(m7.a_2) -> ViewModelFactoryImpl = {
-        a(null, DatabaseGateway::class, null) as DatabaseGateway
-        a(null, ApiRepository::class, null) as ApiRepository
+    val settingsFactory: Scope.(ParametersHolder) -> ViewModelFactoryImpl = {
+        get(DatabaseGateway::class) as DatabaseGateway
+        get(ApiRepository::class) as ApiRepository
         ViewModelFactoryImpl()
     }
 
-    val newsRepositoryFactory: p7.a_2.(m7.a_2) -> ViewModelFactory = {
+    val newsRepositoryFactory: Scope.(ParametersHolder) -> ViewModelFactory = {
         ViewModelFactory(
-            a(null, ApiRepository::class, null) as ApiRepository,
-            a(null, SettingsRepository::class, null) as SettingsRepository
+            get(ApiRepository::class) as ApiRepository,
+            get(SettingsRepository::class) as SettingsRepository
         )
     }
 
-    val userRepositoryFactory: p7.a_2.(m7.a_2) -> WeatherCitiesRepository = {
+    val userRepositoryFactory: Scope.(ParametersHolder) -> WeatherCitiesRepository = {
         WeatherCitiesRepository(
-            a(null, ApiRepository::class, null) as ApiRepository,
-            a(null, SettingsRepository::class, null) as SettingsRepository
+            get(ApiRepository::class) as ApiRepository,
+            get(SettingsRepository::class) as SettingsRepository
         )
     }
 
-    val profileRepositoryFactory: p7.a_2.(m7.a_2) -> ConfigHolderPair = {
+    val profileRepositoryFactory: Scope.(ParametersHolder) -> ConfigHolderPair = {
         ConfigHolderPair(
-            a(null, ApiRepository::class, null) as ApiRepository,
-            a(null, DatabaseGateway::class, null) as DatabaseGateway
+            get(ApiRepository::class) as ApiRepository,
+            get(DatabaseGateway::class) as DatabaseGateway
         )
     }
 
@@ -154,12 +154,12 @@ object AppModule {
      * Both surveys have the same type and are told apart only by their qualifiers. Swapping the
      * third and fourth arguments still compiles but silently exchanges "discussion" and "my_feed".
      */
-    val feedRepositoryFactory: p7.a_2.(m7.a_2) -> SessionTracker = {
+    val feedRepositoryFactory: Scope.(ParametersHolder) -> SessionTracker = {
         SessionTracker(
-            a(null, ScreenTimeTracker::class, null) as ScreenTimeTracker,
-            a(null, PrefsHolder::class, null) as PrefsHolder,
-            a(null, CommentsSurvey::class, n7.a_2("discussion")) as CommentsSurvey,
-            a(null, CommentsSurvey::class, n7.a_2("my_feed")) as CommentsSurvey
+            get(ScreenTimeTracker::class) as ScreenTimeTracker,
+            get(PrefsHolder::class) as PrefsHolder,
+            get(CommentsSurvey::class, named("discussion")) as CommentsSurvey,
+            get(CommentsSurvey::class, named("my_feed")) as CommentsSurvey
         )
     }
 
@@ -167,69 +167,72 @@ object AppModule {
      * This needs ApiRepository, DatabaseGateway, SettingsRepository and NetworkStatusCallback all
      * resolvable, because several later definitions take UserDataViewModel.
      */
-    val newsRepositorySingleton: p7.a_2.(m7.a_2) -> UserDataViewModel = {
+    val newsRepositorySingleton: Scope.(ParametersHolder) -> UserDataViewModel = {
         UserDataViewModel(
-            a(null, ApiRepository::class, null) as ApiRepository,
-            a(null, DatabaseGateway::class, null) as DatabaseGateway,
-            a(null, SettingsRepository::class, null) as SettingsRepository,
-            a(null, NetworkStatusCallback::class, null) as NetworkStatusCallback
+            get(ApiRepository::class) as ApiRepository,
+            get(DatabaseGateway::class) as DatabaseGateway,
+            get(SettingsRepository::class) as SettingsRepository,
+            get(NetworkStatusCallback::class) as NetworkStatusCallback
         )
     }
 
-    val articleRepositorySingleton: p7.a_2.(m7.a_2) -> ViewModelDeps = {
+    val articleRepositorySingleton: Scope.(ParametersHolder) -> ViewModelDeps = {
         ViewModelDeps(
-            a(null, DatabaseGateway::class, null) as DatabaseGateway,
-            a(null, ApiRepository::class, null) as ApiRepository,
-            a(null, SettingsRepository::class, null) as SettingsRepository
+            get(DatabaseGateway::class) as DatabaseGateway,
+            get(ApiRepository::class) as ApiRepository,
+            get(SettingsRepository::class) as SettingsRepository
         )
     }
 
-    val homeViewModel: p7.a_2.(m7.a_2) -> StartViewModel = {
-        StartViewModel(a(null, ViewModelFactory::class, null) as ViewModelFactory)
+    val homeViewModel: Scope.(ParametersHolder) -> StartViewModel = {
+        StartViewModel(get(ViewModelFactory::class) as ViewModelFactory)
     }
-    val searchViewModel: p7.a_2.(m7.a_2) -> OnboardingViewModel = {
-        a(null, NewsRepository::class, null) as NewsRepository
-        OnboardingViewModel()
+    val searchViewModel: Scope.(ParametersHolder) -> BottomWebViewModel = {
+        get(NewsRepository::class) as NewsRepository
+        BottomWebViewModel()
     }
-    val detailViewModel: p7.a_2.(m7.a_2) -> ForYouViewModel = {
+    val detailViewModel: Scope.(ParametersHolder) -> ForYouViewModel = {
         ForYouViewModel(
-            a(null, NewsRepository::class, null) as NewsRepository,
-            a(null, UserDataViewModel::class, null) as UserDataViewModel,
-            a(null, SettingsRepository::class, null) as SettingsRepository
+            get(NewsRepository::class) as NewsRepository,
+            get(UserDataViewModel::class) as UserDataViewModel,
+            get(SettingsRepository::class) as SettingsRepository
         )
     }
-    val articleViewModel: p7.a_2.(m7.a_2) -> NewsViewModel = {
-        NewsViewModel(a(null, NewsRepository::class, null) as NewsRepository)
+    val articleViewModel: Scope.(ParametersHolder) -> NewsViewModel = {
+        NewsViewModel(get(NewsRepository::class) as NewsRepository)
     }
-    val feedViewModel: p7.a_2.(m7.a_2) -> SearchViewModel = {
-        SearchViewModel(a(null, NewsRepository::class, null) as NewsRepository)
+    val feedViewModel: Scope.(ParametersHolder) -> SearchViewModel = {
+        SearchViewModel(get(NewsRepository::class) as NewsRepository)
     }
-    val settingsViewModel: p7.a_2.(m7.a_2) -> StateViewModel = {
-        StateViewModel(a(null, UserDataViewModel::class, null) as UserDataViewModel)
+    val settingsViewModel: Scope.(ParametersHolder) -> StateViewModel = {
+        StateViewModel(get(NewsRepository::class) as NewsRepository)
     }
-    val profileViewModel: p7.a_2.(m7.a_2) -> ProfileViewModel = {
-        ProfileViewModel(a(null, NewsRepository::class, null) as NewsRepository)
+    val profileViewModel: Scope.(ParametersHolder) -> ProfileViewModel = {
+        ProfileViewModel(
+            get(UserDataViewModel::class) as UserDataViewModel,
+            get(SettingsRepository::class) as SettingsRepository
+        )
     }
-    val authViewModel: p7.a_2.(m7.a_2) -> EvriRelViewModel = {
-        EvriRelViewModel(a(null, NewsRepository::class, null) as NewsRepository)
+    val authViewModel: Scope.(ParametersHolder) -> EvriRelViewModel = {
+        EvriRelViewModel(get(NewsRepository::class) as NewsRepository)
     }
-    val favoritesViewModel: p7.a_2.(m7.a_2) -> RatingViewModel = {
-        RatingViewModel(a(null, NewsRepository::class, null) as NewsRepository)
+    val favoritesViewModel: Scope.(ParametersHolder) -> RatingViewModel = {
+        RatingViewModel(get(NewsRepository::class) as NewsRepository)
     }
-    val bookmarksViewModel: p7.a_2.(m7.a_2) -> PressReleaseViewModel = {
-        PressReleaseViewModel(a(null, NewsRepository::class, null) as NewsRepository)
+    val bookmarksViewModel: Scope.(ParametersHolder) -> PressReleaseViewModel = {
+        PressReleaseViewModel(get(NewsRepository::class) as NewsRepository)
     }
-    val discussionViewModel: p7.a_2.(m7.a_2) -> Home2ViewModel = {
+    val discussionViewModel: Scope.(ParametersHolder) -> Home2ViewModel = {
         Home2ViewModel(
-            a(null, UserDataViewModel::class, null) as UserDataViewModel,
-            a(null, SettingsRepository::class, null) as SettingsRepository,
-            a(null, NotificationHelper::class, null) as NotificationHelper
+            get(UserDataViewModel::class) as UserDataViewModel,
+            get(SettingsRepository::class) as SettingsRepository,
+            get(NotificationHelper::class) as NotificationHelper
         )
     }
-    val mediaViewModel: p7.a_2.(m7.a_2) -> AppUiViewModel = {
-        AppUiViewModel(a(null, NewsRepository::class, null) as NewsRepository)
+    val mediaViewModel: Scope.(ParametersHolder) -> SpecProjectsViewModel = {
+        SpecProjectsViewModel(get(NewsRepository::class) as NewsRepository)
     }
-    val defaultViewModel: p7.a_2.(m7.a_2) -> FallbackViewModel = {
-        FallbackViewModel(a(null, ViewModelDeps::class, null) as ViewModelDeps)
+    val defaultViewModel: Scope.(ParametersHolder) -> FallbackViewModel = {
+        FallbackViewModel(get(ViewModelDeps::class) as ViewModelDeps)
     }
 }

@@ -1,5 +1,7 @@
 package app.di
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.auth.AuthViewModel
 import app.comments.CommentsViewModel
 import app.core.AppPreferences
@@ -17,6 +19,7 @@ import app.news.data.WeatherCitiesRepository
 import app.news.observers.WeatherCitiesViewModel
 import app.newsdetail.coroutines.MediaViewModel
 import app.ui.lambdas.NotificationViewModel
+import app.settings.language.EditLanguageViewModel
 import app.weather.WeatherViewModel
 import news.page.SettingsViewModel
 
@@ -26,38 +29,38 @@ object ViewModelModule {
      * Each `as` cast throws if the resolved object is null or of another type. A wrong or missing
      * registration therefore fails only when the view model is first requested.
      */
-    val profileViewModelFactory: p7.a_2.(m7.a_2) -> WeatherCitiesViewModel = {
-        WeatherCitiesViewModel(a(null, WeatherCitiesRepository::class, null) as WeatherCitiesRepository)
+    val profileViewModelFactory: Scope.(ParametersHolder) -> WeatherCitiesViewModel = {
+        WeatherCitiesViewModel(get(WeatherCitiesRepository::class) as WeatherCitiesRepository)
     }
-    val newsViewModelFactory: p7.a_2.(m7.a_2) -> DiscussionViewModel = {
-        DiscussionViewModel(a(null, UserDataViewModel::class, null) as UserDataViewModel)
+    val newsViewModelFactory: Scope.(ParametersHolder) -> DiscussionViewModel = {
+        DiscussionViewModel(get(UserDataViewModel::class) as UserDataViewModel)
     }
-    val articleViewModelFactory: p7.a_2.(m7.a_2) -> SettingsViewModel = {
-        SettingsViewModel(a(null, NewsRepository::class, null) as NewsRepository)
+    val articleViewModelFactory: Scope.(ParametersHolder) -> SettingsViewModel = {
+        SettingsViewModel(get(NewsRepository::class) as NewsRepository)
     }
     /**
      * ConfigHolder in turn resolves ApiRepository and hence NewsService, so that service must be
      * registered before this view model can be built.
      */
-    val settingsViewModelFactory: p7.a_2.(m7.a_2) -> AuthViewModel = {
+    val settingsViewModelFactory: Scope.(ParametersHolder) -> AuthViewModel = {
         AuthViewModel(
-            a(null, ConfigHolder::class, null) as ConfigHolder,
-            a(null, SettingsRepository::class, null) as SettingsRepository
+            get(ConfigHolder::class) as ConfigHolder,
+            get(SettingsRepository::class) as SettingsRepository
         )
     }
-    val commentsViewModelFactory: p7.a_2.(m7.a_2) -> NotificationViewModel = {
-        NotificationViewModel(a(null, NewsRepository::class, null) as NewsRepository)
+    val commentsViewModelFactory: Scope.(ParametersHolder) -> NotificationViewModel = {
+        NotificationViewModel(get(NewsRepository::class) as NewsRepository)
     }
 
     /**
      * ConfigHolderPair resolves DatabaseGateway, so building this view model also resolves the
      * shared database.
      */
-    val headerViewModelFactory: p7.a_2.(m7.a_2) -> MediaViewModel = {
+    val headerViewModelFactory: Scope.(ParametersHolder) -> MediaViewModel = {
         MediaViewModel(
-            a(null, SettingsRepository::class, null) as SettingsRepository,
-            a(null, NewsRepository::class, null) as NewsRepository,
-            a(null, ConfigHolderPair::class, null) as ConfigHolderPair
+            get(SettingsRepository::class) as SettingsRepository,
+            get(NewsRepository::class) as NewsRepository,
+            get(ConfigHolderPair::class) as ConfigHolderPair
         )
     }
 
@@ -65,13 +68,13 @@ object ViewModelModule {
      * SessionTracker needs both the "discussion" and "my_feed" qualified CommentsSurvey
      * definitions. Removing either one breaks this view model even though it never names them.
      */
-    val sectionViewModelFactory: p7.a_2.(m7.a_2) -> HomeViewModel = {
+    val sectionViewModelFactory: Scope.(ParametersHolder) -> HomeViewModel = {
         HomeViewModel(
-            a(null, SettingsRepository::class, null) as SettingsRepository,
-            a(null, UserDataViewModel::class, null) as UserDataViewModel,
-            a(null, NewsRepository::class, null) as NewsRepository,
-            a(null, SessionTracker::class, null) as SessionTracker,
-            a(null, AppPreferences::class, null) as AppPreferences
+            get(SettingsRepository::class) as SettingsRepository,
+            get(UserDataViewModel::class) as UserDataViewModel,
+            get(NewsRepository::class) as NewsRepository,
+            get(SessionTracker::class) as SessionTracker,
+            get(AppPreferences::class) as AppPreferences
         )
     }
 
@@ -79,34 +82,38 @@ object ViewModelModule {
      * This view model also resolves ConfigHolderPair, so it reaches the database through
      * DatabaseGateway.
      */
-    val mediaViewModelFactory: p7.a_2.(m7.a_2) -> CommentsViewModel = {
+    val mediaViewModelFactory: Scope.(ParametersHolder) -> CommentsViewModel = {
         CommentsViewModel(
-            a(null, SettingsRepository::class, null) as SettingsRepository,
-            a(null, ConfigHolderPair::class, null) as ConfigHolderPair,
-            a(null, UserDataViewModel::class, null) as UserDataViewModel
+            get(SettingsRepository::class) as SettingsRepository,
+            get(ConfigHolderPair::class) as ConfigHolderPair,
+            get(UserDataViewModel::class) as UserDataViewModel
         )
     }
 
-    val profileEditViewModelFactory: p7.a_2.(m7.a_2) -> ProfileEditViewModel = {
+    val profileEditViewModelFactory: Scope.(ParametersHolder) -> ProfileEditViewModel = {
         ProfileEditViewModel(
-            a(null, SettingsRepository::class, null) as SettingsRepository,
-            a(null, UserDataViewModel::class, null) as UserDataViewModel,
-            a(null, AppPreferences::class, null) as AppPreferences
+            get(SettingsRepository::class) as SettingsRepository,
+            get(UserDataViewModel::class) as UserDataViewModel,
+            get(AppPreferences::class) as AppPreferences
         )
     }
 
-    val notificationViewModelFactory: p7.a_2.(m7.a_2) -> WeatherViewModel = {
+    val notificationViewModelFactory: Scope.(ParametersHolder) -> WeatherViewModel = {
         WeatherViewModel(
-            a(null, SettingsRepository::class, null) as SettingsRepository,
-            a(null, UserDataViewModel::class, null) as UserDataViewModel,
-            a(null, WeatherCitiesRepository::class, null) as WeatherCitiesRepository
+            get(SettingsRepository::class) as SettingsRepository,
+            get(UserDataViewModel::class) as UserDataViewModel,
+            get(WeatherCitiesRepository::class) as WeatherCitiesRepository
         )
     }
 
-    val authViewModelFactory: p7.a_2.(m7.a_2) -> FavoritesViewModel = {
+    val authViewModelFactory: Scope.(ParametersHolder) -> FavoritesViewModel = {
         FavoritesViewModel(
-            a(null, SettingsRepository::class, null) as SettingsRepository,
-            a(null, UserDataViewModel::class, null) as UserDataViewModel
+            get(SettingsRepository::class) as SettingsRepository,
+            get(UserDataViewModel::class) as UserDataViewModel
         )
+    }
+
+    val languageViewModelFactory: Scope.(ParametersHolder) -> EditLanguageViewModel = {
+        EditLanguageViewModel(get(SettingsRepository::class) as SettingsRepository)
     }
 }

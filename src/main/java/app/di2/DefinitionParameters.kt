@@ -1,6 +1,5 @@
 package app.di2
 
-import O4.k
 import kotlin.reflect.KClass
 
 /**
@@ -45,6 +44,6 @@ open class DefinitionParameters(
     }
 
     override fun toString(): String {
-        return "DefinitionParameters" + k.g0(_values)
+        return "DefinitionParameters" + _values.toList()
     }
 }

@@ -1,6 +1,6 @@
 package app.enums
 
-import kz.lorvenia.tengrinewskotlin.databinding.CommentBinding
+import app.ui.binding.CommentBinding
 import kz.lorvenia.tengrinewskotlin.data.enums.CommentOpenType
 import kz.lorvenia.tengrinewskotlin.data.enums.RateType
 import kz.lorvenia.tengrinewskotlin.data.model.comment.Comment

@@ -6,18 +6,19 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isVisible
-import com.google.android.gms.internal.measurement.k1_2
+import app.core.loadCommentAvatar
+import app.core.setHtmlText
 import kz.lorvenia.tengrinewskotlin.R
 import kz.lorvenia.tengrinewskotlin.data.enums.PageType
 import kz.lorvenia.tengrinewskotlin.data.enums.RateType
 import kz.lorvenia.tengrinewskotlin.data.model.comment.Comment
-import kz.lorvenia.tengrinewskotlin.databinding.CommentBinding
+import app.ui.binding.CommentBinding
 import news.ui.BindingAdapter
 import news.ui.BindingViewHolder
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-class CommentsAdapter : BindingAdapter<Comment>(
+class CommentsAdapter : BindingAdapter<Comment, BindingViewHolder>(
     ItemDiffCallback(0),
     1
 ) {
@@ -30,15 +31,15 @@ class CommentsAdapter : BindingAdapter<Comment>(
     override fun bindItemWithPayloads(
         holder: BindingViewHolder,
         position: Int,
-        payloads: MutableList<Any>?
+        payloads: List<Any?>?
     ) {
-        (holder as CommentViewHolder).apply {
+        (holder as CommentViewHolder).apply viewHolder@{
             val comment = getItem(position)
             // Only the first payload is tested. "reply_rating_changed" and any other payload fall
             // through to the full rebind below.
             if(payloads?.firstOrNull() == "rating_changed") {
 
-                bindRating(comment?.rating ?: 0, comment?.rateType ?: RateType.EMPTY)
+                bindRating(comment?.rating ?: 0, RateType.stringToRateType(comment?.rateType ?: ""))
             }
             else {
                 // The callbacks are captured at bind time, so reassigning onCommentSelect or
@@ -48,7 +49,7 @@ class CommentsAdapter : BindingAdapter<Comment>(
                 binding.apply {
                     // the divider is shown only under the last item
                     divider.isVisible = absoluteAdapterPosition == (adapter.itemCount - 1)
-                    k1_2.v(newsTitle, comment?.newsTitle)
+                    setHtmlText(newsTitle, comment?.newsTitle)
 
                     name.text = comment?.name
                     text.text = comment?.text ?: "-"
@@ -84,26 +85,29 @@ class CommentsAdapter : BindingAdapter<Comment>(
                         }
                     }
 
-                    bindRating(comment?.rating ?: 0, comment?.rateType ?: RateType.EMPTY)
-                    k1_2.r(avatar, comment, root.context)
+                    bindRating(comment?.rating ?: 0, RateType.stringToRateType(comment?.rateType ?: ""))
+                    loadCommentAvatar(avatar, comment, root.context)
 
                     // Kind 0 is the up vote and kind 1 the down vote.
-                    val rateListener = RateClickListener(comment, commOnRate, this@apply, 0)
+                    val rateListener = RateClickListener(comment, commOnRate, this@viewHolder, 0)
                     upButton.setOnClickListener(rateListener)
 
-                    val rateListenerDown = RateClickListener(comment, commOnRate, this@apply, 1)
+                    val rateListenerDown = RateClickListener(comment, commOnRate, this@viewHolder, 1)
 
                     downButton.setOnClickListener(rateListenerDown)
 
-                    newsTitle.setOnClickListener(CommentOpenListener(this@apply, comment, commOpenListener, 4))
-                    text.setOnClickListener(CommentOpenListener(this@apply, comment, commOpenListener, 5))
-                    repliesEmpty.setOnClickListener(CommentOpenListener(this@apply, comment, commOpenListener, 6))
-                    repliesCount.setOnClickListener(CommentOpenListener(this@apply, comment, commOpenListener, 7))
-                    container.setOnClickListener(CommentOpenListener(this@apply, comment, commOpenListener, 8))
+                    newsTitle.setOnClickListener(CommentOpenListener(this@viewHolder, comment, commOpenListener, 4))
+                    text.setOnClickListener(CommentOpenListener(this@viewHolder, comment, commOpenListener, 5))
+                    repliesEmpty.setOnClickListener(CommentOpenListener(this@viewHolder, comment, commOpenListener, 6))
+                    repliesCount.setOnClickListener(CommentOpenListener(this@viewHolder, comment, commOpenListener, 7))
+                    container.setOnClickListener(CommentOpenListener(this@viewHolder, comment, commOpenListener, 8))
                 }
             }
         }
     }
+
+    // Rows bind through bindItemWithPayloads (payload mode); a plain bind has no payloads.
+    override fun bindItem(holder: BindingViewHolder, position: Int) = bindItemWithPayloads(holder, position, null)
 
     override fun inflateItem(
         context: Context,

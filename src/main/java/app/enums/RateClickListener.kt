@@ -11,12 +11,12 @@ import android.view.View
 class RateClickListener(private val comment: Comment?, private val listener: ((Comment, String, Int) -> Unit)?, private val holder: CommentViewHolder, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when(kind) {
-            0 -> if (comment?.rateType != RateType.UP) {
+            0 -> if (comment?.rateType != RateType.UP.type) {
                 // The position is read at click time, not bind time, so it follows later moves of
                 // the row.
                 comment?.let { listener?.invoke(it, RateType.UP.type, holder.bindingAdapterPosition) }
             }
-            else -> if (comment?.rateType != RateType.DOWN) {
+            else -> if (comment?.rateType != RateType.DOWN.type) {
                 comment?.let { listener?.invoke(it, RateType.DOWN.type, holder.bindingAdapterPosition) }
             }
         }

@@ -1,12 +1,16 @@
 package app.enums
 
+import app.comments.CanceledRate
+import app.comments.CommentRated
 import app.comments.CommentsViewModel
-import app.comments.RateFailed
-import app.comments.RateSucceeded
 import app.home.HomeViewModel
 import app.discussion.ui.DiscussionViewModel
 import app.paging.LoadingStateAdapter
-import app.util.setupWebView
+import app.ui.binding.WebRefreshBinding
+import app.core.collectWhenStarted
+import app.core.setupWebView
+import app.core.showLoadError
+import app.feed.CommentsPagingSource
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -19,27 +23,24 @@ import androidx.paging.LoadState
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
-import com.google.android.gms.internal.measurement.e1_2
-import com.google.android.gms.internal.measurement.k1_2
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kz.lorvenia.tengrinewskotlin.R
+import kz.lorvenia.tengrinewskotlin.data.enums.IntervalType
+import kz.lorvenia.tengrinewskotlin.data.enums.MyCommentType
 import kz.lorvenia.tengrinewskotlin.data.enums.PageType
 import kz.lorvenia.tengrinewskotlin.data.enums.RateType
 import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
 import kz.lorvenia.tengrinewskotlin.data.model.comment.Comment
-import kz.lorvenia.tengrinewskotlin.databinding.FragmentTopCommentsBinding
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class TopCommentsFragment : Fragment() {
 
-    // the binding's inflate(LayoutInflater) is looked up reflectively
     val binding by lazy {
         // Lazy, so the first access, in onCreateView, creates it, and later accesses reuse that
         // instance.
-        FragmentTopCommentsBinding::class.java.getMethod("a", LayoutInflater::class.java)
-            .invoke(null, layoutInflater) as FragmentTopCommentsBinding
+        WebRefreshBinding.inflate(layoutInflater)
     }
 
     val adapter: CommentsAdapter by inject()
@@ -52,7 +53,7 @@ class TopCommentsFragment : Fragment() {
     /**
      * Scoped to the parent fragment. requireParentFragment throws if this fragment is not nested.
      */
-    private val newsViewModel: DiscussionViewModel by viewModel(ownerProducer = { requireParentFragment() })
+    private val newsViewModel: DiscussionViewModel by viewModel<DiscussionViewModel>(ownerProducer = { requireParentFragment() })
 
     override fun onResume() {
         super.onResume()
@@ -83,46 +84,48 @@ class TopCommentsFragment : Fragment() {
 
             adapter.addLoadStateListener { loadState ->
                 val isLoading = loadState.source.refresh is LoadState.Loading
-                // On the first load the progress bar replaces the list. During a refresh the swipe
+                // On the first load the shimmer replaces the list. During a refresh the swipe
                 // spinner shows instead.
                 if (!viewModel.isRefreshing) {
-                    binding.progressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
+                    binding.shimmerLayout.visibility = if (isLoading) View.VISIBLE else View.GONE
                     binding.refreshLayout.visibility = if (!isLoading) View.VISIBLE else View.GONE
                 } else {
                     binding.refreshLayout.isRefreshing = isLoading
                 }
-                e1_2.g(requireContext(), loadState)
+                showLoadError(requireContext(), loadState)
             }
 
             // Each new interval from the parent state builds a fresh Pager with a page size of 8.
             // The language is read only at that moment.
-            k1_2.a(this@TopCommentsFragment, newsViewModel.state) { intervalType ->
+            collectWhenStarted(this@TopCommentsFragment, newsViewModel.periodFlow) { intervalType ->
                 viewLifecycleOwner.lifecycleScope.launch {
                     val language = settings.language
-                    val repository = viewModel.repository
-                    Pager(PagingConfig(8)) { repository.createTopCommentsSource(intervalType, language) }
+                    val service = viewModel.service
+                    Pager(PagingConfig(8)) {
+                        CommentsPagingSource(service.config, service.repository, commentType = MyCommentType.TOP_COMMENTS, interval = intervalType as IntervalType, language = language)
+                    }
                         .flow
                         .cachedIn(viewModel.viewModelScope)
                         .collectLatest { adapter.submitData(it) }
                 }
             }
 
-            // replyPosition is null for a top-level comment and set for a reply.
-            viewModel.rateResult.observe(viewLifecycleOwner) { result ->
-                if (result is RateFailed) {
+            // index is null for a top-level comment and set for a reply.
+            viewModel.ratesLiveData.observe(viewLifecycleOwner) { result ->
+                if (result is CanceledRate) {
                     Toast.makeText(requireContext(), getString(2131951746), Toast.LENGTH_SHORT).show()
-                    if (result.replyPosition == null) {
+                    if (result.index == null) {
                         // On failure the vote is cleared, but the rating from the result is still
                         // shown.
                         adapter.updateRating(RateType.EMPTY, result.rating, result.position)
                     } else {
-                        adapter.updateReplyRating(RateType.EMPTY, result.rating, result.position, result.replyPosition)
+                        adapter.updateReplyRating(RateType.EMPTY, result.rating, result.position, result.index)
                     }
-                } else if (result is RateSucceeded) {
-                    if (result.replyPosition == null) {
+                } else if (result is CommentRated) {
+                    if (result.index == null) {
                         adapter.updateRating(result.rateType, result.rating, result.position)
                     } else {
-                        adapter.updateReplyRating(result.rateType, result.rating, result.position, result.replyPosition)
+                        adapter.updateReplyRating(result.rateType, result.rating, result.position, result.index)
                     }
                 }
             }
@@ -141,23 +144,21 @@ class TopCommentsFragment : Fragment() {
     }
 
     private fun handleCommentSelect(comment: Comment) {
-        openComment(comment.news, comment)
+        openComment(comment.toMainNewsModel(), comment)
     }
 
     private fun handleRate(comment: Comment, type: String, position: Int) {
         // A null reply position marks this as a vote on a top-level comment.
-        viewModel.voteOnComment(type, comment, position, null)
+        viewModel.rateComment(comment, type, position)
     }
 
     private fun openComment(mainNews: MainNewsModel?, commentRef: Comment?) {
 
-        // Both settings are written before the null check, so they change even when the toast is
-        // shown.
+        // mainNews is written before the null check, so it changes even when the toast is shown.
         settings.mainNews = mainNews
-        settings.commentRef = commentRef
 
         mainNews?.apply {
-            newsViewModel.postReply(mainNews, commentRef)
+            commentRef?.let { newsViewModel.postReply(mainNews, it) }
         } ?: Toast.makeText(requireContext(), getString(R.string.news_id_empty), Toast.LENGTH_SHORT).show()
     }
 }

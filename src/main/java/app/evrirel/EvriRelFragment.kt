@@ -5,50 +5,54 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.comments2.RetryLoadStateAdapter
-import app.common.RefreshListener
+import androidx.navigation.fragment.findNavController
+import androidx.paging.LoadState
 import app.core.setupWebView
-import app.di.viewmodel.BranchedCallback
-import app.handlers.ItemClickHandler
+import app.core.showLoadError
+import app.discussion.ui.DiscussionViewModel
 import app.home.HomeViewModel
-import app.injection.KoinHelper
-import app.lazyinit.ViewModelInitializer
-import app.settings.SettingsViewModel
+import app.paging.LoadingStateAdapter as RetryLoadStateAdapter
 import app.ui.binding.WebFeedBinding
-import com.google.android.gms.internal.measurement.k1_2
+import kz.lorvenia.tengrinewskotlin.R
+import app.di.KoinHelper
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import app.core.collectWhenStarted
 import kz.lorvenia.tengrinewskotlin.data.enums.PageType
 
 class EvriRelFragment : Fragment() {
     // The binding class is inflated through its static method "a"
-    private val binding: WebFeedBinding by lazy {
-        // invoke gets a null receiver because "a" is static; the first access, from onCreateView,
-        // inflates the views.
-        WebFeedBinding::class.java.getMethod("a", LayoutInflater::class.java).invoke(null, layoutInflater) as WebFeedBinding
+    internal val binding: WebFeedBinding by lazy {
+        // The first access, from onCreateView, inflates the views.
+        WebFeedBinding.inflate(layoutInflater)
     }
 
     internal val newsAdapter: NewsAdapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        KoinHelper.getScope(this).get(PagerFactory, NewsAdapter::class, null) as NewsAdapter
+        KoinHelper.getScope(this).get(NewsAdapter::class, null, PagerFactory)
     }
     /**
      * Owned by this fragment.
      */
-    internal val viewModel: DiscussionViewModel by lazy(LazyThreadSafetyMode.NONE, ViewModelInitializer(this, 15) { this })
+    internal val viewModel: EvriRelViewModel by viewModel()
     /**
      * Shared through the parent fragment; requireParentFragment throws when the fragment has no
      * parent.
      */
-    internal val appConfig: HomeViewModel by lazy(LazyThreadSafetyMode.NONE, ViewModelInitializer(this, 16) { requireParentFragment() })
+    internal val appConfig: DiscussionViewModel by viewModel(ownerProducer = { requireParentFragment() })
     /**
      * Shared through the activity, so every fragment of that activity sees the same settings.
      */
-    internal val userSettings: SettingsViewModel by lazy(LazyThreadSafetyMode.NONE, ViewModelInitializer(this, 17) { requireActivity() })
+    internal val userSettings: HomeViewModel by activityViewModel()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         with(binding) {
 
             webView.setupWebView("TopDiscuss");
-            swipeRefreshLayout.setOnRefreshListener(RefreshListener(25, this@EvriRelFragment))
+            swipeRefreshLayout.setOnRefreshListener {
+                viewModel.refreshable = true
+                newsAdapter.refresh()
+            }
 
             recyclerView.setHasFixedSize(false)
             // The adapter returned here wraps newsAdapter with header and footer; both retry the
@@ -59,14 +63,30 @@ class EvriRelFragment : Fragment() {
             )
             // Set before the interval observer starts loading, so rows bound for the first data
             // already get this listener.
-            newsAdapter.listener = ItemClickHandler(1, this@EvriRelFragment)
-            newsAdapter.addLoadStateListener(BranchedCallback(9, this@EvriRelFragment))
+            newsAdapter.listener = { news, _ ->
+                if (news != null) {
+                    userSettings.mainNews = news
+                    findNavController().navigate(R.id.newsDetailsFragment)
+                }
+            }
+            newsAdapter.addLoadStateListener { loadStates ->
+                val isLoading = loadStates.source.refresh is LoadState.Loading
+                // A non-refreshable list swaps in the shimmer, while a refreshable one shows only
+                // the swipe spinner.
+                if (!viewModel.refreshable) {
+                    shimmerLayout.visibility = if (isLoading) View.VISIBLE else View.GONE
+                    swipeRefreshLayout.visibility = if (!isLoading) View.VISIBLE else View.GONE
+                } else {
+                    swipeRefreshLayout.isRefreshing = isLoading
+                }
+                showLoadError(requireContext(), loadStates)
+            }
 
-            k1_2.a(this@EvriRelFragment, appConfig.periodFlow, IntervalObserver(this@EvriRelFragment, null))
+            collectWhenStarted(this@EvriRelFragment, appConfig.periodFlow) { fetchInterval(this@EvriRelFragment, it) }
         }
     }
 
-    override fun onCreateView(i: LayoutInflater, p: ViewGroup?, s: Bundle?): View = binding.rootView
+    override fun onCreateView(i: LayoutInflater, p: ViewGroup?, s: Bundle?): View = binding.root
 
     override fun onResume() {
         super.onResume()

@@ -8,19 +8,18 @@ import android.webkit.WebView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.common.RowBinding
-import app.handlers.ItemClickHandler
-import com.bumptech.glide.d_2
+import androidx.viewbinding.ViewBindings
 import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
 import news.ui.BindingAdapter
-import z0.b_2
 
 class NewsAdapter(
-    b: b_2,
+    b: DiffUtil.ItemCallback<MainNewsModel>,
     i: Int
-) : BindingAdapter<RecyclerView.ViewHolder>(b, i) {
-    var listener: ItemClickHandler? = null
+) : BindingAdapter<MainNewsModel, RecyclerView.ViewHolder>(b, i) {
+    var listener: ((MainNewsModel?, Int) -> Unit)? = null
 
     /**
      * The listener is read once per bind, so a row keeps the listener that was set when it was
@@ -29,8 +28,8 @@ class NewsAdapter(
     public override fun bindItem(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast holds because inflateItem only ever returns NewsViewHolder.
         val h = holder as NewsViewHolder
-        val item: MainNewsModel? = getItem(position) as MainNewsModel?
-        val listener: ItemClickHandler? = listener
+        val item: MainNewsModel? = getItem(position)
+        val listener = listener
         val b = h.binding
         (b.title as TextView).text = item?.title
         val commentsCount = b.commentsCount as TextView
@@ -39,11 +38,11 @@ class NewsAdapter(
         commentsCount.text = item?.comments_count.toString()
         (b.date as TextView).text = item?.dateStr
         (b.content as WebView).visibility = View.GONE
-        (b.divider as View).visibility = if (h.adapterPosition == h.adapter.itemCount - 1) View.GONE else View.VISIBLE
-        (b.rootView as ConstraintLayout).setOnClickListener(NewsClickListener(listener, item, 0));
+        (b.divider as View).visibility = if (h.bindingAdapterPosition == h.adapter.itemCount - 1) View.GONE else View.VISIBLE
+        (b.rootView as ConstraintLayout).setOnClickListener { listener?.invoke(item, 0) }
         // The last argument tells the click on the whole row (0) apart from the click on the
         // comment count (1).
-        commentsCount.setOnClickListener(NewsClickListener(listener, item, 1));
+        commentsCount.setOnClickListener { listener?.invoke(item, 1) }
     }
 
     override fun inflateItem(context: Context, parent: ViewGroup, inflater: LayoutInflater, i: Int): RecyclerView.ViewHolder {
@@ -52,24 +51,24 @@ class NewsAdapter(
         // id of the child view checked last, reported when it is missing
         var missingId = 2131296382
         // Children are looked up in a fixed order; missingId always names the first one not found.
-        val content: WebView? = d_2.j(view, 2131296382)
+        val content: WebView? = ViewBindings.findChildViewById(view, 2131296382)
         if (content != null) {
             missingId = 2131296504
-            val commentsCount: TextView? = d_2.j(view, 2131296504)
+            val commentsCount: TextView? = ViewBindings.findChildViewById(view, 2131296504)
             if (commentsCount != null) {
                 missingId = 2131296543
-                val date: TextView? = d_2.j(view, 2131296543)
+                val date: TextView? = ViewBindings.findChildViewById(view, 2131296543)
                 if (date != null) {
                     missingId = 2131296583
-                    val divider: View? = d_2.j(view, 2131296583)
+                    val divider: View? = ViewBindings.findChildViewById(view, 2131296583)
                     if (divider != null) {
                         missingId = 2131297191
-                        val title: TextView? = d_2.j(view, 2131297191)
+                        val title: TextView? = ViewBindings.findChildViewById(view, 2131297191)
                         if (title != null) {
                             missingId = 2131297193
                             // This child is only checked for presence and is not passed to the
                             // binding.
-                            if (d_2.j<LinearLayout>(view, 2131297193) != null) {
+                            if (ViewBindings.findChildViewById<LinearLayout>(view, 2131297193) != null) {
                                 val binding = RowBinding(view as ConstraintLayout, content, commentsCount, date, divider, title, 2)
                                 return NewsViewHolder(this, binding)
                             }

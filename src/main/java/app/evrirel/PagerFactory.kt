@@ -1,14 +1,14 @@
 package app.evrirel
 
-import app.di2.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import kz.lorvenia.tengrinewskotlin.data.enums.PageType
 
-object PagerFactory : () -> DefinitionParameters {
+object PagerFactory : () -> ParametersHolder {
 
-    override fun invoke(): DefinitionParameters {
+    override fun invoke(): ParametersHolder {
 
         // These parameters are passed when NewsAdapter is resolved in EvriRelFragment.
-        return DefinitionParameters(mutableListOf<Any?>(PageType.Top), 2);
+        return ParametersHolder(mutableListOf<Any?>(PageType.Top));
 
     }
 }

@@ -7,11 +7,12 @@ import androidx.paging.PagingState
 import app.api.ApiRepository
 import app.api.PagedApiContinuation
 import app.core.ResultStatus
+import kz.lorvenia.tengrinewskotlin.data.model.AuthorNewsResponse
 import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
 
 class AuthorNewsPagingSource(
     private val api: ApiRepository,
-    private val pageSize: Int,
+    private val authorId: Int,
 ) : PagingSource<Int, MainNewsModel>() {
 
     /**
@@ -32,10 +33,12 @@ class AuthorNewsPagingSource(
 
             val response =
                 api.execute(
-                    PagedApiContinuation(
+                    PagedApiContinuation<AuthorNewsResponse>(
                         api = api,
-                        pageSize = pageSize,
+                        id = authorId,
                         page = page,
+                        continuation = null,
+                        kind = 0
                     )
                 )
 

@@ -7,8 +7,7 @@ import androidx.paging.PagingState
 import app.api.ApiRepository
 import app.api.CommentsRequest2
 import app.core.ResultStatus
-import app.db.DatabaseGateway
-import app.news.data.SwitchingFlow
+import app.database.DatabaseGateway
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -16,6 +15,7 @@ import kotlinx.coroutines.withContext
 import kz.lorvenia.tengrinewskotlin.data.enums.IntervalType
 import kz.lorvenia.tengrinewskotlin.data.model.UserDataModel
 import kz.lorvenia.tengrinewskotlin.data.model.comment.Comment
+import kz.lorvenia.tengrinewskotlin.data.model.comment.UserRatingDetailsResponse
 
 /**
  * <p>Логика:</p>
@@ -37,7 +37,7 @@ class CommentPagingSource(val apiService: ApiRepository,
     // Последние данные пользователя вместе с его статистикой
     val pageState = MutableSharedFlow<UserDataModel?>(replay = 1)
 
-    val pager = SwitchingFlow(pageState.asSharedFlow(), 1)
+    val pager = pageState.asSharedFlow()
 
     /**
      * Gives the key of the page nearest the anchor. Example: a page with prevKey 2 gives 3; the
@@ -55,11 +55,12 @@ class CommentPagingSource(val apiService: ApiRepository,
        return try {
             // Pages are 1-based; the first load has no key.
             val currentPage = params.key ?: 1
-            val result = apiService.execute(CommentsRequest2(repository = apiService,
+            val result = apiService.execute(CommentsRequest2<UserRatingDetailsResponse>(kind = 1,
+                repository = apiService,
                 limit  = params.loadSize,
                 page = currentPage,
                 discussionId = userId,
-                intervalType = intervalType.typeName))
+                language = intervalType.typeName))
            // Published before the status check, so failed or empty responses also emit, possibly
            // null. Statistics are folded into the member copy.
            pageState.tryEmit(result.data?.member?.copy(statistics = result.data?.statistics))

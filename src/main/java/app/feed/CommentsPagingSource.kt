@@ -4,12 +4,12 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import androidx.paging.PagingState
-import app.api.AddedCommentsRequest
 import app.api.ApiRepository
 import app.api.CommentsRequest2
 import app.api.FeedRequest
 import app.core.ResultStatus
 import app.database.DatabaseGateway
+import app.intent.HashHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kz.lorvenia.tengrinewskotlin.data.enums.IntervalType
@@ -17,7 +17,9 @@ import kz.lorvenia.tengrinewskotlin.data.enums.MyCommentType
 import kz.lorvenia.tengrinewskotlin.data.model.Language
 import kz.lorvenia.tengrinewskotlin.data.model.TokenModel
 import kz.lorvenia.tengrinewskotlin.data.model.comment.Comment
+import kz.lorvenia.tengrinewskotlin.data.model.comment.CommentResponse
 import kz.lorvenia.tengrinewskotlin.data.model.comment.CommentsRequest
+import kz.lorvenia.tengrinewskotlin.data.model.comment.UserAddedCommentsResponse
 
 /**
  * Serves several comment feeds. Which optional parameters must be set depends on commentType.
@@ -50,48 +52,53 @@ class CommentsPagingSource(
             when (commentType) {
                 // These types need a token. A null token throws here, and the load ends as an
                 // Error.
-                MyCommentType.BOOKMARK, MyCommentType.USER -> {
+                MyCommentType.MY_COMMENTS, MyCommentType.MY_ANSWERS -> {
+                    // The request's first number is the limit and its second the offset.
                     val r = api.execute(
-                        FeedRequest(
-                            language = language,
-                            typeModel = commentType,
-                            api = api,
-                            pageSize = pageSize,
-                            page = page,
-                            token = token!!,
-                            interval = interval,
+                        FeedRequest<UserAddedCommentsResponse>(
+                            language,
+                            commentType,
+                            api,
+                            pageSize,
+                            page,
+                            token!!,
+                            interval,
+                            1
                         )
                     )
                     status = r.status
                     data = r.data?.addedComments
                 }
 
-                MyCommentType.USER_ADDED -> {
+                MyCommentType.NEWS_COMMENTS -> {
                     // The shared request is changed in place. Its limit becomes loadSize and its
                     // offset becomes the page number itself.
                     if (request != null) {
-                        request.setLimit(pageSize)
-                        request.setOffset(page)
+                        request.limit = pageSize
+                        request.offset = page
                     }
-                    val r = api.execute(
-                        AddedCommentsRequest(
-                            api = api,
-                            request = request!!,
+                    val commentsRequest = request!!
+                    val r = api.execute {
+                        api.api.postComment(
+                            HashHelper.buildUrl(language?.baseUrl ?: "https://portal.example", "/api3/get/comments/"),
+                            commentsRequest
                         )
-                    )
+                    }
                     status = r.status
                     data = r.data?.commentsList
                 }
 
-                // SOCIAL needs a non-null interval. WEEK is the default.
-                MyCommentType.SOCIAL -> {
+                // TOP_COMMENTS needs a non-null interval. WEEK is the default.
+                MyCommentType.TOP_COMMENTS -> {
+                    // The request's first number is the limit and its second the offset.
                     val r = api.execute(
-                        CommentsRequest2(
-                            language = language,
-                            api = api,
-                            interval = interval!!.typeName,
-                            pageSize = pageSize,
-                            page = page,
+                        CommentsRequest2<List<Comment>>(
+                            0,
+                            api,
+                            pageSize,
+                            page,
+                            interval!!.typeName,
+                            language,
                         )
                     )
                     status = r.status
@@ -125,7 +132,7 @@ class CommentsPagingSource(
         if (comments != null && comments.isEmpty()) return comments
         // The database read runs on the IO dispatcher.
         val rates = withContext(Dispatchers.IO) {
-            commentService.fetchAll()
+            commentService.getCommentData()
         }
         // With no stored rates, comments come back unchanged and keep any rateType they already
         // had.

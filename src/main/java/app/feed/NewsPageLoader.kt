@@ -25,9 +25,9 @@ class NewsPageLoader(
     private val source: DatabaseGateway,
     private val newsApi: ApiRepository,
     private val newsType: ProjectType,
-    private val language: Language,
-    private val interval: IntervalType,
-    private val token: TokenModel
+    private val language: Language?,
+    private val interval: IntervalType?,
+    private val token: TokenModel?
 ) : PagingSource<Int, MainNewsModel>() {
 
     /**
@@ -54,14 +54,15 @@ class NewsPageLoader(
             if (endReached && newsType == ProjectType.POPULAR)
                 return LoadResult.Error(Exception("endlist"))
 
-            val request = FeedRequest(
+            val request = FeedRequest<List<MainNewsModel>>(
                 language,
                 newsType,
                 newsApi,
                 params.loadSize,
                 page_num,
                 token,
-                interval
+                interval,
+                0
             )
             val result = markHistory(newsApi.execute(request))
 

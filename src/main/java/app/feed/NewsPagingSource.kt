@@ -31,9 +31,10 @@ class NewsPagingSource(
             // Pages are 1-based, and a null key means the initial load.
             val page = params.key ?: 1
             val response = api.execute(
-                ModeApiContinuation(
+                ModeApiContinuation<List<MainNewsModel>>(
+                    mode = page,
                     api = api,
-                    page = page,
+                    continuation = null,
                 )
             )
             val data = response.data?.toMutableList() ?: mutableListOf()

@@ -5,10 +5,11 @@ import androidx.paging.PagingState
 import app.api.ApiRepository
 import app.api.PagedApiContinuation
 import app.core.ResultStatus
-import app.news.data.SwitchingFlow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
+import kz.lorvenia.tengrinewskotlin.data.model.Tag
+import kz.lorvenia.tengrinewskotlin.data.model.TagNewsResponse
 
 class TagNewsLoader(
     private val api: ApiRepository,
@@ -18,8 +19,8 @@ class TagNewsLoader(
     /**
      * replay = 1 lets a collector that subscribes after a load still get the latest tag.
      */
-    val tagHolder = MutableSharedFlow<Any?>(replay = 1)
-    val tagFlow = SwitchingFlow(tagHolder.asSharedFlow(), 1)
+    val tagHolder = MutableSharedFlow<Tag?>(replay = 1)
+    val tagFlow = tagHolder.asSharedFlow()
 
     override fun getRefreshKey(state: PagingState<Int, MainNewsModel>): Int? {
         val anchor = state.anchorPosition ?: return null
@@ -34,10 +35,12 @@ class TagNewsLoader(
             val page_num = params.key ?: 1
 
             val result = api.execute(
-                PagedApiContinuation(
+                PagedApiContinuation<TagNewsResponse>(
                     api,
                     tagId,
-                    page_num
+                    page_num,
+                    null,
+                    1
                 )
             )
 

@@ -2,42 +2,46 @@ package app.home;
 
 import kz.lorvenia.tengrinewskotlin.data.enums.BottomNavPageType;
 
-import app.flow.FlowValue;
-import app.util2.CommonUtils;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-// Forwards the page type to the view model's page channel.
-public final class BottomNavPageCoroutine extends T4.i_2 implements a5.p_2 {
+// Forwards the page type to the view model's bottom-nav channel.
+public final class BottomNavPageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HomeViewModel viewModel;
     public final BottomNavPageType pageType;
 
-    public BottomNavPageCoroutine(HomeViewModel viewModel, BottomNavPageType pageType, R4.d_2 completion) {
+    public BottomNavPageCoroutine(HomeViewModel viewModel, BottomNavPageType pageType, Continuation completion) {
         super(2, completion);
         this.viewModel = viewModel;
         this.pageType = pageType;
     }
 
     @Override
-    public R4.d_2 b(R4.d_2 completion, Object value) {
+    public Continuation create(Object value, Continuation completion) {
         // The emitted value is dropped. Every run publishes the page type fixed at construction.
         return new BottomNavPageCoroutine(viewModel, pageType, completion);
     }
 
     @Override
     public Object invoke(Object value, Object completion) {
-        FlowValue flowValue = (FlowValue) value;
-        BottomNavPageCoroutine coroutine = (BottomNavPageCoroutine) b((R4.d_2) completion, flowValue);
-        N4.m_2 unit = N4.m_2.a;
+        Object flowValue = value;
+        BottomNavPageCoroutine coroutine = (BottomNavPageCoroutine) create(flowValue, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
         // The body completes synchronously, so invoke always returns unit without suspending.
-        coroutine.j(unit);
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public Object j(Object result) {
-        S4.a_2 suspended = S4.a_2.COROUTINE_SUSPENDED;
+    public Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown before anything is published.
-        CommonUtils.throwOnFailure(result);
-        viewModel.pageChannel.publish(pageType);
-        return N4.m_2.a;
+        ResultKt.throwOnFailure(result);
+        viewModel.getBottomNavChannel().tryEmit(pageType);
+        return Unit.INSTANCE;
     }
 }

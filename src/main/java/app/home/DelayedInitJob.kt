@@ -2,21 +2,17 @@ package app.home
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import n5.d_2
-import n5.f0_2
-import n5.f_2
+import kotlinx.coroutines.flow.first
 
 suspend fun HomeViewModel.delayedInit(job: CoroutineScope) {
     // Waits 300 ms before collecting; if the scope is cancelled during the wait, collection never
     // starts.
     delay(300L)
 
-    // Wrap the flow unless it already has the type the collector expects
-    val userNameFlow = repository.userNameFlow
-    val collectable = (if (userNameFlow !is d_2) f_2(userNameFlow) else userNameFlow) as d_2
-    f0_2.h(collectable, OnboardingCheckCoroutine(
+    // Only the first stored onboarding type is acted on
+    val onboardingType = repository.onboardingFlow.first()
+    OnboardingCheckCoroutine(
         job,
-        this@delayedInit,
-        null
-    )
-    )}
+        this@delayedInit
+    ).invokeSuspend(onboardingType)
+}

@@ -5,15 +5,17 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.core.AppPreferences
-import app.data.AdManager
-import app.data.LocalDataStore
-import app.data.MainRepository
+import app.core.NetworkResult
+import app.core.collectInViewModel
+import app.news.data.NewsRepository
+import app.news.data.SessionTracker
 import app.news.data.SettingsRepository
-import com.google.android.gms.internal.measurement.k1_2
+import app.news.data.UserDataViewModel
+import app.usage.ScreenTimeLoop
 import java.util.Calendar
 import java.util.Date
-import k5.D_2
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -28,35 +30,34 @@ import kz.lorvenia.tengrinewskotlin.data.model.Language
 import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
 import kz.lorvenia.tengrinewskotlin.data.model.SpecBannerResponse
 import kz.lorvenia.tengrinewskotlin.data.model.comment.Comment
-import kz.lorvenia.tengrinewskotlin.data.model.rating.UsersRating
 
 /**
  * Holds home-screen state. Fields fed by repository and ad-manager flows keep the latest value
  * seen and stay null or default until the first emission.
  */
 class HomeViewModel(
-    private val repository: MainRepository,
-    private val settings: SettingsRepository,
-    private val dataStore: LocalDataStore,
-    private val adManager: AdManager,
-    private val preferences: AppPreferences
+    val repository: SettingsRepository,
+    val settings: UserDataViewModel,
+    val dataStore: NewsRepository,
+    val adManager: SessionTracker,
+    val preferences: AppPreferences
 ) : ViewModel() {
 
-    private var sizeType: SizeTypes? = null
-    private var language: Language? = null
-    private var mainNews: MainNewsModel? = null
-    private var isFirstLaunch: Boolean = false
-    private var searchQuery: String = ""
-    private var isEnabled: Boolean = settings.isEnabled
-    private var pageNumber: Int = 0
-    private var selectedComment: Comment? = null
-    private var selectedCommentId: Int? = null
-    private var isRefreshing: Boolean = false
-    private var isSubscribed: Boolean = false
-    private var isSurveyShown: Boolean = false
-    private var rateAppType: RateAppType = RateAppType.OSAT
-    private var specBanner: SpecBannerResponse? = null
-    private var pageType: PageType? = null
+    var sizeType: SizeTypes? = null
+    var language: Language? = null
+    var mainNews: MainNewsModel? = null
+    var isFirstLaunch: Boolean = false
+    var searchQuery: String = ""
+    var isEnabled: Boolean = settings.isAuthorized
+    var itemId: Int = 0
+    var selectedComment: Comment? = null
+    var selectedCommentId: Int? = null
+    var isRefreshing: Boolean = false
+    var isSubscribed: Boolean = false
+    var isSurveyShown: Boolean = false
+    var rateAppType: RateAppType = RateAppType.OSAT
+    var specBanner: SpecBannerResponse? = null
+    var pageType: PageType? = null
 
     init {
         // Created and never used
@@ -64,37 +65,48 @@ class HomeViewModel(
     }
 
     // Open page
-    private val pageChannel = MutableSharedFlow<PageType>(replay = 1)
+    val pageChannel = MutableSharedFlow<PageType>(replay = 1)
     val pageFlow = pageChannel.asSharedFlow()
 
     // Error data
     val errorFlow = MutableSharedFlow<ErrorType>(replay = 1).asSharedFlow()
 
-    // Onboarding
-    private val onboardingChannel = MutableSharedFlow<OnboardingType>(replay = 1)
+    // Onboarding passed: true once the user has gone through the onboarding
+    val onboardingChannel = MutableSharedFlow<Boolean>(replay = 1)
     val onboardingFlow = onboardingChannel.asSharedFlow()
 
+    // Language
+    val languageChannel = MutableSharedFlow<Language>(replay = 1)
+    val languageFlow = languageChannel.asSharedFlow()
+
+    // User data loaded for the stored token
+    val userDataChannel = MutableSharedFlow<NetworkResult<*>>(replay = 1)
+    val userDataFlow = userDataChannel.asSharedFlow()
+
     // Select BottomNavPage
-    private val bottomNavChannel = MutableSharedFlow<BottomNavPageType>(replay = 1, onBufferOverflow = BufferOverflow.SUSPEND)
+    val bottomNavChannel = MutableSharedFlow<BottomNavPageType>(replay = 1, onBufferOverflow = BufferOverflow.SUSPEND)
     val bottomNavFlow = bottomNavChannel.asSharedFlow()
 
-    // Events
-    private val eventChannel = MutableSharedFlow<Any>(replay = 1, onBufferOverflow = BufferOverflow.DROP_LATEST)
+    // Events (onboarding types to show)
+    val eventChannel = MutableSharedFlow<Any>(replay = 1, onBufferOverflow = BufferOverflow.DROP_LATEST)
     val eventFlow = eventChannel.asSharedFlow()
 
     // Survey type
-    private val rateAppChannel = MutableSharedFlow<RateAppType>(replay = 1, onBufferOverflow = BufferOverflow.SUSPEND)
+    val rateAppChannel = MutableSharedFlow<RateAppType>(replay = 1, onBufferOverflow = BufferOverflow.SUSPEND)
     val rateAppFlow = rateAppChannel.asSharedFlow()
 
-    val newsLiveData: MutableLiveData<List<MainNewsModel>> = MutableLiveData<List<MainNewsModel>>()
+    // News to open
+    val newsLiveData: MutableLiveData<MainNewsModel> = MutableLiveData<MainNewsModel>()
 
-    val ratingLiveData: MutableLiveData<List<UsersRating>> = MutableLiveData<List<UsersRating>>()
+    // Link to open outside the app
+    val ratingLiveData: MutableLiveData<String> = MutableLiveData<String>()
 
     init {
-        // The settings and profile loads run independently, and neither waits for the other.
-        viewModelScope.launch(context = D_2.b) { repository.loadSettings() }
+        // The spec banner load and the onboarding check run independently, and neither waits for
+        // the other.
+        viewModelScope.launch(context = Dispatchers.IO) { loadSpecBanner(this) }
 
-        viewModelScope.launch { repository.loadProfile() }
+        viewModelScope.launch { delayedInit(this) }
 
         // Start screen time tracking when the NPS survey date is more than six months old
         val calendar: Calendar = Calendar.getInstance()
@@ -104,38 +116,36 @@ class HomeViewModel(
         val dateMonthsAgo: Date = calendar.time
         // A missing key reads as 0L, the epoch, which is always before the cutoff, so a survey
         // that was never shown counts as due.
-        val isShownLess: Boolean = Date(dataStore.preferences.preferences.getLong("IS_SURVEY_NEEDED_" + RateAppType.NPS.name, 0L)).before(dateMonthsAgo)
+        val isShownLess: Boolean = Date(preferences.preferences.getLong("IS_SURVEY_NEEDED_" + RateAppType.NPS.name, 0L)).before(dateMonthsAgo)
         if (isShownLess) {
             val tracker = adManager.analytics
-            if (!tracker.isStopped) {
+            if (!tracker.isExceeded) {
                 val job = tracker.job
                 // A new loop starts only when no job exists or the previous one has ended, so a
                 // recreated ViewModel does not run two loops at once.
                 if (job == null || !job.isActive) {
                     // elapsedRealtime is monotonic: it ignores wall-clock changes and keeps
                     // counting during sleep.
-                    tracker.startTime = SystemClock.elapsedRealtime()
+                    tracker.lastTick = SystemClock.elapsedRealtime()
                     // This job runs in its own CoroutineScope rather than viewModelScope, so
                     // clearing this ViewModel does not cancel it.
-                    tracker.job = CoroutineScope(D_2.a).launch { tracker.loop() }
+                    tracker.job = CoroutineScope(Dispatchers.Default).launch { ScreenTimeLoop(tracker).run() }
                 }
             }
         }
 
-        k1_2.b(this, repository.sizeTypeFlow) { value: SizeTypes? -> sizeType = value }
+        collectInViewModel(this, repository.newsSizeFlow) { value: SizeTypes? -> sizeType = value }
 
-        k1_2.b(this, repository.languageFlow) { value: Language? -> language = value }
+        collectInViewModel(this, repository.languageFlow) { value: Language -> updateLanguage(value) }
 
-        k1_2.b(this, repository.specBannerFlow) { value: SpecBannerResponse? -> specBanner = value }
-
-        k1_2.b(this, repository.subscriptionFlow) { value: Boolean -> isSubscribed = value }
-
-        // Keep the type and republish it. With replay 1, a collector that subscribes later still
-        // gets the last type.
-        k1_2.b(this, adManager.rateAppFlow) { value: RateAppType ->
-            rateAppType = value
-            rateAppChannel.emit(value)
+        collectInViewModel(this, repository.tokenFlow) { value: String ->
+            checkTokenPresence(value)
+            identifyUser(value)
         }
+
+        // The screen time loop signals once the time limit is reached: that is when the NPS
+        // survey is shown.
+        collectInViewModel(this, adManager.sessionFlow) { _: Boolean -> rateAppSurvey(true) }
     }
 
     // Open page
@@ -147,19 +157,24 @@ class HomeViewModel(
         viewModelScope.launch { bottomNavChannel.emit(bottomNavPageType) }
     }
 
-    // Emit onboarding dialog
+    // Emit onboarding dialog, and record the type reached
     fun emitOnboarding(onboardingType: OnboardingType) {
         viewModelScope.launch {
-            onboardingChannel.emit(onboardingType)
+            saveOnboarding(onboardingType)
         }
     }
 
     // Set main news
-    fun setMainNews(mainNews: MainNewsModel?) {
+    fun updateMainNews(mainNews: MainNewsModel?) {
         // The comparison uses equals, so an equal but distinct instance keeps the existing
         // reference.
         if (mainNews != this.mainNews) {
             this.mainNews = mainNews
         }
+    }
+
+    // Open news
+    fun openNews(news: MainNewsModel) {
+        newsLiveData.value = news
     }
 }

@@ -1,29 +1,27 @@
 package app.home
 
-import a0.B_2
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
+import androidx.room.util.getColumnIndexOrThrow
 import app.core.NetworkResult
 import app.core.ResultStatus
 import kz.lorvenia.tengrinewskotlin.data.enums.ErrorType
 import kz.lorvenia.tengrinewskotlin.data.model.Statistics
 import kz.lorvenia.tengrinewskotlin.data.model.TokenModel
 import kz.lorvenia.tengrinewskotlin.data.model.UserDataModel
-import o4.m_2
-import profileinstaller.r_2
+import com.google.gson.GsonBuilder
+import com.google.gson.internal.Primitives
 
 /**
  * Both paths, the cached row when offline and the remote call when online, end by sending one
- * result to onboardingChannel.
+ * result to userDataChannel.
  */
 suspend fun HomeViewModel.loadUserData(token: String) {
     val model = TokenModel(token)
-    val result = if (!userRepository.isNetworkAvailable) {
+    val result = if (!settings.networkStatus.onlineFlow.value) {
         // Offline: read the cached user from the local database
-        val userDataDao = userRepository.localSource.userDataDao
         // Only the first row is used; an empty table yields the offline error below.
         val query = RoomSQLiteQuery.acquire("SELECT * FROM user_data", 0)
-        val database = userDataDao.database
+        val database = settings.database.database
         // This read blocks and fails if called inside a suspending Room transaction.
         database.assertNotSuspendingTransaction()
         val cursor = database.query(query, null)
@@ -31,22 +29,22 @@ suspend fun HomeViewModel.loadUserData(token: String) {
         try {
             // Each lookup throws if a column is missing, so a schema change fails before any row
             // is read.
-            val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-            val avatarIndex = CursorUtil.getColumnIndexOrThrow(cursor, "avatar")
-            val birthdayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "birthday")
-            val blackListIndex = CursorUtil.getColumnIndexOrThrow(cursor, "black_list")
-            val cityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "city")
-            val countryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "country")
-            val createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_at")
-            val emailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email")
-            val firstNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "first_name")
-            val lastNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_name")
-            val nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name")
-            val nicknameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nickname")
-            val phoneConfirmedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone_confirmed")
-            val statisticsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "statistics")
-            val statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status")
-            val updatedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updated_at")
+            val idIndex = getColumnIndexOrThrow(cursor, "id")
+            val avatarIndex = getColumnIndexOrThrow(cursor, "avatar")
+            val birthdayIndex = getColumnIndexOrThrow(cursor, "birthday")
+            val blackListIndex = getColumnIndexOrThrow(cursor, "black_list")
+            val cityIndex = getColumnIndexOrThrow(cursor, "city")
+            val countryIndex = getColumnIndexOrThrow(cursor, "country")
+            val createdAtIndex = getColumnIndexOrThrow(cursor, "created_at")
+            val emailIndex = getColumnIndexOrThrow(cursor, "email")
+            val firstNameIndex = getColumnIndexOrThrow(cursor, "first_name")
+            val lastNameIndex = getColumnIndexOrThrow(cursor, "last_name")
+            val nameIndex = getColumnIndexOrThrow(cursor, "name")
+            val nicknameIndex = getColumnIndexOrThrow(cursor, "nickname")
+            val phoneConfirmedIndex = getColumnIndexOrThrow(cursor, "phone_confirmed")
+            val statisticsIndex = getColumnIndexOrThrow(cursor, "statistics")
+            val statusIndex = getColumnIndexOrThrow(cursor, "status")
+            val updatedAtIndex = getColumnIndexOrThrow(cursor, "updated_at")
             userData = if (cursor.moveToFirst()) {
                 val id = cursor.getInt(idIndex)
                 // Nullable text columns turn SQL NULL into Kotlin null; the int columns are read
@@ -65,12 +63,11 @@ suspend fun HomeViewModel.loadUserData(token: String) {
                 val phoneConfirmed = cursor.getInt(phoneConfirmedIndex)
                 val statisticsJson = if (cursor.isNull(statisticsIndex)) null else cursor.getString(statisticsIndex)
                 // Statistics are stored as JSON
-                val gson = m_2().apply { g = true }.a()
+                val gson = GsonBuilder().serializeNulls().create()
                 // A NULL statistics column is passed to the parser as null.
-                val parsed = gson.c(statisticsJson, Statistics::class.java)
+                val parsed = gson.fromJson(statisticsJson, Statistics::class.java)
                 // Uses the class mapped for Statistics, or Statistics itself when none is mapped.
-                val wrapperType = r_2.a[Statistics::class.java] as Class<*>?
-                val statistics = (wrapperType ?: Statistics::class.java).cast(parsed) as Statistics?
+                val statistics = Primitives.wrap(Statistics::class.java).cast(parsed)
                 val status = cursor.getInt(statusIndex)
                 val updatedAt = if (cursor.isNull(updatedAtIndex)) null else cursor.getString(updatedAtIndex)
                 UserDataModel(
@@ -88,11 +85,11 @@ suspend fun HomeViewModel.loadUserData(token: String) {
         }
         // Offline with no cached row is reported as a network error, not an empty success.
         if (userData != null) NetworkResult(ResultStatus.SUCCESS, userData, null, null)
-        else NetworkResult(ResultStatus.ERROR, null, "No internet connection", ErrorType.NetworkError)
+        else NetworkResult<UserDataModel>(ResultStatus.ERROR, null, "No internet connection", ErrorType.NetworkError)
     } else {
-        val remoteSource = userRepository.remoteSource
+        val remoteSource = settings.api
         // Online, the local cache is not read; the token model is used only here.
-        remoteSource.safeCall(B_2(remoteSource, model, null, 3))
+        remoteSource.safeCall { remoteSource.api.getUserData(model) }
     }
-    onboardingChannel.h(result)
+    userDataChannel.emit(result)
 }

@@ -6,8 +6,7 @@ import kotlin.jvm.internal.FunctionAdapter
 class ObserverWrapper(private val kind: Int, private val target: (Any?) -> kotlin.Unit) : Observer<Any?>,
     FunctionAdapter {
 
-    override val functionDelegate: Function<*>
-        get() = target
+    override fun getFunctionDelegate(): Function<*> = target
 
     override fun onChanged(value: Any?) {
         target.invoke(value)

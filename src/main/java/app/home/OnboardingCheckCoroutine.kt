@@ -1,36 +1,34 @@
 package app.home
 
-import app.flow.Coroutines
-import app.flow.FlowValue
-import app.news.data.SaveFirstTimeAction
-import kotlinx.coroutines.withContext
+import androidx.datastore.preferences.core.edit
+import app.news.data.PreferenceKeys
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
 import kz.lorvenia.tengrinewskotlin.data.enums.OnboardingType
 
 class OnboardingCheckCoroutine(
-    private var repository: FlowValue<*>,
+    private var repository: CoroutineScope,
     private var viewModel: HomeViewModel
 ) {
     suspend fun invokeSuspend(value: OnboardingType) {
-        // Work runs only while repository is active, and it is cancelled on every path, so this
-        // acts once.
-        if (Coroutines.isActive(repository)) {
-            // Types other than Passed go to the event channel; Passed publishes true for rate-app,
-            // then saves the first-time action on the repository's dispatcher.
+        // Work runs only while repository is active. delayedInit passes only the first stored
+        // value, so this acts once.
+        if (repository.isActive) {
+            // Types other than Passed go to the event channel; Passed publishes true for
+            // onboarding passed, then saves the first-time action.
             if (value != OnboardingType.Passed) {
                 val channel = viewModel.eventChannel
-                channel.publish(value)
+                channel.emit(value)
             }
 
             else {
-                val flow = viewModel.rateAppChannel
-                flow.publish(true)
+                val flow = viewModel.onboardingChannel
+                flow.emit(true)
 
                 val local = viewModel.repository
 
-                val firstTimeAction = SaveFirstTimeAction(2, null)
-                withContext(local.dispatcher, firstTimeAction)
+                local.dataStore.edit { it[PreferenceKeys.onboardingPassed] = true }
             }
         }
-        Coroutines.cancel(repository)
     }
 }

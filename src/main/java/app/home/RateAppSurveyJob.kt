@@ -4,11 +4,11 @@ import kz.lorvenia.tengrinewskotlin.data.enums.RateAppType
 
 fun HomeViewModel.rateAppSurvey(showDialog: Boolean) {
     if (!isSubscribed) {
-        newsLiveData.e(RateAppType.NPS)
+        rateAppChannel.tryEmit(RateAppType.NPS)
 
         val currentDate = System.currentTimeMillis()
         // Saves the time the NPS survey was shown, in epoch milliseconds, keyed by the enum name.
-        with(dataStore.scope) {
+        with(preferences) {
             val editor = editor
             editor.putLong("IS_SURVEY_NEEDED_" + RateAppType.NPS.name, currentDate)
             editor.commit()

@@ -1,7 +1,6 @@
 package app.home2
 
-import android.view.LayoutInflater
-import kz.lorvenia.tengrinewskotlin.databinding.FragmentHomeBinding
+import app.ui.binding.ImageTabBinding
 import kz.lorvenia.tengrinewskotlin.ui.home.HomeFragment
 
 /**
@@ -14,21 +13,17 @@ class HomeFragmentProvider(val fragment: HomeFragment, val action: Int) : () -> 
         var r: Any = fragment
         when (action) {
             0 -> {
-                r = fragment.rootView
+                r = fragment.binding.root
             }
             // Each call inflates a separate binding rather than returning fragment.binding.
-            // getMethod throws if no method has this name.
             1 -> {
-                // The binding's static inflate method is looked up by its name
-                r = FragmentHomeBinding::class.java
-                    .getMethod("a", LayoutInflater::class.java)
-                    .invoke(null, fragment.layoutInflater) as FragmentHomeBinding
+                r = ImageTabBinding.inflate(fragment.layoutInflater)
             }
             2 -> {
                 r = fragment
             }
             else -> {
-                r = fragment.binding.viewpager
+                r = fragment.binding.viewPager
             }
         }
         return r

@@ -6,10 +6,10 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.comments3.UserCommentsFragment
-import app.answers.AnswersFragment
 import app.enums.TopCommentsFragment
 import app.evrirel.EvriRelFragment
 import java.util.ArrayList
+import kz.lorvenia.tengrinewskotlin.data.enums.MyCommentType
 import kz.lorvenia.tengrinewskotlin.data.enums.PageType
 import kz.lorvenia.tengrinewskotlin.ui.discussion.user_rating.UsersRatingFragment
 import kz.lorvenia.tengrinewskotlin.ui.home.news.NewsFragment
@@ -138,7 +138,7 @@ class HomePagerAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle, v
                 }
             }
 
-            // The discussion, rating and profile pages are created without arguments.
+            // The discussion, rating and profile pages are created without arguments, except answers.
             PageType.Top -> {
                 EvriRelFragment()
             }
@@ -154,8 +154,11 @@ class HomePagerAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle, v
             PageType.MyComments -> {
                 UserCommentsFragment()
             }
+            // Answers are the user's comments screen showing the answers to them.
             PageType.Answers -> {
-                AnswersFragment()
+                UserCommentsFragment().apply {
+                    arguments = Bundle().apply { putSerializable("comment_type", MyCommentType.MY_ANSWERS) }
+                }
             }
         }
     }

@@ -11,10 +11,10 @@ class ClickDelegate(
         // Each kind forwards the tap to one button, so that button's own click listener does the
         // work.
         when (kind) {
-            0 -> binding.applyButton.performClick()
-            1 -> binding.cancelButton.performClick()
-            2 -> binding.resetButton.performClick()
-            else -> binding.closeButton.performClick()
+            0 -> binding.newsRadio.performClick()
+            1 -> binding.autoRadio.performClick()
+            2 -> binding.travelRadio.performClick()
+            else -> binding.sportRadio.performClick()
         }
     }
 }

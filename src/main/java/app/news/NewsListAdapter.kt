@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import app.core.ItemDiffCallback
 import app.di.viewmodel.MultiClickListener
-import app.news.AvatarViewHolder
-import app.support.NewsItemBinding
+import app.ui.binding.NewsItemBinding
 import news.ui.DiffListAdapter
 import kz.lorvenia.tengrinewskotlin.R
 import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
@@ -45,13 +45,13 @@ class NewsListAdapter(diffUtilCallback: ItemDiffCallback<MainNewsModel>) :
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_numbered_news, parent, false)
         // id of the view reported when a required child is missing
         var missingId = R.id.date
-        val date = com.bumptech.glide.d_2.j(view, R.id.date) as TextView?
+        val date = ViewBindings.findChildViewById<TextView>(view, R.id.date)
         if (date != null) {
             missingId = R.id.number
-            val number = com.bumptech.glide.d_2.j(view, R.id.number) as TextView?
+            val number = ViewBindings.findChildViewById<TextView>(view, R.id.number)
             if (number != null) {
                 missingId = R.id.title
-                val title = com.bumptech.glide.d_2.j(view, R.id.title) as TextView?
+                val title = ViewBindings.findChildViewById<TextView>(view, R.id.title)
                 if (title != null) {
                     val binding = NewsItemBinding(view as ConstraintLayout, date, number, title, 3)
                     return AvatarViewHolder(this, binding)
@@ -63,5 +63,5 @@ class NewsListAdapter(diffUtilCallback: ItemDiffCallback<MainNewsModel>) :
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    lateinit var itemClickHandler: ItemClickHandler
+    var itemClickHandler: ((MainNewsModel) -> Unit)? = null
 }

@@ -12,5 +12,5 @@ class ProjectStateCollector(
      * from mediaStateFlow.
      */
     override suspend operator fun invoke(scope: CoroutineScope) =
-        fmt.getViewModel().mediaStateFlow.collectLatest { fmt.getAdapter().submitData(it) }
+        fmt.viewModel.mediaStateFlow.collectLatest { fmt.adapter.submitData(it) }
 }

@@ -4,7 +4,7 @@ import app.ui.binding.SearchFieldBinding
 import kz.lorvenia.tengrinewskotlin.ui.common.search.SearchFragment
 
 class SearchBindingProvider(
-    private val fmt: SearchFragment,
+    val fragment: SearchFragment,
     private val index: Int
 ) : () -> Any {
     /**
@@ -12,8 +12,8 @@ class SearchBindingProvider(
      * fragment.
      */
     override fun invoke(): Any = when (index) {
-        0 -> fmt.requireContext()
-        1 -> SearchFieldBinding.inflate(fmt.layoutInflater)
-        else -> fmt
+        0 -> fragment.requireContext()
+        1 -> SearchFieldBinding.inflate(fragment.layoutInflater)
+        else -> fragment
     }
 }

@@ -3,14 +3,12 @@ package app.news
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import com.google.android.material.datepicker.MaterialDatePicker
-import app.home.BottomNavPageCoroutine
-import app.home.HomeViewModel
 import kotlinx.coroutines.launch
 import kz.lorvenia.tengrinewskotlin.R
 import kz.lorvenia.tengrinewskotlin.data.enums.BottomNavPageType
 import kz.lorvenia.tengrinewskotlin.ui.common.search.ProjectFilterBottomFragment
 import kz.lorvenia.tengrinewskotlin.ui.common.search.SmartSearchFragment
-import navigation.NavControllers
+import app.navigation.NavControllers
 
 class SearchClickListener2(
     private val fmt: SmartSearchFragment,
@@ -21,24 +19,21 @@ class SearchClickListener2(
         // date range picker.
         when (index) {
             0 -> ProjectFilterBottomFragment()
-                .show(fmt.getParentFragmentManager(), "ProjectFilterBottomFragment")
+                .show(fmt.parentFragmentManager, "ProjectFilterBottomFragment")
             1 -> NavControllers.findNavController(fmt).navigateUp()
             2 -> {
                 fmt.updateVisibility(false, false)
-                // settingsHolder must be a Lazy that yields a HomeViewModel, or these casts throw.
-                val viewModel = (fmt.settingsHolder as Lazy<*>).value as HomeViewModel
+                val viewModel = fmt.settingsHolder
                 val navPageHome = BottomNavPageType.HOME
                 // Launched in HomeViewModel's scope, so it is not tied to this fragment's
                 // lifecycle.
-                viewModel.viewModelScope.launch(
-                    block = BottomNavPageCoroutine(viewModel, navPageHome, null)
-                )
+                viewModel.viewModelScope.launch { viewModel.bottomNavChannel.emit(navPageHome) }
             }
             else -> {
                 val builder = MaterialDatePicker.Builder.dateRangePicker()
                 builder.setTheme(R.style.ThemeOverlay_App_DatePicker)
                 builder.setTitleText(R.string.select_dates)
-                val pair = fmt.getViewModel().defaultDateRange
+                val pair = fmt.viewModel.defaultDateRange
                 // Preselects the last confirmed range. A null selection opens the picker empty.
                 builder.setSelection(
                     if (pair != null) {
@@ -48,7 +43,7 @@ class SearchClickListener2(
                     }
                 )
                 val materialDatePicker = builder.build()
-                materialDatePicker.show(fmt.getParentFragmentManager(), "DateRangePicker")
+                materialDatePicker.show(fmt.parentFragmentManager, "DateRangePicker")
                 val searchResultHandler = SearchResultHandler(fmt, 0)
                 // Confirming hands the selected range to SearchResultHandler's date branch. The
                 // listener only fires on a later click, so adding it after show still catches it.

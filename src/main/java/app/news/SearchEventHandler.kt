@@ -8,7 +8,7 @@ import androidx.paging.LoadState
 import androidx.paging.LoadStates
 import app.util.AndroidUtils
 import app.navigation.navController
-import app.support.KoinHelper
+import app.di.KoinHelper
 import kz.lorvenia.tengrinewskotlin.R
 import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
 import kz.lorvenia.tengrinewskotlin.ui.common.search.SearchFragment

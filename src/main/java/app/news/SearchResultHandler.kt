@@ -5,14 +5,13 @@ import android.view.View
 import android.widget.Toast
 import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
-import app.home.HomeViewModel
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kz.lorvenia.tengrinewskotlin.R
 import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
 import kz.lorvenia.tengrinewskotlin.ui.common.search.SmartSearchFragment
-import navigation.NavControllers
-import util.Extensions
+import app.navigation.NavControllers
+import app.navigation.navigateSafe
 
 class SearchResultHandler(
     private val fragment: SmartSearchFragment,
@@ -33,7 +32,7 @@ class SearchResultHandler(
                 val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                 val formattedFmt = simpleDateFormat.format(pair.first)
                 val formattedSrc = simpleDateFormat.format(pair.second)
-                val viewModel = fragment.getViewModel()
+                val viewModel = fragment.viewModel
                 viewModel.defaultDateRange = Pair(pair.first, pair.second)
                 // Results reload only if a query has already been entered.
                 viewModel.setDateRange(formattedFmt, formattedSrc)
@@ -41,11 +40,11 @@ class SearchResultHandler(
             }
             1 -> {
                 val mainNewsModel = any as MainNewsModel
-                val viewModel = (fragment.settingsHolder as Lazy<*>).value as HomeViewModel
+                val viewModel = fragment.settingsHolder
                 // Stores the article for the next screen, then pops search so back skips it.
                 viewModel.mainNews = mainNewsModel
                 NavControllers.findNavController(fragment).popBackStack()
-                Extensions.navigateSafe(NavControllers.findNavController(fragment), 2131296327)
+                NavControllers.findNavController(fragment).navigateSafe(2131296327)
                 return Unit
             }
             // Load state of the results list
@@ -54,16 +53,16 @@ class SearchResultHandler(
                 // Only the source refresh state drives the spinner and layouts. 8 is View.GONE and
                 // 0 is View.VISIBLE.
                 val isLoading = combinedLoadStates.source.refresh is LoadState.Loading
-                fragment.getBinding().scrollView.setVisibility(8)
+                fragment.binding.scrollView.setVisibility(8)
                 if (!isLoading) {
                     // contentLayout shows only with zero items and emptyLayout only with one or
                     // more, so they never show together. While loading, both keep their current
                     // state.
-                    fragment.getBinding().contentLayout.setVisibility(
-                        if (fragment.getAdapter().itemCount == 0) 0 else 8
+                    fragment.binding.contentLayout.setVisibility(
+                        if (fragment.adapter.itemCount == 0) 0 else 8
                     )
-                    fragment.getBinding().emptyLayout.setVisibility(
-                        if (fragment.getAdapter().itemCount >= 1) 0 else 8
+                    fragment.binding.emptyLayout.setVisibility(
+                        if (fragment.adapter.itemCount >= 1) 0 else 8
                     )
                 }
                 fragment.setLoading(isLoading)
@@ -80,7 +79,7 @@ class SearchResultHandler(
                         // branch here.
                         if (message2 != null && message2.contains("No Response")) {
                             fragment.setLoading(false)
-                            val binding2 = fragment.getBinding()
+                            val binding2 = fragment.binding
                             binding2.contentLayout.setVisibility(View.VISIBLE)
                             binding2.emptyLayout.setVisibility(View.GONE)
                             binding2.scrollView.setVisibility(View.GONE)
@@ -102,10 +101,10 @@ class SearchResultHandler(
             3 -> {
                 // Behaves exactly like branch 1.
                 val mainNewsModel = any as MainNewsModel
-                val viewModel = (fragment.settingsHolder as Lazy<*>).value as HomeViewModel
+                val viewModel = fragment.settingsHolder
                 viewModel.mainNews = mainNewsModel
                 NavControllers.findNavController(fragment).popBackStack()
-                Extensions.navigateSafe(NavControllers.findNavController(fragment), 2131296327)
+                NavControllers.findNavController(fragment).navigateSafe(2131296327)
                 return Unit
             }
             // Search query entered
@@ -117,16 +116,16 @@ class SearchResultHandler(
                     // to the view model.
                     val trim = str.trim()
                     fragment.setLoading(true)
-                    fragment.getBinding().appBar.setVisibility(8)
-                    val textView = fragment.getBinding().titleText
+                    fragment.binding.appBar.setVisibility(8)
+                    val textView = fragment.binding.titleText
                     val context = fragment.requireContext()
                     textView.setText(context.getString(R.string.you_searching_for, trim))
-                    fragment.getBinding().headerText.setText(
+                    fragment.binding.headerText.setText(
                        fragment.requireContext().getString(R.string.you_searching_for, trim)
                     )
-                    fragment.getBinding().subtitleText.setText(trim)
-                    fragment.getBinding().contentLayout.setVisibility(8)
-                    fragment.getViewModel().submitSearch(trim)
+                    fragment.binding.subtitleText.setText(trim)
+                    fragment.binding.contentLayout.setVisibility(8)
+                    fragment.viewModel.submitSearch(trim)
                     AndroidUtils.reportEvent("searching_for_news")
                 }
                 return Unit

@@ -20,7 +20,9 @@ import kz.lorvenia.tengrinewskotlin.data.enums.PageType
 import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
 import app.news.data.NewsRepository
 import app.news.data.TagNewsSourceProvider
-import result.AiSearchResult
+import app.core.NetworkResult
+import androidx.paging.PagingSource
+import kz.lorvenia.tengrinewskotlin.data.model.search.AiSearchResponse
 
 class SearchViewModel(
     private val repository: NewsRepository
@@ -32,7 +34,7 @@ class SearchViewModel(
     private var dateRange: Pair<String, String>? = null
 
     // When set, searches go through the AI endpoint instead of the paged news search
-    var aiSearchEnabled: Boolean = false
+    var smartSearchEnabled: Boolean = false
 
     var pageType: PageType = PageType.News
 
@@ -58,10 +60,10 @@ class SearchViewModel(
     /**
      * Keeps the latest AI result for collectors that subscribe later.
      */
-    private val projectEvents = MutableSharedFlow<AiSearchResult>(
+    private val projectEvents = MutableSharedFlow<NetworkResult<AiSearchResponse>>(
         replay = 1, onBufferOverflow = BufferOverflow.SUSPEND
     )
-    val projectStateFlow: SharedFlow<AiSearchResult> = projectEvents.asSharedFlow()
+    val projectStateFlow: SharedFlow<NetworkResult<AiSearchResponse>> = projectEvents.asSharedFlow()
 
     var searchText: String = ""
         private set
@@ -69,13 +71,13 @@ class SearchViewModel(
     fun submitSearch(searchText: String) {
         // Stored before branching so setDateRange can rerun the same query.
         this.searchText = searchText
-        if (aiSearchEnabled) {
+        if (smartSearchEnabled) {
             viewModelScope.launch(Dispatchers.IO) {
                 this@SearchViewModel.searchText = searchText
                 val srch = pageType.getAiUrl(languageType)
                 val remoteSource = repository.remoteSource
                 val query = remoteSource.execute(
-                    ChatApiContinuation(remoteSource, searchText, srch, null, 1)
+                    ChatApiContinuation<AiSearchResponse>(remoteSource, searchText, srch, null, 1)
                 )
                 projectEvents.tryEmit(query)
             }
@@ -96,7 +98,7 @@ class SearchViewModel(
         val flow = Pager(
             config = PagingConfig(pageSize = 8),
             initialKey = null,
-            pagingSourceFactory = TagNewsSourceProvider(repository, searchText, first, second)
+            pagingSourceFactory = { TagNewsSourceProvider(repository, searchText, first, second)() as PagingSource<Int, MainNewsModel> }
         ).flow
         // cachedIn keeps loaded pages in viewModelScope, so a recreated view can collect again
         // without reloading.

@@ -1,24 +1,26 @@
 package app.paging
 
-import androidx.lifecycle.Q_2
-import androidx.lifecycle.U_2
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.createSavedStateHandle
+import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.reflect.KClass
-import p0.c_2
+import org.koin.core.parameter.ParametersHolder
 
 class PageList(
-    source: a5.a_2?,
-    val store: c_2
-) : m7.a_2(copyValues(source), 2) {
-    override fun b(kClass: KClass<*>): Any? {
-        // Requests for Q_2 are answered from store through U_2.d; every other class goes to the
-        // superclass.
-        return if (kClass == Q_2::class) U_2.d(store) else super.b(kClass)
+    source: (() -> ParametersHolder)?,
+    val store: CreationExtras
+) : ParametersHolder(copyValues(source)) {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T> getOrNull(clazz: KClass<*>): T? {
+        // Requests for SavedStateHandle are answered from store through createSavedStateHandle;
+        // every other class goes to the superclass.
+        return if (clazz == SavedStateHandle::class) store.createSavedStateHandle() as T else super.getOrNull(clazz)
     }
 }
 
-private fun copyValues(source: a5.a_2?): MutableList<Any?> {
+private fun copyValues(source: (() -> ParametersHolder)?): MutableList<Any?> {
     // With a null source or a null result this starts from an empty list. Otherwise the values are
     // copied, so later edits do not touch the source's list.
-    val current = source?.invoke() as m7.a_2?
-    return (current?.a?.toMutableList() ?: ArrayList())
+    val current = source?.invoke()
+    return (current?.values?.toMutableList() ?: ArrayList())
 }

@@ -3,10 +3,8 @@ package app.preferences
 import androidx.datastore.preferences.core.MutablePreferences
 
 suspend fun editPreferences(src: MutablePreferences, transform: suspend (MutablePreferences) -> Unit): MutablePreferences {
-    var mutated = false
-    // Edits go to a copy of the source map, so the map of src is left unchanged.
-    val preferencesMap = src.asMap().toMutableMap()
-    val mutablePreferences = MutablePreferences(preferencesMap, mutated)
+    // Edits go to an unfrozen copy of the source map, so the map of src is left unchanged.
+    val mutablePreferences = src.toMutablePreferences()
     transform(mutablePreferences)
     return mutablePreferences
 }

@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.os.Parcelable
 import java.io.Serializable
 import kz.lorvenia.tengrinewskotlin.data.enums.IntervalType
-import s0.f_2
+import androidx.navigation.NavArgs
 
 data class SelectPeriodBottomFragmentArgs(
     val selectedPeriod: IntervalType
-) : f_2 {
+) : NavArgs {
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): SelectPeriodBottomFragmentArgs {

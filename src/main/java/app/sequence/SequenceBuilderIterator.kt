@@ -3,6 +3,7 @@ package app.sequence
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.resume
 
 class SequenceBuilderIterator<T : Any> : Iterator<T>, Continuation<Unit>  {
     private var nextValue: T? = null

@@ -1,7 +1,5 @@
 package app.sequence
 
-import app.collections.SequenceWrapper
-
 /**
  * Returns a sequence which invokes the function to calculate the next value based on the previous one on each iteration
  * until the function returns `null`.
@@ -23,9 +21,9 @@ fun <T : Any> generateSequence(seed: T?, nextFunction: (T) -> T?): Sequence<T> =
 fun <T> Iterator<T>.asSequence(): Sequence<T> = Sequence({ this }).constrainOnce()
 
 /**
- * Kind 1 makes the inner sequence iterate through TransformIterator.
+ * Kind 1 makes the inner sequence iterate through map.
  */
-fun mapSequence(sequence: Sequence<Any?>, transform: (Any?) -> Any?): Sequence<Any?> = SequenceWrapper(1, TransformSequence(sequence, transform, 1))
+fun mapSequence(sequence: Sequence<Any?>, transform: (Any?) -> Any?): Sequence<Any?> = TransformSequence(sequence, transform, 1)
 
 fun Sequence<Any?>.toList(): List<Any?> = iterator().let { iterator ->
     if (!iterator.hasNext()) emptyList()

@@ -1,7 +1,5 @@
 package app.sequence
 
-import app.iteration.TransformIterator
-
 class TransformSequence(
     val source: Any?,
     val transform: (Any?) -> Any?,
@@ -14,10 +12,11 @@ class TransformSequence(
     constructor(source: () -> Any?, transform: (Any?) -> Any?) : this(source, transform, 2)
 
     // kind: 0 filtering, 1 transforming, 2 generating from an initial value
+    @Suppress("UNCHECKED_CAST")
     override fun iterator(): Iterator<Any?> = when (kind) {
         // Any kind other than 0 or 1 falls through to the generator iterator.
-        0    -> FilteringIterator(this)
-        1    -> TransformIterator(this)
+        0    -> (source as Sequence<Any?>).filter { transform(it) as Boolean }.iterator()
+        1    -> (source as Sequence<Any?>).map(transform).iterator()
         else -> GeneratorSequenceIterator(this)
     }
 

@@ -1,7 +1,5 @@
 package app.textsearch
 
-import N4.KeyValuePair
-
 /**
  * Поиск ближайшего разделителя начиная с позиции `startIndex`.
  * Возвращает пару (индекс совпадения, длина разделителя) либо `null`.
@@ -10,25 +8,25 @@ class DelimiterSearch(
     @JvmField val kind: Int,
     @JvmField val delimiters: Any, // CharArray | List<String> — в зависимости от kind
     @JvmField val ignoreCase: Boolean,
-) : Function2<CharSequence, Int, KeyValuePair<Int, Int>?> {
+) : Function2<CharSequence, Int, Pair<Int, Int>?> {
 
     /**
      * • KEY_SINGLE: поиск любого из символов-разделителей, длина совпадения — 1.
      * • иначе: поиск первой подходящей строки из списка, длина — длина этой строки.
      */
-    override fun invoke(charSequence: CharSequence, startIndex: Int): KeyValuePair<Int, Int>? {
+    override fun invoke(charSequence: CharSequence, startIndex: Int): Pair<Int, Int>? {
         return when (kind) {
             KEY_SINGLE -> {
                 // Each char delimiter is one character long, so the match length is always 1.
                 val index = charSequence.indexOfAny(delimiters as CharArray, startIndex, ignoreCase)
-                if (index < 0) null else KeyValuePair(index, 1)
+                if (index < 0) null else Pair(index, 1)
             }
             else -> {
                 @Suppress("UNCHECKED_CAST")
                 val delimiterList = delimiters as List<String>
                 val raw = findAnyOf(charSequence, startIndex, delimiterList)
                 // The match length is the length of the matched delimiter string, not 1.
-                if (raw != null) KeyValuePair(raw.first, raw.second.length) else null
+                if (raw != null) Pair(raw.first, raw.second.length) else null
             }
         }
     }
@@ -36,14 +34,14 @@ class DelimiterSearch(
     /**
      * Первый разделитель из [delimiter], совпадающий с текстом в позиции не меньше [startIndex].
      */
-    private fun findAnyOf(string: CharSequence, startIndex: Int, delimiter: List<String>): KeyValuePair<Int, String>?
+    private fun findAnyOf(string: CharSequence, startIndex: Int, delimiter: List<String>): Pair<Int, String>?
     {
         // A case-sensitive search for a single delimiter reduces to a plain indexOf. Here
         // startIndex is passed on as given.
         if (!ignoreCase && delimiter.size == 1) {
             val element0 = delimiter.single()
             val firstIndex = string.indexOf(element0, startIndex, ignoreCase = false)
-            return if (firstIndex >= 0) KeyValuePair(firstIndex, element0) else null
+            return if (firstIndex >= 0) Pair(firstIndex, element0) else null
         }
         // A negative startIndex counts as 0. The range runs up to string.length inclusive, so the
         // last try is at the very end, where only an empty delimiter can match.
@@ -67,7 +65,7 @@ class DelimiterSearch(
                         break
                     }
                 }
-                if (match != null) return KeyValuePair(i, match)
+                if (match != null) return Pair(i, match)
 
                 // The bound is checked before stepping, so the loop stops exactly at end.
                 if (i == end) break
@@ -86,7 +84,7 @@ class DelimiterSearch(
                     break
                 }
             }
-            if (match != null) return KeyValuePair(i, match)
+            if (match != null) return Pair(i, match)
 
             if (i == end) break
 

@@ -1,7 +1,5 @@
 package app.textsearch
 
-import N4.KeyValuePair
-
 /**
  * Однометодный обработчик над строкой [expected]:
  * подстрока по диапазону либо сравнение с [expected].
@@ -23,9 +21,9 @@ class MatchPredicate(
             KEY_SUBSTRING -> expected.substring(p1 as IntRange)
             KEY_STRING_EQUALS -> (p1 as String?) == expected
             else -> {
-                // Any other kind expects a KeyValuePair and compares its first element with
+                // Any other kind expects a Pair and compares its first element with
                 // expected using equals.
-                val thp = p1 as KeyValuePair<*, *>
+                val thp = p1 as Pair<*, *>
                 thp.first == expected
             }
         }

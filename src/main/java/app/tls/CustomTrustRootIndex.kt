@@ -1,6 +1,6 @@
 package app.tls
 
-import W6.d_2
+import okhttp3.internal.tls.TrustRootIndex
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import java.security.cert.TrustAnchor
@@ -10,9 +10,9 @@ import javax.net.ssl.X509TrustManager
 class CustomTrustRootIndex(
     private val trustManager: X509TrustManager,
     private val findByIssuerAndSignatureMethod: Method
-) : d_2 {
+) : TrustRootIndex {
 
-    override fun a(cert: X509Certificate): X509Certificate? {
+    override fun findByIssuerAndSignature(cert: X509Certificate): X509Certificate? {
         return try {
             // The TrustAnchor is the trusted root that issued and signed cert.
             val invocationResult =

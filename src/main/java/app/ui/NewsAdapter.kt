@@ -6,55 +6,59 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import android.view.View
 import app.di.viewmodel.MultiClickListener
 import app.ui.binding.RequestHolder
-import com.google.android.gms.internal.measurement.k1_2
+import app.core.loadImage
+import app.core.setHtmlText
 import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
 import news.ui.BindingAdapter
-import z0.k0_2
 
-class NewsAdapter(callback: z0.b_2, mode: Int) : BindingAdapter(callback, mode) {
+class NewsAdapter(callback: DiffUtil.ItemCallback<MainNewsModel>, mode: Int) : BindingAdapter<MainNewsModel, RecyclerView.ViewHolder>(callback, mode) {
     @JvmField
     var listener: SpecProjectsCallback? = null
 
-    override fun bindViewHolder(holder: k0_2?, position: Int) {
+    override fun bindItem(holder: RecyclerView.ViewHolder, position: Int) {
         // The binding slots are: first the card, second the short text, third the project, fourth
         // the title and fifth the image.
         val newsHolder = holder as NewsViewHolder
-        val model = z(position) as MainNewsModel?
+        val model = getItem(position)
         val listener = this.listener
         val binding = newsHolder.binding
-        k1_2.v(binding.fourth as TextView?, model?.title)
-        k1_2.v(binding.third as TextView?, model?.project)
-        k1_2.v(binding.second as TextView?, model?.shortText)
+        setHtmlText(binding.fourth as TextView?, model?.title)
+        setHtmlText(binding.third as TextView?, model?.project)
+        setHtmlText(binding.second as TextView?, model?.shortText)
         if (model != null) {
             val largePhotoUri = model.large_photo_uri
             // An image is requested only for a non-null, non-empty URI.
             if (largePhotoUri != null && largePhotoUri.length > 0) {
-                k1_2.s(binding.fifth as ImageView?, model.large_photo_uri)
+                loadImage(binding.fifth as ImageView?, model.large_photo_uri)
             }
         }
         (binding.first as CardView).setOnClickListener(MultiClickListener(listener, 3, model))
     }
 
-    override fun createViewHolder(context: Context?, parent: ViewGroup, inflater: LayoutInflater?, viewType: Int): k0_2 {
+    override fun inflateItem(context: Context, parent: ViewGroup, inflater: LayoutInflater, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(2131493011, parent, false)
         // missingId always holds the ID being looked up, so the exception names the first required
         // view that is absent.
         var missingId = 2131296564
-        val shortText = com.bumptech.glide.d_2.j(view, 2131296564) as TextView?
+        val shortText = ViewBindings.findChildViewById<View>(view, 2131296564) as TextView?
         if (shortText != null) {
             missingId = 2131296690
-            val image = com.bumptech.glide.d_2.j(view, 2131296690) as ImageView?
+            val image = ViewBindings.findChildViewById<View>(view, 2131296690) as ImageView?
             if (image != null) {
                 missingId = 2131296966
-                val project = com.bumptech.glide.d_2.j(view, 2131296966) as TextView?
+                val project = ViewBindings.findChildViewById<View>(view, 2131296966) as TextView?
                 if (project != null) {
                     missingId = 2131297191
-                    val title = com.bumptech.glide.d_2.j(view, 2131297191) as TextView?
+                    val title = ViewBindings.findChildViewById<View>(view, 2131297191) as TextView?
                     if (title != null) {
                         // The argument order puts the title in fourth and the project in third,
-                        // which matches the reads in bindViewHolder.
+                        // which matches the reads in bindItem.
                         val binding = RequestHolder(view as CardView, shortText, image, project, title, 0)
                         return NewsViewHolder(binding)
                     }

@@ -1,11 +1,12 @@
 package app.ui
 
 import android.view.View
-import com.google.android.gms.internal.measurement.e1_2
+import androidx.paging.CombinedLoadStates
+import androidx.paging.LoadState
+import app.core.openUrl
+import app.core.showLoadError
 import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
 import kz.lorvenia.tengrinewskotlin.ui.menu_container.spec_projects.SpecProjectsFragment
-import v0.N_2
-import v0.u_2
 
 class SpecProjectsCallback(@JvmField val fragment: SpecProjectsFragment, @JvmField val mode: Int) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
@@ -16,23 +17,23 @@ class SpecProjectsCallback(@JvmField val fragment: SpecProjectsFragment, @JvmFie
                 val model = value as MainNewsModel
                 val link = model.link
                 if (link != null) {
-                    e1_2.n(fragment.O(), link)
+                    openUrl(fragment.requireActivity(), link)
                 }
             }
             else -> {
-                val loadState = value as u_2
-                val isLoading = loadState.d.a is N_2
+                val loadState = value as CombinedLoadStates
+                val isLoading = loadState.source.refresh is LoadState.Loading
 
                 // Without swipe refresh, the progress bar and the list swap visibility. With swipe
                 // refresh, only the refresh spinner shows loading.
-                if (!(fragment.viewModel.value as SpecProjectsViewModel).swipeRefresh) {
+                if (!fragment.viewModel.isRefreshing) {
                     fragment.binding.progressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
                     fragment.binding.refreshLayout.visibility = if (isLoading) View.GONE else View.VISIBLE
                 } else {
                     fragment.binding.refreshLayout.isRefreshing = isLoading
                 }
 
-                e1_2.g(fragment.P(), loadState)
+                showLoadError(fragment.requireContext(), loadState)
             }
         }
     }

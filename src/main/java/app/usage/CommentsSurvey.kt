@@ -5,8 +5,8 @@ import android.content.SharedPreferences
 import java.util.Calendar
 import java.util.Date
 
-class CommentsSurvey(context: Context, private val userId: String) {
-    private val prefs: SharedPreferences = context.getSharedPreferences(
+class CommentsSurvey(context: Context, val userId: String) {
+    val prefs: SharedPreferences = context.getSharedPreferences(
         "RalraviaPrefs",
         Context.MODE_PRIVATE
     )

@@ -7,6 +7,6 @@ import android.content.SharedPreferences
  * Opens the same preferences file as the tracker and survey, so all of them read and write the
  * same keys.
  */
-internal class PrefsHolder(val context: Context) {
+class PrefsHolder(val context: Context) {
     val prefs: SharedPreferences = context.getSharedPreferences("RalraviaPrefs", Context.MODE_PRIVATE)
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.asSharedFlow
  * State shared by the loop. The total and the exceeded flag are restored from preferences, so they
  * persist across restarts.
  */
-internal class ScreenTimeTracker(context: Context) {
+class ScreenTimeTracker(context: Context) {
     val prefs: SharedPreferences = context.getSharedPreferences("RalraviaPrefs", Context.MODE_PRIVATE)
     var lastTick = 0L
     var totalScreenTime = prefs.getLong("totalScreenTime", 0L)

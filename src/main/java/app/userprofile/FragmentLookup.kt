@@ -2,9 +2,9 @@ package app.userprofile
 
 import android.view.LayoutInflater
 import app.enums.CommentsAdapter
-import kz.lorvenia.tengrinewskotlin.databinding.FragmentUserProfileBinding
+import app.ui.binding.ArticleDetailBinding
 import kz.lorvenia.tengrinewskotlin.ui.common.user_profile.UserProfileFragment
-import org.koin.android.ext.android.getKoinScope
+import app.di.KoinHelper
 
 class FragmentLookup(
     private val fragment: UserProfileFragment,
@@ -18,14 +18,14 @@ class FragmentLookup(
         1 -> {
             val inflater = fragment.layoutInflater
             // Inflates the binding through its static inflate method via reflection
-            FragmentUserProfileBinding::class.java
-                .getMethod("a", LayoutInflater::class.java)
-                .invoke(null, inflater) as FragmentUserProfileBinding
+            ArticleDetailBinding::class.java
+                .getMethod("inflate", LayoutInflater::class.java)
+                .invoke(null, inflater) as ArticleDetailBinding
         }
         // Resolved from the fragment's Koin scope with no qualifier or parameters.
-        2 -> fragment.getKoinScope().get<CommentsAdapter>(
-            qualifier = null,
+        2 -> KoinHelper.koinScope(fragment).get<CommentsAdapter>(
             clazz = CommentsAdapter::class,
+            qualifier = null,
             parameters = null
         )
         3 -> {
@@ -34,6 +34,6 @@ class FragmentLookup(
             fragment2.arguments ?: throw IllegalStateException("Fragment $fragment2 has null arguments")
         }
         4 -> fragment
-        else -> fragment.args.userId
+        else -> UserProfileFragmentArgs.fromBundle(fragment.requireArguments()).userId
     }
 }

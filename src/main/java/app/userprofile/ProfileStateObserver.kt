@@ -7,7 +7,7 @@ import androidx.paging.LoadState
 import app.comments.CanceledRate
 import app.comments.CommentRated
 import app.comments.RateEvent
-import com.google.android.gms.internal.measurement.e1_2
+import app.core.showLoadError
 import kz.lorvenia.tengrinewskotlin.R
 import kz.lorvenia.tengrinewskotlin.data.enums.RateType
 import kz.lorvenia.tengrinewskotlin.ui.common.user_profile.UserProfileFragment
@@ -27,7 +27,7 @@ class ProfileStateObserver(
             binding.metaLayout.isVisible = fragment.adapter.itemCount == 0
             binding.relatedRecyclerView.isVisible = fragment.adapter.itemCount >= 1
         }
-        e1_2.g(fragment.requireContext(), loadStates)
+        showLoadError(fragment.requireContext(), loadStates)
     }
 }
 

@@ -1,6 +1,6 @@
 package app.util
 
-import E2.i_2
+import android.app.NotificationManager
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
@@ -11,42 +11,37 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.util.Log
 import android.util.TypedValue
+import androidx.room.RoomSQLiteQuery
 import app.intent.HashHelper
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.gms.tasks.Tasks
 import io.appmetrica.analytics.AppMetrica
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
-import kotlin.jvm.internal.d_2
-import navigation.NavControllers
-import news.DiscussionNewsFetcher
-import notification.NotificationDelegationTask
-import query.PooledQuery
-import tls.TlsProtocolVersion
+import kotlin.reflect.KClass
+import okhttp3.TlsVersion as TlsProtocolVersion
 
 object AndroidUtils {
 
     @JvmStatic
-    fun obtain(size: Int, query: String): PooledQuery {
-        synchronized(PooledQuery.pool) {
+    fun obtain(size: Int, query: String): RoomSQLiteQuery {
+        synchronized(RoomSQLiteQuery.queryPool) {
             // Smallest pooled entry whose key is at least size; removing it stops it being handed
             // out twice, and its size is reset to the request.
-            val entry = PooledQuery.pool.ceilingEntry(size)
+            val entry = RoomSQLiteQuery.queryPool.ceilingEntry(size)
             entry?.let {
-                PooledQuery.pool.remove(entry.key)
+                RoomSQLiteQuery.queryPool.remove(entry.key)
                 val resultVRequest = entry.value
                 resultVRequest.apply {
-                    this.query = query
-                    this.size = size
+                    init(query, size)
                 }
                 return resultVRequest
             }
         }
-        // Pool empty or too small: allocate outside the lock.
-        return PooledQuery(size).apply {
-            this.query = query
-            this.size = size
-        }
+        // Pool empty or too small: Room allocates a new one.
+        return RoomSQLiteQuery.acquire(query, size)
     }
 
     @JvmStatic
@@ -96,29 +91,10 @@ object AndroidUtils {
     }
 
     @JvmStatic
-    fun getClassName(clazz: d_2): String? {
-        // Anonymous and local classes have no usable name, so null.
-        if (clazz.a.isAnonymousClass) {
-            return null
-        }
-        if (clazz.a.isLocalClass) {
-            return null
-        }
-        if (clazz.a.isArray) {
-            val componentType = clazz.a.componentType
-            if (componentType.isPrimitive) {
-                // A primitive component missing from the table falls back to kotlin.Array.
-                val simpleName = d_2.c[componentType.name] as String?
-                return simpleName?.plus("Array") ?: "kotlin.Array"
-            }
-            return "kotlin.Array"
-        }
-        val simpleName = d_2.c[clazz.a.name] as String?
-        if (simpleName != null) {
-            return simpleName
-        }
-        // Not in the table: use the Java canonical name, which may itself be null.
-        return clazz.a.canonicalName
+    fun getClassName(clazz: KClass<*>): String? {
+        // Anonymous and local classes have no usable name, so null; primitives and arrays map to
+        // their kotlin names, anything else to the Java canonical name.
+        return clazz.qualifiedName
     }
 
     @JvmStatic
@@ -132,7 +108,8 @@ object AndroidUtils {
     @JvmStatic
     fun initNotificationDelegation(context: Context) {
         // Runs once; the preference flag skips later calls.
-        if (DiscussionNewsFetcher.getPreferences(context).getBoolean("proxy_notification_initialized", false)) {
+        val preferences = context.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE)
+        if (preferences.getBoolean("proxy_notification_initialized", false)) {
             return;
         }
         val delegationEnabled =
@@ -153,16 +130,23 @@ object AndroidUtils {
             }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            val completionSource = i_2<Any?>()
-            val builder =
-                NotificationDelegationTask(
-                    context,
-                    delegationEnabled,
-                    completionSource
-                )
+            val completionSource = TaskCompletionSource<Any?>()
+            val builder = Runnable {
+                try {
+                    preferences.edit().putBoolean("proxy_notification_initialized", true).apply()
+                    val manager = context.getSystemService(NotificationManager::class.java)
+                    if (delegationEnabled) {
+                        manager.setNotificationDelegate("com.google.android.gms")
+                    } else if (manager.notificationDelegate == "com.google.android.gms") {
+                        manager.setNotificationDelegate(null)
+                    }
+                } finally {
+                    completionSource.trySetResult(null)
+                }
+            }
             builder.run()
         } else {
-            NavControllers.ofValue(null)
+            Tasks.forResult(null)
         }
     }
 
@@ -341,7 +325,7 @@ object AndroidUtils {
         index: Int,
         size: Int): String {
         return if (index < 0) {
-            DiscussionNewsFetcher.format(
+            String.format(
                 "%s (%s) must not be negative",
                 "index",
                 index
@@ -351,7 +335,7 @@ object AndroidUtils {
                 HashHelper.join(size, "negative size: ")
             )
         } else {
-            DiscussionNewsFetcher.format(
+            String.format(
                 "%s (%s) must be less than size (%s)",
                 "index",
                 index,
@@ -404,7 +388,7 @@ object AndroidUtils {
         } else return if (end < 0 || end > size) {
             badIndexMessage(end, "end index", size)
         } else {
-            DiscussionNewsFetcher.format(
+            String.format(
                 "end index (%s) must not be less than start index (%s)",
                 end,
                 start
@@ -415,7 +399,7 @@ object AndroidUtils {
     @JvmStatic
     fun badIndexMessage(index: Int, desc: String, size: Int): String {
         if (index < 0) {
-            return DiscussionNewsFetcher.format(
+            return String.format(
                 "%s (%s) must not be negative",
                 desc,
                 index
@@ -425,7 +409,7 @@ object AndroidUtils {
                 HashHelper.join(size, "negative size: ")
             )
         } else {
-            return DiscussionNewsFetcher.format(
+            return String.format(
                 "%s (%s) must not be greater than size (%s)",
                 desc,
                 index,

@@ -9,9 +9,6 @@ import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.navigation.Navigator
 import androidx.navigation.NavigatorProvider
-import app.analytics.AnalyticsTracker
-import app.dynamite.DynamiteLoaderThread
-import app.view.ViewTag
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.BufferedChannel
 import kotlinx.coroutines.channels.Channel
@@ -69,7 +66,7 @@ abstract class CommonUtils {
 
     abstract fun getCoordinatorOffset(view: CoordinatorLayout?): Int
 
-    abstract fun onEvent(event: AnalyticsTracker?)
+    abstract fun onEvent(event: Any?)
 
     companion object {
         @JvmField
@@ -91,7 +88,7 @@ abstract class CommonUtils {
         fun <E> createChannel(
             capacity: Int = 0,
             onBufferOverflow: BufferOverflow = BufferOverflow.SUSPEND
-        ): BufferedChannel<E> {
+        ): Channel<E> {
             // Capacities follow the kotlinx Channel constants: -2 buffered, -1 conflated, 0
             // rendezvous, Int.MAX_VALUE unlimited, and any other value is a fixed size.
             return when (capacity) {
@@ -159,7 +156,7 @@ abstract class CommonUtils {
         }
 
         @JvmStatic
-        fun toFailure(exception: Throwable): Result.Failure {
+        fun toFailure(exception: Throwable): Any {
             return Result.Failure(exception)
         }
 
@@ -248,7 +245,18 @@ abstract class CommonUtils {
                                     // exists. Its context class loader is set to null before
                                     // start.
                                     if (currentThread == null) {
-                                        val thread = DynamiteLoaderThread(dynamiteThreadGroup, "GmsDynamite")
+                                        // The loader thread only parks, holding its context class loader.
+                                        val thread = object : Thread(dynamiteThreadGroup, "GmsDynamite") {
+                                            override fun run() {
+                                                synchronized(this) {
+                                                    try {
+                                                        while (true) (this as Object).wait()
+                                                    } catch (e: InterruptedException) {
+                                                        return
+                                                    }
+                                                }
+                                            }
+                                        }
                                         currentThread = thread
                                         thread.contextClassLoader = null
                                         thread.start()
@@ -294,7 +302,7 @@ abstract class CommonUtils {
         }
 
         @JvmStatic
-        fun setViewTag(view: View, tag: ViewTag) {
+        fun setViewTag(view: View, tag: Any?) {
             // Stored under a dedicated id key, so it does not overwrite the view's plain tag or
             // tags under other keys.
             view.setTag(R.id.view_tag_key, tag)

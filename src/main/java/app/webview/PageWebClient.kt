@@ -12,7 +12,9 @@ import android.widget.Toast
 import androidx.lifecycle.viewModelScope
 import app.core.NewsSourceConfig
 import app.newsdetail.coroutines.MediaViewModel
-import com.google.android.gms.internal.measurement.e1_2
+import app.core.isDarkTheme
+import app.core.openUrl
+import app.newsdetail.coroutines.reportFailure
 import java.net.URL
 import kotlinx.coroutines.launch
 import kz.lorvenia.tengrinewskotlin.data.enums.WebViewAction
@@ -23,7 +25,7 @@ class PageWebClient(
     val viewModel: MediaViewModel
 ) : WebViewClient() {
 
-    // Sections that are handed to e1_2.m instead of being loaded through the API
+    // Sections that are handed to openUrl instead of being loaded through the API
     private val skipSections = setOf(
             "zakon",
             "admin",
@@ -122,7 +124,7 @@ class PageWebClient(
         )
 
         when {
-            host in NewsSourceConfig.BY_HOST -> {
+            host in NewsSourceConfig.hosts -> {
 
                 when {
                     serviceUrl.contains("show_") || (serviceUrl.contains("dislike_") || serviceUrl.contains("like_")) -> {
@@ -177,12 +179,12 @@ class PageWebClient(
                             val news_id = elements.last()
                             val category = elements[elements.size - 2]
 
-                            val prePath = NewsSourceConfig.BY_TYPE[category] ?: "htmlNews"
+                            val prePath = "html" + (NewsSourceConfig.labelsByType[category] ?: "News")
 
                             val path = "${prePath}$news_id"
 
                             val newsUrl =
-                                "https://$host/api3/get/" + path + "&dark=" + (if (e1_2.h(context)) {
+                                "https://$host/api3/get/" + path + "&dark=" + (if (isDarkTheme(context)) {
                                     "true"
                                 } else {
                                     ""
@@ -204,16 +206,16 @@ class PageWebClient(
                                     newsType != "" && id != "" -> {
 
                                         if (newsType in skipSections) {
-                                            e1_2.m(context, url)
+                                            openUrl(context, url)
                                             return true
                                         }
 
-                                        val prePath = NewsSourceConfig.BY_TYPE[newsType] ?: "htmlNews"
+                                        val prePath = "html" + (NewsSourceConfig.labelsByType[newsType] ?: "News")
 
                                         val path = "${prePath}$id"
 
                                         val newsUrl =
-                                            "https://$host/api3/get/" + path + "&dark=" + (if (e1_2.h(context)) {
+                                            "https://$host/api3/get/" + path + "&dark=" + (if (isDarkTheme(context)) {
                                                 "true"
                                             } else {
                                                 ""
@@ -230,7 +232,7 @@ class PageWebClient(
 
             }
             else -> {
-                e1_2.m(context, url)
+                openUrl(context, url)
                 return true
             }
         }

@@ -79,7 +79,7 @@ class NewsRemoteViewsFactory(
 
             views.setImageViewBitmap(
                 R.id.image,
-                bitmap.roundCorners(4f)
+                roundCorners(bitmap, 4f)
             )
         } catch (e: Exception) {
             e.printStackTrace()

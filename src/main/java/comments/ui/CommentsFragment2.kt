@@ -10,9 +10,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.google.android.gms.internal.measurement.e1_2
+import app.core.showLoadError
 import app.ui.comment.CommentAdapter
-import databinding.FragmentUserCommentsProfileBinding
+import app.ui.binding.ListHeaderBinding
 import app.home.HomeViewModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -29,12 +29,10 @@ import app.comments.CommentsViewModel
 class CommentsFragment2 : Fragment() {
 
     // Binding inflated lazily through its static inflate method
-    private val binding: FragmentUserCommentsProfileBinding by lazy {
+    private val binding: ListHeaderBinding by lazy {
         // Built on first access and kept for the life of this fragment instance, so every
         // onCreateView returns this same root view.
-        FragmentUserCommentsProfileBinding::class.java
-            .getMethod("a", LayoutInflater::class.java)
-            .invoke(null, layoutInflater) as FragmentUserCommentsProfileBinding
+        ListHeaderBinding.inflate(layoutInflater)
     }
 
     // Injected CommentAdapter and CommentsViewModel
@@ -54,7 +52,7 @@ class CommentsFragment2 : Fragment() {
         // Submit paging data to the adapter
         lifecycleScope.launch {
             // collectLatest cancels an unfinished submitData when a newer PagingData arrives.
-            store.comments.collectLatest { adapter.submitData(it) }
+            viewModel.loadMyComments(viewModel.commentType, store.searchQuery, null, store.language).collectLatest { adapter.submitData(it) }
         }
 
         // Observe rates from VM and apply to adapter state
@@ -95,21 +93,23 @@ class CommentsFragment2 : Fragment() {
                 binding.headerLayout.isVisible = false
             }
             // Runs on every load-state change, whether or not loading.
-            e1_2.g(requireContext(), it)
+            showLoadError(requireContext(), it)
         }
 
         // Adapter callbacks
-        adapter.onCommentSelect = ::handleCommentSelect
+        adapter.commentOpenCallback = ::handleCommentSelect
         // Ratings go to the view model, and their outcome returns through ratesLiveData above.
-        adapter.onRate           = ::handleRate
+        adapter.rateCallback     = ::handleRate
     }
 
+    // Opens the comment's news; the news page then opens the comments at this comment.
     private fun handleCommentSelect(comment: Comment) {
-        viewModel.selectComment(comment)
+        store.selectedComment = comment
+        store.openNews(comment.toMainNewsModel())
     }
 
     private fun handleRate(comment: Comment, rateType: String, position: Int) {
-        viewModel.rate(comment, rateType, position)
+        viewModel.rateComment(comment, rateType, position)
     }
 
     override fun onResume() {

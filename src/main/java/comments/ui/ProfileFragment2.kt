@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.google.android.gms.internal.measurement.e1_2
-import databinding.FragmentUserCommentsProfileBinding
+import app.core.showLoadError
+import app.ui.binding.ListHeaderBinding
 import app.home.HomeViewModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -29,12 +29,10 @@ import app.comments.CommentsViewModel
 class ProfileFragment2 : Fragment() {
 
     // Binding inflated lazily through its static inflate method
-    private val binding: FragmentUserCommentsProfileBinding by lazy {
+    private val binding: ListHeaderBinding by lazy {
         // Built on first access and kept for the life of this fragment instance, so every
         // onCreateView returns this same root view.
-        FragmentUserCommentsProfileBinding::class.java
-            .getMethod("a", LayoutInflater::class.java)
-            .invoke(null, layoutInflater) as FragmentUserCommentsProfileBinding
+        ListHeaderBinding.inflate(layoutInflater)
     }
 
     // Injected CommentsAdapter and CommentsViewModel
@@ -56,7 +54,7 @@ class ProfileFragment2 : Fragment() {
         // Submit paging data to the adapter
         lifecycleScope.launch {
             // collectLatest cancels an unfinished submitData when a newer PagingData arrives.
-            store.comments.collectLatest { adapter.submitData(it) }
+            viewModel.loadMyComments(viewModel.commentType, store.searchQuery, null, store.language).collectLatest { adapter.submitData(it) }
         }
 
         // Observe rates from VM and apply to adapter state
@@ -66,14 +64,14 @@ class ProfileFragment2 : Fragment() {
                     Toast.makeText(requireContext(), getString(R.string.warn_rate_not_added), Toast.LENGTH_SHORT).show()
                     // A cancelled rate resets the item to EMPTY. A null index targets the comment
                     // at position; otherwise it targets that reply within it.
-                    if (event.index == null)  adapter.rateComment(RateType.EMPTY,       event.rating,    event.position)
-                    else adapter.rateReply(RateType.EMPTY, event.rating, event.position, event.index)
+                    if (event.index == null)  adapter.updateRating(RateType.EMPTY,       event.rating,    event.position)
+                    else adapter.updateReplyRating(RateType.EMPTY, event.rating, event.position, event.index)
                 }
                 is CommentRated -> {
                     // A confirmed rate applies the event's rate type, with the same position and
                     // index routing.
-                    if (event.index == null) adapter.rateComment(event.rateType,    event.rating,    event.position)
-                    else adapter.rateReply(event.rateType,    event.rating,    event.position, event.index)
+                    if (event.index == null) adapter.updateRating(event.rateType,    event.rating,    event.position)
+                    else adapter.updateReplyRating(event.rateType,    event.rating,    event.position, event.index)
                 }
             }
         }
@@ -96,7 +94,7 @@ class ProfileFragment2 : Fragment() {
             } else {
                 binding.headerLayout.isVisible = false
             }
-            e1_2.g(requireContext(), it)
+            showLoadError(requireContext(), it)
         }
 
         // Adapter callbacks
@@ -105,12 +103,14 @@ class ProfileFragment2 : Fragment() {
         adapter.onRate           = ::handleRate
     }
 
+    // Opens the comment's news; the news page then opens the comments at this comment.
     private fun handleCommentSelect(comment: Comment) {
-        viewModel.selectComment(comment)
+        store.selectedComment = comment
+        store.openNews(comment.toMainNewsModel())
     }
 
     private fun handleRate(comment: Comment, rateType: String, position: Int) {
-        viewModel.rate(comment, rateType, position)
+        viewModel.rateComment(comment, rateType, position)
     }
 
     override fun onResume() {

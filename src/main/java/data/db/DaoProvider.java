@@ -1,22 +1,21 @@
 package data.db;
 
-import U0.s_2;
-
 import android.content.Context;
 
+import androidx.work.Configuration;
+import androidx.work.WorkerParameters;
 import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.foreground.ForegroundProcessor;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
+
+import com.google.gson.Gson;
 
 import converter.TypeConverters;
-
-import d1.h_2;
-import d1.i_2;
-import d1.o_2;
 
 import java.util.ArrayList;
 
 import kz.lorvenia.tengrinewskotlin.data.database.main.AppDatabase_Impl;
-
-import o4.l_2;
 
 /* Shared holder: the database constructor fills the slots with converters, adapters and statements,
    the other constructor fills the same slots with work setup objects. */
@@ -26,6 +25,8 @@ public final class DaoProvider {
      * TypeConverters in ModelInsertAdapter hold only for instances built from a database.
      */
     public final Object owner;
+    /** The database, when built from one; null for work setup objects. */
+    public final AppDatabase_Impl database;
     public final Object converters;
     public final Object userDataAdapter;
     public final Object mainNewsAdapter;
@@ -39,22 +40,24 @@ public final class DaoProvider {
      */
     public DaoProvider(AppDatabase_Impl database) {
         TypeConverters typeConverters = new TypeConverters();
-        typeConverters.jsonConverter = new l_2();
+        typeConverters.jsonConverter = new Gson();
         converters = typeConverters;
         this.owner = database;
+        this.database = database;
         userDataAdapter = new ModelInsertAdapter(this, database, 0);
         mainNewsAdapter = new ModelInsertAdapter(this, database, 1);
-        firstStatement = new h_2(database, 21);
-        new h_2(database, 22);
-        secondStatement = new h_2(database, 23);
-        thirdStatement = new h_2(database, 24);
-        new h_2(database, 25);
+        firstStatement = new NewsStatement(database, 21);
+        new NewsStatement(database, 22);
+        secondStatement = new NewsStatement(database, 23);
+        thirdStatement = new NewsStatement(database, 24);
+        new NewsStatement(database, 25);
     }
 
-    public DaoProvider(Context context, U0.a_2 config, i_2 executor, V0.e_2 processor, WorkDatabase workDatabase, o_2 spec, ArrayList tags) {
-        new s_2();
+    public DaoProvider(Context context, Configuration config, TaskExecutor executor, ForegroundProcessor processor, WorkDatabase workDatabase, WorkSpec spec, ArrayList tags) {
+        new WorkerParameters.RuntimeExtras();
         // Keeps the application context rather than the context passed in.
         owner = context.getApplicationContext();
+        this.database = null;
         this.converters = executor;
         this.userDataAdapter = processor;
         this.mainNewsAdapter = config;

@@ -1,16 +1,18 @@
 package data.db;
 
-import A0.N_2;
-
 import android.database.Cursor;
+
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetPagingSource;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 
 import kz.lorvenia.tengrinewskotlin.data.database.main.AppDatabase_Impl;
 import kz.lorvenia.tengrinewskotlin.data.model.LocalNotificationsModel;
 
-public final class LocalNotificationCursorMapper extends C0.e_2 {
-    public LocalNotificationCursorMapper(N_2 queryConfig, AppDatabase_Impl appDatabase_Impl, String[] strArr) {
+public final class LocalNotificationCursorMapper extends LimitOffsetPagingSource<LocalNotificationsModel> {
+    public LocalNotificationCursorMapper(RoomSQLiteQuery queryConfig, AppDatabase_Impl appDatabase_Impl, String[] strArr) {
         super(queryConfig, appDatabase_Impl, strArr);
     }
 
@@ -19,22 +21,22 @@ public final class LocalNotificationCursorMapper extends C0.e_2 {
      * items. A cursor already past its last row gives an empty list.
      */
     @Override
-    public final ArrayList g(Cursor cursor) {
+    protected final ArrayList<LocalNotificationsModel> convertRows(Cursor cursor) {
         Long l;
         Boolean bool;
         // Column positions are looked up by name once, before the loop, rather than for every row.
-        int columnIndexOrThrow = o2.a_2.d(cursor, "id");
-        int columnIndexOrThrow2 = o2.a_2.d(cursor, "icon");
-        int columnIndexOrThrow3 = o2.a_2.d(cursor, "link");
-        int columnIndexOrThrow4 = o2.a_2.d(cursor, "title");
-        int columnIndexOrThrow5 = o2.a_2.d(cursor, "body");
-        int columnIndexOrThrow6 = o2.a_2.d(cursor, "badge");
-        int columnIndexOrThrow7 = o2.a_2.d(cursor, "type");
-        int columnIndexOrThrow8 = o2.a_2.d(cursor, "saved_date");
-        int columnIndexOrThrow9 = o2.a_2.d(cursor, "is_watched");
+        int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+        int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "icon");
+        int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "link");
+        int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+        int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "body");
+        int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "badge");
+        int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+        int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "saved_date");
+        int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "is_watched");
         // getCount only sets the starting capacity. The list size comes from the rows actually
         // read.
-        ArrayList arrayList = new ArrayList(cursor.getCount());
+        ArrayList<LocalNotificationsModel> arrayList = new ArrayList<>(cursor.getCount());
         while (cursor.moveToNext()) {
             // id is read with no null check, unlike the other columns.
             int i = cursor.getInt(columnIndexOrThrow);

@@ -1,8 +1,10 @@
 package data.db;
 
-import A0.k;
+import androidx.room.EntityInsertionAdapter;
 
-import G0.h_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import com.google.gson.Gson;
 
 import converter.TypeConverters;
 
@@ -15,30 +17,29 @@ import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel;
 import kz.lorvenia.tengrinewskotlin.data.model.Statistics;
 import kz.lorvenia.tengrinewskotlin.data.model.UserDataModel;
 
-import o4.l_2;
 
 /* Insert adapter shared by two tables: kind 0 writes `user_data`, any other kind writes `main_news`. */
-public final class ModelInsertAdapter extends k {
+public final class ModelInsertAdapter extends EntityInsertionAdapter<Object> {
     /**
-     * Selects the table: 0 means user_data and every other value means main_news. Both e and i
-     * switch on it, so they always agree on the table.
+     * Selects the table: 0 means user_data and every other value means main_news. Both createQuery and
+     * bind switch on it, so they always agree on the table.
      */
     public final int kind;
     public final DaoProvider provider;
 
     public ModelInsertAdapter(DaoProvider provider, AppDatabase_Impl database, int kind) {
+        super(database);
         this.kind = kind;
         this.provider = provider;
-        super(database);
     }
 
     /**
-     * The column list and the placeholder count must stay in step with the bind positions in i: 16
+     * The column list and the placeholder count must stay in step with the bind positions in bind: 16
      * for user_data and 24 for main_news. OR REPLACE makes a row whose key conflicts with an
      * existing one overwrite it instead of failing.
      */
     @Override
-    public final String e() {
+    protected final String createQuery() {
         switch (kind) {
             case 0:
                 return "INSERT OR REPLACE INTO `user_data` (`id`,`avatar`,`birthday`,`black_list`,`city`,`country`,`created_at`,`email`,`first_name`,`last_name`,`name`,`nickname`,`phone_confirmed`,`statistics`,`status`,`updated_at`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -48,195 +49,195 @@ public final class ModelInsertAdapter extends k {
     }
 
     /**
-     * Binds one entity at 1-based positions that follow the column order in e. o must be a
+     * Binds one entity at 1-based positions that follow the column order in createQuery. o must be a
      * UserDataModel when kind is 0 and a MainNewsModel otherwise, or the cast throws
      * ClassCastException.
      */
     @Override
-    public final void i(h_2 statement, Object o) {
+    protected final void bind(SupportSQLiteStatement statement, Object o) {
         switch (kind) {
             case 0:
                 {
                     UserDataModel entity = (UserDataModel) o;
                     // id, black_list, phone_confirmed and status are bound directly with no null
                     // branch, unlike the text columns around them.
-                    statement.y(1, entity.getId());
+                    statement.bindLong(1, entity.getId());
                     if (entity.getAvatar() == null) {
-                        statement.p(2);
+                        statement.bindNull(2);
                     } else {
-                        statement.l(2, entity.getAvatar());
+                        statement.bindString(2, entity.getAvatar());
                     }
                     if (entity.getBirthday() == null) {
-                        statement.p(3);
+                        statement.bindNull(3);
                     } else {
-                        statement.l(3, entity.getBirthday());
+                        statement.bindString(3, entity.getBirthday());
                     }
-                    statement.y(4, entity.getBlackList());
+                    statement.bindLong(4, entity.getBlackList());
                     if (entity.getCity() == null) {
-                        statement.p(5);
+                        statement.bindNull(5);
                     } else {
-                        statement.l(5, entity.getCity());
+                        statement.bindString(5, entity.getCity());
                     }
                     if (entity.getCountry() == null) {
-                        statement.p(6);
+                        statement.bindNull(6);
                     } else {
-                        statement.l(6, entity.getCountry());
+                        statement.bindString(6, entity.getCountry());
                     }
                     if (entity.getCreatedAt() == null) {
-                        statement.p(7);
+                        statement.bindNull(7);
                     } else {
-                        statement.l(7, entity.getCreatedAt());
+                        statement.bindString(7, entity.getCreatedAt());
                     }
                     if (entity.getEmail() == null) {
-                        statement.p(8);
+                        statement.bindNull(8);
                     } else {
-                        statement.l(8, entity.getEmail());
+                        statement.bindString(8, entity.getEmail());
                     }
                     if (entity.getFirstName() == null) {
-                        statement.p(9);
+                        statement.bindNull(9);
                     } else {
-                        statement.l(9, entity.getFirstName());
+                        statement.bindString(9, entity.getFirstName());
                     }
                     if (entity.getLastName() == null) {
-                        statement.p(10);
+                        statement.bindNull(10);
                     } else {
-                        statement.l(10, entity.getLastName());
+                        statement.bindString(10, entity.getLastName());
                     }
                     if (entity.getName() == null) {
-                        statement.p(11);
+                        statement.bindNull(11);
                     } else {
-                        statement.l(11, entity.getName());
+                        statement.bindString(11, entity.getName());
                     }
                     if (entity.getNickname() == null) {
-                        statement.p(12);
+                        statement.bindNull(12);
                     } else {
-                        statement.l(12, entity.getNickname());
+                        statement.bindString(12, entity.getNickname());
                     }
-                    statement.y(13, entity.getPhoneConfirmed());
+                    statement.bindLong(13, entity.getPhoneConfirmed());
                     // Statistics is stored as JSON text from the shared converter. A null result
                     // leaves column 14 null.
                     TypeConverters typeConverters = (TypeConverters) provider.converters;
                     Statistics statistics = entity.getStatistics();
-                    String json = ((l_2) typeConverters.jsonConverter).h(statistics);
+                    String json = ((Gson) typeConverters.jsonConverter).toJson(statistics);
                     if (json == null) {
-                        statement.p(14);
+                        statement.bindNull(14);
                     } else {
-                        statement.l(14, json);
+                        statement.bindString(14, json);
                     }
-                    statement.y(15, entity.getStatus());
+                    statement.bindLong(15, entity.getStatus());
                     if (entity.getUpdatedAt() == null) {
-                        statement.p(16);
+                        statement.bindNull(16);
                     } else {
-                        statement.l(16, entity.getUpdatedAt());
+                        statement.bindString(16, entity.getUpdatedAt());
                     }
                     return;
                 }
             default:
                 {
                     MainNewsModel entity = (MainNewsModel) o;
-                    statement.y(1, entity.getId());
+                    statement.bindLong(1, entity.getId());
                     TypeConverters typeConverters = (TypeConverters) provider.converters;
                     List<Author> author = entity.getAuthor();
                     // The author list is stored as JSON text in column 2. A null result stores
                     // null.
-                    String json = ((l_2) typeConverters.jsonConverter).h(author);
+                    String json = ((Gson) typeConverters.jsonConverter).toJson(author);
                     if (json == null) {
-                        statement.p(2);
+                        statement.bindNull(2);
                     } else {
-                        statement.l(2, json);
+                        statement.bindString(2, json);
                     }
-                    statement.y(3, entity.getComments_count());
+                    statement.bindLong(3, entity.getComments_count());
                     // date_string is filled from getDateStr and date from getDateFull. Keep this
                     // pairing if either getter changes.
                     if (entity.getDateStr() == null) {
-                        statement.p(4);
+                        statement.bindNull(4);
                     } else {
-                        statement.l(4, entity.getDateStr());
+                        statement.bindString(4, entity.getDateStr());
                     }
                     if (entity.getDateFull() == null) {
-                        statement.p(5);
+                        statement.bindNull(5);
                     } else {
-                        statement.l(5, entity.getDateFull());
+                        statement.bindString(5, entity.getDateFull());
                     }
                     if (entity.getPhoto_icon() == null) {
-                        statement.p(6);
+                        statement.bindNull(6);
                     } else {
-                        statement.l(6, entity.getPhoto_icon());
+                        statement.bindString(6, entity.getPhoto_icon());
                     }
                     if (entity.getVideo_icon() == null) {
-                        statement.p(7);
+                        statement.bindNull(7);
                     } else {
-                        statement.l(7, entity.getVideo_icon());
+                        statement.bindString(7, entity.getVideo_icon());
                     }
                     // Booleans are stored as 1 or 0. The same applies to isBookmark, isHistory and
                     // is_only_russian below.
-                    statement.y(8, (long) (entity.getFixed() ? 1 : 0));
+                    statement.bindLong(8, (long) (entity.getFixed() ? 1 : 0));
                     if (entity.getLink() == null) {
-                        statement.p(9);
+                        statement.bindNull(9);
                     } else {
-                        statement.l(9, entity.getLink());
+                        statement.bindString(9, entity.getLink());
                     }
                     List<Link> links = entity.getLinks();
                     // links goes through the same converter as author, into column 10.
-                    String linksJson = ((l_2) ((TypeConverters) provider.converters).jsonConverter).h(links);
+                    String linksJson = ((Gson) ((TypeConverters) provider.converters).jsonConverter).toJson(links);
                     if (linksJson == null) {
-                        statement.p(10);
+                        statement.bindNull(10);
                     } else {
-                        statement.l(10, linksJson);
+                        statement.bindString(10, linksJson);
                     }
                     if (entity.getPhoto() == null) {
-                        statement.p(11);
+                        statement.bindNull(11);
                     } else {
-                        statement.l(11, entity.getPhoto());
+                        statement.bindString(11, entity.getPhoto());
                     }
                     if (entity.getLarge_photo_uri() == null) {
-                        statement.p(12);
+                        statement.bindNull(12);
                     } else {
-                        statement.l(12, entity.getLarge_photo_uri());
+                        statement.bindString(12, entity.getLarge_photo_uri());
                     }
                     if (entity.getProject() == null) {
-                        statement.p(13);
+                        statement.bindNull(13);
                     } else {
-                        statement.l(13, entity.getProject());
+                        statement.bindString(13, entity.getProject());
                     }
                     if (entity.getTitle() == null) {
-                        statement.p(14);
+                        statement.bindNull(14);
                     } else {
-                        statement.l(14, entity.getTitle());
+                        statement.bindString(14, entity.getTitle());
                     }
-                    statement.y(15, entity.getView_count());
+                    statement.bindLong(15, entity.getView_count());
                     if (entity.getView_method() == null) {
-                        statement.p(16);
+                        statement.bindNull(16);
                     } else {
-                        statement.l(16, entity.getView_method());
+                        statement.bindString(16, entity.getView_method());
                     }
                     if (entity.getShortText() == null) {
-                        statement.p(17);
+                        statement.bindNull(17);
                     } else {
-                        statement.l(17, entity.getShortText());
+                        statement.bindString(17, entity.getShortText());
                     }
                     if (entity.getType() == null) {
-                        statement.p(18);
+                        statement.bindNull(18);
                     } else {
-                        statement.l(18, entity.getType());
+                        statement.bindString(18, entity.getType());
                     }
                     // updatedAt is bound with no null branch, unlike the two dates that follow.
-                    statement.y(19, entity.getUpdatedAt());
-                    statement.y(20, (long) (entity.isBookmark() ? 1 : 0));
+                    statement.bindLong(19, entity.getUpdatedAt());
+                    statement.bindLong(20, (long) (entity.isBookmark() ? 1 : 0));
                     // bookMarkedDate and historyAddedDate are nullable numbers. Null stays null,
                     // and any other value goes through the same call as the integer columns.
                     if (entity.getBookMarkedDate() == null) {
-                        statement.p(21);
+                        statement.bindNull(21);
                     } else {
-                        statement.y(21, entity.getBookMarkedDate());
+                        statement.bindLong(21, entity.getBookMarkedDate());
                     }
-                    statement.y(22, (long) (entity.isHistory() ? 1 : 0));
+                    statement.bindLong(22, (long) (entity.isHistory() ? 1 : 0));
                     if (entity.getHistoryAddedDate() == null) {
-                        statement.p(23);
+                        statement.bindNull(23);
                     } else {
-                        statement.y(23, entity.getHistoryAddedDate());
+                        statement.bindLong(23, entity.getHistoryAddedDate());
                     }
-                    statement.y(24, (long) (entity.isOnlyRussian() ? 1 : 0));
+                    statement.bindLong(24, (long) (entity.isOnlyRussian() ? 1 : 0));
                     return;
                 }
         }

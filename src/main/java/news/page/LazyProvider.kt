@@ -2,8 +2,7 @@ package news.page
 
 import news.ui.MainNewsAdapter
 import android.os.Build
-import android.view.LayoutInflater
-import databinding.FragmentNewsShimmerBinding
+import app.ui.binding.NewsListBinding
 import kz.lorvenia.tengrinewskotlin.data.enums.PageType
 
 class LazyProvider(
@@ -27,11 +26,8 @@ class LazyProvider(
                     fArg?.getSerializable("page_type") as PageType?
             }
             3 -> {
-                // The view binding is created reflectively from the fragment's layout inflater
-                val args = arrayOf<Any?>(fragment.layoutInflater)
-                FragmentNewsShimmerBinding::class.java
-                    .getMethod("a", LayoutInflater::class.java)
-                    .invoke(null, *args) as FragmentNewsShimmerBinding
+                // The view binding is created from the fragment's layout inflater
+                NewsListBinding.inflate(fragment.layoutInflater)
             }
             else -> fragment
         }

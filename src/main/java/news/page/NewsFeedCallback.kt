@@ -1,15 +1,15 @@
 package news.page
 
 import android.view.View
-import com.google.android.gms.internal.measurement.e1_2
-import helpers.KoinHelper
+import androidx.navigation.fragment.findNavController
+import androidx.paging.CombinedLoadStates
+import androidx.paging.LoadState
+import app.core.showLoadError
 import java.util.Objects
+import news.ui.MainNewsAdapter
 import kz.lorvenia.tengrinewskotlin.data.enums.PageType
 import kz.lorvenia.tengrinewskotlin.data.enums.RateAppType
 import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
-import navigation.NavControllers
-import paging.CombinedLoadState
-import paging.LoadingState
 
 class NewsFeedCallback(
     private val fragment: NewsPageFragment,
@@ -28,10 +28,10 @@ class NewsFeedCallback(
                     val viewModel = fragment.viewModel
                     viewModel.rateAppType = RateAppType.CSAT_RECOMMENDATION
                     // Counts transitions to the comments screen, stored per key suffix
-                    val userPreferences = viewModel.storage.userPreferences
-                    val keySuffix = userPreferences.keySuffix
+                    val userPreferences = viewModel.adManager.clock
+                    val keySuffix = userPreferences.userId
                     val key = "comments_transition_count_$keySuffix"
-                    val preferences = userPreferences.preferences
+                    val preferences = userPreferences.prefs
                     // A missing key reads as 0, so the first transition stores 1.
                     val count = preferences.getInt(key, 0) + 1
                     preferences.edit().putInt("comments_transition_count_$keySuffix", count).apply()
@@ -39,21 +39,25 @@ class NewsFeedCallback(
                 fragment.viewModel.mainNews = p1
                 // The current entry is popped before navigating, so the new screen replaces it
                 // instead of stacking on top.
-                NavControllers.find(fragment).popBackStack()
-                KoinHelper.navigate(NavControllers.find(fragment), 2131296327)
+                fragment.findNavController().popBackStack()
+                fragment.findNavController().navigate(2131296327)
             }
 
             else -> {
                 // Load-state listener. A payload of any other type throws ClassCastException here.
-                p1 as CombinedLoadState
-                val isRefresh = (p1.source.refresh is LoadingState)
+                p1 as CombinedLoadStates
+                val isRefresh = (p1.source.refresh is LoadState.Loading)
                 if ((fragment.sessionLazy.value as SettingsViewModel).isLoaded) {
                     fragment.binding.refreshLayout.isRefreshing = (isRefresh)
                 } else {
                     fragment.binding.shimmerLayout.visibility = if (isRefresh) View.VISIBLE else View.GONE
                     fragment.binding.refreshLayout.visibility = if (isRefresh) View.GONE else View.VISIBLE
+                    // Once a list has been shown, later reloads use the refresh spinner.
+                    if (p1.source.refresh is LoadState.NotLoading && (fragment.adapterLazy.value as MainNewsAdapter).itemCount > 0) {
+                        (fragment.sessionLazy.value as SettingsViewModel).isLoaded = true
+                    }
                 }
-                e1_2.g(fragment.requireContext(), p1)
+                showLoadError(fragment.requireContext(), p1)
             }
         }
     }

@@ -5,30 +5,30 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.google.android.gms.internal.measurement.k1_2
-import databinding.FragmentNewsShimmerBinding
+import androidx.fragment.app.Fragment
+import app.core.collectWhenResumed
+import app.core.setupWebView
+import app.ui.binding.NewsListBinding
 import app.home.HomeViewModel
 import kz.lorvenia.tengrinewskotlin.data.enums.PageType
-import listeners.RefreshListener
-import ui.BaseFragment
-import viewmodel.ViewModelInitializer
-import web.setupWebView
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class NewsPageFragment : BaseFragment() {
+class NewsPageFragment : Fragment() {
     val bindingLazy = lazy(LazyProvider(this, 3))
     val pageTypeLazy = lazy(LazyProvider(this, 2))
     val adapterLazy = lazy(LazyProvider(this, 1))
     /**
      * Its provider yields the hosting activity, while sessionLazy's provider yields this fragment.
      */
-    val viewModelLazy = lazy(LazyThreadSafetyMode.NONE, ViewModelInitializer(this, 28, LazyProvider(this, 0)))
-    val sessionLazy = lazy(LazyThreadSafetyMode.NONE, ViewModelInitializer(this, 29, LazyProvider(this, 4)))
+    val viewModelLazy: Lazy<HomeViewModel> = activityViewModel()
+    val sessionLazy: Lazy<SettingsViewModel> = viewModel()
 
-    val binding: FragmentNewsShimmerBinding
-        get() = bindingLazy.value as FragmentNewsShimmerBinding
+    val binding: NewsListBinding
+        get() = bindingLazy.value as NewsListBinding
 
     val viewModel: HomeViewModel
-        get() = viewModelLazy.value as HomeViewModel
+        get() = viewModelLazy.value
 
     val pageType: PageType
         get() = pageTypeLazy.value as PageType
@@ -41,7 +41,7 @@ class NewsPageFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.refreshLayout.setOnRefreshListener(RefreshListener(3, this))
+        binding.refreshLayout.setOnRefreshListener { (adapterLazy.value as MainNewsAdapter).refresh() }
         binding.webView.setupWebView(pageType.name)
 
         // The adapter is attached before its click and load listeners are set. All three use the
@@ -52,9 +52,9 @@ class NewsPageFragment : BaseFragment() {
         }
 
         (adapterLazy.value as MainNewsAdapter).onNewsClick = NewsFeedCallback(this, 0)
-        (adapterLazy.value as MainNewsAdapter).addLoadListener(NewsFeedCallback(this, 1))
-        k1_2.d(this, viewModel.bottomNavFlow, BottomNavCollector(this))
+        (adapterLazy.value as MainNewsAdapter).addLoadStateListener(NewsFeedCallback(this, 1))
+        collectWhenResumed(this, viewModel.languageFlow, BottomNavCollector(this))
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View = binding.root
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = binding.root
 }

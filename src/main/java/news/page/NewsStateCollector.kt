@@ -1,7 +1,8 @@
 package news.page
 
+import androidx.paging.PagingData
+import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
 import news.ui.MainNewsAdapter
-import paging.PageData
 
 class NewsStateCollector(
     private val fragment: NewsPageFragment
@@ -10,7 +11,7 @@ class NewsStateCollector(
      * A null adapter drops the page without error; otherwise each emitted page is handed to the
      * adapter.
      */
-    suspend fun collect(loadStates: PageData) {
-        (fragment.adapterLazy.value as MainNewsAdapter?)?.submitPage(loadStates)
+    suspend fun collect(loadStates: PagingData<MainNewsModel>) {
+        (fragment.adapterLazy.value as MainNewsAdapter?)?.submitData(loadStates)
     }
 }

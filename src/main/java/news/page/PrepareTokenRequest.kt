@@ -1,11 +1,11 @@
 package news.page
 
-import androidx.lifecycle.U_2
-import flows.FlowOperators
+import androidx.lifecycle.viewModelScope
+import androidx.paging.cachedIn
+import kotlinx.coroutines.flow.collectLatest
 import kz.lorvenia.tengrinewskotlin.data.enums.ProjectType
 import kz.lorvenia.tengrinewskotlin.data.model.Language
 import kz.lorvenia.tengrinewskotlin.data.model.TokenModel
-import paging.PagingCache
 
 class PrepareTokenRequest(
     private val projectType: ProjectType?,
@@ -19,11 +19,9 @@ class PrepareTokenRequest(
     suspend operator fun invoke() {
         val type = projectType ?: return
         val sessionViewModel = fragment.sessionLazy.value as SettingsViewModel
-        val request = TokenModel(fragment.viewModel.userToken)
-        val resultFlow = PagingCache.cachedIn(
-            sessionViewModel.repository.loadNews(type, language, token = request),
-            U_2.i(sessionViewModel)
-        )
-        FlowOperators.collect(resultFlow, NewsStateCollector(fragment)::collect)
+        val request = TokenModel(fragment.viewModel.searchQuery)
+        val resultFlow = sessionViewModel.repository.getNewsFlow(type, language, token = request)
+            .cachedIn(sessionViewModel.viewModelScope)
+        resultFlow.collectLatest(NewsStateCollector(fragment)::collect)
     }
 }

@@ -3,24 +3,27 @@ package news.ui
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import v0.P0_2
-import z0.b_2
-import z0.k0_2
+import androidx.paging.PagingDataAdapter
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * bindingType picks the bind path: BIND_BY_DIFF_UTILS uses bindItem, any other value uses
  * bindItemWithPayloads.
  */
-abstract class BindingAdapter(config: b_2, val bindingType: Int) : P0_2(config) {
+abstract class BindingAdapter<T : Any, VH : RecyclerView.ViewHolder>(config: DiffUtil.ItemCallback<T>, val bindingType: Int) :
+    PagingDataAdapter<T, VH>(config) {
 
-    abstract fun inflateItem(context: Context?, parent: ViewGroup?, inflater: LayoutInflater?, viewType: Int): k0_2
-    abstract fun bindItem(holder: k0_2, position: Int)
-    abstract fun bindItemWithPayloads(holder: k0_2, position: Int, payloads: List<Any?>?)
+    abstract fun inflateItem(context: Context, parent: ViewGroup, inflater: LayoutInflater, viewType: Int): VH
+    abstract fun bindItem(holder: VH, position: Int)
+
+    // Used only in BINDING_PAYLOADS mode
+    open fun bindItemWithPayloads(holder: VH, position: Int, payloads: List<Any?>?) {}
 
     /**
      * Both branches inflate the same way, so bindingType has no effect on view creation.
      */
-    final override fun o(parent: ViewGroup, viewType: Int): k0_2 {
+    final override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
         return when (bindingType) {
             BIND_BY_DIFF_UTILS -> {
                 inflateItem(parent.context, parent, LayoutInflater.from(parent.context), viewType)
@@ -34,7 +37,7 @@ abstract class BindingAdapter(config: b_2, val bindingType: Int) : P0_2(config) 
     /**
      * In payload mode a full bind passes null payloads, so bindItemWithPayloads must accept null.
      */
-    final override fun m(holder: k0_2, position: Int) {
+    final override fun onBindViewHolder(holder: VH, position: Int) {
         when (bindingType) {
             BIND_BY_DIFF_UTILS -> bindItem(holder, position)
             else -> bindItemWithPayloads(holder, position, null)
@@ -44,10 +47,10 @@ abstract class BindingAdapter(config: b_2, val bindingType: Int) : P0_2(config) 
     /**
      * Only BINDING_PAYLOADS gets the payload list here; other modes defer to the superclass.
      */
-    override fun n(holder: k0_2, position: Int, payloads: List<Any?>) {
+    override fun onBindViewHolder(holder: VH, position: Int, payloads: MutableList<Any>) {
         when (bindingType) {
             BINDING_PAYLOADS -> bindItemWithPayloads(holder, position, payloads)
-            else -> super.n(holder, position, payloads)
+            else -> super.onBindViewHolder(holder, position, payloads)
         }
     }
 

@@ -1,9 +1,9 @@
 package news.ui
 
-import P0.a_2
-import z0.k0_2
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
 
 /**
- * The holder's item view is whatever bindingBase.b() returns.
+ * The holder's item view is the binding's root.
  */
-abstract class BindingViewHolder(bindingBase: a_2) : k0_2(bindingBase.b())
+abstract class BindingViewHolder(bindingBase: ViewBinding) : RecyclerView.ViewHolder(bindingBase.root)

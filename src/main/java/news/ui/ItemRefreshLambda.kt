@@ -10,19 +10,19 @@ class ItemRefreshLambda(val owner: MainNewsAdapter, val position: Int, val type:
     override fun invoke(item: MainNewsModel): Unit {
         when (type) {
             0 -> {
-                owner.markAsRead(position)
+                MainNewsAdapter.markAsRead(owner, position)
                 return Unit
             }
             1 -> {
-                owner.markAsRead(position)
+                MainNewsAdapter.markAsRead(owner, position)
                 return Unit
             }
             2 -> {
-                owner.markAsRead(position)
+                MainNewsAdapter.markAsRead(owner, position)
                 return Unit
             }
         }
-        owner.markAsRead(position)
+        MainNewsAdapter.markAsRead(owner, position)
         return Unit
     }
 

@@ -18,20 +18,20 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 
+import app.ui.binding.IconTextBinding
+import app.ui.binding.ItemNewsBinding
 import app.ui.binding.MultiLayoutBinding
-import binding.NormalLayoutBinding
 import app.core.ItemDiffCallback
 import app.core.UrlInterceptWebViewClient
-import core.loadWebContent
 import app.di.viewmodel.MultiClickListener
 import app.news.observers.SavedNewsUpdateLambda
-import viewbinding.IconTextBinding
 
 import com.bumptech.glide.Glide
-import com.google.android.gms.internal.measurement.e1_2
-import com.google.android.gms.internal.measurement.k1_2
+import app.core.isDarkTheme
+import app.core.titleWithIcon
 import com.google.android.material.checkbox.MaterialCheckBox
 
 import kz.lorvenia.tengrinewskotlin.R
@@ -50,7 +50,7 @@ class MainNewsAdapter(
     val pager: ViewPager2? = null,
     val pageType: PageType? = null,
     val adsEnabled: Boolean? = false
-) : BindingAdapter<MainNewsModel, RecyclerView.ViewHolder>(ItemDiffCallback(1), 0) {
+) : BindingAdapter<MainNewsModel, RecyclerView.ViewHolder>(ItemDiffCallback<MainNewsModel>(1), 0) {
 
     /**
      * Called from markAsRead before the item is flagged as history. It is not called when the item
@@ -100,7 +100,7 @@ class MainNewsAdapter(
                 // twice.
                 val includeLayout = includeView as FrameLayout
                 val includeText = includeView.requireChild<TextView>(2131296399)
-                val includeBinding = IconTextBinding(includeLayout, includeIcon, includeLayout, includeText, 4)
+                val includeBinding = IconTextBinding(includeLayout, includeIcon, includeLayout, includeText)
                 view.requireChild<ImageView>(2131297242)
                 val viewsCount = view.requireChild<TextView>(2131297250)
                 val binding = MultiLayoutBinding(
@@ -163,12 +163,8 @@ class MainNewsAdapter(
                 view.requireChild<LinearLayout>(2131297193)
                 view.requireChild<ImageView>(2131297242)
                 val viewsCount = view.requireChild<TextView>(2131297250)
-                val binding = NormalLayoutBinding(
-                    layout, adView, bookmark, commentsIcon,
-                    commentsCount, date, separator, photo, contentLayout,
-                    tagIcon, tagText, title, viewsCount
-                )
-                NewsItemViewHolder(binding, pageType = pageType)
+                val binding = ItemNewsBinding.bind(layout)
+                NewsItemViewHolder(binding, pageType)
             }
         }
     }
@@ -176,7 +172,7 @@ class MainNewsAdapter(
     override fun bindItem(holder: RecyclerView.ViewHolder, position: Int) {
         // The ad type depends only on position and adsEnabled, not on the item, so recomputing it
         // on every bind keeps recycled rows consistent.
-        val newsType = NewsAdType.getAdTypeForPosition(position, ads = adsEnabled)
+        val newsType = NewsAdType.getAdTypeForPosition(position, adsEnabled)
         val currentData = getItem(position)
 
         // A null item or unknown view_method falls through to the final else and binds as a normal
@@ -229,11 +225,11 @@ class MainNewsAdapter(
 
                     val textColor =
                         root.context.getColor(R.color.whiteColor)
-                    storiesView.loadUrl("https://stories.example/api2/stories/?&dark=${e1_2.h(root.context)}")
+                    storiesView.loadUrl("https://stories.example/api2/stories/?&dark=${isDarkTheme(root.context)}")
                 }
 
                 val tag = viewHolderData?.pageType()
-                val tagText = eleventhView as TextView
+                val tagText = fifthView as TextView
                 val tagIcon = ninthView as ImageView
                 // A category label appears only on the main News page and only for items from
                 // another category. On category pages, or for plain News items, it is hidden.
@@ -255,14 +251,14 @@ class MainNewsAdapter(
                 // payload was sent.
                 bigNewsHolder.bindAnnouncement(bigNewsHolder.announcement)
 
-                (fifthView as WebView).loadWebContent(newsType.url, newsType == NewsAdType.TOP)
+                (eleventhView as WebView).loadWebContent(newsType.url, newsType == NewsAdType.TOP)
 
                 val titleView = sixthView as TextView
                 // With an icon, the title is built from the line height, the title and the tinted
                 // drawable. Without one, the plain title is used, and "" stands in for a missing
                 // item or title.
                 titleView.text = if (drawable != null) {
-                    k1_2.y(titleView.lineHeight, viewHolderData?.title ?: "", drawable)
+                    titleWithIcon(titleView.lineHeight, viewHolderData?.title ?: "", drawable)
                 } else viewHolderData?.title ?: ""
 
                 // Read items (see markAsRead) get a white title.
@@ -271,7 +267,7 @@ class MainNewsAdapter(
                         context.getColor(R.color.whiteColor)
                     )
 
-                Glide.with(context).asDrawable().load(viewHolderData?.photo).c().into(eighthView as ImageView)
+                Glide.with(context).asDrawable().load(viewHolderData?.photo).centerCrop().into(eighthView as ImageView)
                 (fourthView as TextView).text = viewHolderData?.dateStr ?: "-"
                 (seventhView as TextView).text = viewHolderData?.view_count.toString()
                 val commentsView = thirdView as TextView
@@ -295,10 +291,10 @@ class MainNewsAdapter(
             val onMainNewsClick = ItemRefreshLambda(this, position, 1)
 
             normal.bind(
-                baseModel = viewHolderData,
+                item = viewHolderData,
                 adType = newsType,
-                itemClick = onMainNewsClick,
-                bookmarkLambda = tracker,
+                openNews = onMainNewsClick,
+                updateBookmark = { tracker?.invoke(it) },
             )
         } else if (currentData?.view_method == NewsColumnType.TEXT.str) {
             val textHolder = holder as TextNewsViewHolder
@@ -321,7 +317,7 @@ class MainNewsAdapter(
                 drawable?.setTint(context.getColor(color))
 
                 val tag = viewHolderData?.pageType()
-                val tagText = eleventhView as TextView
+                val tagText = fifthView as TextView
                 val tagIcon = twelfthView as ImageView
                 // Same label rule as the big row: shown only for non-News items on the News page.
                 if (tag != null && tag != PageType.News && textHolder.pageType == PageType.News) {
@@ -340,7 +336,7 @@ class MainNewsAdapter(
 
                 val titleView = sixthView as TextView
                 titleView.text = if (drawable != null) {
-                    k1_2.y(titleView.lineHeight, viewHolderData?.title ?: "", drawable)
+                    titleWithIcon(titleView.lineHeight, viewHolderData?.title ?: "", drawable)
                 } else viewHolderData?.title ?: ""
 
                 val bookmarkBox = eighthView as MaterialCheckBox
@@ -361,7 +357,7 @@ class MainNewsAdapter(
                     (tenthView as ConstraintLayout).backgroundTintList = pinnedBackgroundColor
                 }
 
-                (fifthView as View).visibility =
+                (eleventhView as View).visibility =
                     if (newsType == NewsAdType.LAST) View.GONE else View.VISIBLE
 
                 (fourthView as TextView).text = viewHolderData?.dateStr ?: ""
@@ -387,10 +383,10 @@ class MainNewsAdapter(
             val viewHolderData = getItem(position)
             val onMainNewsClick = ItemRefreshLambda(this, position, 3)
             normal.bind(
-                baseModel = viewHolderData,
+                item = viewHolderData,
                 adType = newsType,
-                itemClick = onMainNewsClick,
-                bookmarkLambda = tracker
+                openNews = onMainNewsClick,
+                updateBookmark = { tracker?.invoke(it) }
             )
         }
     }
@@ -446,7 +442,7 @@ class MainNewsAdapter(
 
 // Finds a required child view of an inflated layout, or throws naming the missing ID.
 private inline fun <reified T : View> View.requireChild(id: Int): T {
-    val child: View? = com.bumptech.glide.d_2.j(this, id)
+    val child: View? = ViewBindings.findChildViewById(this, id)
     // A missing view throws a NullPointerException naming the resource, rather than failing later
     // at a cast.
     return child as T?

@@ -3,10 +3,11 @@ package news.ui
 import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
 import android.view.View
-import app.core.loadWebContent
+import androidx.core.content.ContextCompat
+import androidx.core.widget.ImageViewCompat
+import com.bumptech.glide.Glide
 import app.ui.binding.ItemNewsBinding
-import com.bumptech.glide.k
-import com.google.android.gms.internal.measurement.k1_2
+import app.core.titleWithIcon
 import kz.lorvenia.tengrinewskotlin.data.enums.NewsAdType
 import kz.lorvenia.tengrinewskotlin.data.enums.PageType
 import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
@@ -37,24 +38,24 @@ class NewsItemViewHolder(
             type != null -> type.color
             else -> 2131034697
         }
-        drawable?.setTint(G.b_2.a(context, color))
+        drawable?.setTint(ContextCompat.getColor(context, color))
         val pageType = item?.pageType()
         // The type badge appears only on the News page, and only for items from another page type.
         if (pageType != null && pageType != PageType.News && type == PageType.News) {
-            W.f_2.c(ic_type, ColorStateList.valueOf(G.b_2.a(root.context, pageType.color)))
-            tv_type.text = root.context.getString(pageType.strId)
-            ic_type.visibility = View.VISIBLE
-            tv_type.visibility = View.VISIBLE
+            ImageViewCompat.setImageTintList(icType, ColorStateList.valueOf(ContextCompat.getColor(root.context, pageType.color)))
+            tvType.text = root.context.getString(pageType.strId)
+            icType.visibility = View.VISIBLE
+            tvType.visibility = View.VISIBLE
         } else {
-            ic_type.visibility = View.GONE
-            tv_type.visibility = View.GONE
+            icType.visibility = View.GONE
+            tvType.visibility = View.GONE
         }
 
         // The flag passed is false only for NewsAdType.EMPTY.
-        loadWebContent(webView, adType.url, adType != NewsAdType.EMPTY)
+        webView.loadWebContent(adType.url, adType != NewsAdType.EMPTY)
 
         if (item?.isBookmark == true) {
-            checkbox.buttonIconTintList = G.e_2.c(context, color)
+            checkbox.buttonIconTintList = ContextCompat.getColorStateList(context, color)
             checkbox.visibility = View.VISIBLE
         }
 
@@ -62,33 +63,32 @@ class NewsItemViewHolder(
         // rows.
         if (item?.fixed == true) {
             pin.visibility = View.VISIBLE
-            fixed_devider.setBackgroundColor(G.b_2.a(context, 2131034967))
+            fixedDevider.setBackgroundColor(ContextCompat.getColor(context, 2131034967))
         } else {
             pin.visibility = View.INVISIBLE
-            fixed_devider.setBackgroundColor(G.b_2.a(context, 2131034966))
+            fixedDevider.setBackgroundColor(ContextCompat.getColor(context, 2131034966))
         }
 
-        tv_title.text = if (drawable == null) {
+        tvTitle.text = if (drawable == null) {
             item?.title.orEmpty()
         } else {
-            k1_2.y(tv_title.lineHeight, item?.title.orEmpty(), drawable)
+            titleWithIcon(tvTitle.lineHeight, item?.title.orEmpty(), drawable)
         }
 
         if (item?.isHistory == true) {
-            tv_title.setTextColor(G.b_2.a(context, 2131034961))
+            tvTitle.setTextColor(ContextCompat.getColor(context, 2131034961))
         } else {
-            tv_title.setTextColor(G.b_2.a(context, 2131034960))
+            tvTitle.setTextColor(ContextCompat.getColor(context, 2131034960))
         }
 
-        val requestManager = com.bumptech.glide.b_2.c(context)
-        (k(requestManager.a, requestManager, Drawable::class.java, requestManager.b).F(item?.photo).c() as k<*>).D(iv_news)
+        Glide.with(context).asDrawable().load(item?.photo).centerCrop().into(ivNews)
 
-        tv_date.text = item?.dateStr ?: "-"
-        tv_viewer_count.text = "${item?.view_count}"
-        tv_comment_count.text = "${item?.comments_count}"
+        tvDate.text = item?.dateStr ?: "-"
+        tvViewerCount.text = "${item?.view_count}"
+        tvCommentCount.text = "${item?.comments_count}"
         // Only an exact zero hides the counter and its icon; a null count leaves both visible.
-        tv_comment_count.visibility = if (item?.comments_count == 0) View.GONE else View.VISIBLE
-        ic_comment.visibility = if (item?.comments_count == 0) View.GONE else View.VISIBLE
+        tvCommentCount.visibility = if (item?.comments_count == 0) View.GONE else View.VISIBLE
+        icComment.visibility = if (item?.comments_count == 0) View.GONE else View.VISIBLE
 
         // Listeners are replaced on each bind and capture this item, so a reused holder acts on
         // the item it was last bound to.

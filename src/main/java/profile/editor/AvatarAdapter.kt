@@ -5,15 +5,15 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.core.UrlCallback
-import com.bumptech.glide.d_2
-import com.google.android.gms.internal.measurement.k1_2
+import androidx.viewbinding.ViewBindings
+import app.core.ItemDiffCallback
+import app.core.loadAvatar
 import com.google.android.material.imageview.ShapeableImageView
-import databinding.AvatarItemBinding
+import app.ui.binding.AvatarItemBinding
 import kz.lorvenia.tengrinewskotlin.R
 import news.ui.DiffListAdapter
 
-class AvatarAdapter(callback: UrlCallback) : DiffListAdapter(callback) {
+class AvatarAdapter(callback: ItemDiffCallback<String>) : DiffListAdapter<String>(callback) {
     
     var selectionListener : FragmentCallback? = null
     
@@ -27,7 +27,7 @@ class AvatarAdapter(callback: UrlCallback) : DiffListAdapter(callback) {
     ): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(container.context).inflate(2131492979, container, false)
         // If the lookup yields null, inflation aborts with the resource name in the message.
-        val avatarImage = d_2.j(view, 2131296431) as ShapeableImageView?
+        val avatarImage = ViewBindings.findChildViewById<ShapeableImageView>(view, 2131296431)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131296431))
         return AvatarViewHolder(AvatarItemBinding(view as ConstraintLayout, avatarImage))
     }
@@ -36,7 +36,7 @@ class AvatarAdapter(callback: UrlCallback) : DiffListAdapter(callback) {
         with(holder as AvatarViewHolder) {
             // Items may be null, and a null item never equals selectedUrl, so it is never drawn as
             // selected.
-            val avatarUrl = this@AvatarAdapter.differ.currentList[position] as String?
+            val avatarUrl: String? = this@AvatarAdapter.differ.currentList[position]
             
             val avatarSelected = selectedUrl == avatarUrl
             
@@ -52,7 +52,7 @@ class AvatarAdapter(callback: UrlCallback) : DiffListAdapter(callback) {
                 }
             }
             // Items without a URL fall back to the default avatar
-            k1_2.q(binding.avatarImage, avatarUrl ?: "https://media.example//img/comment_avatars/default.png", null, 6)
+            loadAvatar(binding.avatarImage, avatarUrl ?: "https://media.example//img/comment_avatars/default.png")
             
             binding.rootView.setOnClickListener { clickItem(avatarUrl) }
         }

@@ -2,9 +2,9 @@ package profile.editor
 
 import android.view.LayoutInflater
 import kotlin.jvm.internal.Lambda
-import kz.lorvenia.tengrinewskotlin.databinding.FragmentEditProfileBinding
+import app.ui.binding.ListHeaderBinding2
 import kz.lorvenia.tengrinewskotlin.ui.menu_container.profile.edit_profile.EditProfileFragment
-import org.koin.android.ext.android.getKoinScope
+import app.di.KoinHelper
 
 class BindingProvider(
 
@@ -21,11 +21,11 @@ class BindingProvider(
     override fun invoke(): Any = when(index) {
 
         // The binding's static inflate method is looked up by its name
-        0 -> FragmentEditProfileBinding::class.java
-            .getMethod("a", LayoutInflater::class.java)
-            .invoke(null, fragment.layoutInflater) as FragmentEditProfileBinding
+        0 -> ListHeaderBinding2::class.java
+            .getMethod("inflate", LayoutInflater::class.java)
+            .invoke(null, fragment.layoutInflater) as ListHeaderBinding2
 
-        1 -> fragment.getKoinScope().get<AvatarAdapter>()
+        1 -> KoinHelper.koinScope(fragment).get<AvatarAdapter>()
 
         else -> fragment
     }

@@ -1,13 +1,14 @@
 package profile.editor
 
 import app.core.ResultStatus
+import app.remote.UpdateProfileRequest
 import kz.lorvenia.tengrinewskotlin.data.model.EditProfileRequest
 
 class EditProfileAction(
 
     val newName: String,
 
-    val viewModel: ProfileViewModel2
+    val viewModel: FavoritesViewModel
 
 ) {
 
@@ -25,9 +26,9 @@ class EditProfileAction(
 
                 val profileRequest = EditProfileRequest(viewModel.userId, newName)
 
-                val remote = viewModel.repository.remote
+                val remote = viewModel.repository.api
 
-                val response = remote.safeApiCall { remote.api.editProfile(profileRequest) }
+                val response = remote.execute(UpdateProfileRequest(remote, profileRequest))
 
                 when {
 

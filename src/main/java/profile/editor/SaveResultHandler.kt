@@ -25,15 +25,15 @@ class SaveResultHandler(
                 val userName = name
 
                 // With no user nothing is saved, yet the dialog is still dismissed.
-                repository.user?.avatar = url
+                user?.avatar = url
 
-                repository.user?.name = userName
+                user?.name = userName
 
-                repository.user?.let { repository.saveUser(it) }
+                user?.let { repository.saveUserData(it) }
 
                 fragment.dismiss()
             }
-            nameValid.not() -> fragment.binding.nameInput.inputLayout.error = fragment.getString(R.string.edit_name)
+            nameValid.not() -> fragment.binding.header.inputLayout.error = fragment.getString(R.string.edit_name)
 
             phoneValid.not() ->
                 with(fragment) {

@@ -5,9 +5,9 @@ import kz.lorvenia.tengrinewskotlin.data.model.SelectAvatarRequest
 
 class SelectAvatarAction(
 
-    val viewModel: ProfileViewModel2,
+    val viewModel: FavoritesViewModel,
 
-    val avatarId: Int?
+    val avatarId: Int
 
 ) {
 
@@ -17,9 +17,9 @@ class SelectAvatarAction(
 
             val request = SelectAvatarRequest(avatarId, userId)
 
-            val remote = repository.remote
+            val remote = repository.api
 
-            val response = remote.safeApiCall { remote.api.selectAvatar(request) }
+            val response = remote.execute { remote.api.updateAvatar(request) }
 
             when {
                 // Success needs both a SUCCESS status and result == true; missing data or a false

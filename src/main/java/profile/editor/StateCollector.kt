@@ -1,18 +1,20 @@
 package profile.editor
 
+import app.api.ApiRequest
+
 class StateCollector(
 
-    val viewModel: ProfileViewModel2
+    val viewModel: FavoritesViewModel
 
 ) {
 
     suspend fun collect() {
 
-        val liveData = viewModel.statusLiveData
+        val liveData = viewModel.avatarList
 
-        val remote = viewModel.repository.remote
+        val remote = viewModel.repository.api
 
         // Assigning value goes through setValue, so this must run on the main thread.
-        liveData.value = remote.safeApiCall { remote.api.getAvatars() }
+        liveData.value = remote.execute(ApiRequest<List<String>>(remote, null, 0))
     }
 }

@@ -14,8 +14,8 @@ internal class GuideBottomLambda(
      * arguments and throws when they are null.
      */
     override fun invoke(): Any = when (index) {
-        // The binding's static inflate method is looked up reflectively by its shrunk name
-        0 -> TextPairBinding::class.java.getMethod("a", LayoutInflater::class.java)
+        // The binding's static inflate method is looked up reflectively by its name
+        0 -> TextPairBinding::class.java.getMethod("inflate", LayoutInflater::class.java)
             .invoke(null, fragment.layoutInflater) as TextPairBinding
         else -> fragment.arguments
             ?: error("Fragment ${fragment} has null arguments")

@@ -2,7 +2,8 @@ package profile.screen
 
 import kz.lorvenia.tengrinewskotlin.data.model.NotificationModel
 import kz.lorvenia.tengrinewskotlin.data.model.TokenModel
-import network.Status
+import app.api.ProfileRequest
+import app.core.Status
 
 class NotificationCheck(
     private val viewModel: ProfileViewModel,
@@ -16,11 +17,12 @@ class NotificationCheck(
      * lastNotificationId.
      */
     suspend fun invoke(): Any {
-        val apiCaller = repository.apiCaller
-        val request = apiCaller.request { apiCaller.getNotifications(tokenModel) }
+        val apiCaller = repository.api
+        // Only the newest notification is needed.
+        val request = apiCaller.execute(ProfileRequest(apiCaller, 1, 0, tokenModel))
         when (request.status) {
             Status.SUCCESS -> {
-                val list = request.data as List<NotificationModel?>?
+                val list: List<NotificationModel?>? = request.data
                 if (!list.isNullOrEmpty()) {
                     // Only the first item is checked, and a null first item throws.
                     val notification = list[0]!!

@@ -1,12 +1,12 @@
 package profile.screen
 
-import analytics.reportEvent
+import app.util.AndroidUtils.reportEvent
 import android.view.View
 import android.view.View.OnClickListener
-import extensions.navigateTo
+import app.navigation.navigateTo
 import kz.lorvenia.tengrinewskotlin.R
 import kz.lorvenia.tengrinewskotlin.ui.menu_container.profile.ProfileFragment
-import navigation.NavControllers
+import app.navigation.NavControllers
 
 class ProfileClickListener(
     private val fragment: ProfileFragment,

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Lambda
 import kz.lorvenia.tengrinewskotlin.ui.menu_container.profile.ProfileFragment
 
 internal class ProfileLambda(
-    private val fragment: ProfileFragment,
+    val fragment: ProfileFragment,
     private val index: Int
 ) : Lambda<Any>(0), () -> Any {
     /**

@@ -2,19 +2,19 @@ package profile.screen;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.v_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import java.util.List;
 
 import kz.lorvenia.tengrinewskotlin.data.enums.PageType;
 
-import l0.Q_2;
-import l0.y_2;
-
 import comments.ui.CommentsFragment2;
 import comments.ui.ProfileFragment2;
 
-public final class ProfilePagerAdapter extends S0.e_2 {
+public final class ProfilePagerAdapter extends FragmentStateAdapter {
 
     /**
      * Must be set before the pager asks for a page or a count. The page position indexes this
@@ -22,7 +22,7 @@ public final class ProfilePagerAdapter extends S0.e_2 {
      */
     public List pageTypes;
 
-    public ProfilePagerAdapter(Q_2 fragmentManager, v_2 lifecycle) {
+    public ProfilePagerAdapter(FragmentManager fragmentManager, Lifecycle lifecycle) {
         super(fragmentManager, lifecycle);
     }
 
@@ -31,9 +31,9 @@ public final class ProfilePagerAdapter extends S0.e_2 {
      * ProfileFragment2. Every page gets is_profile set to true.
      */
     @Override
-    public final y_2 z(int position) {
+    public final Fragment createFragment(int position) {
         Bundle bundle;
-        y_2 profileFragment2;
+        Fragment profileFragment2;
         PageType pageType = (PageType) this.pageTypes.get(position);
         int iOrdinal = PageTypeOrdinals.$SwitchMap$kz$eml$tengrinewskotlin$data$enums$PageType[pageType.ordinal()];
         if (iOrdinal != 1) {
@@ -51,7 +51,7 @@ public final class ProfilePagerAdapter extends S0.e_2 {
             bundle.putBoolean("is_profile", true);
             profileFragment2 = new ProfileFragment2();
         }
-        profileFragment2.T(bundle);
+        profileFragment2.setArguments(bundle);
         return profileFragment2;
     }
 
@@ -59,7 +59,7 @@ public final class ProfilePagerAdapter extends S0.e_2 {
      * The page count equals the number of entries in pageTypes.
      */
     @Override
-    public final int c() {
+    public final int getItemCount() {
         return this.pageTypes.size();
     }
 }

@@ -1,25 +1,27 @@
 package profile.screen
 
 import androidx.core.content.ContextCompat
-import com.google.android.gms.internal.measurement.k1_2
+import app.core.loadAvatar
+import app.core.monthsSince
+import app.core.yearsSince
 import kz.lorvenia.tengrinewskotlin.R
 import kz.lorvenia.tengrinewskotlin.data.model.UserDataModel
 import kz.lorvenia.tengrinewskotlin.ui.menu_container.profile.ProfileFragment
-import navigation.NavControllers
+import app.navigation.NavControllers
 
 class ProfileUserUpdate(private val fragment: ProfileFragment) {
     /**
-     * A null user skips all binding and only calls o() on the fragment's nav controller.
+     * A null user skips all binding and only pops the fragment's nav controller.
      */
     fun update(user: UserDataModel?) {
         if (user != null) {
-            val years = k1_2.u(user.createdAt)
+            val years = yearsSince(user.createdAt)
             // A null month count counts as zero, so it falls through to the registration-date
             // text.
-            val months = k1_2.f(user.createdAt) ?: 0
+            val months = monthsSince(user.createdAt) ?: 0
             val binding = fragment.binding
             binding.nameText.text = user.name
-            val statusTextView = binding.statusText
+            val statusTextView = binding.detailsText
             // Years win from 1 upward; months show only when years are below 1, and the raw
             // creation date only when months are 0.
             if (years >= 1) {
@@ -35,11 +37,11 @@ class ProfileUserUpdate(private val fragment: ProfileFragment) {
                 statusTextView.text = fragment.getString(R.string.registered_at, user.createdAt)
             }
             val stats = user.statistics
-            binding.ratingText.text = stats?.rating.toString()
-            val avatarImage = binding.avatarImage
+            binding.headerTitle.text = stats?.rating.toString()
+            val avatarImage = binding.avatar
             // Without an avatar, a fixed default image URL is used.
             val avatarUrl = user.avatar ?: "https://news.example//img/comment_avatars/default.png"
-            k1_2.p(
+            loadAvatar(
                 avatarImage,
                 avatarUrl,
                 user.name,
@@ -47,10 +49,10 @@ class ProfileUserUpdate(private val fragment: ProfileFragment) {
             )
             val rank = stats?.rank
             // With no rank, an empty string fills the format argument.
-            binding.rankText.text =
+            binding.infoTitle.text =
                 fragment.getString(R.string.your_rank, rank ?: "")
             if (rank != null) {
-                val rankIcon = binding.rankIcon
+                val rankIcon = binding.infoIcon
                 // Ranks above 3 get an outlined star and ranks of 3 or less a filled one; a null
                 // rank leaves the icon unchanged.
                 if (rank > 3) {
@@ -70,7 +72,7 @@ class ProfileUserUpdate(private val fragment: ProfileFragment) {
                 }
             }
         } else {
-            NavControllers.findNavController(fragment).o()
+            NavControllers.findNavController(fragment).popBackStack()
         }
     }
 }

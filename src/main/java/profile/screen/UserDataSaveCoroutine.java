@@ -1,18 +1,20 @@
 package profile.screen;
 
-import N4.m_2;
-
-import a5.p_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import kz.lorvenia.tengrinewskotlin.data.model.UserDataModel;
 
-public final class UserDataSaveCoroutine extends T4.i_2 implements p_2 {
+public final class UserDataSaveCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ProfileViewModel viewModel;
 
     public Object data;
 
-    public UserDataSaveCoroutine(ProfileViewModel viewModel, R4.d_2 continuation) {
+    public UserDataSaveCoroutine(ProfileViewModel viewModel, Continuation<Object> continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
     }
@@ -23,25 +25,28 @@ public final class UserDataSaveCoroutine extends T4.i_2 implements p_2 {
      */
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        UserDataSaveCoroutine userDataSaveCoroutine = (UserDataSaveCoroutine) b((R4.d_2) continuation, (UserDataModel) obj);
-        m_2 unit = m_2.a;
-        userDataSaveCoroutine.j(unit);
+        @SuppressWarnings("unchecked")
+        UserDataSaveCoroutine userDataSaveCoroutine = (UserDataSaveCoroutine) create((UserDataModel) obj, (Continuation<Object>) continuation);
+        Unit unit = Unit.INSTANCE;
+        userDataSaveCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final R4.d_2 b(R4.d_2 continuation, Object obj) {
-        UserDataSaveCoroutine userDataSaveCoroutine = new UserDataSaveCoroutine(this.viewModel, continuation);
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        @SuppressWarnings("unchecked")
+        UserDataSaveCoroutine userDataSaveCoroutine = new UserDataSaveCoroutine(this.viewModel, (Continuation<Object>) continuation);
         userDataSaveCoroutine.data = obj;
-        return userDataSaveCoroutine;
+        return (Continuation) userDataSaveCoroutine;
     }
 
     @Override
-    public final Object j(Object obj) {
-        q2.f_2.B(obj);
-        // Passes the received model to the view model's userData through h. data must be a
-        // UserDataModel, or the cast throws.
-        this.viewModel.userData.h((UserDataModel) this.data);
-        return m_2.a;
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        // Passes the received model to the view model's userData. data must be a UserDataModel
+        // (or null), or the cast throws.
+        this.viewModel.userData.setValue((UserDataModel) this.data);
+        return Unit.INSTANCE;
     }
 }

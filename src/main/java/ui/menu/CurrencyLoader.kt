@@ -8,9 +8,9 @@ import kz.lorvenia.tengrinewskotlin.ui.menu_container.menu.MenuFragment
 class CurrencyLoader(val fragment: MenuFragment) {
 
     suspend fun load(rateResult: NetworkResult<*>){
-        if (rateResult.status == Status.Success) {
+        if (rateResult.status == Status.SUCCESS) {
             (rateResult.data as CurrencyRateResponse?)?.let { it ->
-                ((fragment.categoryAdapter as Lazy<*>).value as RateAdapter).run {
+                fragment.categoryAdapter.run {
                     rates = it.currency_rates
                     // The whole list is replaced, so every row is rebound.
                     notifyDataSetChanged()

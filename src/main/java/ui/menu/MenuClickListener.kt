@@ -1,15 +1,16 @@
 package ui.menu
 
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.lifecycle.viewModelScope
 import app.util.AndroidUtils
 import kotlinx.coroutines.launch
 import kz.lorvenia.tengrinewskotlin.R
 import kz.lorvenia.tengrinewskotlin.data.enums.PageType
 import kz.lorvenia.tengrinewskotlin.ui.menu_container.menu.MenuFragment
-import navigation.NavControllers
-import shared.KoinHelper
-import viewmodel.FetchCitiesBlock
+import app.navigation.NavControllers
+import app.di.KoinHelper
+import menucontainer.collectMenuState
 
 /**
  * clickId picks the action, and any id outside 0 to 16 opens the profile screen or the login
@@ -24,7 +25,7 @@ class MenuClickListener(private val fragment: MenuFragment, private val clickId:
                 val navController = NavControllers.findNavController(fragment)
                 // Title and description are read from string resources at click time and passed as
                 // navigation arguments.
-                val params = com.bumptech.glide.e_2.c(
+                val params = bundleOf(
                     "title" to fragment.getString(R.string.app_title),
                     "description" to fragment.getString(R.string.app_description)
                 )
@@ -48,7 +49,7 @@ class MenuClickListener(private val fragment: MenuFragment, private val clickId:
                     // Loads the city list while it is still empty
                     val menuViewModel = fragment.menuViewModel
                     if (menuViewModel.cityList.list.isEmpty())
-                        menuViewModel.viewModelScope.launch(block = FetchCitiesBlock(menuViewModel, null))
+                        menuViewModel.viewModelScope.launch { menuViewModel.collectMenuState() }
                 }
             }
             10 -> {
@@ -67,7 +68,7 @@ class MenuClickListener(private val fragment: MenuFragment, private val clickId:
             }
             13 -> {
                 AndroidUtils.reportEvent("menu_articles_clicked")
-                fragment.viewModel.openPage(PageType.Articles)
+                fragment.viewModel.selectPage(PageType.Articles)
             }
             14 -> {
                 AndroidUtils.reportEvent("menu_ads_clicked")
@@ -84,8 +85,8 @@ class MenuClickListener(private val fragment: MenuFragment, private val clickId:
                 fragment.showMessage("https://api.whatsapp.com/send?phone=+70000000001")
             }
             else -> {
-                // isAuthorized is set to true by UserProfileLoader once a user is loaded.
-                if (fragment.viewModel.isAuthorized)
+                // isEnabled is set to true by UserProfileLoader once a user is loaded.
+                if (fragment.viewModel.isEnabled)
                     KoinHelper.navigateTo(NavControllers.findNavController(fragment), R.id.fromMenuToProfileSettingsDetail)
                 else
                     KoinHelper.navigateTo(NavControllers.findNavController(fragment), R.id.fromMenuToLoginFragment)

@@ -7,16 +7,17 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import app.core.ItemDiffCallback
 import app.di.viewmodel.MultiClickListener
 import com.bumptech.glide.Glide
 import kz.lorvenia.tengrinewskotlin.R
 import kz.lorvenia.tengrinewskotlin.data.enums.PageType
 import news.ui.DiffListAdapter
-import res.DrawableResources
-import shared.InnerBrowserSectionItemBinding
+import androidx.core.content.ContextCompat
+import app.ui.binding.InnerBrowserSectionItemBinding
 
-class PageTypeAdapter(diffCallback: ItemDiffCallback) : DiffListAdapter(diffCallback) {
+class PageTypeAdapter(diffCallback: ItemDiffCallback<PageType>) : DiffListAdapter<PageType>(diffCallback) {
 
     var onSelect: MenuStateHandler? = null
 
@@ -33,12 +34,12 @@ class PageTypeAdapter(diffCallback: ItemDiffCallback) : DiffListAdapter(diffCall
         )
         val root = view as LinearLayoutCompat
         var missingId = R.id.sectionIcon
-        val icon = com.bumptech.glide.d_2.j(view, R.id.sectionIcon) as ImageView?
+        val icon = ViewBindings.findChildViewById<ImageView>(view, R.id.sectionIcon)
         if (icon != null) {
             missingId = R.id.sectionTitle
-            val title = com.bumptech.glide.d_2.j(view, R.id.sectionTitle) as TextView?
+            val title = ViewBindings.findChildViewById<TextView>(view, R.id.sectionTitle)
             if (title != null) {
-                val binding = InnerBrowserSectionItemBinding(root, icon, title, 4)
+                val binding = InnerBrowserSectionItemBinding(root, icon, title)
 
                 // Up to four items share the parent width equally. A 1000 px parent with 6 items
                 // gives 250 px each, and with 2 items it gives 500 px.
@@ -58,12 +59,12 @@ class PageTypeAdapter(diffCallback: ItemDiffCallback) : DiffListAdapter(diffCall
     }
 
     override fun bindItem(holder: RecyclerView.ViewHolder, position: Int) {
-        val item = differ.currentList[position] as PageType?
+        val item: PageType? = differ.currentList[position]
         with(holder as PageTypeViewHolder) {
             binding.run {
                 (root as LinearLayoutCompat).context.run {
                     // A null item passes 0 as the drawable id and leaves the title empty.
-                    val drawable = DrawableResources.getDrawable(this, item?.logo ?: 0)
+                    val drawable = ContextCompat.getDrawable(this, item?.logo ?: 0)
                     (title as TextView).text = item?.let {
                         getString(it.strId)
                     }

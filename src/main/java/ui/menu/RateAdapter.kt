@@ -6,10 +6,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
-import bindings.CategoriesItemBinding
+import androidx.viewbinding.ViewBindings
+import app.ui.binding.CategoriesItemBinding
 import kz.lorvenia.tengrinewskotlin.R
 import kz.lorvenia.tengrinewskotlin.data.model.CurrencyRate
-import res.DrawableResources
+import androidx.core.content.ContextCompat
 
 class RateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -27,16 +28,16 @@ class RateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // missingId follows the lookup in progress, so the exception names the first required view
         // that is absent.
         var missingId = R.id.currencyIcon
-        val iconView = com.bumptech.glide.d_2.j(view, R.id.currencyIcon) as ImageView?
+        val iconView = ViewBindings.findChildViewById<ImageView>(view, R.id.currencyIcon)
         if (iconView != null) {
             missingId = R.id.currencyName
-            val nameText = com.bumptech.glide.d_2.j(view, R.id.currencyName) as TextView?
+            val nameText = ViewBindings.findChildViewById<TextView>(view, R.id.currencyName)
             if (nameText != null) {
                 missingId = R.id.currencyValue
-                val todayText = com.bumptech.glide.d_2.j(view, R.id.currencyValue) as TextView?
+                val todayText = ViewBindings.findChildViewById<TextView>(view, R.id.currencyValue)
                 if (todayText != null) {
                     val compat = view as LinearLayoutCompat
-                    binding = CategoriesItemBinding(compat, iconView, nameText, todayText, 1)
+                    binding = CategoriesItemBinding(compat, iconView, nameText, todayText)
 
                     return RateViewHolder(this, binding)
                 }
@@ -53,7 +54,7 @@ class RateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = rates[position]
         with(holder as RateViewHolder) {
-            val context = (binding.rootLayout as LinearLayoutCompat).context
+            val context = binding.rootView.context
             binding.run {
                 (todayText as TextView).text = item.today
                 (nameText as TextView).text = when (item.currency_name) {
@@ -68,7 +69,7 @@ class RateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     1 -> R.drawable.icon_up_currency
                     else -> R.drawable.icon_down_currency
                 }
-                (iconView as ImageView).setImageDrawable(DrawableResources.getDrawable(context, icon))
+                (iconView as ImageView).setImageDrawable(ContextCompat.getDrawable(context, icon))
             }
         }
 

@@ -2,11 +2,11 @@ package ui.menu
 
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
-import bindings.CategoriesItemBinding
+import app.ui.binding.CategoriesItemBinding
 
 /**
  * The cast requires the binding's root view to be a LinearLayoutCompat.
  */
 class RateViewHolder(val adapter: RateAdapter, val binding: CategoriesItemBinding) :
-    RecyclerView.ViewHolder(binding.rootLayout as LinearLayoutCompat) {
+    RecyclerView.ViewHolder(binding.rootView) {
 }

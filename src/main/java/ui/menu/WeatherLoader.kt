@@ -2,7 +2,7 @@ package ui.menu
 
 import app.core.NetworkResult
 import app.core.Status
-import com.google.android.gms.internal.measurement.k1_2
+import app.core.loadImage
 import kz.lorvenia.tengrinewskotlin.data.model.WeatherModel
 import kz.lorvenia.tengrinewskotlin.ui.menu_container.menu.MenuFragment
 
@@ -10,10 +10,10 @@ class WeatherLoader(val fragment: MenuFragment) {
 
     suspend fun load(weather : NetworkResult<*>){
         // Only a successful result with data updates the block; anything else keeps what is shown.
-        if (weather.status == Status.Success) {
+        if (weather.status == Status.SUCCESS) {
             (weather.data as WeatherModel?)?.let { it ->
                 fragment.binding.run {
-                    footerText.text = it.temperature.let {
+                    tvDate.text = it.temperature.let {
                         when {
                             // Non-negative values get a plus sign, so "5" shows as "+5" and "-3"
                             // stays "-3".
@@ -21,15 +21,15 @@ class WeatherLoader(val fragment: MenuFragment) {
                             else -> it
                         }
                     }
-                    textLabel.text = it.title
+                    tvDateOpinion.text = it.title
                     val image = it.image
                     if (image.isNotEmpty()) {
                         // Relative paths get the site root prepended, and an empty path leaves the
                         // image unchanged.
                         if (!image.startsWith("http")) {
-                            k1_2.s(imageSix, "https://news.example/" + image)
+                            loadImage(tvImg3View, "https://news.example/" + image)
                         } else {
-                            k1_2.s(imageSix, image)
+                            loadImage(tvImg3View, image)
                         }
                     }
                 }

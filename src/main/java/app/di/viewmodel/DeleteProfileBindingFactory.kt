@@ -1,7 +1,7 @@
 package app.di.viewmodel
 
 import android.view.LayoutInflater
-import kz.lorvenia.tengrinewskotlin.databinding.FragmentDeleteProfileBinding
+import app.ui.binding.TwoButtonBinding
 import kz.lorvenia.tengrinewskotlin.ui.menu_container.settings.DeleteProfileBottomFragment
 
 class DeleteProfileBindingFactory(fragment: DeleteProfileBottomFragment, kind: Int):
@@ -13,16 +13,16 @@ class DeleteProfileBindingFactory(fragment: DeleteProfileBottomFragment, kind: I
     override fun invoke(): Any {
         return when(kind) {
             0 -> {
-                // Returns the existing root view. requireView throws before the view is created or
-                // after it is destroyed.
-                fragment.requireView()
+                // The parent fragment holds the shared view model; requireParentFragment throws
+                // when the fragment is not nested.
+                fragment.requireParentFragment()
             } else -> {
                 // The binding is inflated reflectively through its static inflate method
                 val inflater = fragment.layoutInflater
                 // Static method, so the receiver is null. The result is Any, so callers must cast.
-                FragmentDeleteProfileBinding::class.java
-                    .getMethod("a", LayoutInflater::class.java)
-                    .invoke(null, inflater) as FragmentDeleteProfileBinding
+                TwoButtonBinding::class.java
+                    .getMethod("inflate", LayoutInflater::class.java)
+                    .invoke(null, inflater) as TwoButtonBinding
             }
         }
     }

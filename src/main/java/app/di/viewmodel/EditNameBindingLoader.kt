@@ -9,13 +9,13 @@ class EditNameBindingLoader(
     private val kind: Int,
 ) : () -> Any? {
     /**
-     * Kind 0 yields fragment.Q(); any other kind inflates an InputFormBinding from the fragment's
+     * Kind 0 yields the parent fragment; any other kind inflates an InputFormBinding from the fragment's
      * layout inflater.
      */
     override fun invoke(): Any? = when (kind) {
-        0 -> fragment.Q()
+        0 -> fragment.requireParentFragment()
         // The binding's static inflate factory is looked up by name.
-        else -> InputFormBinding::class.java.getMethod("c", LayoutInflater::class.java)
+        else -> InputFormBinding::class.java.getMethod("inflate", LayoutInflater::class.java)
             .invoke(null, fragment.layoutInflater) as InputFormBinding
     }
 }

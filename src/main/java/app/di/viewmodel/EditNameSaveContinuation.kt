@@ -21,10 +21,10 @@ class EditNameSaveContinuation(
                 if (response?.result == true) {
                     Toast.makeText(fragment.requireContext(), fragment.getString(R.string.str_name_successfully_changed), Toast.LENGTH_SHORT).show()
 
-                    val viewModel = fragment.viewModel.value
+                    val viewModel = fragment.viewModel
                     // The server's profile name wins; the trimmed field text is only the fallback.
-                    val newName = response.profileModel?.name ?: fragment.binding.nameEditText.text.toString().trim()
-                    val repository = viewModel.userRepository
+                    val newName = response.profileModel?.name ?: fragment.binding.input.text.toString().trim()
+                    val repository = viewModel.userData
                     repository.userData?.name = newName
                     // With no cached user data, nothing is updated or saved.
                     repository.userData?.let { repository.saveUserData(it) }

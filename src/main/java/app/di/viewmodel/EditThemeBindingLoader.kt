@@ -14,7 +14,7 @@ class EditThemeBindingLoader(
      */
     override fun invoke(): Any? = when (kind) {
         // The binding's static inflate factory is looked up by name.
-        0 -> RadioButtonsBinding::class.java.getMethod("a", LayoutInflater::class.java)
+        0 -> RadioButtonsBinding::class.java.getMethod("inflate", LayoutInflater::class.java)
             .invoke(null, fragment.layoutInflater) as RadioButtonsBinding
         else -> fragment
     }

@@ -9,13 +9,13 @@ class LogoutBindingLoader(
     private val kind: Int,
 ) : () -> Any? {
     /**
-     * Kind 0 yields fragment.Q(); any other kind inflates a TwoButtonBarBinding from the
+     * Kind 0 yields the parent fragment; any other kind inflates a TwoButtonBarBinding from the
      * fragment's layout inflater.
      */
     override fun invoke(): Any? = when (kind) {
-        0 -> fragment.Q()
+        0 -> fragment.requireParentFragment()
         // The binding's static inflate factory is looked up by name.
-        else -> TwoButtonBarBinding::class.java.getMethod("a", LayoutInflater::class.java)
+        else -> TwoButtonBarBinding::class.java.getMethod("inflate", LayoutInflater::class.java)
             .invoke(null, fragment.layoutInflater) as TwoButtonBarBinding
     }
 }

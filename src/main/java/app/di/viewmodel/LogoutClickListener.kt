@@ -16,7 +16,7 @@ class LogoutClickListener(
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                val viewModel = fragment.viewModel.value
+                val viewModel = fragment.viewModel
                 viewModel.viewModelScope.launch(block = RepositoryResetCoroutine(viewModel))
             }
             else -> fragment.dismiss()

@@ -4,14 +4,14 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.viewModelScope
-import app.analytics.Analytics
-import app.auth.LoginRequestTask
+import app.auth.validateForm
+import app.util.AndroidUtils
 import app.city.CityAdapter
-import app.common.AnnouncementBinding
+import androidx.viewbinding.ViewBinding
 import app.news.NewsListAdapter
 import app.newsdetail.SaveTextSizeTask
-import app.profile.EditProfileTask
-import app.profile.SelectAvatarTask
+import profile.editor.EditProfileAction
+import profile.editor.SelectAvatarAction
 import app.ui.binding.InputFormBinding
 import app.ui.binding.ListHeaderBinding2
 import app.ui.binding.NewsDetailBinding
@@ -21,8 +21,10 @@ import app.ui.binding.RadioOptionsBinding
 import app.ui.binding.SelectPeriodBinding
 import app.ui.binding.TextInputFormBinding
 import ui.menu.PageTypeAdapter
-import I3.u0_2
-import com.google.android.gms.internal.measurement.e1_2
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.findNavController
+import app.core.openUrl
+import com.google.android.material.snackbar.Snackbar
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import kz.lorvenia.tengrinewskotlin.R
@@ -60,14 +62,13 @@ class MultiClickListener(val arg1: Any?, val type: Int, val arg2: Any?) : View.O
                 // At least 2 characters are required.
                 val name = (arg2 as InputFormBinding).input.text.toString().trim()
                 if (name.isEmpty()) {
-                    fragment.binding.inputLayout.error = fragment.n(R.string.enter_name)
+                    fragment.binding.inputLayout.error = fragment.getString(R.string.enter_name)
                 } else if (name.length < 2) {
-                    fragment.binding.inputLayout.error = fragment.n(R.string.small_name)
-                } else if (name == fragment.viewModel.userData?.name.toString()) {
-                    fragment.binding.inputLayout.error = fragment.n(R.string.this_name_is_not_new)
+                    fragment.binding.inputLayout.error = fragment.getString(R.string.small_name)
+                } else if (name == fragment.viewModel.user?.name.toString()) {
+                    fragment.binding.inputLayout.error = fragment.getString(R.string.this_name_is_not_new)
                 } else {
-                    val viewModel = fragment.viewModel
-                    viewModel.viewModelScope.launch(block = UpdateNameTask(name, viewModel, null))
+                    fragment.viewModel.saveName(name)
                 }
             }
             1 -> {
@@ -77,28 +78,27 @@ class MultiClickListener(val arg1: Any?, val type: Int, val arg2: Any?) : View.O
                 // mode falls back to -1. The values are AppCompatDelegate night modes: 2 is night,
                 // 1 is day and -1 follows the system.
                 val mode = when (binding.radioGroup.checkedRadioButtonId) {
-                    binding.secondRadio.id -> 2
-                    binding.thirdRadio.id -> 1
+                    binding.secondRadio.id -> 1
+                    binding.thirdRadio.id -> 2
                     binding.firstRadio.id -> -1
                     else -> -1
                 }
-                val viewModel = fragment.viewModel
-                viewModel.viewModelScope.launch(block = SaveThemeTask(viewModel, mode, null))
-                // The mode is applied at once, while SaveThemeTask saves it in the background.
+                fragment.viewModel.saveTheme(mode)
+                // The mode is applied at once, while saveTheme stores it in the background.
                 AppCompatDelegate.setDefaultNightMode(mode)
-                fragment.U()
+                fragment.dismiss()
             }
             2 -> {
                 val binding = arg1 as RadioOptionsBinding
                 val fragment = arg2 as EditLanguageBottomFragment
-                // If no option is checked, the language to apply stays unchanged, but U() is still
-                // called.
+                // If no option is checked, the language to apply stays unchanged, but the sheet is
+                // still dismissed.
                 when (binding.radioGroup.checkedRadioButtonId) {
                     binding.thirdRadio.id -> fragment.viewModel.changeLanguageToApply(LanguageType.RUSSIAN)
                     binding.secondRadio.id -> fragment.viewModel.changeLanguageToApply(LanguageType.KAZAKH)
                     binding.firstRadio.id -> fragment.viewModel.changeLanguageToApply(LanguageType.ENGLISH)
                 }
-                fragment.U()
+                fragment.dismiss()
             }
             3 -> {
                 // Types 3, 13, 17, 18 and 19 take the callback in arg1 and the item in arg2.
@@ -115,19 +115,20 @@ class MultiClickListener(val arg1: Any?, val type: Int, val arg2: Any?) : View.O
                 val fragment = arg1 as LoginFragment
                 val binding = arg2 as TextInputFormBinding
                 val vm = fragment.viewModel
-                vm.name = binding.firstInput.text.toString().trim()
+                vm.name = binding.etFirst.text.toString().trim()
                 vm.phone = "+7${vm.phone}"
-                // This shared flag starts as true and is handed to LoginRequestTask.
+                // This shared flag starts as true and is handed to validateForm.
                 val isSuccess = Ref.BooleanRef()
                 isSuccess.element = true
-                vm.viewModelScope.launch(block = LoginRequestTask(vm, isSuccess, null))
+                vm.viewModelScope.launch { validateForm(vm, isSuccess) }
             }
             5 -> {
-                val binding = arg1 as AnnouncementBinding
-                val context = (binding.container as FrameLayout).context
+                // Any view of the announcement's binding gives the same context.
+                val binding = arg1 as ViewBinding
+                val context = binding.root.context
                 val link = (arg2 as AnnouncementModel).link
                 // A null announcement link is passed on as an empty string.
-                e1_2.m(context, link ?: "")
+                openUrl(context, link ?: "")
             }
             6 -> {
                 // Types 6, 7 and 8 reverse the order: the item is in arg1 and the callback in
@@ -158,7 +159,7 @@ class MultiClickListener(val arg1: Any?, val type: Int, val arg2: Any?) : View.O
                 if (webView.canGoBack()) {
                     webView.goBack()
                 } else {
-                    u0_2.j(fragment).o()
+                    fragment.findNavController().popBackStack()
                 }
             }
             10 -> {
@@ -167,9 +168,9 @@ class MultiClickListener(val arg1: Any?, val type: Int, val arg2: Any?) : View.O
                 // The radio group comes from arg1, but the ids it is compared with come from the
                 // fragment's own binding. With no selection the size falls back to Normal.
                 val size = when (binding.radioGroup.checkedRadioButtonId) {
-                    fragment.binding.bigRadio.id -> SizeTypes.Big
-                    fragment.binding.normalRadio.id -> SizeTypes.Normal
-                    fragment.binding.smallRadio.id -> SizeTypes.Small
+                    fragment.binding.thirdRadio.id -> SizeTypes.Big
+                    fragment.binding.secondRadio.id -> SizeTypes.Normal
+                    fragment.binding.firstRadio.id -> SizeTypes.Small
                     else -> SizeTypes.Normal
                 }
                 val viewModel = fragment.viewModel
@@ -178,9 +179,9 @@ class MultiClickListener(val arg1: Any?, val type: Int, val arg2: Any?) : View.O
                     SizeTypes.Normal -> "news_text_size_normal_clicked"
                     SizeTypes.Small -> "news_text_size_big_clicked"
                 }
-                Analytics.logEvent(event)
+                AndroidUtils.reportEvent(event)
                 viewModel.viewModelScope.launch(block = SaveTextSizeTask(viewModel, size, null))
-                fragment.U()
+                fragment.dismiss()
             }
             11 -> {
                 val binding = arg1 as SelectPeriodBinding
@@ -195,9 +196,9 @@ class MultiClickListener(val arg1: Any?, val type: Int, val arg2: Any?) : View.O
                     else -> IntervalType.WEEK
                 }
                 // The chosen interval is sent under the key "interval_type" with "selected_period"
-                // before U() is called.
-                fragment.O().k().d0(com.bumptech.glide.e_2.c(Pair("interval_type", interval)), "selected_period")
-                fragment.U()
+                // before the sheet is dismissed.
+                fragment.requireActivity().supportFragmentManager.setFragmentResult("selected_period", bundleOf(Pair("interval_type", interval)))
+                fragment.dismiss()
             }
             12 -> {
                 // Nothing happens when the adapter has no click handler.
@@ -217,9 +218,9 @@ class MultiClickListener(val arg1: Any?, val type: Int, val arg2: Any?) : View.O
                 }
             }
             14 -> {
-                val snackbar: j3.g_2 = arg1 as j3.h_2
+                val snackbar = arg1 as Snackbar
                 (arg2 as SimpleClickListener).onClick(view)
-                snackbar.a(1)
+                snackbar.dismiss()
             }
             15 -> {
                 val adapter = arg1 as PageTypeAdapter
@@ -280,36 +281,36 @@ class MultiClickListener(val arg1: Any?, val type: Int, val arg2: Any?) : View.O
                 val fragmentBinding = fragment.binding
 
                 if (newName.isEmpty()) {
-                    fragmentBinding.header.inputLayout.error = fragment.n(R.string.enter_name)
+                    fragmentBinding.header.inputLayout.error = fragment.getString(R.string.enter_name)
                 } else if (newName.length < 2) {
-                    fragmentBinding.header.inputLayout.error = fragment.n(R.string.small_name)
+                    fragmentBinding.header.inputLayout.error = fragment.getString(R.string.small_name)
                 } else {
                     when {
                         // An empty avatarUrl blocks saving and shows the select_avatar prompt in
                         // the title instead.
                         fragment.viewModel.avatarUrl.isEmpty() -> {
-                            fragment.binding.title.text = fragment.n(R.string.select_avatar)
-                            fragment.binding.title.visibility = View.VISIBLE
+                            fragment.binding.errorText.text = fragment.getString(R.string.select_avatar)
+                            fragment.binding.errorText.visibility = View.VISIBLE
                         }
                         else -> {
                             val viewModel = fragment.viewModel
-                            // The name is stored on the view model before EditProfileTask is
+                            // The name is stored on the view model before EditProfileAction is
                             // launched.
                             viewModel.name = newName
-                            viewModel.viewModelScope.launch(block = EditProfileTask(newName, viewModel, null))
-                            // When the check on avatarUrl against the stored avatar passes,
-                            // saveResult is set to true directly and no avatar task is launched.
-                            if (i5.e_2.N(viewModel.avatarUrl, viewModel.userData?.avatar.toString())) {
-                                viewModel.saveResult.h(true)
+                            viewModel.viewModelScope.launch { EditProfileAction(newName, viewModel).run() }
+                            // When avatarUrl equals the stored avatar, the avatar result is set
+                            // to true directly and no avatar request is launched.
+                            if (viewModel.avatarUrl == viewModel.user?.avatar.toString()) {
+                                viewModel.resultFlow.tryEmit(true)
                             } else {
                                 // index is null only when the avatar list or its data is null. A
                                 // URL that is not in the list gives -1, which is passed to
-                                // SelectAvatarTask.
+                                // SelectAvatarAction.
                                 val index = viewModel.avatarList.value?.data?.indexOf(viewModel.avatarUrl)
                                 if (index == null) {
-                                    viewModel.saveResult.h(false)
+                                    viewModel.resultFlow.tryEmit(false)
                                 } else {
-                                    viewModel.viewModelScope.launch(block = SelectAvatarTask(viewModel, index, null))
+                                    viewModel.viewModelScope.launch { SelectAvatarAction(viewModel, index).run() }
                                 }
                             }
                         }

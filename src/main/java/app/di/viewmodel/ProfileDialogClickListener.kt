@@ -17,11 +17,8 @@ class ProfileDialogClickListener(fragment: DeleteProfileBottomFragment, kind: In
             // Deletion runs in viewModelScope, so it continues after the click and stops when the
             // view model is cleared.
             0 -> {
-                // Throws ClassCastException if the fragment holds another view model type.
-                val viewModel = fragment.viewModel.value as ProfileViewModel
-                viewModel.viewModelScope.launch {
-                    DeleteProfileCoroutine(viewModel).invoke()
-                }
+                val viewModel = fragment.viewModel
+                viewModel.deleteProfile()
             }
             else -> {
                 fragment.dismiss()

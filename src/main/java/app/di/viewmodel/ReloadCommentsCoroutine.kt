@@ -1,11 +1,11 @@
 package app.di.viewmodel
 
 import androidx.datastore.preferences.core.edit
-import app.news.data.SettingsReloadBlock
+import app.news.data.PreferenceKeys
 
-class ReloadCommentsCoroutine(val host: ProfileViewModel, val page: Int) {
+class ReloadCommentsCoroutine(val host: ProfileEditViewModel, val page: Int) {
     suspend operator fun invoke() {
         // DataStore applies this edit as one atomic update.
-        host.repository.dataStore.edit(SettingsReloadBlock(page = page))
+        host.settingsRepository.dataStore.edit { it[PreferenceKeys.appTheme] = page }
     }
 }

@@ -1,7 +1,8 @@
 package app.di.viewmodel
 
 import app.news.data.ClearUserPrefsAction
-import app.tls.Flow
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.edit
 import kotlinx.coroutines.CoroutineScope
 
 class RepositoryResetCoroutine(val viewModel: ProfileEditViewModel) : suspend (CoroutineScope) -> Unit {
@@ -9,11 +10,12 @@ class RepositoryResetCoroutine(val viewModel: ProfileEditViewModel) : suspend (C
         val userData = viewModel.userData
         userData.isAuthorized = false
         userData.token = null
-        userData.saveUser(null)
+        userData.saveUserData(null)
         val settingsRepository = viewModel.settingsRepository
-        Flow.edit(settingsRepository.dataStore, ClearUserPrefsAction(2, null))
+        @Suppress("UNCHECKED_CAST")
+        settingsRepository.dataStore.edit(ClearUserPrefsAction(2, null) as suspend (MutablePreferences) -> Unit)
         // The reset event is raised last, so observers see the user data and stored preferences
         // already cleared.
-        viewModel.resetEvent.update(Unit)
+        viewModel.resetEvent.emit(Unit)
     }
 }

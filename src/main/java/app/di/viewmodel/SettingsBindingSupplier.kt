@@ -1,7 +1,7 @@
 package app.di.viewmodel
 
 import android.view.LayoutInflater
-import app.ui.binding.FragmentSettingsBinding
+import app.ui.binding.SettingsSelectorBinding
 import kz.lorvenia.tengrinewskotlin.ui.menu_container.settings.SettingsFragment
 
 /**
@@ -14,15 +14,15 @@ class SettingsBindingSupplier(val fragment: SettingsFragment, val branch: Int) :
             0 -> {
                 val inflater = fragment.layoutInflater
 
-                // The binding's inflate method is looked up by its shrunk name
-                val binding = FragmentSettingsBinding::class.java.getMethod("a", LayoutInflater::class.java).invoke(null, inflater)
+                // The binding's inflate method is looked up by its name
+                val binding = SettingsSelectorBinding::class.java.getMethod("inflate", LayoutInflater::class.java).invoke(null, inflater)
                 // The reflective call may return null, which is reported with the same message as
                 // a failed non-null cast.
                 if (binding == null) {
-                    throw NullPointerException("null cannot be cast to non-null type kz.lorvenia.tengrinewskotlin.databinding.FragmentSettingsBinding")
+                    throw NullPointerException("null cannot be cast to non-null type app.ui.binding.SettingsSelectorBinding")
                 }
 
-                binding as FragmentSettingsBinding
+                binding as SettingsSelectorBinding
             }
             else -> fragment
         }

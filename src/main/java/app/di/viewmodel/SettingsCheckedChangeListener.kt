@@ -8,6 +8,7 @@ import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.navigation.NavControllers
+import app.di.KoinHelper
 import kz.lorvenia.tengrinewskotlin.R
 import kz.lorvenia.tengrinewskotlin.ui.menu_container.settings.SettingsFragment
 
@@ -29,7 +30,7 @@ class SettingsCheckedChangeListener(
                         if (ContextCompat.checkSelfPermission(fragment.requireContext(), fragment.postNotificationsPermission) == PackageManager.PERMISSION_GRANTED) {
                             fragment.saveNotificationEnabled(true)
                         } else {
-                            com.di.KoinHelper.navigate(NavControllers.findNavController(fragment), R.id.notificationsDescriptionBottomFragment)
+                            KoinHelper.navigate(NavControllers.findNavController(fragment), R.id.notificationsDescriptionBottomFragment)
                         }
                     } else {
                         if (ContextCompat.checkSelfPermission(fragment.requireContext(), fragment.postNotificationsPermission) == PackageManager.PERMISSION_GRANTED) {
@@ -39,7 +40,7 @@ class SettingsCheckedChangeListener(
                             // is due; otherwise the system prompt launches directly.
                             val shouldRequest = fragment.activity != null && (api >= 33 || !TextUtils.equals("android.permission.POST_NOTIFICATIONS", fragment.postNotificationsPermission)) && ActivityCompat.shouldShowRequestPermissionRationale(fragment.activity!!, fragment.postNotificationsPermission)
                             if (shouldRequest) {
-                                com.di.KoinHelper.navigate(NavControllers.findNavController(fragment), R.id.notificationsDescriptionBottomFragment)
+                                KoinHelper.navigate(NavControllers.findNavController(fragment), R.id.notificationsDescriptionBottomFragment)
                             } else {
                                 fragment.notificationLauncher.launch(fragment.postNotificationsPermission)
                             }

@@ -2,6 +2,7 @@ package app.di.viewmodel
 
 import android.view.View
 import app.navigation.NavControllers
+import app.di.KoinHelper
 import kz.lorvenia.tengrinewskotlin.R
 import kz.lorvenia.tengrinewskotlin.ui.menu_container.settings.SettingsFragment
 
@@ -19,6 +20,6 @@ class SettingsClickListener(
             3 -> R.id.webViewFragmentUserAgreement
             else -> R.id.editNameBottomFragment
         }
-        com.di.KoinHelper.navigate(NavControllers.findNavController(fragment), destination)
+        KoinHelper.navigate(NavControllers.findNavController(fragment), destination)
     }
 }

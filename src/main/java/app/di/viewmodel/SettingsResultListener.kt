@@ -52,7 +52,7 @@ class SettingsResultListener(
                     intent.setData(Uri.fromParts("package", fragment.requireActivity().packageName, null))
                     fragment.settingsLauncher.launch(intent)
                 } else {
-                    fragment.binding.notificationsSwitch.isChecked = false
+                    fragment.binding.secondSwitch.isChecked = false
                 }
             }
 
@@ -60,7 +60,7 @@ class SettingsResultListener(
                 // A missing key reads as false, so nothing happens.
                 val loggedOut = bundle.getBoolean("logged_out")
                 if (loggedOut) {
-                    NavControllers.findNavController(fragment).o()
+                    NavControllers.findNavController(fragment).popBackStack()
                 }
             }
         }

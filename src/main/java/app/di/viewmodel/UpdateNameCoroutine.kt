@@ -5,7 +5,7 @@ import kz.lorvenia.tengrinewskotlin.data.model.EditProfileRequest
 
 class UpdateNameCoroutine(
     val newName: String,
-    val host: ProfileViewModel
+    val host: ProfileEditViewModel
 ) {
 
     suspend operator fun invoke() {
@@ -14,15 +14,15 @@ class UpdateNameCoroutine(
         if (newName == host.user?.name) return
 
         val payload = EditProfileRequest(
-            userId = host.userId,
+            rememberToken = host.userId,
             name = newName
         )
 
         // The response is forwarded whatever its status.
         host.pageFlow.tryEmit(
-            host.apiRepository.api.execute(
+            host.apiRepository.execute(
                 UpdateProfileRequest(
-                    engine = host.apiRepository.api,
+                    engine = host.apiRepository,
                     requestData = payload
                 )
             )

@@ -39,8 +39,8 @@ class WebNavigationClient(
 
     // Links under the given prefix stay in the WebView; anything else is opened externally.
     private fun openTengriUrl(view: WebView, url: String, ruPrefix: String, kzPrefix: String): Boolean {
-        return if (i5.m_2.L(url, ruPrefix) && !i5.m_2.L(url, kzPrefix)) {
-            if (i5.m_2.L(url, ruPrefix) || i5.m_2.L(url, kzPrefix)) {
+        return if (url.startsWith(ruPrefix) && !url.startsWith(kzPrefix)) {
+            if (url.startsWith(ruPrefix) || url.startsWith(kzPrefix)) {
                 view.loadUrl(url)
                 true
             } else {

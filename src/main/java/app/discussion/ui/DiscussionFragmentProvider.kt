@@ -1,37 +1,31 @@
 package app.discussion.ui
 
-import a5.a_2
-import android.view.LayoutInflater
 import app.home2.HomePagerAdapter
 import kz.lorvenia.tengrinewskotlin.data.enums.PageType
-import kz.lorvenia.tengrinewskotlin.databinding.FragmentDiscussionBinding
+import app.ui.binding.TabPagerBinding
 import kz.lorvenia.tengrinewskotlin.ui.discussion.DiscussionFragment
 
 class DiscussionFragmentProvider(val fragment: DiscussionFragment, val kind: Int) :
-    a_2 {
+    () -> Any {
 
     override fun invoke(): Any {
-        // Kind 0 returns O() and kind 1 builds the pager adapter.
+        // Kind 0 returns the activity and kind 1 builds the pager adapter.
         return when (kind) {
-            0 -> fragment.O()
+            0 -> fragment.requireActivity()
 
             1 -> {
                 val childFrManager = fragment.getChildFragmentManager()
-                val factory = fragment.p()
-                // f() is called on the factory before its d value is handed to the adapter.
-                factory.f()
+                val factory = fragment.viewLifecycleOwner
+                // The adapter follows the view's lifecycle.
                 HomePagerAdapter(
                     childFrManager,
-                    factory.d,
+                    factory.lifecycle,
                     fragment.viewModel.pageTypes() as ArrayList<PageType>
                 )
             }
 
-            // Inflates the binding through its static "a" method looked up by reflection.
-            2 -> FragmentDiscussionBinding::class.java.getMethod(
-                "a",
-                LayoutInflater::class.java
-            ).invoke(null as Any?, fragment.layoutInflater) as FragmentDiscussionBinding
+            // Inflates the binding.
+            2 -> TabPagerBinding.inflate(fragment.layoutInflater)
 
             // Kind 3 returns the fragment itself. Any other kind reads the view pager, which needs
             // the binding to exist already.

@@ -1,47 +1,50 @@
 package app.discussion.ui
 
-import androidx.lifecycle.Z_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.news.data.UserDataViewModel
 import app.news.ui.ProxyCollector
 import kz.lorvenia.tengrinewskotlin.data.enums.IntervalType
 import kz.lorvenia.tengrinewskotlin.data.enums.PageType
 import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
 import kz.lorvenia.tengrinewskotlin.data.model.comment.Comment
-import m5.a_2
-import n5.Y_2
-import n5.f0_2
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.launch
 
-class DiscussionViewModel(val settings: UserDataViewModel) : Z_2() {
+class DiscussionViewModel(val settings: UserDataViewModel) : ViewModel() {
 
     /**
      * This is read once at construction, so later changes in settings are not seen unless it is
      * reassigned.
      */
-    var myCommentsEnabled: Boolean = settings.isLoading
-
-    val defaultSource = settings.defaultSource
+    var myCommentsEnabled: Boolean = settings.isAuthorized
 
     var selectedPeriod: IntervalType = IntervalType.WEEK
 
-    val periodState = f0_2.b(1, 2, a_2.SUSPEND)
-    val periodFlow = Y_2(periodState)
+    val periodState = MutableSharedFlow<IntervalType>(replay = 1, onBufferOverflow = BufferOverflow.SUSPEND)
+    val periodFlow = periodState.asSharedFlow()
 
-    val commentReplyState = f0_2.b(1, 6, null)
-    val commentReplyFlow = Y_2(commentReplyState)
+    val commentReplyState = MutableSharedFlow<Pair<MainNewsModel, Comment>>(replay = 1)
+    val commentReplyFlow = commentReplyState.asSharedFlow()
 
-    val pageState = f0_2.b(1, 6, null)
-    val pageFlow = Y_2(pageState)
+    val pageState = MutableSharedFlow<Int>(replay = 1)
+    val pageFlow = pageState.asSharedFlow()
+
+    // Number of new answers to the user's comments
+    val newAnswersFlow = MutableSharedFlow<Int>(replay = 1)
 
     init {
         // The initial WEEK period is emitted so the first collector has a value straight away.
-        periodState.h(selectedPeriod)
+        periodState.tryEmit(selectedPeriod)
     }
 
     /**
      * The news item and the comment are sent together as one Pair.
      */
     fun postReply(mainNewsModel: MainNewsModel, comment: Comment) {
-        commentReplyState.h(Pair(mainNewsModel, comment))
+        commentReplyState.tryEmit(Pair(mainNewsModel, comment))
     }
 
     /**
@@ -61,7 +64,8 @@ class DiscussionViewModel(val settings: UserDataViewModel) : Z_2() {
             arrayListOf(PageType.Top, PageType.Likes, PageType.Rating)
         }
 
-    suspend fun reload() {
-        settings.updates.b(ProxyCollector(4, this))
+    // Asks for the count of new answers since the last request date stored in the settings.
+    fun reload() {
+        viewModelScope.launch { settings.settings.lastAnswersDateFlow.collect(ProxyCollector(4, this@DiscussionViewModel)) }
     }
 }

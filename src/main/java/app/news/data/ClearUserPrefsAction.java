@@ -1,16 +1,17 @@
 package app.news.data;
 
-import T4.i_2;
-import app.util2.CommonUtils;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Edit block that blanks the user name, phone and token.
  */
-public final class ClearUserPrefsAction extends i_2 implements Function2 {
+public final class ClearUserPrefsAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object prefs;
 
     public ClearUserPrefsAction(int i, Continuation continuation) {
@@ -18,7 +19,7 @@ public final class ClearUserPrefsAction extends i_2 implements Function2 {
     }
 
     @Override
-    public final Continuation b(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Copies are always built with arity 2, whatever value the original received.
         ClearUserPrefsAction clearUserPrefsAction = new ClearUserPrefsAction(2, continuation);
         clearUserPrefsAction.prefs = obj;
@@ -27,20 +28,20 @@ public final class ClearUserPrefsAction extends i_2 implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        e0.b_2 mutablePreferences = (e0.b_2) obj;
-        return ((ClearUserPrefsAction) b((Continuation) obj2, mutablePreferences)).j(Unit.INSTANCE);
+        MutablePreferences mutablePreferences = (MutablePreferences) obj;
+        return ((ClearUserPrefsAction) create(mutablePreferences, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object j(Object obj) {
+    protected final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CommonUtils.throwOnFailure(obj);
-        e0.b_2 mutablePreferences = (e0.b_2) this.prefs;
+        ResultKt.throwOnFailure(obj);
+        MutablePreferences mutablePreferences = (MutablePreferences) this.prefs;
         // The values are set to empty strings, not removed, so readers see an empty string rather
         // than a missing key.
-        mutablePreferences.d(PreferenceKeys.userName, "");
-        mutablePreferences.d(PreferenceKeys.userPhone, "");
-        mutablePreferences.d(PreferenceKeys.token, "");
+        mutablePreferences.set(PreferenceKeys.userName, "");
+        mutablePreferences.set(PreferenceKeys.userPhone, "");
+        mutablePreferences.set(PreferenceKeys.token, "");
         return Unit.INSTANCE;
     }
 }

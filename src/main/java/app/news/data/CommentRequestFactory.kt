@@ -33,9 +33,9 @@ class CommentRequestFactory : Function0<Any?> {
     constructor(
         repository: NewsRepository,
         projectType: ProjectType,
-        language: Language,
-        newsType: IntervalType,
-        token: TokenModel
+        language: Language?,
+        newsType: IntervalType?,
+        token: TokenModel?
     ) {
         this.type = 1
         this.param0 = repository
@@ -51,8 +51,8 @@ class CommentRequestFactory : Function0<Any?> {
         page: ConfigHolderPair,
         token: String,
         commentType: MyCommentType,
-        intervalType: IntervalType,
-        language: Language
+        intervalType: IntervalType?,
+        language: Language?
     ) {
         this.type = 0
         this.param0 = page
@@ -71,7 +71,7 @@ class CommentRequestFactory : Function0<Any?> {
             NewsPageLoader(
                 repository.localDataSource,
                 repository.remoteSource,
-                this.param1 as ProjectType?,
+                this.param1 as ProjectType,
                 this.param4 as Language?,
                 this.param3 as IntervalType?,
                 this.param2 as TokenModel?
@@ -79,11 +79,11 @@ class CommentRequestFactory : Function0<Any?> {
         } else {
             // The third constructor parameter keeps its default value
             return CommentsPagingSource(
-                (this.param0 as ConfigHolderPair).getConfig(),
-                (this.param0 as ConfigHolderPair).getRepository(),
+                (this.param0 as ConfigHolderPair).config,
+                (this.param0 as ConfigHolderPair).repository,
                 token = TokenModel(this.param1 as String?),
-                commentType = this.param2 as MyCommentType?,
-                intervalType = this.param3 as IntervalType?,
+                commentType = this.param2 as MyCommentType,
+                interval = this.param3 as IntervalType?,
                 language = this.param4 as Language?
             )
         }

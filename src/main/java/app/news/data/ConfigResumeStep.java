@@ -1,13 +1,13 @@
 package app.news.data;
 
-import T4.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.api.ApiRepository;
 import kotlin.coroutines.Continuation;
 
 /**
  * Resumption frame for ApiRepository.execute.
  */
-public final class ConfigResumeStep extends c_2 {
+public final class ConfigResumeStep extends ContinuationImpl {
     public ApiRepository config;
     public Object result;
     public int label;
@@ -19,7 +19,7 @@ public final class ConfigResumeStep extends c_2 {
     }
 
     @Override
-    public final Object j(Object result) {
+    protected final Object invokeSuspend(Object result) {
         this.result = result;
         // the sign bit tells the state machine that it is being resumed
         this.label |= Integer.MIN_VALUE;

@@ -1,6 +1,9 @@
 package app.news.data
 
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.catch
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class ErrorHandlerSuspend(
     private val settingsRepository: SettingsRepository
@@ -10,6 +13,14 @@ class ErrorHandlerSuspend(
      * Passes the collector on, so the repository can emit values after the error.
      */
     override suspend fun invoke(collector: FlowCollector<Any?>, throwable: Throwable?) {
-        this.settingsRepository.handleError(collector, throwable)
+        suspendCoroutineUninterceptedOrReturn<Any?> {
+            SettingsRepository.`access$handleError`(this.settingsRepository, collector, throwable, it)
+        }
     }
 }
+
+/**
+ * The flow with its errors passed to the handler (Flow.catch, for the Java callers).
+ */
+fun catchErrors(flow: Flow<*>, handler: ErrorHandlerSuspend): Flow<Any?> =
+    (flow as Flow<Any?>).catch { handler(this, it) }

@@ -1,6 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.news.data
 
 import android.util.Log
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavigatorState
+import androidx.navigation.fragment.FragmentNavigator
 import app.feed.ArticleLoader
 import app.feed.CommentsPagingSource
 import kz.lorvenia.tengrinewskotlin.data.enums.IntervalType
@@ -8,6 +15,9 @@ import kz.lorvenia.tengrinewskotlin.data.enums.MyCommentType
 import kz.lorvenia.tengrinewskotlin.data.model.Language
 import java.security.cert.Certificate
 import java.security.cert.X509Certificate
+import okhttp3.Address
+import okhttp3.CertificatePinner
+import okhttp3.Handshake
 
 /**
  * quality picks what invoke builds; the three Any fields are cast to that branch's types, so a
@@ -20,7 +30,7 @@ class LazyValueSupplier(private val keyPair: Any?, private val degradeTextures: 
              * This constructor always selects the default branch, which walks the navigation
              * entries.
              */
-            constructor(entry: s0.i_2, state: s0.k, navigator: u0.f_2, fragment: l0.y_2)
+            constructor(entry: NavBackStackEntry, state: NavigatorState, navigator: FragmentNavigator, fragment: Fragment)
                     : this(
                         keyPair = state,
                         degradeTextures = navigator,
@@ -31,12 +41,12 @@ class LazyValueSupplier(private val keyPair: Any?, private val degradeTextures: 
             override fun invoke(): Any? {
                 when (this.quality) {
                     0 -> {
-                        val mController = keyPair as CommentRequestFactory
+                        val mController = keyPair as NewsRepository
                         return CommentsPagingSource(
                             mController.remoteSource,
                             mController.localDataSource,
                             commentType = MyCommentType.TOP_COMMENTS,
-                            intervalType = degradeTextures as IntervalType,
+                            interval = degradeTextures as IntervalType,
                             language = p as Language
                         )
                     }
@@ -47,32 +57,32 @@ class LazyValueSupplier(private val keyPair: Any?, private val degradeTextures: 
                     2 -> {
                         // Without a cleaner the list passes through as given; every entry must be
                         // an X509Certificate, or the mapping throws.
-                        val cleaner = (keyPair as K6.e_2).b
+                        val cleaner = (keyPair as CertificatePinner).certificateChainCleaner
                         var certificates = degradeTextures as List<Certificate>
                         if (cleaner != null) {
-                            certificates = cleaner.d(p as String, certificates)
+                            certificates = cleaner.clean(certificates, p as String)
                         }
                         return certificates.map { it as X509Certificate }
                     }
                     3 -> {
                         // Here b must be set, or the !! throws NullPointerException.
-                        val cleaner = (keyPair as K6.e_2).b!!
-                        val certificates = (degradeTextures as K6.l_2).a()
-                        return cleaner.d((p as K6.a_2).h.d, certificates)
+                        val cleaner = (keyPair as CertificatePinner).certificateChainCleaner!!
+                        val certificates = (degradeTextures as Handshake).peerCertificates
+                        return cleaner.clean(certificates, (p as Address).url.host)
                     }
                     else -> {
-                        val state = keyPair as s0.k
-                        for (entry in (state.f.a as n5.s0_2).l() as Iterable<s0.i_2>) {
-                            // Logging depends on u0.f_2.n(), but every entry is passed to state.b
-                            // either way.
-                            if (u0.f_2.n()) {
+                        val state = keyPair as NavigatorState
+                        for (entry in state.transitionsInProgress.value) {
+                            // Logging depends on the fragment manager's verbose level, but every
+                            // entry is marked complete either way.
+                            if (FragmentManager.isLoggingEnabled(Log.VERBOSE)) {
                                 Log.v(
                                     "FragmentNavigator",
                                     "Marking transition complete for entry $entry due to fragment " +
-                                        "${p as l0.y_2} viewmodel being cleared"
+                                        "${p as Fragment} viewmodel being cleared"
                                 )
                             }
-                            state.b(entry)
+                            state.markTransitionComplete(entry)
                         }
                         return Unit
                     }

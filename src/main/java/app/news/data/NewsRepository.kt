@@ -2,9 +2,11 @@ package app.news.data
 
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.paging.PagingSource
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
+import androidx.room.util.query
 import app.api.ApiRepository
 import app.api.ApiRequest
 import app.api.NetworkStatusCallback
@@ -52,25 +54,25 @@ class NewsRepository(
         language: Language? = null,
         intervalType: IntervalType? = null,
         token: TokenModel? = null
-    ): NewsFlow {
+    ): Flow<PagingData<MainNewsModel>> {
         // Pages of eight; the factory builds a source for the given project, language, interval
         // and token.
         val pager = Pager(
             PagingConfig(pageSize = 8),
             null,
-            NewsPagingSourceFactory(this, projectType, language, intervalType, token)
+            CommentRequestFactory(this, projectType, language, intervalType, token) as () -> PagingSource<Int, MainNewsModel>
         )
-        return NewsFlow(pager.flow, 0)
+        return SwitchingFlowZ(pager.flow, 0)
     }
 
     suspend fun getNews(limit: Int? = 6) =
-        remoteSource.getNewsList(limit ?: 6, ProjectType.NEWS)
+        remoteSource.getNews(limit ?: 6, ProjectType.NEWS)
 
     suspend fun refreshLive() {
         // The requests run one after another, and each flow updates as soon as its own response
         // arrives.
-        _bookmarkFlow.value = remoteSource.execute(ApiRequest(remoteSource, null, 5))
-        _historyFlow.value = remoteSource.execute(ApiRequest(remoteSource, null, 3))
+        _bookmarkFlow.value = remoteSource.execute(ApiRequest<AnnouncementModel>(remoteSource, null, 5))
+        _historyFlow.value = remoteSource.execute(ApiRequest<AnnouncementModel>(remoteSource, null, 3))
         val result: NetworkResult<List<LiveModel>?> = remoteSource.execute(ApiRequest(remoteSource, null, 2))
         var fixedResult: NetworkResult<AnnouncementModel>? = null
         val liveList = result.data
@@ -81,7 +83,7 @@ class NewsRepository(
             if (live.status == 1) fixedResult = NetworkResult(
                 ResultStatus.SUCCESS, AnnouncementModel(
                     true, live.title, live.video,
-                    type = AnnouncementType.LIVE
+                    type = AnnouncementType.LIVE.typeName
                 ), "", null
             )
         }
@@ -95,8 +97,8 @@ class NewsRepository(
             "SELECT EXISTS(SELECT * FROM main_news WHERE id = ? and isBookmark = 1)", 1)
         query.bindLong(1, uri.toLong())
         // Re-runs the query whenever main_news changes, so the flow follows bookmark toggles.
-        val flow = CoroutinesRoom.createFlow(dao.db, false, arrayOf("main_news"), Callable {
-            val cursor = DBUtil.query(dao.db, query, false, null)
+        val flow = CoroutinesRoom.createFlow(dao.database, false, arrayOf("main_news"), Callable {
+            val cursor = query(dao.database, query, false, null)
             try {
                 cursor.moveToFirst() && cursor.getInt(0) != 0
             } finally {
@@ -107,16 +109,16 @@ class NewsRepository(
         return flow.flowOn(Dispatchers.IO)
     }
 
-    suspend fun deleteMainNewsById(uri: Int) {
+    suspend fun removeFavourite(uri: Int) {
         val dao = localDataSource.newsDao
         // The true argument runs the delete inside a transaction.
-        CoroutinesRoom.execute(dao.db, true, DeleteNewsByIdCallable(dao, uri))
+        CoroutinesRoom.execute(dao.database, true, DeleteNewsByIdCallable(dao, uri))
     }
 
-    suspend fun change(uri: MainNewsModel) =
+    suspend fun saveFavourite(uri: MainNewsModel) =
         localDataSource.change(
             uri.copy(
-                columnType = NewsColumnType.NORMAL.str
+                view_method = NewsColumnType.NORMAL.str
             )
         )
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 class ObserveSettings(private val owner: UserDataViewModel) : suspend (CoroutineScope) -> Unit {
 
     override suspend operator fun invoke(scope: CoroutineScope) {
-        // Each cityFlow value lands in lastMessage; suspends while the flow runs.
-        owner.settingsRepository.cityFlow.collect(SettingsCollector(owner, 0))
+        // Each tokenFlow value lands in token; suspends while the flow runs.
+        owner.settings.tokenFlow.collect(SettingsCollector(owner, 0))
     }
 }

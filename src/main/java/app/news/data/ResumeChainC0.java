@@ -1,22 +1,23 @@
 package app.news.data;
 
-import T4.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumption frame for NewsRepository.isBookmarked.
  */
-public final class ResumeChainC0 extends c_2 {
+public final class ResumeChainC0 extends ContinuationImpl {
     public int label;
     public Object result;
     public final NewsRepository repository;
 
-    public ResumeChainC0(NewsRepository newsRepository, c_2 continuation) {
+    public ResumeChainC0(NewsRepository newsRepository, Continuation continuation) {
         super(continuation);
         this.repository = newsRepository;
     }
 
     @Override
-    public final Object j(Object result) {
+    protected final Object invokeSuspend(Object result) {
         this.result = result;
         // the sign bit tells the state machine that it is being resumed
         this.label |= Integer.MIN_VALUE;

@@ -1,22 +1,23 @@
 package app.news.data;
 
-import T4.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumption frame for WeatherCitiesRepository.fetchCities, holding label and result.
  */
-public final class ResumeChainQ extends c_2 {
+public final class ResumeChainQ extends ContinuationImpl {
     public Object result;
     public int label;
     public final WeatherCitiesRepository repository;
 
-    public ResumeChainQ(WeatherCitiesRepository weatherCitiesRepository, c_2 continuation) {
+    public ResumeChainQ(WeatherCitiesRepository weatherCitiesRepository, Continuation continuation) {
         super(continuation);
         this.repository = weatherCitiesRepository;
     }
 
     @Override
-    public final Object j(Object result) {
+    protected final Object invokeSuspend(Object result) {
         this.result = result;
         // the sign bit tells the state machine that it is being resumed
         this.label |= Integer.MIN_VALUE;

@@ -1,24 +1,25 @@
 package app.news.data;
 
-import T4.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumption frame for NewsRepository.refreshLive, holding label, result and two saved values.
  */
-public final class ResumeChainU extends c_2 {
+public final class ResumeChainU extends ContinuationImpl {
     public NewsRepository newsRepository;
-    public n5.X_2 flow;
+    public kotlinx.coroutines.flow.MutableStateFlow flow;
     public Object result;
     public int label;
     public final NewsRepository repository;
 
-    public ResumeChainU(NewsRepository newsRepository, c_2 continuation) {
+    public ResumeChainU(NewsRepository newsRepository, Continuation continuation) {
         super(continuation);
         this.repository = newsRepository;
     }
 
     @Override
-    public final Object j(Object result) {
+    protected final Object invokeSuspend(Object result) {
         this.result = result;
         // the sign bit tells the state machine that it is being resumed
         this.label |= Integer.MIN_VALUE;

@@ -1,12 +1,12 @@
 package app.news.data;
 
-import T4.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
 
 /**
  * Resumption frame for PreferenceValueEmitter.emit, holding its label and last result.
  */
-public final class ResumeStepD extends c_2 {
+public final class ResumeStepD extends ContinuationImpl {
     public int label;
     public Object result;
     public final PreferenceValueEmitter emitter;
@@ -17,7 +17,7 @@ public final class ResumeStepD extends c_2 {
     }
 
     @Override
-    public final Object j(Object result) {
+    protected final Object invokeSuspend(Object result) {
         this.result = result;
         // the sign bit tells the state machine that it is being resumed
         this.label |= Integer.MIN_VALUE;

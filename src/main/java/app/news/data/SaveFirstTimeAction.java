@@ -1,16 +1,17 @@
 package app.news.data;
 
-import T4.i_2;
-import app.util2.CommonUtils;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Edit block that writes true under onboardingPassed. userFirstTime is left unchanged.
  */
-public final class SaveFirstTimeAction extends i_2 implements Function2 {
+public final class SaveFirstTimeAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object prefs;
 
     public SaveFirstTimeAction(int i, Continuation continuation) {
@@ -18,7 +19,7 @@ public final class SaveFirstTimeAction extends i_2 implements Function2 {
     }
 
     @Override
-    public final Continuation b(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Copies are always built with arity 2, whatever value the original received.
         SaveFirstTimeAction saveFirstTimeAction = new SaveFirstTimeAction(2, continuation);
         saveFirstTimeAction.prefs = obj;
@@ -27,15 +28,15 @@ public final class SaveFirstTimeAction extends i_2 implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        e0.b_2 mutablePreferences = (e0.b_2) obj;
-        return ((SaveFirstTimeAction) b((Continuation) obj2, mutablePreferences)).j(Unit.INSTANCE);
+        MutablePreferences mutablePreferences = (MutablePreferences) obj;
+        return ((SaveFirstTimeAction) create(mutablePreferences, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object j(Object obj) {
+    protected final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CommonUtils.throwOnFailure(obj);
-        ((e0.b_2) this.prefs).d(PreferenceKeys.onboardingPassed, Boolean.TRUE);
+        ResultKt.throwOnFailure(obj);
+        ((MutablePreferences) this.prefs).set(PreferenceKeys.onboardingPassed, Boolean.TRUE);
         return Unit.INSTANCE;
     }
 }

@@ -1,16 +1,17 @@
 package app.news.data;
 
-import T4.i_2;
-import app.util2.CommonUtils;
+import androidx.datastore.preferences.core.MutablePreferences;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Edit block that stores the $session value under lastPassedOnboarding.
  */
-public final class SaveSessionAction extends i_2 implements Function2 {
+public final class SaveSessionAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int $session;
     public Object prefs;
 
@@ -21,7 +22,7 @@ public final class SaveSessionAction extends i_2 implements Function2 {
     }
 
     @Override
-    public final Continuation b(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each copy carries the same session value.
         SaveSessionAction saveSessionAction = new SaveSessionAction(this.$session, continuation);
         saveSessionAction.prefs = obj;
@@ -30,15 +31,15 @@ public final class SaveSessionAction extends i_2 implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        e0.b_2 mutablePreferences = (e0.b_2) obj;
-        return ((SaveSessionAction) b((Continuation) obj2, mutablePreferences)).j(Unit.INSTANCE);
+        MutablePreferences mutablePreferences = (MutablePreferences) obj;
+        return ((SaveSessionAction) create(mutablePreferences, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object j(Object obj) {
+    protected final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CommonUtils.throwOnFailure(obj);
-        ((e0.b_2) this.prefs).d(PreferenceKeys.lastPassedOnboarding, new Integer(this.$session));
+        ResultKt.throwOnFailure(obj);
+        ((MutablePreferences) this.prefs).set(PreferenceKeys.lastPassedOnboarding, Integer.valueOf(this.$session));
         return Unit.INSTANCE;
     }
 }

@@ -5,14 +5,14 @@ import android.content.SharedPreferences;
 import app.usage.CommentsSurvey;
 import app.usage.PrefsHolder;
 import app.usage.ScreenTimeTracker;
-import n5.Y_2;
+import kotlinx.coroutines.flow.SharedFlow;
 
 /**
  * Increments a stored session counter and exposes the analytics event flow.
  */
 public final class SessionTracker {
     public final ScreenTimeTracker analytics;
-    public final Y_2 sessionFlow;
+    public final SharedFlow<Boolean> sessionFlow;
     public final PrefsHolder preferences;
     public final CommentsSurvey storage;
     public final CommentsSurvey clock;
@@ -27,6 +27,6 @@ public final class SessionTracker {
         // A missing key reads as 0, so the first session stores 1. apply writes asynchronously
         // after the constructor returns.
         sharedPreferences.edit().putInt("session_count", sharedPreferences.getInt("session_count", 0) + 1).apply();
-        this.sessionFlow = this.analytics.eventFlow;
+        this.sessionFlow = this.analytics.getSignaler();
     }
 }

@@ -13,13 +13,13 @@ class SettingsCollector : FlowCollector<Any?> {
         this.owner = userDataViewModel
     }
 
-    // Mode 0 receives the last message, any other mode the first-load flag
+    // Mode 0 receives the token, any other mode the network flag
     override suspend fun emit(value: Any?) {
         // Non-null casts: a null or differently typed value throws instead of being stored.
         if (this.mode != 0) {
-            this.owner.firstLoad = value as Boolean
+            this.owner.isNetworkAvailable = value as Boolean
         } else {
-            this.owner.lastMessage = value as String
+            this.owner.token = value as String
         }
     }
 }

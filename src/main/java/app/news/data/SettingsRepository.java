@@ -6,8 +6,12 @@ import androidx.datastore.core.DataStore;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import androidx.datastore.preferences.core.Preferences;
+import androidx.datastore.preferences.core.PreferencesFactory;
 import kotlinx.coroutines.flow.FlowCollector;
-import n5.v_2;
+import kz.lorvenia.tengrinewskotlin.data.enums.OnboardingType;
+import kz.lorvenia.tengrinewskotlin.data.enums.SizeTypes;
+import kz.lorvenia.tengrinewskotlin.data.model.Language;
 
 import java.io.IOException;
 
@@ -15,41 +19,42 @@ import java.io.IOException;
  * Exposes one flow per stored setting, and every flow reads the same DataStore instance.
  */
 public final class SettingsRepository {
-    public final DataStore dataStore;
-    public final SwitchingFlow userNameFlow;
-    public final SwitchingFlow newsFlow;
-    public final SwitchingFlow themeFlow;
-    public final SwitchingFlow languageFlow;
-    public final SwitchingFlow tokenFlow;
-    public final SwitchingFlow onboardingFlow;
-    public final SwitchingFlow cityFlow;
-    public final SwitchingFlow phoneFlow;
-    public final SwitchingFlow interestsFlow;
-    public final SwitchingFlow firstTimeFlow;
-    public final SwitchingFlow sessionFlow;
+    public final DataStore<Preferences> dataStore;
+    public final SwitchingFlow<OnboardingType> onboardingFlow;
+    public final SwitchingFlow<Boolean> interestsFlow;
+    public final SwitchingFlow<Boolean> onboardingPassedFlow;
+    public final SwitchingFlow<SizeTypes> newsSizeFlow;
+    public final SwitchingFlow<Language> languageFlow;
+    public final SwitchingFlow<String> tokenFlow;
+    public final SwitchingFlow<String> lastAnswersDateFlow;
+    public final SwitchingFlow<String> phoneFlow;
+    public final SwitchingFlow<Integer> cityFlow;
+    public final SwitchingFlow<Integer> themeFlow;
+    public final SwitchingFlow<Boolean> firstTimeFlow;
+    public final SwitchingFlow<Integer> lastSeenNtfFlow;
 
     public SettingsRepository(Context appContext) {
-        this.dataStore = DataStoreHolder.dataStoreName.a(appContext, DataStoreHolder.dataStoreProperties[0]);
+        this.dataStore = DataStoreHolderKt.getDataStore(appContext);
         this.dataStore.getData();
-        // Each flow pairs an ErrorHandlerSuspend variant (the third argument) with a SwitchingFlow
-        // index. The two numbers differ for each setting, so change them together.
-        this.userNameFlow = new SwitchingFlow(new v_2(this.dataStore.getData(), new ErrorHandlerSuspend(this, null, 9)), 7);
-        new SwitchingFlow(new v_2(this.dataStore.getData(), new ErrorHandlerSuspend(this, null, 5)), 8);
-        this.newsFlow = new SwitchingFlow(new v_2(this.dataStore.getData(), new ErrorHandlerSuspend(this, null, 2)), 9);
-        this.themeFlow = new SwitchingFlow(new v_2(this.dataStore.getData(), new ErrorHandlerSuspend(this, null, 3)), 10);
+        // Each flow's SwitchingFlow index picks the key it reads (see PreferenceValueEmitter), so a
+        // field's name must follow its index.
+        this.onboardingFlow = new SwitchingFlow<>(ErrorHandlerSuspendKt.catchErrors(this.dataStore.getData(), new ErrorHandlerSuspend(this)), 7);
+        this.firstTimeFlow = new SwitchingFlow<>(ErrorHandlerSuspendKt.catchErrors(this.dataStore.getData(), new ErrorHandlerSuspend(this)), 8);
+        this.interestsFlow = new SwitchingFlow<>(ErrorHandlerSuspendKt.catchErrors(this.dataStore.getData(), new ErrorHandlerSuspend(this)), 9);
+        this.onboardingPassedFlow = new SwitchingFlow<>(ErrorHandlerSuspendKt.catchErrors(this.dataStore.getData(), new ErrorHandlerSuspend(this)), 10);
         this.dataStore.getData();
         this.dataStore.getData();
-        this.languageFlow = new SwitchingFlow(new v_2(this.dataStore.getData(), new ErrorHandlerSuspend(this, null, 11)), 11);
-        this.tokenFlow = new SwitchingFlow(new v_2(this.dataStore.getData(), new ErrorHandlerSuspend(this, null, 6)), 12);
-        this.onboardingFlow = new SwitchingFlow(new v_2(this.dataStore.getData(), new ErrorHandlerSuspend(this, null, 7)), 0);
-        this.cityFlow = new SwitchingFlow(new v_2(this.dataStore.getData(), new ErrorHandlerSuspend(this, null, 13)), 1);
-        new SwitchingFlow(new v_2(this.dataStore.getData(), new ErrorHandlerSuspend(this, null, 1)), 2);
+        this.newsSizeFlow = new SwitchingFlow<>(ErrorHandlerSuspendKt.catchErrors(this.dataStore.getData(), new ErrorHandlerSuspend(this)), 11);
+        this.languageFlow = new SwitchingFlow<>(ErrorHandlerSuspendKt.catchErrors(this.dataStore.getData(), new ErrorHandlerSuspend(this)), 12);
+        this.lastAnswersDateFlow = new SwitchingFlow<>(ErrorHandlerSuspendKt.catchErrors(this.dataStore.getData(), new ErrorHandlerSuspend(this)), 0);
+        this.tokenFlow = new SwitchingFlow<>(ErrorHandlerSuspendKt.catchErrors(this.dataStore.getData(), new ErrorHandlerSuspend(this)), 1);
+        new SwitchingFlow<>(ErrorHandlerSuspendKt.catchErrors(this.dataStore.getData(), new ErrorHandlerSuspend(this)), 2);
         this.dataStore.getData();
-        this.phoneFlow = new SwitchingFlow(new v_2(this.dataStore.getData(), new ErrorHandlerSuspend(this, null, 12)), 3);
+        this.phoneFlow = new SwitchingFlow<>(ErrorHandlerSuspendKt.catchErrors(this.dataStore.getData(), new ErrorHandlerSuspend(this)), 3);
         this.dataStore.getData();
-        this.interestsFlow = new SwitchingFlow(new v_2(this.dataStore.getData(), new ErrorHandlerSuspend(this, null, 8)), 4);
-        this.firstTimeFlow = new SwitchingFlow(new v_2(this.dataStore.getData(), new ErrorHandlerSuspend(this, null, 0)), 5);
-        this.sessionFlow = new SwitchingFlow(new v_2(this.dataStore.getData(), new ErrorHandlerSuspend(this, null, 10)), 6);
+        this.cityFlow = new SwitchingFlow<>(ErrorHandlerSuspendKt.catchErrors(this.dataStore.getData(), new ErrorHandlerSuspend(this)), 4);
+        this.themeFlow = new SwitchingFlow<>(ErrorHandlerSuspendKt.catchErrors(this.dataStore.getData(), new ErrorHandlerSuspend(this)), 5);
+        this.lastSeenNtfFlow = new SwitchingFlow<>(ErrorHandlerSuspendKt.catchErrors(this.dataStore.getData(), new ErrorHandlerSuspend(this)), 6);
     }
 
     // On an I/O error a fresh preferences object is emitted; any other error is rethrown.
@@ -62,7 +67,7 @@ public final class SettingsRepository {
             throw sneakyThrow(th);
         }
         // Collectors receive this value in place of the IOException.
-        Object emit = flowCollector.emit(new e0.b_2(true), continuation);
+        Object emit = flowCollector.emit(PreferencesFactory.createEmpty(), continuation);
         return emit == CoroutineSingletons.COROUTINE_SUSPENDED ? emit : Unit.INSTANCE;
     }
 

@@ -5,22 +5,21 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
-import n5.v_2;
 
 /**
  * Flow that passes every value from the source through a PreferenceValueEmitter. The emitter
  * variant is fixed by index when the flow is built, and a new emitter is made on each collect
  * call.
  */
-public final class SwitchingFlow implements Flow {
+public final class SwitchingFlow<T> implements Flow<T> {
     /**
      * Values 0 to 11 select the emitter variant with the same number. Every other value selects
      * variant 12.
      */
     public final int index;
-    public final v_2 source;
+    public final Flow source;
 
-    public SwitchingFlow(v_2 catchFlow, int i) {
+    public SwitchingFlow(Flow catchFlow, int i) {
         this.index = i;
         this.source = catchFlow;
     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 /**
  * Like SwitchingFlow, but it wraps any Flow and has only two emitter variants.
  */
-public final class SwitchingFlowZ implements Flow {
+public final class SwitchingFlowZ<T> implements Flow<T> {
     public final int index;
     public final Flow source;
 

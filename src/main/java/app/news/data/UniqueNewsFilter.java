@@ -1,10 +1,10 @@
 package app.news.data;
 
-import T4.i_2;
-import app.util2.CommonUtils;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import java.util.LinkedHashSet;
@@ -13,9 +13,9 @@ import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel;
 
 /**
  * Predicate that lets each news id through once. The seen set is shared by every copy made through
- * b, so it remembers ids across items.
+ * create, so it remembers ids across items.
  */
-public final class UniqueNewsFilter extends i_2 implements Function2 {
+public final class UniqueNewsFilter extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object model;
     public final LinkedHashSet seenIds;
 
@@ -25,7 +25,7 @@ public final class UniqueNewsFilter extends i_2 implements Function2 {
     }
 
     @Override
-    public final Continuation b(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // The copy shares the same set rather than getting a fresh one.
         UniqueNewsFilter uniqueNewsFilter = new UniqueNewsFilter(this.seenIds, continuation);
         uniqueNewsFilter.model = obj;
@@ -35,17 +35,17 @@ public final class UniqueNewsFilter extends i_2 implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         MainNewsModel mainNewsModel = (MainNewsModel) obj;
-        return ((UniqueNewsFilter) b((Continuation) obj2, mainNewsModel)).j(Unit.INSTANCE);
+        return ((UniqueNewsFilter) create(mainNewsModel, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     // true only the first time an item with a given id passes
     @Override
-    public final Object j(Object obj) {
+    protected final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CommonUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         MainNewsModel mainNewsModel = (MainNewsModel) this.model;
         // add returns false for an id already present, so a repeat yields false. Ids are boxed, so
         // they are compared by value.
-        return Boolean.valueOf((this.seenIds.contains(new Integer(mainNewsModel.getId())) || !this.seenIds.add(new Integer(mainNewsModel.getId()))) ? false : true);
+        return Boolean.valueOf((this.seenIds.contains(Integer.valueOf(mainNewsModel.getId())) || !this.seenIds.add(Integer.valueOf(mainNewsModel.getId()))) ? false : true);
     }
 }

@@ -1,6 +1,6 @@
 package app.news.data
 
-import I3.u0_2
+import androidx.room.CoroutinesRoom
 import app.database.DaoArgumentCall
 import app.database.DaoCall
 import kotlinx.coroutines.CoroutineScope
@@ -15,16 +15,18 @@ class UserDataSaver(
     override suspend operator fun invoke(scope: CoroutineScope) {
         // Runs first, so the database call below waits until this suspending emit returns.
         owner.saveFlow.emit(userDataModel)
-        val dao = owner.databaseGateway.daoProvider
-        // Both branches pass dao.database to the same call; only the operation object differs.
+        val dao = owner.database.newsDao
+        // Both branches run in a transaction on dao.database; only the operation object differs.
         if (userDataModel != null) {
-            u0_2.i(
+            CoroutinesRoom.execute(
                 dao.database,
+                true,
                 DaoArgumentCall(dao, 9, userDataModel)
             )
         } else {
-            u0_2.i(
+            CoroutinesRoom.execute(
                 dao.database,
+                true,
                 DaoCall(3, dao)
             )
         }

@@ -16,6 +16,6 @@ public final class ViewModelDeps {
         this.repository = databaseGateway;
         this.session = apiRepository;
         this.settings = settingsRepository;
-        SwitchingFlow switchingFlow = settingsRepository.sessionFlow;
+        SwitchingFlow<Integer> switchingFlow = settingsRepository.lastSeenNtfFlow;
     }
 }

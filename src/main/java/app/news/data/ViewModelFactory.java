@@ -1,26 +1,27 @@
 package app.news.data;
 
 import app.api.ApiRepository;
-import k5.D_2;
-import k5.k0_2;
-import k5.x_2;
-import p5.e_2;
-import r5.d_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * Holds the settings, its own coroutine scope, and the token flow taken from settings.
  */
 public final class ViewModelFactory {
     public final SettingsRepository settings;
-    public final e_2 scope;
-    public final SwitchingFlow tokenFlow;
+    public final CoroutineScope scope;
+    public final SwitchingFlow<String> tokenFlow;
 
     public ViewModelFactory(ApiRepository api, SettingsRepository settings) {
         this.settings = settings;
-        d_2 dispatcher = D_2.b;
-        k0_2 job = x_2.d();
+        CoroutineDispatcher dispatcher = Dispatchers.getIO();
+        Job job = SupervisorKt.SupervisorJob(null);
         dispatcher.getClass();
-        this.scope = x_2.b(S6.d_2.u(dispatcher, job));
+        this.scope = CoroutineScopeKt.CoroutineScope(dispatcher.plus(job));
         this.tokenFlow = settings.tokenFlow;
     }
 }

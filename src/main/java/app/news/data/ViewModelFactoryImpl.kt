@@ -6,12 +6,28 @@ import android.os.Build
 import android.view.View
 import com.google.android.gms.tasks.Task
 import com.google.firebase.components.ComponentRegistrar
+import androidx.core.view.SoftwareKeyboardControllerCompat
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
+import com.bumptech.glide.load.Option
+import com.google.android.datatransport.runtime.time.Clock
+import com.google.android.gms.dynamite.DynamiteModule
+import com.google.firebase.components.Component
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.components.ComponentRegistrarProcessor
+import okio.ByteString
+import okio.ByteString.Companion.decodeHex
+import okio.ByteString.Companion.encodeUtf8
 import java.security.MessageDigest
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 
-class ViewModelFactoryImpl() : R4.h_2, A1.f_2, E2.a_2, G0.d_2, I1.c_2, R1.b_2, Y1.a_2, androidx.lifecycle.b0,
-    l1.f_2, q2.c_2, q4.q_2 {
+class ViewModelFactoryImpl() : SupportSQLiteOpenHelper.Factory, Clock, ViewModelProvider.Factory,
+    DynamiteModule.VersionPolicy.IVersions, Option.CacheKeyUpdater<Any>, ComponentRegistrarProcessor,
+    com.google.android.gms.tasks.Continuation<Any?, Any?> {
 
     companion object {
 
@@ -25,27 +41,16 @@ class ViewModelFactoryImpl() : R4.h_2, A1.f_2, E2.a_2, G0.d_2, I1.c_2, R1.b_2, Y
         var sharedInstance: ViewModelFactoryImpl? = null
 
         @JvmStatic
-        fun decodeHex(hex: String): X6.k {
-            // Two hex digits make one byte, so an odd length is rejected before any parsing.
-            require(hex.length % 2 == 0) { "Unexpected hex string: $hex" }
-            val size = hex.length / 2
-            val bytes = ByteArray(size)
-            for (i in 0 until size) {
-                val index = i * 2
-                // The first digit of each pair is the high nibble: "4f" gives 0x40 + 0x0f = 0x4f.
-                val high = Y6.b_2.a(hex[index]) shl 4
-                bytes[i] = (Y6.b_2.a(hex[index + 1]) + high).toByte()
-            }
-            return X6.k(bytes)
+        fun decodeHex(hex: String): ByteString {
+            // Two hex digits make one byte, so an odd length is rejected before any parsing; the
+            // first digit of each pair is the high nibble: "4f" gives 0x40 + 0x0f = 0x4f.
+            return hex.decodeHex()
         }
 
         @JvmStatic
-        fun encodeUtf8(text: String): X6.k {
-            val bytes = text.toByteArray(Charsets.UTF_8)
-            val byteString = X6.k(bytes)
+        fun encodeUtf8(text: String): ByteString {
             // Keeps the source text so it need not be decoded again
-            byteString.c = text
-            return byteString
+            return text.encodeUtf8()
         }
 
         @JvmStatic
@@ -59,20 +64,20 @@ class ViewModelFactoryImpl() : R4.h_2, A1.f_2, E2.a_2, G0.d_2, I1.c_2, R1.b_2, Y
 
     constructor (view: View) : this() {
         // Creates the implementation matching the running API level
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) Q.v_2(view) else h3.e_2(view)
+        SoftwareKeyboardControllerCompat(view)
     }
 
-    override fun a(configuration: G0.c_2): G0.e_2 {
-        return H0.h_2(configuration.c, configuration.d, configuration.e, configuration.a, configuration.b)
+    override fun create(configuration: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper {
+        return FrameworkSQLiteOpenHelperFactory().create(configuration)
     }
 
-    override fun b(value: Any?) {}
+    fun b(value: Any?) {}
 
-    override fun c(modelClass: Class<*>): androidx.lifecycle.Z_2 {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         try {
             // The model class needs an accessible no-argument constructor; each reflection failure
             // is rethrown unchecked, naming the class.
-            return modelClass.getDeclaredConstructor().newInstance() as androidx.lifecycle.Z_2
+            return modelClass.getDeclaredConstructor().newInstance()
         } catch (e: NoSuchMethodException) {
             throw RuntimeException("Cannot create an instance of $modelClass", e)
         } catch (e: InstantiationException) {
@@ -82,27 +87,27 @@ class ViewModelFactoryImpl() : R4.h_2, A1.f_2, E2.a_2, G0.d_2, I1.c_2, R1.b_2, Y
         }
     }
 
-    override fun d(bytes: ByteArray, value: Any?, digest: MessageDigest) {}
+    override fun update(bytes: ByteArray, value: Any, digest: MessageDigest) {}
 
-    override fun e(context: Context, moduleId: String): Int {
-        return q2.e_2.a(context, moduleId)
+    override fun zzb(context: Context, moduleId: String): Int {
+        return DynamiteModule.getLocalVersion(context, moduleId)
     }
 
-    override fun f(modelClass: Class<*>, extras: p0.c_2): androidx.lifecycle.Z_2 {
+    override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
         // The creation extras are ignored; models are always built through the no-argument path.
-        return c(modelClass)
+        return create(modelClass)
     }
 
-    override fun g(context: Context, moduleId: String, forceStaging: Boolean): Int {
-        return q2.e_2.d(context, moduleId, forceStaging)
+    override fun zza(context: Context, moduleId: String, forceStaging: Boolean): Int {
+        return DynamiteModule.zza(context, moduleId, forceStaging)
     }
 
-    override fun get(): Any {
+    fun get(): Any {
         // Each call creates a new single-thread executor; none is shared between results.
-        return E2.p_2(1, Executors.newSingleThreadExecutor())
+        return Executors.newSingleThreadExecutor()
     }
 
-    override fun h(): Long {
+    override fun getTime(): Long {
         return System.currentTimeMillis()
     }
 
@@ -110,37 +115,35 @@ class ViewModelFactoryImpl() : R4.h_2, A1.f_2, E2.a_2, G0.d_2, I1.c_2, R1.b_2, Y
         return 1.0f
     }
 
-    fun processComponents(componentRegistrar: ComponentRegistrar): List<Any> {
-        val list = ArrayList<Any>()
-        // Unchecked cast: every registered component is taken as A3.c_2, and any other type fails
-        // here.
-        for (component in componentRegistrar.components as List<A3.c_2>) {
-            var current = component
-            val name = current.a
+    override fun processRegistrar(componentRegistrar: ComponentRegistrar): List<Component<*>> {
+        val list = ArrayList<Component<*>>()
+        for (component in componentRegistrar.components) {
+            var current = component as Component<Any?>
+            val name = current.name
             // Named components are rebuilt around a factory wrapper
             if (name != null) {
-                val factory = A3.t_2(name, 8, current)
+                val factory = ComponentFactory<Any?> { container -> current.factory.create(container) }
                 // Every field but the factory is copied unchanged; components without a name are
                 // kept as they are.
-                current = A3.c_2(name, current.b, current.c, current.d, current.e, factory, current.g)
+                current = current.withFactory(factory)
             }
             list.add(current)
         }
         return list
     }
 
-    override fun q(modelClass: kotlin.jvm.internal.d_2, extras: p0.c_2): androidx.lifecycle.Z_2 {
-        // Resolves the class reference through com.bumptech.glide.f_2.g, then creates the model
-        // the same way as f.
-        return f(com.bumptech.glide.f_2.g(modelClass), extras)
+    override fun <T : ViewModel> create(modelClass: kotlin.reflect.KClass<T>, extras: CreationExtras): T {
+        // Resolves the Java class of the reference, then creates the model the same way as
+        // create(Class, CreationExtras).
+        return create(modelClass.java, extras)
     }
 
-    override fun s(): Any {
+    fun s(): Any {
         // A fresh map on each call, so nothing is shared between results.
         return ConcurrentHashMap<Any, Any>()
     }
 
-    override fun y(task: Task<*>): Any? {
+    override fun then(task: Task<Any?>): Any? {
         return null
     }
 }

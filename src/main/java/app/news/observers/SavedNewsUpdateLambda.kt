@@ -1,16 +1,16 @@
 package app.news.observers
 
-import analytics.Analytics
+import app.util.AndroidUtils
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
-import com.bumptech.glide.d_2
-import com.google.android.gms.internal.measurement.e1_2
+import androidx.navigation.fragment.findNavController
+import app.navigation.navigateTo
+import app.core.showLoadError
 import kotlinx.coroutines.launch
 import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
 import kz.lorvenia.tengrinewskotlin.ui.menu_container.profile.saved.SavedNewsFragment
-import navigation.navigateSafe
 
 /**
  * Index 0 opens a tapped item, 1 removes it from favourites, and every other index expects
@@ -25,8 +25,8 @@ class SavedNewsUpdateLambda(
         when (index) {
             0 -> {
                 val model = value as MainNewsModel?
-                fragment.sharedViewModel.selectedNews = model
-                navigateSafe(d_2.k(fragment.O()), 2131296327)
+                fragment.sharedViewModel.mainNews = model
+                fragment.findNavController().navigateTo(2131296327)
             }
 
             1 -> {
@@ -40,10 +40,10 @@ class SavedNewsUpdateLambda(
                 viewModel.viewModelScope.launch {
                     // A null item or id skips both logging and removal.
                     if (id != null) {
-                        Analytics.logEvent("news_favourite_removed")
-                        viewModel.repository.removeFavourite(id)
+                        AndroidUtils.reportEvent("news_favourite_removed")
+                        viewModel.source.removeFavourite(id)
                         // Set only after removeFavourite returns.
-                        viewModel.favouriteRemoved.f(true)
+                        viewModel.liveData.postValue(true)
                     }
                 }
             }
@@ -53,13 +53,13 @@ class SavedNewsUpdateLambda(
                 val isLoading = loadState.source.refresh is LoadState.Loading
                 // Outside pull-to-refresh, the loading layout and the list swap visibility; during
                 // it, only the spinner follows.
-                if (!fragment.viewModel.isPullToRefresh) {
-                    fragment.binding.loadingLayout.visibility = if (isLoading) View.VISIBLE else View.GONE
-                    fragment.binding.swipeRefresh.visibility = if (!isLoading) View.VISIBLE else View.GONE
+                if (!fragment.viewModel.enabled) {
+                    fragment.binding.shimmerLayout.visibility = if (isLoading) View.VISIBLE else View.GONE
+                    fragment.binding.refreshLayout.visibility = if (!isLoading) View.VISIBLE else View.GONE
                 } else {
-                    fragment.binding.swipeRefresh.isRefreshing = isLoading
+                    fragment.binding.refreshLayout.isRefreshing = isLoading
                 }
-                e1_2.g(fragment.P(), loadState)
+                showLoadError(fragment.requireContext(), loadState)
             }
         }
     }

@@ -2,12 +2,10 @@ package app.news.observers;
 
 import app.news.data.NewsRepository;
 
-import androidx.lifecycle.B_2;
-import androidx.lifecycle.Z_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-import paging.PagingConfigFactory;
-
-public final class StateViewModel extends Z_2 {
+public final class StateViewModel extends ViewModel {
 
     public final NewsRepository source;
 
@@ -16,13 +14,11 @@ public final class StateViewModel extends Z_2 {
      */
     public boolean enabled;
 
-    public final B_2 liveData;
+    public final MutableLiveData<Boolean> liveData;
 
     public StateViewModel(NewsRepository source) {
         this.source = source;
-        // The returned value is not kept.
-        PagingConfigFactory.create(0, 7, null);
-        this.liveData = new B_2();
+        this.liveData = new MutableLiveData<>();
     }
 
 }

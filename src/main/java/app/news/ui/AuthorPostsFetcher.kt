@@ -1,18 +1,19 @@
 package app.news.ui
 
 import app.api.PagedApiContinuation
-import k5.v_2
+import kotlinx.coroutines.CoroutineScope
+import kz.lorvenia.tengrinewskotlin.data.model.AuthorNewsResponse
 
 class AuthorPostsFetcher(
-    private val viewModel: ProfileViewModel2,
+    private val viewModel: NewsViewModel,
     private val id: Int,
-) : suspend (v_2) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Runs the API call for id and hands its result to detailsFlow.
      */
-    override suspend fun invoke(scope: v_2) {
-        val detailsFlow = viewModel.detailsFlow
-        val api = viewModel.repository.api
-        detailsFlow.h(api.execute(PagedApiContinuation(api, id, 0, null, 0)))
+    override suspend fun invoke(scope: CoroutineScope) {
+        val detailsFlow = viewModel.newsChannel
+        val api = viewModel.repository.remoteSource
+        detailsFlow.emit(api.execute(PagedApiContinuation<AuthorNewsResponse>(api, id, 0, null, 0)))
     }
 }

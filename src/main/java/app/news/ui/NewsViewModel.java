@@ -1,38 +1,42 @@
 package app.news.ui;
 
-import androidx.lifecycle.U_2;
 import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
+import androidx.paging.CachedPagingDataKt;
 
 import app.news.data.NewsRepository;
 
 import kz.lorvenia.tengrinewskotlin.data.enums.ProjectType;
 
-import n5.Y_2;
-import n5.e0_2;
-import n5.f0_2;
-
-import v0.G_2;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 public final class NewsViewModel extends ViewModel {
     public final NewsRepository repository;
-    public final e0_2 newsChannel;
-    public final Y_2 newsFlow;
-    public final e0_2 tagChannel;
-    public final Y_2 tagFlow;
-    public final e0_2 projectChannel;
-    public final Y_2 projectFlow;
+    // Author details (NetworkResult of AuthorNewsResponse)
+    public final MutableSharedFlow<Object> newsChannel;
+    public final SharedFlow<Object> newsFlow;
+    // Tag of the tag screen
+    public final MutableSharedFlow<Object> tagChannel;
+    public final SharedFlow<Object> tagFlow;
+    // News list pages (PagingData of MainNewsModel)
+    public final MutableSharedFlow<Object> projectChannel;
+    public final SharedFlow<Object> projectFlow;
 
     public NewsViewModel(NewsRepository newsRepository) {
         this.repository = newsRepository;
         // All three channels are created with the same arguments, and each flow wraps only its own
         // channel.
-        newsChannel = f0_2.b(1, 6, null);
-        newsFlow = new Y_2(newsChannel);
-        tagChannel = f0_2.b(1, 6, null);
-        tagFlow = new Y_2(tagChannel);
-        projectChannel = f0_2.b(1, 6, null);
-        projectFlow = new Y_2(projectChannel);
+        newsChannel = SharedFlowKt.MutableSharedFlow(1, 0, BufferOverflow.SUSPEND);
+        newsFlow = FlowKt.asSharedFlow(newsChannel);
+        tagChannel = SharedFlowKt.MutableSharedFlow(1, 0, BufferOverflow.SUSPEND);
+        tagFlow = FlowKt.asSharedFlow(tagChannel);
+        projectChannel = SharedFlowKt.MutableSharedFlow(1, 0, BufferOverflow.SUSPEND);
+        projectFlow = FlowKt.asSharedFlow(projectChannel);
         // Loading starts in the constructor, before anything can collect newsFlow.
-        G_2.c(NewsRepository.loadNews(this.repository, ProjectType.NEWS, null, null, null, 14), U_2.i(this));
+        CachedPagingDataKt.cachedIn(this.repository.getNewsFlow(ProjectType.NEWS, null, null, null), ViewModelKt.getViewModelScope(this));
     }
 }

@@ -1,33 +1,33 @@
 package app.news.ui;
 
-import v0.N0_2;
+import androidx.paging.PagingData;
 
-import N4.Unit;
+import kotlin.Unit;
 
-import R4.d_2;
+import kotlin.coroutines.Continuation;
 
-import S4.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import T4.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import a5.p_2;
+import kotlin.jvm.functions.Function2;
 
-import app.util2.f_2;
+import kotlin.ResultKt;
 
 /**
  * Forwards every project value it receives into the view model's projectChannel, unchanged.
  */
-public final class ProjectUpdateCollector extends i_2 implements p_2 {
+public final class ProjectUpdateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object project;
     public final NewsViewModel viewModel;
 
-    public ProjectUpdateCollector(NewsViewModel viewModel, d_2 continuation) {
+    public ProjectUpdateCollector(NewsViewModel viewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
     }
 
     @Override
-    public final d_2 b(d_2 continuation, Object project) {
+    public final Continuation create(Object project, Continuation continuation) {
         // A fresh collector per emission keeps each value in its own instance.
         ProjectUpdateCollector collector = new ProjectUpdateCollector(this.viewModel, continuation);
         collector.project = project;
@@ -36,20 +36,20 @@ public final class ProjectUpdateCollector extends i_2 implements p_2 {
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        N0_2 project = (N0_2) value;
-        ProjectUpdateCollector collector = (ProjectUpdateCollector) b((d_2) completion, project);
+        PagingData project = (PagingData) value;
+        ProjectUpdateCollector collector = (ProjectUpdateCollector) create(project, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
-        collector.j(unit);
+        collector.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object j(Object $result) {
-        a_2 suspended = a_2.COROUTINE_SUSPENDED;
-        f_2.B($result);
-        N0_2 it = (N0_2) this.project;
+    public final Object invokeSuspend(Object $result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure($result);
+        PagingData it = (PagingData) this.project;
         // The cast does not reject null, so a null emission is forwarded as is.
-        this.viewModel.projectChannel.h(it);
+        this.viewModel.projectChannel.tryEmit(it);
         return Unit.INSTANCE;
     }
 }

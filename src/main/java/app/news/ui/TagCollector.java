@@ -2,32 +2,32 @@ package app.news.ui;
 
 import kz.lorvenia.tengrinewskotlin.data.model.Tag;
 
-import N4.Unit;
+import kotlin.Unit;
 
-import R4.d_2;
+import kotlin.coroutines.Continuation;
 
-import S4.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import T4.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import a5.p_2;
+import kotlin.jvm.functions.Function2;
 
-import app.util2.f_2;
+import kotlin.ResultKt;
 
 /**
  * Forwards every Tag it receives into the view model's tagChannel, unchanged.
  */
-public final class TagCollector extends i_2 implements p_2 {
+public final class TagCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object tag;
     public final NewsViewModel viewModel;
 
-    public TagCollector(NewsViewModel viewModel, d_2 continuation) {
+    public TagCollector(NewsViewModel viewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
     }
 
     @Override
-    public final d_2 b(d_2 continuation, Object tag) {
+    public final Continuation create(Object tag, Continuation continuation) {
         // A fresh collector per emission keeps each tag in its own instance.
         TagCollector collector = new TagCollector(this.viewModel, continuation);
         collector.tag = tag;
@@ -37,19 +37,19 @@ public final class TagCollector extends i_2 implements p_2 {
     @Override
     public final Object invoke(Object value, Object completion) {
         Tag tag = (Tag) value;
-        TagCollector collector = (TagCollector) b((d_2) completion, tag);
+        TagCollector collector = (TagCollector) create(tag, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
-        collector.j(unit);
+        collector.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object j(Object $result) {
-        a_2 suspended = a_2.COROUTINE_SUSPENDED;
-        f_2.B($result);
+    public final Object invokeSuspend(Object $result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure($result);
         Tag it = (Tag) this.tag;
         // The cast does not reject null, so a null emission is forwarded as is.
-        this.viewModel.tagChannel.h(it);
+        this.viewModel.tagChannel.tryEmit(it);
         return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,6 @@
 package app.news.ui
 
-import android.view.LayoutInflater
-import kz.lorvenia.tengrinewskotlin.databinding.FragmentTagNewsBinding
+import app.ui.binding.WebViewBinding
 import kz.lorvenia.tengrinewskotlin.ui.common.author.TagNewsFragment
 
 /**
@@ -13,23 +12,20 @@ class TagNewsAction(
     private val kind: Int,
 ) : () -> Any? {
     /**
-     * Kinds 0 and 1 return Unit, not the result of B().
+     * Kinds 0 and 1 retry the list and return Unit.
      */
     override fun invoke(): Any? =
         when (kind) {
             0 -> {
-                fragment.adapter.B()
+                fragment.adapter.retry()
                 Unit
             }
             1 -> {
-                fragment.adapter.B()
+                fragment.adapter.retry()
                 Unit
             }
-            2 -> fragment.O()
-            // the binding is inflated through its static a(LayoutInflater), looked up by reflection
-            3 -> FragmentTagNewsBinding::class.java
-                .getMethod("a", LayoutInflater::class.java)
-                .invoke(null, fragment.layoutInflater) as FragmentTagNewsBinding
+            2 -> fragment.requireActivity()
+            3 -> WebViewBinding.inflate(fragment.layoutInflater)
             else -> fragment
         }
 }

@@ -1,33 +1,33 @@
 package app.news.ui;
 
-import com.google.android.gms.internal.measurement.k1_2;
+import app.core.AppHelpers;
 
 import kz.lorvenia.tengrinewskotlin.data.model.Tag;
 import kz.lorvenia.tengrinewskotlin.ui.common.author.TagNewsFragment;
 
-import N4.Unit;
+import kotlin.Unit;
 
-import R4.d_2;
+import kotlin.coroutines.Continuation;
 
-import S4.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import T4.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import a5.p_2;
+import kotlin.jvm.functions.Function2;
 
-import app.util2.f_2;
+import kotlin.ResultKt;
 
-public final class TagNewsCollector extends i_2 implements p_2 {
+public final class TagNewsCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object tag;
     public final TagNewsFragment fragment;
 
-    public TagNewsCollector(TagNewsFragment fragment, d_2 continuation) {
+    public TagNewsCollector(TagNewsFragment fragment, Continuation continuation) {
         super(2, continuation);
         this.fragment = fragment;
     }
 
     @Override
-    public final d_2 b(d_2 continuation, Object tag) {
+    public final Continuation create(Object tag, Continuation continuation) {
         TagNewsCollector collector = new TagNewsCollector(this.fragment, continuation);
         collector.tag = tag;
         return collector;
@@ -36,20 +36,20 @@ public final class TagNewsCollector extends i_2 implements p_2 {
     @Override
     public final Object invoke(Object value, Object completion) {
         Tag tag = (Tag) value;
-        TagNewsCollector collector = (TagNewsCollector) b((d_2) completion, tag);
+        TagNewsCollector collector = (TagNewsCollector) create(tag, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
-        collector.j(unit);
+        collector.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object j(Object $result) {
-        a_2 suspended = a_2.COROUTINE_SUSPENDED;
-        f_2.B($result);
+    public final Object invokeSuspend(Object $result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure($result);
         Tag tagValue = (Tag) this.tag;
-        // A null tag would throw here on getTag. The text passes through k1_2.l before it is
+        // A null tag would throw here on getTag. The text passes through capitalize before it is
         // shown.
-        this.fragment.getBinding().avatarImage.setText(k1_2.l(tagValue.getTag()));
+        this.fragment.getBinding().avatarImage.setText(AppHelpers.capitalize(tagValue.getTag()));
         return Unit.INSTANCE;
     }
 }

@@ -1,15 +1,18 @@
 package app.news.ui
 
-import k5.v_2
+import androidx.paging.PagingData
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.collect
+import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
 import kz.lorvenia.tengrinewskotlin.ui.common.author.TagNewsFragment
-import n5.f0_2
 
 /**
- * Collects the view model's existing newsFlow rather than building a new pager.
+ * Collects the view model's existing news pages (projectFlow) rather than building a new pager.
  */
-class TagNewsLoader(private val fragment: TagNewsFragment) : suspend (v_2) -> Unit {
-    override suspend fun invoke(scope: v_2) {
-        val vm = fragment.viewModel.value as ProfileViewModel2
-        f0_2.h(vm.newsFlow, TagNewsResultCollector(fragment))
+class TagNewsLoader(private val fragment: TagNewsFragment) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val vm = fragment.tagNewsViewModel
+        @Suppress("UNCHECKED_CAST")
+        vm.projectFlow.collect { TagNewsResultCollector(fragment)(it as PagingData<MainNewsModel>) }
     }
 }

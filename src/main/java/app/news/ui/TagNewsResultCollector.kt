@@ -1,13 +1,14 @@
 package app.news.ui
 
 import kz.lorvenia.tengrinewskotlin.ui.common.author.TagNewsFragment
-import v0.N0_2
+import androidx.paging.PagingData
+import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
 
 /**
- * Hands each collected N0_2 value straight to the fragment's adapter.
+ * Hands each collected page set straight to the fragment's adapter.
  */
-class TagNewsResultCollector(private val fragment: TagNewsFragment) : suspend (N0_2) -> Unit {
-    override suspend fun invoke(value: N0_2) {
-        fragment.adapter.C(value)
+class TagNewsResultCollector(private val fragment: TagNewsFragment) : suspend (PagingData<MainNewsModel>) -> Unit {
+    override suspend fun invoke(value: PagingData<MainNewsModel>) {
+        fragment.adapter.submitData(value)
     }
 }

@@ -8,5 +8,5 @@ import kz.lorvenia.tengrinewskotlin.ui.common.news_page.NewsDetailFragment
  */
 suspend fun delayedRefresh(fragment: NewsDetailFragment) {
     delay(300L)
-    fragment.loadWebContent(fragment.newsViewModel.webContent)
+    fragment.loadWebContent(fragment.newsViewModel.currentUrl)
 }

@@ -1,5 +1,6 @@
 package app.newsdetail.coroutines
 
+import app.api.getEventContent
 import app.core.ResultStatus
 import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
 
@@ -8,8 +9,8 @@ import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
  * emit nothing.
  */
 suspend fun loadNews(viewModel: MediaViewModel, newsId: Int) {
-    val apiHandler = viewModel.repository.apiHandler
-    val response = apiHandler.safeApiCall { apiHandler.getNews(newsId) }
+    val apiHandler = viewModel.repository.remoteSource
+    val response = apiHandler.safeCall { apiHandler.getEventContent(newsId) }
     if (response.status == ResultStatus.SUCCESS) {
         (response.data as MainNewsModel?)?.let {
             viewModel.pageFlow.emit(it)

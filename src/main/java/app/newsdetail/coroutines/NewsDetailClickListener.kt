@@ -5,8 +5,8 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import kz.lorvenia.tengrinewskotlin.R
 import kz.lorvenia.tengrinewskotlin.ui.common.news_page.NewsDetailFragment
-import navhost.NavHostHelper
-import navigation.NavigationHelper
+import app.di.KoinHelper
+import app.navigation.NavControllers
 
 /**
  * action selects the behaviour: 0 opens settings, 1 opens comments, 2 refreshes, and any other
@@ -18,7 +18,7 @@ class NewsDetailClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         when (action) {
-            0 -> NavigationHelper.navigate(NavHostHelper.findNavController(fragment), R.id.action_newsDetailFragment_to_settingsScreen)
+            0 -> KoinHelper.navigate(NavControllers.findNavController(fragment), R.id.action_newsDetailFragment_to_settingsScreen)
             1 -> fragment.openCommentsScreen(false)
             2 -> {
                 fragment.showLoading(true)

@@ -1,7 +1,6 @@
 package app.newsdetail.coroutines
 
-import android.view.LayoutInflater
-import kz.lorvenia.tengrinewskotlin.databinding.FragmentNewsDetailBinding
+import app.ui.binding.NewsDetailBinding
 import kz.lorvenia.tengrinewskotlin.ui.common.news_page.NewsDetailFragment
 
 /**
@@ -14,10 +13,7 @@ class NewsDetailLazyProvider(
 ) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
         0 -> fragment.requireActivity()
-        // inflates the view binding through its static factory method, looked up by name
-        1 -> FragmentNewsDetailBinding::class.java
-            .getMethod("a", LayoutInflater::class.java)
-            .invoke(null, fragment.layoutInflater) as FragmentNewsDetailBinding
+        1 -> NewsDetailBinding.inflate(fragment.layoutInflater)
         else -> fragment
     }
 }

@@ -1,8 +1,7 @@
 package app.rating.ui
 
-import android.view.LayoutInflater
-import app.common.getKoin
-import app.databinding.FragmentUsersRatingBinding
+import app.ui.binding.WebRefreshBinding2
+import org.koin.android.ext.android.getKoin
 import kz.lorvenia.tengrinewskotlin.ui.discussion.user_rating.UsersRatingFragment
 
 /**
@@ -27,16 +26,12 @@ class FragmentAccessor(
             Unit
         }
         KEY_RATING_VIEW_MODEL -> fragment.requireParentFragment()
-        // The static method "a" is looked up by name at runtime. If it is renamed, getMethod
-        // throws NoSuchMethodException.
+        // The binding of the fragment's layout.
         KEY_BINDING -> {
-            // Метод создания биндинга ищется по имени через рефлексию
-            FragmentUsersRatingBinding::class.java
-                .getMethod("a", LayoutInflater::class.java)
-                .invoke(null, fragment.layoutInflater) as FragmentUsersRatingBinding
+            WebRefreshBinding2.inflate(fragment.layoutInflater)
         }
         // The adapter is resolved from Koin by class, with no qualifier or parameters.
-        KEY_USERS_ARG -> fragment.getKoin().get(null, RatingAdapter::class, null)
+        KEY_USERS_ARG -> fragment.getKoin().get(RatingAdapter::class, null, null)
         else -> fragment
     }
 

@@ -6,35 +6,36 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import com.google.android.gms.internal.measurement.k1_2
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import app.core.ItemDiffCallback
+import app.core.formatCount
+import app.core.loadAvatar
 import com.google.android.material.imageview.ShapeableImageView
 import kz.lorvenia.tengrinewskotlin.data.enums.IntervalType
 import kz.lorvenia.tengrinewskotlin.data.model.rating.UsersRating
 import news.ui.BindingAdapter
-import app.di.viewmodel.MultiClickListener
 import app.ui.binding.RatingItemBinding
-import app.recycler.BindingViewHolder
-import app.recycler.RecyclerConfig
-import app.resources.ColorResolver
-import app.resources.DrawableResolver
 
 class RatingAdapter
 constructor(
-    config: RecyclerConfig,
-    layoutRes: Int
-) : BindingAdapter(config, layoutRes) {
+    config: DiffUtil.ItemCallback<UsersRating> = ItemDiffCallback(2),
+    layoutRes: Int = BindingAdapter.BIND_BY_DIFF_UTILS
+) : BindingAdapter<UsersRating, RecyclerView.ViewHolder>(config, layoutRes) {
 
     @JvmField
     var clickListener: RatingUpdateHandler? = null
     @JvmField
     var intervalType: IntervalType? = null
 
-    override fun onBindViewHolder(holder: BindingViewHolder, index2: Int) {
+    override fun bindItem(holder: RecyclerView.ViewHolder, index2: Int) {
         // Holders come from inflateItem, which only ever returns RatingViewHolder, so this cast
         // holds.
         val holder = holder as RatingViewHolder
         // item may be null. Then every number falls back to 0 and the name shown is "-".
-        val item = getItem(index2) as UsersRating?
+        val item = getItem(index2)
         val listener = clickListener
 
         val binding = holder.binding
@@ -87,28 +88,28 @@ constructor(
         // Ranks up to 3 get the highlighted drawables and colours. A rank of 0, from a null item
         // or missing field, also lands in this branch.
         if (rank <= 3) {
-            tvRank.setCompoundDrawablesWithIntrinsicBounds(DrawableResolver.getDrawable(context, 2131165478), null, null, null)
+            tvRank.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, 2131165478), null, null, null)
             tvRating.setCompoundDrawablesWithIntrinsicBounds(2131165460, 0, 0, 0)
-            tvRank.background = DrawableResolver.getDrawable(context, 2131165611)
-            tvRank.setTextColor(ColorResolver.getColor(context, 2131034697))
+            tvRank.background = ContextCompat.getDrawable(context, 2131165611)
+            tvRank.setTextColor(ContextCompat.getColor(context, 2131034697))
             avatar.setStrokeColorResource(2131034697)
         } else {
-            tvRank.setCompoundDrawablesWithIntrinsicBounds(DrawableResolver.getDrawable(context, 2131165479), null, null, null)
+            tvRank.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, 2131165479), null, null, null)
             tvRating.setCompoundDrawablesWithIntrinsicBounds(2131165461, 0, 0, 0)
-            tvRank.background = DrawableResolver.getDrawable(context, 2131165612)
-            tvRank.setTextColor(ColorResolver.getColor(context, 2131034961))
+            tvRank.background = ContextCompat.getDrawable(context, 2131165612)
+            tvRank.setTextColor(ContextCompat.getColor(context, 2131034961))
             avatar.setStrokeColorResource(2131034966)
         }
 
-        val rankText = k1_2.z(rank)
+        val rankText = formatCount(rank)
         tvRank.text = rankText
 
         val user = item?.member
         val name = user?.name ?: "-"
 
         binding.name.text = name
-        binding.comments.text = k1_2.z(comments)
-        tvRating.text = k1_2.z(rating)
+        binding.comments.text = formatCount(comments)
+        tvRating.text = formatCount(rating)
 
         // When the member or their avatar is missing, a fixed default image URL is used.
         val avatarUrl = user?.avatar
@@ -117,7 +118,7 @@ constructor(
         // Unlike the shown name, this value stays null when the member or name is missing; it has
         // no "-" fallback.
         val nameString = item?.member?.name
-        k1_2.p(
+        loadAvatar(
             avatar,
             avatarUrl,
             nameString,
@@ -125,8 +126,7 @@ constructor(
         )
 
         // The listener and item are captured at bind time. The listener may be null.
-        val hListener = MultiClickListener(listener, 13, item)
-        binding.root.setOnClickListener(hListener)
+        binding.root.setOnClickListener { if (item != null) listener?.invoke(item) }
     }
 
     override fun inflateItem(
@@ -134,7 +134,7 @@ constructor(
         parent: ViewGroup,
         inflater: LayoutInflater,
         viewType: Int
-    ): BindingViewHolder {
+    ): RecyclerView.ViewHolder {
 
         // The row is inflated with attachToRoot false so RecyclerView can attach it itself. The
         // passed inflater is unused; a new one comes from parent.context.
@@ -142,17 +142,17 @@ constructor(
             LayoutInflater.from(parent.context).inflate(2131493005, parent, false)
         // All six child views are required. The first one missing throws NullPointerException
         // naming its resource.
-        val iAvatar = com.bumptech.glide.d_2.j(view, 2131296429) as ShapeableImageView?
+        val iAvatar = ViewBindings.findChildViewById<View>(view, 2131296429) as ShapeableImageView?
         if (iAvatar != null) {
-            val iTvComments = com.bumptech.glide.d_2.j(view, 2131296504) as TextView?
+            val iTvComments = ViewBindings.findChildViewById<View>(view, 2131296504) as TextView?
             if (iTvComments != null) {
-                val iDivider = com.bumptech.glide.d_2.j(view, 2131296583) as View?
+                val iDivider = ViewBindings.findChildViewById<View>(view, 2131296583) as View?
                 if (iDivider != null) {
-                    val iName = com.bumptech.glide.d_2.j(view, 2131296839) as TextView?
+                    val iName = ViewBindings.findChildViewById<View>(view, 2131296839) as TextView?
                     if (iName != null) {
-                        val iTvRating = com.bumptech.glide.d_2.j(view, 2131296850) as TextView?
+                        val iTvRating = ViewBindings.findChildViewById<View>(view, 2131296850) as TextView?
                         if (iTvRating != null) {
-                            val iRank = com.bumptech.glide.d_2.j(view, 2131296978) as TextView?
+                            val iRank = ViewBindings.findChildViewById<View>(view, 2131296978) as TextView?
                             if (iRank != null) {
                                 // The layout root must be a LinearLayoutCompat, or the cast below
                                 // fails.

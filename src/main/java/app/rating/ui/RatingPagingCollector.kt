@@ -2,6 +2,7 @@ package app.rating.ui
 
 import androidx.paging.PagingData
 import kz.lorvenia.tengrinewskotlin.data.enums.IntervalType
+import kz.lorvenia.tengrinewskotlin.data.model.rating.UsersRating
 import kz.lorvenia.tengrinewskotlin.ui.discussion.user_rating.UsersRatingFragment
 
 /**
@@ -11,7 +12,7 @@ class RatingPagingCollector(
     @JvmField val fragment: UsersRatingFragment,
     @JvmField val intervalType: IntervalType
 ) {
-    suspend operator fun invoke(pagingData: PagingData<Any>) {
+    suspend operator fun invoke(pagingData: PagingData<UsersRating>) {
         val adapter = fragment.adapter
         // The interval is set before submitData, so rows bound from this data read that interval's
         // fields.

@@ -2,10 +2,10 @@ package app.rating.ui
 
 import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
-import app.common.navigateTo
+import androidx.core.os.bundleOf
 import app.navigation.navController
-import N4.KeyValuePair
-import com.google.android.gms.internal.measurement.e1_2
+import app.navigation.navigateTo
+import app.core.showLoadError
 import kz.lorvenia.tengrinewskotlin.data.model.Statistics
 import kz.lorvenia.tengrinewskotlin.data.model.rating.UsersRating
 import kz.lorvenia.tengrinewskotlin.ui.discussion.user_rating.UsersRatingFragment
@@ -50,10 +50,9 @@ class RatingUpdateHandler(
                 }
                 // Navigation happens even when member is null; user_id is then passed as null.
                 val controller = navController(fragment)
-                navigateTo(
-                    controller,
+                controller.navigateTo(
                     2131296336,
-                    com.bumptech.glide.e_2.c(KeyValuePair("user_id", user?.id))
+                    bundleOf(Pair("user_id", user?.id))
                 )
             }
             else -> {
@@ -65,11 +64,11 @@ class RatingUpdateHandler(
                 // Outside pull-to-refresh, the progress bar and the list swap visibility (0 is
                 // View.VISIBLE, 8 is View.GONE). During pull-to-refresh, only the swipe indicator
                 // reflects loading.
-                if (!fragment.viewModel.value.isRefreshing) {
-                    fragment.binding.progressBar.visibility = if (isLoading) 0 else 8
-                    fragment.binding.swipeRefresh.visibility = if (!isLoading) 0 else 8
-                } else fragment.binding.swipeRefresh.isRefreshing = isLoading
-                e1_2.g(fragment.requireContext(), loadState)
+                if (!fragment.ratingViewModel.isRefreshing) {
+                    fragment.binding.shimmerLayout.visibility = if (isLoading) 0 else 8
+                    fragment.binding.swipeRefreshLayout.visibility = if (!isLoading) 0 else 8
+                } else fragment.binding.swipeRefreshLayout.isRefreshing = isLoading
+                showLoadError(fragment.requireContext(), loadState)
                 return
             }
         }

@@ -17,12 +17,14 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.imageview.ShapeableImageView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The fields keep fourteen views plus the root. inflate() also requires thirteen further views to
  * be present without keeping them.
  */
-public final class ArticleDetailBinding implements P0.a_2 {
+public final class ArticleDetailBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
 
@@ -103,7 +105,7 @@ public final class ArticleDetailBinding implements P0.a_2 {
 
     @Override
     @NonNull
-    public final View b() {
+    public final View getRoot() {
         return rootView;
     }
 
@@ -117,108 +119,108 @@ public final class ArticleDetailBinding implements P0.a_2 {
         missingId: {
             // The app bar must be present but is not kept.
             id = 2131296403;
-            AppBarLayout appBarLayout = (AppBarLayout) com.bumptech.glide.d_2.j(rootView, id);
+            AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
             if (appBarLayout != null) {
                 id = 2131296409;
-                TextView textView = (TextView) com.bumptech.glide.d_2.j(rootView, id);
+                TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (textView != null) {
                     // This view and the next must be present but are not kept.
                     id = 2131296410;
-                    ImageView imageView = (ImageView) com.bumptech.glide.d_2.j(rootView, id);
+                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
                     if (imageView != null) {
                         id = 2131296411;
-                        ImageView imageView2 = (ImageView) com.bumptech.glide.d_2.j(rootView, id);
+                        ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                         if (imageView2 != null) {
                             id = 2131296412;
-                            ConstraintLayout constraintLayout = (ConstraintLayout) com.bumptech.glide.d_2.j(rootView, id);
+                            ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                             if (constraintLayout != null) {
                                 // Must be present but is not passed to the constructor.
                                 id = 2131296413;
-                                TextView textView2 = (TextView) com.bumptech.glide.d_2.j(rootView, id);
+                                TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (textView2 != null) {
                                     // Stored as articleImage.
                                     id = 2131296429;
-                                    ShapeableImageView shapeableImageView = (ShapeableImageView) com.bumptech.glide.d_2.j(rootView, id);
+                                    ShapeableImageView shapeableImageView = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
                                     if (shapeableImageView != null) {
                                         id = 2131296436;
-                                        ImageButton imageButton = (ImageButton) com.bumptech.glide.d_2.j(rootView, id);
+                                        ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
                                         if (imageButton != null) {
                                             // The collapsing toolbar must be present but is not
                                             // kept.
                                             id = 2131296501;
-                                            CollapsingToolbarLayout toolbarLayout = (CollapsingToolbarLayout) com.bumptech.glide.d_2.j(rootView, id);
+                                            CollapsingToolbarLayout toolbarLayout = (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
                                             if (toolbarLayout != null) {
                                                 // Becomes categoryText through the constructor's
                                                 // textView2 slot.
                                                 id = 2131296512;
-                                                TextView textView3 = (TextView) com.bumptech.glide.d_2.j(rootView, id);
+                                                TextView textView3 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                 if (textView3 != null) {
                                                     // Must be present but is not kept. It is a different
                                                     // view from the root LinearLayout.
                                                     id = 2131296513;
-                                                    LinearLayout linearLayout = (LinearLayout) com.bumptech.glide.d_2.j(rootView, id);
+                                                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                     if (linearLayout != null) {
                                                         id = 2131296516;
-                                                        RecyclerView recyclerView = (RecyclerView) com.bumptech.glide.d_2.j(rootView, id);
+                                                        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                                                         if (recyclerView != null) {
                                                             // The coordinator must be present but is not kept.
                                                             id = 2131296528;
-                                                            CoordinatorLayout coordinatorLayout = (CoordinatorLayout) com.bumptech.glide.d_2.j(rootView, id);
+                                                            CoordinatorLayout coordinatorLayout = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
                                                             if (coordinatorLayout != null) {
                                                                 // Becomes dateText.
                                                                 id = 2131296545;
-                                                                TextView textView4 = (TextView) com.bumptech.glide.d_2.j(rootView, id);
+                                                                TextView textView4 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                 if (textView4 != null) {
                                                                     id = 2131296612;
-                                                                    LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) com.bumptech.glide.d_2.j(rootView, id);
+                                                                    LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
                                                                     if (linearLayoutCompat != null) {
                                                                         // Becomes nameText.
                                                                         id = 2131296613;
-                                                                        TextView textView5 = (TextView) com.bumptech.glide.d_2.j(rootView, id);
+                                                                        TextView textView5 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                         if (textView5 != null) {
                                                                             // Must be present but is not kept. Only the earlier
                                                                             // ImageButton becomes backButton.
                                                                             id = 2131296757;
-                                                                            ImageButton imageButton2 = (ImageButton) com.bumptech.glide.d_2.j(rootView, id);
+                                                                            ImageButton imageButton2 = (ImageButton) ViewBindings.findChildViewById(rootView, id);
                                                                             if (imageButton2 != null) {
                                                                                 // Becomes titleText.
                                                                                 id = 2131296839;
-                                                                                TextView textView6 = (TextView) com.bumptech.glide.d_2.j(rootView, id);
+                                                                                TextView textView6 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                 if (textView6 != null) {
                                                                                     // Must be present but is not kept.
                                                                                     id = 2131296939;
-                                                                                    ImageView imageView3 = (ImageView) com.bumptech.glide.d_2.j(rootView, id);
+                                                                                    ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                     if (imageView3 != null) {
                                                                                         // This shimmer becomes firstShimmerLayout, and the
                                                                                         // next one secondShimmerLayout.
                                                                                         id = 2131296940;
-                                                                                        ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) com.bumptech.glide.d_2.j(rootView, id);
+                                                                                        ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                         if (shimmerFrameLayout != null) {
                                                                                             id = 2131296960;
-                                                                                            ShimmerFrameLayout shimmerFrameLayout2 = (ShimmerFrameLayout) com.bumptech.glide.d_2.j(rootView, id);
+                                                                                            ShimmerFrameLayout shimmerFrameLayout2 = (ShimmerFrameLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                             if (shimmerFrameLayout2 != null) {
                                                                                                 // Becomes shareImage.
                                                                                                 id = 2131296981;
-                                                                                                ImageView imageView4 = (ImageView) com.bumptech.glide.d_2.j(rootView, id);
+                                                                                                ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                 if (imageView4 != null) {
                                                                                                     // Must be present but is not kept.
                                                                                                     id = 2131296982;
-                                                                                                    ConstraintLayout constraintLayout2 = (ConstraintLayout) com.bumptech.glide.d_2.j(rootView, id);
+                                                                                                    ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                     if (constraintLayout2 != null) {
                                                                                                         // Becomes bodyText.
                                                                                                         id = 2131296983;
-                                                                                                        TextView textView7 = (TextView) com.bumptech.glide.d_2.j(rootView, id);
+                                                                                                        TextView textView7 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                         if (textView7 != null) {
                                                                                                             // This view and the next two must be present but are
                                                                                                             // not kept.
                                                                                                             id = 2131296984;
-                                                                                                            TextView textView8 = (TextView) com.bumptech.glide.d_2.j(rootView, id);
+                                                                                                            TextView textView8 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                             if (textView8 != null) {
                                                                                                                 id = 2131297202;
-                                                                                                                LinearLayoutCompat linearLayoutCompat2 = (LinearLayoutCompat) com.bumptech.glide.d_2.j(rootView, id);
+                                                                                                                LinearLayoutCompat linearLayoutCompat2 = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
                                                                                                                 if (linearLayoutCompat2 != null) {
                                                                                                                     id = 2131297210;
-                                                                                                                    TextView textView9 = (TextView) com.bumptech.glide.d_2.j(rootView, id);
+                                                                                                                    TextView textView9 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                     if (textView9 != null) {
                                                                                                                         // The root must be a LinearLayout for this cast to
                                                                                                                         // succeed.

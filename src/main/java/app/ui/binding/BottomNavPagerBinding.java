@@ -7,8 +7,8 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.bumptech.glide.d_2;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding that pairs a bottom navigation view with a ViewPager2 under a LinearLayoutCompat root.
@@ -41,7 +41,7 @@ public final class BottomNavPagerBinding implements ViewBinding {
         missingId:
         {
             id = 2131296455;
-            BottomNavigationView bottomNav = (BottomNavigationView) d_2.j(root, 2131296455);
+            BottomNavigationView bottomNav = (BottomNavigationView) ViewBindings.findChildViewById(root, 2131296455);
             if (bottomNav == null) {
                 break missingId;
             }
@@ -49,7 +49,7 @@ public final class BottomNavPagerBinding implements ViewBinding {
             // Checked only after bottomNav was found. If both are missing, the message names
             // bottomNav's id.
             id = 2131297249;
-            ViewPager2 pager = (ViewPager2) d_2.j(root, 2131297249);
+            ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(root, 2131297249);
             if (pager == null) {
                 break missingId;
             }

@@ -10,6 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.button.MaterialButton;
 
 import kz.lorvenia.tengrinewskotlin.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the two buttons of item_button_pair. Both are non-null once inflate returns.
@@ -47,12 +48,12 @@ public final class ButtonPairBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.firstButton;
-      MaterialButton firstButton = (MaterialButton) com.bumptech.glide.d_2.j(root, R.id.firstButton);
+      MaterialButton firstButton = (MaterialButton) ViewBindings.findChildViewById(root, R.id.firstButton);
       if (firstButton == null) {
         break missingId;
       }
       id = R.id.secondButton;
-      MaterialButton secondButton = (MaterialButton) com.bumptech.glide.d_2.j(root,
+      MaterialButton secondButton = (MaterialButton) ViewBindings.findChildViewById(root,
           R.id.secondButton);
       if (secondButton == null) {
         break missingId;

@@ -12,6 +12,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 
 import kz.lorvenia.tengrinewskotlin.R;
 import kz.lorvenia.tengrinewskotlin.ui.views.refresh_layout.MySwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_tabs_feed. Every field is non-null once inflate returns.
@@ -54,19 +55,19 @@ public final class FeedListBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.feedRecyclerView;
-      RecyclerView recyclerView = (RecyclerView) com.bumptech.glide.d_2.j(root,
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(root,
           R.id.feedRecyclerView);
       if (recyclerView == null) {
         break missingId;
       }
       id = R.id.shimmerLayout;
-      ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout) com.bumptech.glide.d_2.j(root,
+      ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout) ViewBindings.findChildViewById(root,
           R.id.shimmerLayout);
       if (shimmerLayout == null) {
         break missingId;
       }
       id = R.id.shimmerRefreshLayout;
-      MySwipeRefreshLayout refreshLayout = (MySwipeRefreshLayout) com.bumptech.glide.d_2.j(root,
+      MySwipeRefreshLayout refreshLayout = (MySwipeRefreshLayout) ViewBindings.findChildViewById(root,
           R.id.shimmerRefreshLayout);
       if (refreshLayout == null) {
         break missingId;

@@ -6,8 +6,10 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentContainerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class FragmentHostBinding implements P0.a_2 {
+public final class FragmentHostBinding implements ViewBinding {
     public final FrameLayout rootView;
 
     public FragmentHostBinding(@NonNull FrameLayout frameLayout) {
@@ -15,7 +17,7 @@ public final class FragmentHostBinding implements P0.a_2 {
     }
 
     @Override
-    public final @NonNull View b() {
+    public final @NonNull View getRoot() {
         return rootView;
     }
 
@@ -23,7 +25,7 @@ public final class FragmentHostBinding implements P0.a_2 {
         View rootView = inflater.inflate(2131492918, null, false);
         // The container is only checked for presence and is not stored. Without it, inflation
         // fails with its resource name.
-        if ((FragmentContainerView) com.bumptech.glide.d_2.j(rootView, 2131296415) == null) {
+        if ((FragmentContainerView) ViewBindings.findChildViewById(rootView, 2131296415) == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(2131296415)));
         }
 

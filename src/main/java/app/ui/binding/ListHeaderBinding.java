@@ -10,12 +10,14 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Looks up the same four IDs as WebListBinding but has no web view or refresh layout. All four
  * must be found or inflate() throws.
  */
-public final class ListHeaderBinding implements P0.a_2 {
+public final class ListHeaderBinding implements ViewBinding {
     public final FrameLayout rootView;
 
     @NonNull
@@ -41,7 +43,7 @@ public final class ListHeaderBinding implements P0.a_2 {
     }
 
     @Override
-    public final @NonNull View b() {
+    public final @NonNull View getRoot() {
         return rootView;
     }
 
@@ -52,16 +54,16 @@ public final class ListHeaderBinding implements P0.a_2 {
         // last.
         missingId: {
             id = 2131296516;
-            RecyclerView recyclerView = (RecyclerView) com.bumptech.glide.d_2.j(rootView, id);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView != null) {
                 id = 2131296612;
-                LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) com.bumptech.glide.d_2.j(rootView, id);
+                LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
                 if (linearLayoutCompat != null) {
                     id = 2131296613;
-                    TextView textView = (TextView) com.bumptech.glide.d_2.j(rootView, id);
+                    TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (textView != null) {
                         id = 2131296940;
-                        ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) com.bumptech.glide.d_2.j(rootView, id);
+                        ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) ViewBindings.findChildViewById(rootView, id);
                         if (shimmerFrameLayout != null) {
                             // Argument order is root, recycler, header layout, empty text,
                             // shimmer. The root must be a FrameLayout for this cast.

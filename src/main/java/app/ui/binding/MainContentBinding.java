@@ -12,10 +12,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.d_2;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import kz.lorvenia.tengrinewskotlin.ui.views.MenuButtonView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a screen with thirty view fields. Each field is filled once by the constructor and
@@ -157,43 +157,43 @@ public final class MainContentBinding implements ViewBinding {
             // Each id assignment must come before its lookup. Moving it after would make the error
             // message name the previously checked view.
             id = 2131296387;
-            MenuButtonView btnArticles = (MenuButtonView) d_2.j(root, 2131296387);
+            MenuButtonView btnArticles = (MenuButtonView) ViewBindings.findChildViewById(root, 2131296387);
             if (btnArticles == null) {
                 break missingId;
             }
 
             id = 2131296405;
-            MenuButtonView btnExit = (MenuButtonView) d_2.j(root, 2131296405);
+            MenuButtonView btnExit = (MenuButtonView) ViewBindings.findChildViewById(root, 2131296405);
             if (btnExit == null) {
                 break missingId;
             }
 
             id = 2131296409;
-            TextView btnImgText = (TextView) d_2.j(root, 2131296409);
+            TextView btnImgText = (TextView) ViewBindings.findChildViewById(root, 2131296409);
             if (btnImgText == null) {
                 break missingId;
             }
 
             id = 2131296411;
-            ImageView btnImgView = (ImageView) d_2.j(root, 2131296411);
+            ImageView btnImgView = (ImageView) ViewBindings.findChildViewById(root, 2131296411);
             if (btnImgView == null) {
                 break missingId;
             }
 
             id = 2131296413;
-            TextView labelText = (TextView) d_2.j(root, 2131296413);
+            TextView labelText = (TextView) ViewBindings.findChildViewById(root, 2131296413);
             if (labelText == null) {
                 break missingId;
             }
 
             id = 2131296429;
-            ShapeableImageView btnImage = (ShapeableImageView) d_2.j(root, 2131296429);
+            ShapeableImageView btnImage = (ShapeableImageView) ViewBindings.findChildViewById(root, 2131296429);
             if (btnImage == null) {
                 break missingId;
             }
 
             id = 2131296472;
-            MenuButtonView btnOpinion = (MenuButtonView) d_2.j(root, 2131296472);
+            MenuButtonView btnOpinion = (MenuButtonView) ViewBindings.findChildViewById(root, 2131296472);
             if (btnOpinion == null) {
                 break missingId;
             }
@@ -201,151 +201,151 @@ public final class MainContentBinding implements ViewBinding {
             id = 2131296535;
             // The lookup does not check the type. If the view found is not a RecyclerView, this
             // cast throws ClassCastException rather than the missing-view error.
-            RecyclerView btnOpinionView = (RecyclerView) d_2.j(root, 2131296535);
+            RecyclerView btnOpinionView = (RecyclerView) ViewBindings.findChildViewById(root, 2131296535);
             if (btnOpinionView == null) {
                 break missingId;
             }
 
             id = 2131296620;
-            TextView cardBigtext = (TextView) d_2.j(root, 2131296620);
+            TextView cardBigtext = (TextView) ViewBindings.findChildViewById(root, 2131296620);
             if (cardBigtext == null) {
                 break missingId;
             }
 
             id = 2131296633;
-            ImageView cardImg1View = (ImageView) d_2.j(root, 2131296633);
+            ImageView cardImg1View = (ImageView) ViewBindings.findChildViewById(root, 2131296633);
             if (cardImg1View == null) {
                 break missingId;
             }
 
             id = 2131296699;
-            ImageView cardImg2View = (ImageView) d_2.j(root, 2131296699);
+            ImageView cardImg2View = (ImageView) ViewBindings.findChildViewById(root, 2131296699);
             if (cardImg2View == null) {
                 break missingId;
             }
 
             id = 2131296839;
-            TextView cardSmalltext = (TextView) d_2.j(root, 2131296839);
+            TextView cardSmalltext = (TextView) ViewBindings.findChildViewById(root, 2131296839);
             if (cardSmalltext == null) {
                 break missingId;
             }
 
             id = 2131296952;
-            MenuButtonView cardView = (MenuButtonView) d_2.j(root, 2131296952);
+            MenuButtonView cardView = (MenuButtonView) ViewBindings.findChildViewById(root, 2131296952);
             if (cardView == null) {
                 break missingId;
             }
 
             id = 2131296958;
-            LinearLayoutCompat clBottomBar = (LinearLayoutCompat) d_2.j(root, 2131296958);
+            LinearLayoutCompat clBottomBar = (LinearLayoutCompat) ViewBindings.findChildViewById(root, 2131296958);
             if (clBottomBar == null) {
                 break missingId;
             }
 
             id = 2131296959;
-            ConstraintLayout clExpand = (ConstraintLayout) d_2.j(root, 2131296959);
+            ConstraintLayout clExpand = (ConstraintLayout) ViewBindings.findChildViewById(root, 2131296959);
             if (clExpand == null) {
                 break missingId;
             }
 
             id = 2131296961;
-            ProgressBar pbContent = (ProgressBar) d_2.j(root, 2131296961);
+            ProgressBar pbContent = (ProgressBar) ViewBindings.findChildViewById(root, 2131296961);
             if (pbContent == null) {
                 break missingId;
             }
 
             id = 2131296971;
-            RecyclerView rvContent = (RecyclerView) d_2.j(root, 2131296971);
+            RecyclerView rvContent = (RecyclerView) ViewBindings.findChildViewById(root, 2131296971);
             if (rvContent == null) {
                 break missingId;
             }
 
             id = 2131296989;
-            TextView tvDate = (TextView) d_2.j(root, 2131296989);
+            TextView tvDate = (TextView) ViewBindings.findChildViewById(root, 2131296989);
             if (tvDate == null) {
                 break missingId;
             }
 
             id = 2131297028;
-            ScrollView scrollView = (ScrollView) d_2.j(root, 2131297028);
+            ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(root, 2131297028);
             if (scrollView == null) {
                 break missingId;
             }
 
             id = 2131297048;
-            TextView tvDateOpinion = (TextView) d_2.j(root, 2131297048);
+            TextView tvDateOpinion = (TextView) ViewBindings.findChildViewById(root, 2131297048);
             if (tvDateOpinion == null) {
                 break missingId;
             }
 
             id = 2131297100;
-            ImageView tvDescriptionArticleOpinionView = (ImageView) d_2.j(root, 2131297100);
+            ImageView tvDescriptionArticleOpinionView = (ImageView) ViewBindings.findChildViewById(root, 2131297100);
             if (tvDescriptionArticleOpinionView == null) {
                 break missingId;
             }
 
             id = 2131297107;
-            MenuButtonView tvExpandArticles = (MenuButtonView) d_2.j(root, 2131297107);
+            MenuButtonView tvExpandArticles = (MenuButtonView) ViewBindings.findChildViewById(root, 2131297107);
             if (tvExpandArticles == null) {
                 break missingId;
             }
 
             id = 2131297167;
-            ImageView tvImg1View = (ImageView) d_2.j(root, 2131297167);
+            ImageView tvImg1View = (ImageView) ViewBindings.findChildViewById(root, 2131297167);
             if (tvImg1View == null) {
                 break missingId;
             }
 
             id = 2131297189;
-            ImageView tvImg2View = (ImageView) d_2.j(root, 2131297189);
+            ImageView tvImg2View = (ImageView) ViewBindings.findChildViewById(root, 2131297189);
             if (tvImg2View == null) {
                 break missingId;
             }
 
             id = 2131297253;
-            ImageView tvImg3View = (ImageView) d_2.j(root, 2131297253);
+            ImageView tvImg3View = (ImageView) ViewBindings.findChildViewById(root, 2131297253);
             if (tvImg3View == null) {
                 break missingId;
             }
 
             id = 2131297257;
-            ImageView tvImgText = (ImageView) d_2.j(root, 2131297257);
+            ImageView tvImgText = (ImageView) ViewBindings.findChildViewById(root, 2131297257);
             if (tvImgText == null) {
                 break missingId;
             }
 
             id = 2131297258;
-            TextView tvSpeciaTextGradienl = (TextView) d_2.j(root, 2131297258);
+            TextView tvSpeciaTextGradienl = (TextView) ViewBindings.findChildViewById(root, 2131297258);
             if (tvSpeciaTextGradienl == null) {
                 break missingId;
             }
 
             id = 2131297259;
-            ImageView tvSpeciadImg1View = (ImageView) d_2.j(root, 2131297259);
+            ImageView tvSpeciadImg1View = (ImageView) ViewBindings.findChildViewById(root, 2131297259);
             if (tvSpeciadImg1View == null) {
                 break missingId;
             }
 
             id = 2131297260;
-            LinearLayoutCompat tvSubBottomBar = (LinearLayoutCompat) d_2.j(root, 2131297260);
+            LinearLayoutCompat tvSubBottomBar = (LinearLayoutCompat) ViewBindings.findChildViewById(root, 2131297260);
             if (tvSubBottomBar == null) {
                 break missingId;
             }
 
             id = 2131297261;
-            TextView tvSubtitleTIme = (TextView) d_2.j(root, 2131297261);
+            TextView tvSubtitleTIme = (TextView) ViewBindings.findChildViewById(root, 2131297261);
             if (tvSubtitleTIme == null) {
                 break missingId;
             }
 
             id = 2131297265;
-            ImageView tvSubtitleView = (ImageView) d_2.j(root, 2131297265);
+            ImageView tvSubtitleView = (ImageView) ViewBindings.findChildViewById(root, 2131297265);
             if (tvSubtitleView == null) {
                 break missingId;
             }
 
             id = 2131297283;
-            ImageView tvSubtitleView2 = (ImageView) d_2.j(root, 2131297283);
+            ImageView tvSubtitleView2 = (ImageView) ViewBindings.findChildViewById(root, 2131297283);
             if (tvSubtitleView2 == null) {
                 break missingId;
             }

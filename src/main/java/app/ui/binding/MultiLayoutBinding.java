@@ -16,10 +16,11 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.radiobutton.MaterialRadioButton;
 
 import kz.lorvenia.tengrinewskotlin.ui.views.PagerWebView;
+import androidx.viewbinding.ViewBinding;
 
 // Variants 0 to 2 hold the views of a layout; variant 3 holds the corner treatments,
 // corner sizes and edge treatments read by buildConfig().
-public final class MultiLayoutBinding implements P0.a_2 {
+public final class MultiLayoutBinding implements ViewBinding {
     /**
      * Records which constructor filled the slots. Each slot's real type depends on it, so every
      * cast of a slot must match the variant.
@@ -142,7 +143,7 @@ public final class MultiLayoutBinding implements P0.a_2 {
 
     @NonNull
     @Override
-    public View b() {
+    public View getRoot() {
         // Variants 1, 2 and any other value share the ConstraintLayout cast. Only variants 0 to 2
         // store a layout root in primaryView.
         switch (layoutVariant) {

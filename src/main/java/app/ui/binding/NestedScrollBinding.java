@@ -13,12 +13,14 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.imageview.ShapeableImageView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The fields keep nine views plus the root. inflate() also requires three more views that it does
  * not keep.
  */
-public final class NestedScrollBinding implements P0.a_2 {
+public final class NestedScrollBinding implements ViewBinding {
     @NonNull
     public final NestedScrollView rootView;
 
@@ -74,7 +76,7 @@ public final class NestedScrollBinding implements P0.a_2 {
 
     @Override
     @NonNull
-    public final View b() {
+    public final View getRoot() {
         return rootView;
     }
 
@@ -88,44 +90,44 @@ public final class NestedScrollBinding implements P0.a_2 {
         missingId: {
             // Must be present but is not passed to the constructor.
             id = 2131296406;
-            TextView avatarTextText = (TextView) com.bumptech.glide.d_2.j(rootView, id);
+            TextView avatarTextText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (avatarTextText != null) {
                 id = 2131296418;
-                TextView titleText = (TextView) com.bumptech.glide.d_2.j(rootView, id);
+                TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (titleText != null) {
                     id = 2131296419;
-                    LinearLayoutCompat tagLayout = (LinearLayoutCompat) com.bumptech.glide.d_2.j(rootView, id);
+                    LinearLayoutCompat tagLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
                     if (tagLayout != null) {
                         id = 2131296420;
-                        TextView subtitleText = (TextView) com.bumptech.glide.d_2.j(rootView, id);
+                        TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (subtitleText != null) {
                             id = 2131296421;
-                            RecyclerView recyclerView = (RecyclerView) com.bumptech.glide.d_2.j(rootView, id);
+                            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                             if (recyclerView != null) {
                                 id = 2131296431;
                                 // Stored as avatarImage.
-                                ShapeableImageView shapeableImageView = (ShapeableImageView) com.bumptech.glide.d_2.j(rootView, id);
+                                ShapeableImageView shapeableImageView = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
                                 if (shapeableImageView != null) {
                                     id = 2131296436;
-                                    ImageButton actionButton = (ImageButton) com.bumptech.glide.d_2.j(rootView, id);
+                                    ImageButton actionButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
                                     if (actionButton != null) {
                                         // Must be present but is not kept. Only the earlier
                                         // ImageButton becomes actionButton.
                                         id = 2131296757;
-                                        ImageButton navigateImage = (ImageButton) com.bumptech.glide.d_2.j(rootView, id);
+                                        ImageButton navigateImage = (ImageButton) ViewBindings.findChildViewById(rootView, id);
                                         if (navigateImage != null) {
                                             id = 2131296865;
-                                            WebView webView = (WebView) com.bumptech.glide.d_2.j(rootView, id);
+                                            WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
                                             if (webView != null) {
                                                 id = 2131296963;
-                                                ProgressBar progressBar = (ProgressBar) com.bumptech.glide.d_2.j(rootView, id);
+                                                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
                                                 if (progressBar != null) {
                                                     // Must be present but is not kept.
                                                     id = 2131297202;
-                                                    LinearLayoutCompat statsLayout = (LinearLayoutCompat) com.bumptech.glide.d_2.j(rootView, id);
+                                                    LinearLayoutCompat statsLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
                                                     if (statsLayout != null) {
                                                         id = 2131297210;
-                                                        TextView footerText = (TextView) com.bumptech.glide.d_2.j(rootView, id);
+                                                        TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                         if (footerText != null) {
                                                             // footerText comes from the last lookup.
                                                             return new NestedScrollBinding((NestedScrollView) rootView,

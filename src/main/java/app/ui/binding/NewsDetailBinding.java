@@ -23,6 +23,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.checkbox.MaterialCheckBox;
 
 import kz.lorvenia.tengrinewskotlin.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_news_detail, all found once in inflate. Every field is non-null
@@ -126,33 +127,33 @@ public final class NewsDetailBinding implements ViewBinding {
     // came back null.
     missingId: {
       id = R.id.closeButton;
-      ImageButton closeButton = (ImageButton) com.bumptech.glide.d_2.j(root, R.id.closeButton);
+      ImageButton closeButton = (ImageButton) ViewBindings.findChildViewById(root, R.id.closeButton);
       if (closeButton == null) {
         break missingId;
       }
       id = R.id.checkBox;
-      MaterialCheckBox checkBox = (MaterialCheckBox) com.bumptech.glide.d_2.j(root, R.id.checkBox);
+      MaterialCheckBox checkBox = (MaterialCheckBox) ViewBindings.findChildViewById(root, R.id.checkBox);
       if (checkBox == null) {
         break missingId;
       }
       id = R.id.titleView;
-      TextView titleView = (TextView) com.bumptech.glide.d_2.j(root, R.id.titleView);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(root, R.id.titleView);
       if (titleView == null) {
         break missingId;
       }
       id = R.id.iconView;
-      ImageView iconView = (ImageView) com.bumptech.glide.d_2.j(root, R.id.iconView);
+      ImageView iconView = (ImageView) ViewBindings.findChildViewById(root, R.id.iconView);
       if (iconView == null) {
         break missingId;
       }
       id = R.id.containerLayout;
-      LinearLayoutCompat containerLayout = (LinearLayoutCompat) com.bumptech.glide.d_2.j(root,
+      LinearLayoutCompat containerLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(root,
           R.id.containerLayout);
       if (containerLayout == null) {
         break missingId;
       }
       id = R.id.footerBinding;
-      View footerBinding = com.bumptech.glide.d_2.j(root, R.id.footerBinding);
+      View footerBinding = ViewBindings.findChildViewById(root, R.id.footerBinding);
       if (footerBinding == null) {
         break missingId;
       }
@@ -163,22 +164,22 @@ public final class NewsDetailBinding implements ViewBinding {
       // Views missing inside the footer are reported against the footer's resources
       missingFooterId: {
         footerId = R.id.footerImage;
-        ImageView footerImage = (ImageView) com.bumptech.glide.d_2.j(footerBinding, R.id.footerImage);
+        ImageView footerImage = (ImageView) ViewBindings.findChildViewById(footerBinding, R.id.footerImage);
         if (footerImage == null) {
           break missingFooterId;
         }
         footerId = R.id.footerTitle;
-        TextView footerTitle = (TextView) com.bumptech.glide.d_2.j(footerBinding, R.id.footerTitle);
+        TextView footerTitle = (TextView) ViewBindings.findChildViewById(footerBinding, R.id.footerTitle);
         if (footerTitle == null) {
           break missingFooterId;
         }
         footerId = R.id.footerText;
-        TextView footerText = (TextView) com.bumptech.glide.d_2.j(footerBinding, R.id.footerText);
+        TextView footerText = (TextView) ViewBindings.findChildViewById(footerBinding, R.id.footerText);
         if (footerText == null) {
           break missingFooterId;
         }
         footerId = R.id.footerButton;
-        MaterialButton footerButton = (MaterialButton) com.bumptech.glide.d_2.j(footerBinding,
+        MaterialButton footerButton = (MaterialButton) ViewBindings.findChildViewById(footerBinding,
             R.id.footerButton);
         if (footerButton == null) {
           break missingFooterId;
@@ -188,45 +189,45 @@ public final class NewsDetailBinding implements ViewBinding {
         AnalyticsTracker binding_footerBinding = new AnalyticsTracker(footerRoot, footerTitle,
             footerText, footerButton, 3);
         id = R.id.cardView;
-        MaterialCardView cardView = (MaterialCardView) com.bumptech.glide.d_2.j(root, R.id.cardView);
+        MaterialCardView cardView = (MaterialCardView) ViewBindings.findChildViewById(root, R.id.cardView);
         if (cardView == null) {
           // A break missingId from inside the footer block skips the footer throw, so the error
           // names id from root, not footerId.
           break missingId;
         }
         id = R.id.primaryWebView;
-        WebView primaryWebView = (WebView) com.bumptech.glide.d_2.j(root, R.id.primaryWebView);
+        WebView primaryWebView = (WebView) ViewBindings.findChildViewById(root, R.id.primaryWebView);
         if (primaryWebView == null) {
           break missingId;
         }
         id = R.id.secondaryWebView;
-        WebView secondaryWebView = (WebView) com.bumptech.glide.d_2.j(root, R.id.secondaryWebView);
+        WebView secondaryWebView = (WebView) ViewBindings.findChildViewById(root, R.id.secondaryWebView);
         if (secondaryWebView == null) {
           break missingId;
         }
         id = R.id.subtitleView;
-        TextView subtitleView = (TextView) com.bumptech.glide.d_2.j(root, R.id.subtitleView);
+        TextView subtitleView = (TextView) ViewBindings.findChildViewById(root, R.id.subtitleView);
         if (subtitleView == null) {
           break missingId;
         }
         id = R.id.captionView;
-        TextView captionView = (TextView) com.bumptech.glide.d_2.j(root, R.id.captionView);
+        TextView captionView = (TextView) ViewBindings.findChildViewById(root, R.id.captionView);
         if (captionView == null) {
           break missingId;
         }
         id = R.id.thumbView;
-        ImageView thumbView = (ImageView) com.bumptech.glide.d_2.j(root, R.id.thumbView);
+        ImageView thumbView = (ImageView) ViewBindings.findChildViewById(root, R.id.thumbView);
         if (thumbView == null) {
           break missingId;
         }
         id = R.id.listContainer;
-        LinearLayoutCompat listContainer = (LinearLayoutCompat) com.bumptech.glide.d_2.j(root,
+        LinearLayoutCompat listContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(root,
             R.id.listContainer);
         if (listContainer == null) {
           break missingId;
         }
         id = R.id.shimmerBinding;
-        View shimmerBinding = com.bumptech.glide.d_2.j(root, R.id.shimmerBinding);
+        View shimmerBinding = ViewBindings.findChildViewById(root, R.id.shimmerBinding);
         if (shimmerBinding == null) {
           break missingId;
         }
@@ -234,7 +235,7 @@ public final class NewsDetailBinding implements ViewBinding {
         // Views missing inside the shimmer are reported against the shimmer's resources
         missingShimmerId: {
           shimmerId = R.id.containerFrameLayoutMore;
-          FrameLayout frameLayoutMore = (FrameLayout) com.bumptech.glide.d_2.j(shimmerBinding,
+          FrameLayout frameLayoutMore = (FrameLayout) ViewBindings.findChildViewById(shimmerBinding,
               R.id.containerFrameLayoutMore);
           if (frameLayoutMore == null) {
             break missingShimmerId;
@@ -243,42 +244,42 @@ public final class NewsDetailBinding implements ViewBinding {
           // containerFrameLayoutMore is reported before a type mismatch.
           ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) shimmerBinding;
           shimmerId = R.id.eventLayout;
-          FrameLayout eventLayout = (FrameLayout) com.bumptech.glide.d_2.j(shimmerBinding,
+          FrameLayout eventLayout = (FrameLayout) ViewBindings.findChildViewById(shimmerBinding,
               R.id.eventLayout);
           if (eventLayout == null) {
             break missingShimmerId;
           }
           shimmerId = R.id.linearLayout2;
-          LinearLayout linearLayout = (LinearLayout) com.bumptech.glide.d_2.j(shimmerBinding,
+          LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(shimmerBinding,
               R.id.linearLayout2);
           if (linearLayout == null) {
             break missingShimmerId;
           }
           shimmerId = R.id.linearLayout3;
-          LinearLayout linearLayout3 = (LinearLayout) com.bumptech.glide.d_2.j(shimmerBinding,
+          LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(shimmerBinding,
               R.id.linearLayout3);
           if (linearLayout3 == null) {
             break missingShimmerId;
           }
           ShimmerBinding binding_shimmerBinding = new ShimmerBinding(9, shimmerFrameLayout);
           id = R.id.shareButton;
-          ImageButton shareButton = (ImageButton) com.bumptech.glide.d_2.j(root, R.id.shareButton);
+          ImageButton shareButton = (ImageButton) ViewBindings.findChildViewById(root, R.id.shareButton);
           if (shareButton == null) {
             // This break leaves both nested blocks and skips the shimmer and footer throws.
             break missingId;
           }
           id = R.id.subtitleMaxView;
-          ImageView subtitleMaxView = (ImageView) com.bumptech.glide.d_2.j(root, R.id.subtitleMaxView);
+          ImageView subtitleMaxView = (ImageView) ViewBindings.findChildViewById(root, R.id.subtitleMaxView);
           if (subtitleMaxView == null) {
             break missingId;
           }
           id = R.id.thumbCardView;
-          ImageView thumbCardView = (ImageView) com.bumptech.glide.d_2.j(root, R.id.thumbCardView);
+          ImageView thumbCardView = (ImageView) ViewBindings.findChildViewById(root, R.id.thumbCardView);
           if (thumbCardView == null) {
             break missingId;
           }
           id = R.id.tv_webLink;
-          LinearLayoutCompat tv_webLink = (LinearLayoutCompat) com.bumptech.glide.d_2.j(root,
+          LinearLayoutCompat tv_webLink = (LinearLayoutCompat) ViewBindings.findChildViewById(root,
               R.id.tv_webLink);
           if (tv_webLink == null) {
             break missingId;

@@ -18,6 +18,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 
 import kz.lorvenia.tengrinewskotlin.R;
 import kz.lorvenia.tengrinewskotlin.ui.views.refresh_layout.MySwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_news_list. Every field is non-null once inflate returns.
@@ -70,7 +71,7 @@ public final class NewsListBinding implements ViewBinding {
     // id is updated before each lookup, so a break leaves it naming the failed view.
     missingId: {
       id = R.id.headerBinding;
-      View headerBinding = com.bumptech.glide.d_2.j(root, R.id.headerBinding);
+      View headerBinding = ViewBindings.findChildViewById(root, R.id.headerBinding);
       if (headerBinding == null) {
         break missingId;
       }
@@ -78,24 +79,24 @@ public final class NewsListBinding implements ViewBinding {
       // Views missing inside the header are reported against the header's resources
       missingHeaderId: {
         headerId = R.id.headerFrame;
-        FrameLayout headerFrame = (FrameLayout) com.bumptech.glide.d_2.j(headerBinding,
+        FrameLayout headerFrame = (FrameLayout) ViewBindings.findChildViewById(headerBinding,
             R.id.headerFrame);
         if (headerFrame == null) {
           break missingHeaderId;
         }
         headerId = R.id.containerLinearLayout;
-        LinearLayoutCompat containerLinearLayout = (LinearLayoutCompat) com.bumptech.glide.d_2.j(
+        LinearLayoutCompat containerLinearLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(
             headerBinding, R.id.containerLinearLayout);
         if (containerLinearLayout == null) {
           break missingHeaderId;
         }
         headerId = R.id.ll_web;
-        LinearLayout ll_web = (LinearLayout) com.bumptech.glide.d_2.j(headerBinding, R.id.ll_web);
+        LinearLayout ll_web = (LinearLayout) ViewBindings.findChildViewById(headerBinding, R.id.ll_web);
         if (ll_web == null) {
           break missingHeaderId;
         }
         headerId = R.id.webView;
-        WebView webView_0 = (WebView) com.bumptech.glide.d_2.j(headerBinding, R.id.webView);
+        WebView webView_0 = (WebView) ViewBindings.findChildViewById(headerBinding, R.id.webView);
         if (webView_0 == null) {
           break missingHeaderId;
         }
@@ -103,25 +104,25 @@ public final class NewsListBinding implements ViewBinding {
         HeaderBinding binding_headerBinding = new HeaderBinding((ConstraintLayout) headerBinding, 2,
             containerLinearLayout);
         id = R.id.secondaryWebView;
-        WebView webView = (WebView) com.bumptech.glide.d_2.j(root, R.id.secondaryWebView);
+        WebView webView = (WebView) ViewBindings.findChildViewById(root, R.id.secondaryWebView);
         if (webView == null) {
           // A break missingId from inside the header block skips the header throw, so root's id is
           // reported.
           break missingId;
         }
         id = R.id.recyclerView;
-        RecyclerView recyclerView = (RecyclerView) com.bumptech.glide.d_2.j(root, R.id.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(root, R.id.recyclerView);
         if (recyclerView == null) {
           break missingId;
         }
         id = R.id.shimmerLayout;
-        ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout) com.bumptech.glide.d_2.j(root,
+        ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout) ViewBindings.findChildViewById(root,
             R.id.shimmerLayout);
         if (shimmerLayout == null) {
           break missingId;
         }
         id = R.id.refreshLayout;
-        MySwipeRefreshLayout refreshLayout = (MySwipeRefreshLayout) com.bumptech.glide.d_2.j(root,
+        MySwipeRefreshLayout refreshLayout = (MySwipeRefreshLayout) ViewBindings.findChildViewById(root,
             R.id.refreshLayout);
         if (refreshLayout == null) {
           break missingId;

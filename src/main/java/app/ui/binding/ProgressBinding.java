@@ -7,11 +7,13 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root, a label and a linear progress indicator from one inflated layout.
  */
-public final class ProgressBinding implements P0.a_2 {
+public final class ProgressBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     public final TextView labelText;
@@ -26,7 +28,7 @@ public final class ProgressBinding implements P0.a_2 {
     }
 
     @Override
-    public final View b() {
+    public final View getRoot() {
         return rootView;
     }
 
@@ -39,7 +41,7 @@ public final class ProgressBinding implements P0.a_2 {
         int id;
         missingId: {
             id = 2131296543;
-            TextView labelText = (TextView) com.bumptech.glide.d_2.j(view, 2131296543);
+            TextView labelText = (TextView) ViewBindings.findChildViewById(view, 2131296543);
             if (labelText == null) {
                 break missingId;
             }
@@ -47,7 +49,7 @@ public final class ProgressBinding implements P0.a_2 {
             id = 2131296961;
             // The layout must declare a LinearProgressIndicator under this id. Another class
             // throws ClassCastException instead of the missing-view error.
-            LinearProgressIndicator progressIndicator = (LinearProgressIndicator) com.bumptech.glide.d_2.j(view,
+            LinearProgressIndicator progressIndicator = (LinearProgressIndicator) ViewBindings.findChildViewById(view,
                     2131296961);
             if (progressIndicator == null) {
                 break missingId;

@@ -8,12 +8,14 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.radiobutton.MaterialRadioButton;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root and five views of one inflated layout. All fields are final and are set only by
  * the constructor.
  */
-public final class RadioGroupBinding implements P0.a_2 {
+public final class RadioGroupBinding implements ViewBinding {
     public final LinearLayoutCompat rootView;
 
     public final MaterialRadioButton firstRadio;
@@ -38,7 +40,7 @@ public final class RadioGroupBinding implements P0.a_2 {
     }
 
     @Override
-    public final View b() {
+    public final View getRoot() {
         return rootView;
     }
 
@@ -52,31 +54,31 @@ public final class RadioGroupBinding implements P0.a_2 {
         missingId: {
             // id is set before each lookup so the failure message names the view that broke out.
             id = 2131296448;
-            MaterialRadioButton firstRadio = (MaterialRadioButton) com.bumptech.glide.d_2.j(view, 2131296448);
+            MaterialRadioButton firstRadio = (MaterialRadioButton) ViewBindings.findChildViewById(view, 2131296448);
             if (firstRadio == null) {
                 break missingId;
             }
 
             id = 2131296880;
-            MaterialRadioButton secondRadio = (MaterialRadioButton) com.bumptech.glide.d_2.j(view, 2131296880);
+            MaterialRadioButton secondRadio = (MaterialRadioButton) ViewBindings.findChildViewById(view, 2131296880);
             if (secondRadio == null) {
                 break missingId;
             }
 
             id = 2131297017;
-            MaterialButton actionButton = (MaterialButton) com.bumptech.glide.d_2.j(view, 2131297017);
+            MaterialButton actionButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131297017);
             if (actionButton == null) {
                 break missingId;
             }
 
             id = 2131297076;
-            RadioGroup radioGroup = (RadioGroup) com.bumptech.glide.d_2.j(view, 2131297076);
+            RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(view, 2131297076);
             if (radioGroup == null) {
                 break missingId;
             }
 
             id = 2131297083;
-            MaterialRadioButton thirdRadio = (MaterialRadioButton) com.bumptech.glide.d_2.j(view, 2131297083);
+            MaterialRadioButton thirdRadio = (MaterialRadioButton) ViewBindings.findChildViewById(view, 2131297083);
             if (thirdRadio == null) {
                 break missingId;
             }

@@ -7,10 +7,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.d_2;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import kz.lorvenia.tengrinewskotlin.ui.views.refresh_layout.MySwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated layout. Each field is set once in the constructor and never
@@ -50,19 +50,19 @@ public final class RecyclerShimmerBinding implements ViewBinding {
         missingId:
         {
             id = 2131296719;
-            RecyclerView recyclerView = (RecyclerView) d_2.j(root, 2131296719);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(root, 2131296719);
             if (recyclerView == null) {
                 break missingId;
             }
 
             id = 2131296940;
-            ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout) d_2.j(root, 2131296940);
+            ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout) ViewBindings.findChildViewById(root, 2131296940);
             if (shimmerLayout == null) {
                 break missingId;
             }
 
             id = 2131296991;
-            MySwipeRefreshLayout swipeRefresh = (MySwipeRefreshLayout) d_2.j(root, 2131296991);
+            MySwipeRefreshLayout swipeRefresh = (MySwipeRefreshLayout) ViewBindings.findChildViewById(root, 2131296991);
             if (swipeRefresh == null) {
                 break missingId;
             }

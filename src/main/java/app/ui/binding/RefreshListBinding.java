@@ -8,11 +8,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kz.lorvenia.tengrinewskotlin.ui.views.refresh_layout.MySwipeRefreshLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root, a progress bar, the refresh layout and a list from one inflated layout.
  */
-public final class RefreshListBinding implements P0.a_2 {
+public final class RefreshListBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     public final ProgressBar progressBar;
@@ -30,7 +32,7 @@ public final class RefreshListBinding implements P0.a_2 {
     }
 
     @Override
-    public final View b() {
+    public final View getRoot() {
         return rootView;
     }
 
@@ -44,20 +46,20 @@ public final class RefreshListBinding implements P0.a_2 {
         missingId: {
             // id is set before each lookup so a break reports that view.
             id = 2131296961;
-            ProgressBar progressBar = (ProgressBar) com.bumptech.glide.d_2.j(view, 2131296961);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131296961);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = 2131296991;
-            MySwipeRefreshLayout refreshLayout = (MySwipeRefreshLayout) com.bumptech.glide.d_2.j(view,
+            MySwipeRefreshLayout refreshLayout = (MySwipeRefreshLayout) ViewBindings.findChildViewById(view,
                     2131296991);
             if (refreshLayout == null) {
                 break missingId;
             }
 
             id = 2131297108;
-            RecyclerView listView = (RecyclerView) com.bumptech.glide.d_2.j(view, 2131297108);
+            RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(view, 2131297108);
             if (listView == null) {
                 break missingId;
             }

@@ -9,12 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import kz.lorvenia.tengrinewskotlin.ui.views.SelectorView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root and seven views of one inflated layout. Every field is final and is set only by
  * the constructor.
  */
-public final class SettingsSelectorBinding implements P0.a_2 {
+public final class SettingsSelectorBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     public final TextView labelText;
@@ -48,7 +50,7 @@ public final class SettingsSelectorBinding implements P0.a_2 {
      * Returns the root view, which is the one to attach to a parent.
      */
     @Override
-    public final View b() {
+    public final View getRoot() {
         return rootView;
     }
 
@@ -63,50 +65,50 @@ public final class SettingsSelectorBinding implements P0.a_2 {
             // id is set before each lookup, so a break reports exactly the view that was absent.
             // Keep this pairing when adding views.
             id = 2131296559;
-            TextView labelText = (TextView) com.bumptech.glide.d_2.j(view, 2131296559);
+            TextView labelText = (TextView) ViewBindings.findChildViewById(view, 2131296559);
             if (labelText == null) {
                 break missingId;
             }
 
             id = 2131296728;
-            SelectorView firstSelector = (SelectorView) com.bumptech.glide.d_2.j(view, 2131296728);
+            SelectorView firstSelector = (SelectorView) ViewBindings.findChildViewById(view, 2131296728);
             if (firstSelector == null) {
                 break missingId;
             }
 
             id = 2131296890;
-            SwitchMaterial firstSwitch = (SwitchMaterial) com.bumptech.glide.d_2.j(view, 2131296890);
+            SwitchMaterial firstSwitch = (SwitchMaterial) ViewBindings.findChildViewById(view, 2131296890);
             if (firstSwitch == null) {
                 break missingId;
             }
 
             id = 2131296891;
-            SwitchMaterial secondSwitch = (SwitchMaterial) com.bumptech.glide.d_2.j(view, 2131296891);
+            SwitchMaterial secondSwitch = (SwitchMaterial) ViewBindings.findChildViewById(view, 2131296891);
             if (secondSwitch == null) {
                 break missingId;
             }
 
             // This switch must exist for inflate to succeed, yet no field keeps it.
             id = 2131296941;
-            SwitchMaterial thirdSwitch = (SwitchMaterial) com.bumptech.glide.d_2.j(view, 2131296941);
+            SwitchMaterial thirdSwitch = (SwitchMaterial) ViewBindings.findChildViewById(view, 2131296941);
             if (thirdSwitch == null) {
                 break missingId;
             }
 
             id = 2131296956;
-            TextView valueText = (TextView) com.bumptech.glide.d_2.j(view, 2131296956);
+            TextView valueText = (TextView) ViewBindings.findChildViewById(view, 2131296956);
             if (valueText == null) {
                 break missingId;
             }
 
             id = 2131297180;
-            SelectorView secondSelector = (SelectorView) com.bumptech.glide.d_2.j(view, 2131297180);
+            SelectorView secondSelector = (SelectorView) ViewBindings.findChildViewById(view, 2131297180);
             if (secondSelector == null) {
                 break missingId;
             }
 
             id = 2131297188;
-            SelectorView thirdSelector = (SelectorView) com.bumptech.glide.d_2.j(view, 2131297188);
+            SelectorView thirdSelector = (SelectorView) ViewBindings.findChildViewById(view, 2131297188);
             if (thirdSelector == null) {
                 break missingId;
             }

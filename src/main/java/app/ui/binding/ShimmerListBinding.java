@@ -21,12 +21,14 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.switchmaterial.SwitchMaterial;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root and twenty-two views of one inflated layout. Five more views are checked at
  * inflate time but not kept.
  */
-public final class ShimmerListBinding implements P0.a_2 {
+public final class ShimmerListBinding implements ViewBinding {
     public final LinearLayout rootView;
 
     public final ImageButton backButton;
@@ -114,7 +116,7 @@ public final class ShimmerListBinding implements P0.a_2 {
      * Returns the root that the caller attaches; inflate never attaches it.
      */
     @Override
-    public final View b() {
+    public final View getRoot() {
         return rootView;
     }
 
@@ -132,19 +134,19 @@ public final class ShimmerListBinding implements P0.a_2 {
             id = 2131296436;
             // Each cast throws ClassCastException, not the missing-view error, if the layout
             // declares another class under this id.
-            ImageButton backButton = (ImageButton) com.bumptech.glide.d_2.j(view, 2131296436);
+            ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(view, 2131296436);
             if (backButton == null) {
                 break missingId;
             }
 
             id = 2131296467;
-            ImageButton closeButton = (ImageButton) com.bumptech.glide.d_2.j(view, 2131296467);
+            ImageButton closeButton = (ImageButton) ViewBindings.findChildViewById(view, 2131296467);
             if (closeButton == null) {
                 break missingId;
             }
 
             id = 2131296494;
-            ImageView iconImage = (ImageView) com.bumptech.glide.d_2.j(view, 2131296494);
+            ImageView iconImage = (ImageView) ViewBindings.findChildViewById(view, 2131296494);
             if (iconImage == null) {
                 break missingId;
             }
@@ -152,7 +154,7 @@ public final class ShimmerListBinding implements P0.a_2 {
             id = 2131296501;
             // This view must exist, but no field keeps it. Removing it from the layout makes
             // inflate throw.
-            CollapsingToolbarLayout mainCollapsing = (CollapsingToolbarLayout) com.bumptech.glide.d_2.j(view,
+            CollapsingToolbarLayout mainCollapsing = (CollapsingToolbarLayout) ViewBindings.findChildViewById(view,
                     2131296501);
             if (mainCollapsing == null) {
                 break missingId;
@@ -160,129 +162,129 @@ public final class ShimmerListBinding implements P0.a_2 {
 
             id = 2131296528;
             // Same rule as above: this view is checked for presence only.
-            CoordinatorLayout mainContent = (CoordinatorLayout) com.bumptech.glide.d_2.j(view, 2131296528);
+            CoordinatorLayout mainContent = (CoordinatorLayout) ViewBindings.findChildViewById(view, 2131296528);
             if (mainContent == null) {
                 break missingId;
             }
 
             id = 2131296883;
-            TextView titleText = (TextView) com.bumptech.glide.d_2.j(view, 2131296883);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(view, 2131296883);
             if (titleText == null) {
                 break missingId;
             }
 
             id = 2131296904;
-            MaterialButton actionButton = (MaterialButton) com.bumptech.glide.d_2.j(view, 2131296904);
+            MaterialButton actionButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131296904);
             if (actionButton == null) {
                 break missingId;
             }
 
             id = 2131296940;
-            ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout) com.bumptech.glide.d_2.j(view, 2131296940);
+            ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout) ViewBindings.findChildViewById(view, 2131296940);
             if (shimmerLayout == null) {
                 break missingId;
             }
 
             id = 2131296961;
             // This is checked for presence only; the binding has no field for this progress bar.
-            ProgressBar searchProgress = (ProgressBar) com.bumptech.glide.d_2.j(view, 2131296961);
+            ProgressBar searchProgress = (ProgressBar) ViewBindings.findChildViewById(view, 2131296961);
             if (searchProgress == null) {
                 break missingId;
             }
 
             id = 2131296972;
-            ImageButton searchButton = (ImageButton) com.bumptech.glide.d_2.j(view, 2131296972);
+            ImageButton searchButton = (ImageButton) ViewBindings.findChildViewById(view, 2131296972);
             if (searchButton == null) {
                 break missingId;
             }
 
             id = 2131296992;
-            LinearLayoutCompat topBar = (LinearLayoutCompat) com.bumptech.glide.d_2.j(view, 2131296992);
+            LinearLayoutCompat topBar = (LinearLayoutCompat) ViewBindings.findChildViewById(view, 2131296992);
             if (topBar == null) {
                 break missingId;
             }
 
             id = 2131297037;
-            ConstraintLayout contentLayout = (ConstraintLayout) com.bumptech.glide.d_2.j(view, 2131297037);
+            ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, 2131297037);
             if (contentLayout == null) {
                 break missingId;
             }
 
             id = 2131297038;
-            EditText searchField = (EditText) com.bumptech.glide.d_2.j(view, 2131297038);
+            EditText searchField = (EditText) ViewBindings.findChildViewById(view, 2131297038);
             if (searchField == null) {
                 break missingId;
             }
 
             id = 2131297041;
-            LinearLayout emptyLayout = (LinearLayout) com.bumptech.glide.d_2.j(view, 2131297041);
+            LinearLayout emptyLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131297041);
             if (emptyLayout == null) {
                 break missingId;
             }
 
             id = 2131297042;
-            RecyclerView listView = (RecyclerView) com.bumptech.glide.d_2.j(view, 2131297042);
+            RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(view, 2131297042);
             if (listView == null) {
                 break missingId;
             }
 
             id = 2131297044;
-            TextView subtitleText = (TextView) com.bumptech.glide.d_2.j(view, 2131297044);
+            TextView subtitleText = (TextView) ViewBindings.findChildViewById(view, 2131297044);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = 2131297085;
-            TextView headerText = (TextView) com.bumptech.glide.d_2.j(view, 2131297085);
+            TextView headerText = (TextView) ViewBindings.findChildViewById(view, 2131297085);
             if (headerText == null) {
                 break missingId;
             }
 
             id = 2131297086;
             // Held in the appBar field.
-            AppBarLayout tabLayoutHeaderView = (AppBarLayout) com.bumptech.glide.d_2.j(view, 2131297086);
+            AppBarLayout tabLayoutHeaderView = (AppBarLayout) ViewBindings.findChildViewById(view, 2131297086);
             if (tabLayoutHeaderView == null) {
                 break missingId;
             }
 
             id = 2131297088;
-            TextView footerText = (TextView) com.bumptech.glide.d_2.j(view, 2131297088);
+            TextView footerText = (TextView) ViewBindings.findChildViewById(view, 2131297088);
             if (footerText == null) {
                 break missingId;
             }
 
             id = 2131297089;
-            ScrollView scrollView = (ScrollView) com.bumptech.glide.d_2.j(view, 2131297089);
+            ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(view, 2131297089);
             if (scrollView == null) {
                 break missingId;
             }
 
             id = 2131297090;
-            RecyclerView gridView = (RecyclerView) com.bumptech.glide.d_2.j(view, 2131297090);
+            RecyclerView gridView = (RecyclerView) ViewBindings.findChildViewById(view, 2131297090);
             if (gridView == null) {
                 break missingId;
             }
 
             id = 2131297091;
-            SwitchMaterial toggleSwitch = (SwitchMaterial) com.bumptech.glide.d_2.j(view, 2131297091);
+            SwitchMaterial toggleSwitch = (SwitchMaterial) ViewBindings.findChildViewById(view, 2131297091);
             if (toggleSwitch == null) {
                 break missingId;
             }
 
             id = 2131297092;
-            FrameLayout frameContainer = (FrameLayout) com.bumptech.glide.d_2.j(view, 2131297092);
+            FrameLayout frameContainer = (FrameLayout) ViewBindings.findChildViewById(view, 2131297092);
             if (frameContainer == null) {
                 break missingId;
             }
 
             id = 2131297102;
-            TextView statusText = (TextView) com.bumptech.glide.d_2.j(view, 2131297102);
+            TextView statusText = (TextView) ViewBindings.findChildViewById(view, 2131297102);
             if (statusText == null) {
                 break missingId;
             }
 
             id = 2131297124;
-            ImageView logoImage = (ImageView) com.bumptech.glide.d_2.j(view, 2131297124);
+            ImageView logoImage = (ImageView) ViewBindings.findChildViewById(view, 2131297124);
             if (logoImage == null) {
                 break missingId;
             }
@@ -290,7 +292,7 @@ public final class ShimmerListBinding implements P0.a_2 {
             id = 2131297202;
             // This is the last required view. Like the other unkept ones, its absence still makes
             // inflate throw.
-            LinearLayoutCompat topBarLayout = (LinearLayoutCompat) com.bumptech.glide.d_2.j(view, 2131297202);
+            LinearLayoutCompat topBarLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(view, 2131297202);
             if (topBarLayout == null) {
                 break missingId;
             }

@@ -12,6 +12,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 
 import kz.lorvenia.tengrinewskotlin.R;
 import kz.lorvenia.tengrinewskotlin.ui.views.refresh_layout.MySwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of shimmer_list_2. Every field is non-null once inflate returns.
@@ -58,19 +59,19 @@ public final class ShimmerListBinding2 implements ViewBinding {
     int id;
     missingId: {
       id = R.id.shimmerLayout;
-      ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout) com.bumptech.glide.d_2.j(root,
+      ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout) ViewBindings.findChildViewById(root,
           R.id.shimmerLayout);
       if (shimmerLayout == null) {
         break missingId;
       }
       id = R.id.shimmerRecyclerView;
-      RecyclerView shimmerRecyclerView = (RecyclerView) com.bumptech.glide.d_2.j(root,
+      RecyclerView shimmerRecyclerView = (RecyclerView) ViewBindings.findChildViewById(root,
           R.id.shimmerRecyclerView);
       if (shimmerRecyclerView == null) {
         break missingId;
       }
       id = R.id.shimmerRefreshLayout;
-      MySwipeRefreshLayout shimmerRefreshLayout = (MySwipeRefreshLayout) com.bumptech.glide.d_2.j(
+      MySwipeRefreshLayout shimmerRefreshLayout = (MySwipeRefreshLayout) ViewBindings.findChildViewById(
           root, R.id.shimmerRefreshLayout);
       if (shimmerRefreshLayout == null) {
         break missingId;

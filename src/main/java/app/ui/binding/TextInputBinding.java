@@ -11,12 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root and six views of one inflated layout. Three more ids are required at inflate time
  * but not kept.
  */
-public final class TextInputBinding implements P0.a_2 {
+public final class TextInputBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     public final ImageButton closeButton;
@@ -44,7 +46,7 @@ public final class TextInputBinding implements P0.a_2 {
     }
 
     @Override
-    public final View b() {
+    public final View getRoot() {
         return rootView;
     }
 
@@ -59,57 +61,57 @@ public final class TextInputBinding implements P0.a_2 {
             // This view is checked for presence only; no field holds it. Setting id first makes
             // the failure message name this view.
             id = 2131296422;
-            TextView buttonsDivider = (TextView) com.bumptech.glide.d_2.j(view, 2131296422);
+            TextView buttonsDivider = (TextView) ViewBindings.findChildViewById(view, 2131296422);
             if (buttonsDivider == null) {
                 break missingId;
             }
 
             id = 2131296436;
-            ImageButton closeButton = (ImageButton) com.bumptech.glide.d_2.j(view, 2131296436);
+            ImageButton closeButton = (ImageButton) ViewBindings.findChildViewById(view, 2131296436);
             if (closeButton == null) {
                 break missingId;
             }
 
             id = 2131296498;
-            ImageButton backButton = (ImageButton) com.bumptech.glide.d_2.j(view, 2131296498);
+            ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(view, 2131296498);
             if (backButton == null) {
                 break missingId;
             }
 
             id = 2131296754;
             // Looked up as an ImageView, with the same presence-only check as above.
-            ImageView inputDivider = (ImageView) com.bumptech.glide.d_2.j(view, 2131296754);
+            ImageView inputDivider = (ImageView) ViewBindings.findChildViewById(view, 2131296754);
             if (inputDivider == null) {
                 break missingId;
             }
 
             id = 2131296871;
-            MaterialButton primaryButton = (MaterialButton) com.bumptech.glide.d_2.j(view, 2131296871);
+            MaterialButton primaryButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131296871);
             if (primaryButton == null) {
                 break missingId;
             }
 
             id = 2131297001;
-            MaterialButton secondaryButton = (MaterialButton) com.bumptech.glide.d_2.j(view, 2131297001);
+            MaterialButton secondaryButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131297001);
             if (secondaryButton == null) {
                 break missingId;
             }
 
             id = 2131297094;
-            TextInputEditText inputField = (TextInputEditText) com.bumptech.glide.d_2.j(view, 2131297094);
+            TextInputEditText inputField = (TextInputEditText) ViewBindings.findChildViewById(view, 2131297094);
             if (inputField == null) {
                 break missingId;
             }
 
             id = 2131297095;
-            TextInputLayout inputLayout = (TextInputLayout) com.bumptech.glide.d_2.j(view, 2131297095);
+            TextInputLayout inputLayout = (TextInputLayout) ViewBindings.findChildViewById(view, 2131297095);
             if (inputLayout == null) {
                 break missingId;
             }
 
             // Checked but not kept, so this view is reachable only through the root view.
             id = 2131297235;
-            TextView titleText = (TextView) com.bumptech.glide.d_2.j(view, 2131297235);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(view, 2131297235);
             if (titleText == null) {
                 break missingId;
             }

@@ -9,10 +9,10 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.d_2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a form with two text inputs, each inside its own TextInputLayout, plus two material
@@ -74,67 +74,67 @@ public final class TextInputFormBinding implements ViewBinding {
             // id is set before each lookup so that after a break it still holds the value whose
             // lookup failed.
             id = 2131296416;
-            MaterialButton btnFirst = (MaterialButton) d_2.j(root, 2131296416);
+            MaterialButton btnFirst = (MaterialButton) ViewBindings.findChildViewById(root, 2131296416);
             if (btnFirst == null) {
                 break missingId;
             }
 
             id = 2131296422;
-            TextView btnFirstHint = (TextView) d_2.j(root, 2131296422);
+            TextView btnFirstHint = (TextView) ViewBindings.findChildViewById(root, 2131296422);
             if (btnFirstHint == null) {
                 break missingId;
             }
 
             id = 2131296436;
-            ImageButton btnImgFirst = (ImageButton) d_2.j(root, 2131296436);
+            ImageButton btnImgFirst = (ImageButton) ViewBindings.findChildViewById(root, 2131296436);
             if (btnImgFirst == null) {
                 break missingId;
             }
 
             id = 2131296498;
-            ImageButton btnImgSecond = (ImageButton) d_2.j(root, 2131296498);
+            ImageButton btnImgSecond = (ImageButton) ViewBindings.findChildViewById(root, 2131296498);
             if (btnImgSecond == null) {
                 break missingId;
             }
 
             id = 2131296754;
-            ImageView btnImage = (ImageView) d_2.j(root, 2131296754);
+            ImageView btnImage = (ImageView) ViewBindings.findChildViewById(root, 2131296754);
             if (btnImage == null) {
                 break missingId;
             }
 
             id = 2131296841;
-            TextInputEditText etFirst = (TextInputEditText) d_2.j(root, 2131296841);
+            TextInputEditText etFirst = (TextInputEditText) ViewBindings.findChildViewById(root, 2131296841);
             if (etFirst == null) {
                 break missingId;
             }
 
             id = 2131296842;
-            TextInputLayout etFirstLayout = (TextInputLayout) d_2.j(root, 2131296842);
+            TextInputLayout etFirstLayout = (TextInputLayout) ViewBindings.findChildViewById(root, 2131296842);
             if (etFirstLayout == null) {
                 break missingId;
             }
 
             id = 2131296871;
-            MaterialButton btnSecond = (MaterialButton) d_2.j(root, 2131296871);
+            MaterialButton btnSecond = (MaterialButton) ViewBindings.findChildViewById(root, 2131296871);
             if (btnSecond == null) {
                 break missingId;
             }
 
             id = 2131296936;
-            TextInputEditText etSecond = (TextInputEditText) d_2.j(root, 2131296936);
+            TextInputEditText etSecond = (TextInputEditText) ViewBindings.findChildViewById(root, 2131296936);
             if (etSecond == null) {
                 break missingId;
             }
 
             id = 2131296937;
-            TextInputLayout etSecondLayout = (TextInputLayout) d_2.j(root, 2131296937);
+            TextInputLayout etSecondLayout = (TextInputLayout) ViewBindings.findChildViewById(root, 2131296937);
             if (etSecondLayout == null) {
                 break missingId;
             }
 
             id = 2131297235;
-            TextView etSecondTitle = (TextView) d_2.j(root, 2131297235);
+            TextView etSecondTitle = (TextView) ViewBindings.findChildViewById(root, 2131297235);
             if (etSecondTitle == null) {
                 break missingId;
             }

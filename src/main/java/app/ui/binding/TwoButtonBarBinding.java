@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.d_2;
 import com.google.android.material.button.MaterialButton;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding whose root is a LinearLayoutCompat holding two material buttons.
@@ -41,13 +41,13 @@ public final class TwoButtonBarBinding implements ViewBinding {
         missingId:
         {
             id = 2131296470;
-            MaterialButton btnFirst = (MaterialButton) d_2.j(root, 2131296470);
+            MaterialButton btnFirst = (MaterialButton) ViewBindings.findChildViewById(root, 2131296470);
             if (btnFirst == null) {
                 break missingId;
             }
 
             id = 2131296757;
-            MaterialButton btnSecond = (MaterialButton) d_2.j(root, 2131296757);
+            MaterialButton btnSecond = (MaterialButton) ViewBindings.findChildViewById(root, 2131296757);
             if (btnSecond == null) {
                 break missingId;
             }

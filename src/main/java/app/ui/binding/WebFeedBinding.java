@@ -11,12 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import kz.lorvenia.tengrinewskotlin.ui.views.refresh_layout.MySwipeRefreshLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root and four views of one inflated layout. inflate() returns an instance only when
  * all four lookups succeed.
  */
-public final class WebFeedBinding implements P0.a_2 {
+public final class WebFeedBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
@@ -43,7 +45,7 @@ public final class WebFeedBinding implements P0.a_2 {
     }
 
     @Override
-    public final @NonNull View b() {
+    public final @NonNull View getRoot() {
         return rootView;
     }
 
@@ -57,16 +59,16 @@ public final class WebFeedBinding implements P0.a_2 {
         // Later lookups never run.
         missingId: {
             id = 2131296865;
-            WebView webView = (WebView) com.bumptech.glide.d_2.j(rootView, id);
+            WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
             if (webView != null) {
                 id = 2131296940;
-                ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) com.bumptech.glide.d_2.j(rootView, id);
+                ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) ViewBindings.findChildViewById(rootView, id);
                 if (shimmerFrameLayout != null) {
                     id = 2131296991;
-                    MySwipeRefreshLayout mySwipeRefreshLayout = (MySwipeRefreshLayout) com.bumptech.glide.d_2.j(rootView, id);
+                    MySwipeRefreshLayout mySwipeRefreshLayout = (MySwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
                     if (mySwipeRefreshLayout != null) {
                         id = 2131297204;
-                        RecyclerView recyclerView = (RecyclerView) com.bumptech.glide.d_2.j(rootView, id);
+                        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                         if (recyclerView != null) {
                             return new WebFeedBinding((ConstraintLayout) rootView, webView,
                                     shimmerFrameLayout, mySwipeRefreshLayout, recyclerView);

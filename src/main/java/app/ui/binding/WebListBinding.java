@@ -13,11 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import kz.lorvenia.tengrinewskotlin.ui.views.refresh_layout.MySwipeRefreshLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a root FrameLayout and six views. All six must be found or inflate() throws.
  */
-public final class WebListBinding implements P0.a_2 {
+public final class WebListBinding implements ViewBinding {
     public final FrameLayout rootView;
 
     @NonNull
@@ -56,7 +58,7 @@ public final class WebListBinding implements P0.a_2 {
     }
 
     @Override
-    public final @NonNull View b() {
+    public final @NonNull View getRoot() {
         return rootView;
     }
 
@@ -68,22 +70,22 @@ public final class WebListBinding implements P0.a_2 {
         // exception below.
         missingId: {
             id = 2131296516;
-            RecyclerView recyclerView = (RecyclerView) com.bumptech.glide.d_2.j(rootView, id);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView != null) {
                 id = 2131296612;
-                LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) com.bumptech.glide.d_2.j(rootView, id);
+                LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
                 if (linearLayoutCompat != null) {
                     id = 2131296613;
-                    TextView textView = (TextView) com.bumptech.glide.d_2.j(rootView, id);
+                    TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (textView != null) {
                         id = 2131296865;
-                        WebView webView = (WebView) com.bumptech.glide.d_2.j(rootView, id);
+                        WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
                         if (webView != null) {
                             id = 2131296940;
-                            ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) com.bumptech.glide.d_2.j(rootView, id);
+                            ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) ViewBindings.findChildViewById(rootView, id);
                             if (shimmerFrameLayout != null) {
                                 id = 2131296991;
-                                MySwipeRefreshLayout mySwipeRefreshLayout = (MySwipeRefreshLayout) com.bumptech.glide.d_2.j(rootView, id);
+                                MySwipeRefreshLayout mySwipeRefreshLayout = (MySwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
                                 if (mySwipeRefreshLayout != null) {
                                     // The root must be a FrameLayout or this cast throws
                                     // ClassCastException.

@@ -10,12 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import kz.lorvenia.tengrinewskotlin.ui.views.refresh_layout.MySwipeRefreshLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root, a web view, a shimmer layout, the refresh layout and a list from one inflated
  * layout.
  */
-public final class WebRefreshBinding implements P0.a_2 {
+public final class WebRefreshBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     public final WebView webView;
@@ -37,7 +39,7 @@ public final class WebRefreshBinding implements P0.a_2 {
     }
 
     @Override
-    public final View b() {
+    public final View getRoot() {
         return rootView;
     }
 
@@ -51,19 +53,19 @@ public final class WebRefreshBinding implements P0.a_2 {
         missingId: {
             // id is set before each lookup so the failure message names that view.
             id = 2131296865;
-            WebView webView = (WebView) com.bumptech.glide.d_2.j(view, 2131296865);
+            WebView webView = (WebView) ViewBindings.findChildViewById(view, 2131296865);
             if (webView == null) {
                 break missingId;
             }
 
             id = 2131296940;
-            ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout) com.bumptech.glide.d_2.j(view, 2131296940);
+            ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout) ViewBindings.findChildViewById(view, 2131296940);
             if (shimmerLayout == null) {
                 break missingId;
             }
 
             id = 2131296991;
-            MySwipeRefreshLayout refreshLayout = (MySwipeRefreshLayout) com.bumptech.glide.d_2.j(view,
+            MySwipeRefreshLayout refreshLayout = (MySwipeRefreshLayout) ViewBindings.findChildViewById(view,
                     2131296991);
             if (refreshLayout == null) {
                 break missingId;
@@ -71,7 +73,7 @@ public final class WebRefreshBinding implements P0.a_2 {
 
             id = 2131297203;
             // Stored in the listView field.
-            RecyclerView webListView = (RecyclerView) com.bumptech.glide.d_2.j(view, 2131297203);
+            RecyclerView webListView = (RecyclerView) ViewBindings.findChildViewById(view, 2131297203);
             if (webListView == null) {
                 break missingId;
             }

@@ -9,12 +9,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root and five views of one inflated layout. Two more ids are required at inflate time
  * but not kept.
  */
-public final class WebViewBinding implements P0.a_2 {
+public final class WebViewBinding implements ViewBinding {
     public final LinearLayoutCompat rootView;
 
     public final RecyclerView listView;
@@ -38,7 +40,7 @@ public final class WebViewBinding implements P0.a_2 {
     }
 
     @Override
-    public final View b() {
+    public final View getRoot() {
         return rootView;
     }
 
@@ -51,13 +53,13 @@ public final class WebViewBinding implements P0.a_2 {
         int id;
         missingId: {
             id = 2131296421;
-            RecyclerView listView = (RecyclerView) com.bumptech.glide.d_2.j(view, 2131296421);
+            RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(view, 2131296421);
             if (listView == null) {
                 break missingId;
             }
 
             id = 2131296436;
-            ImageButton backButton = (ImageButton) com.bumptech.glide.d_2.j(view, 2131296436);
+            ImageButton backButton = (ImageButton) ViewBindings.findChildViewById(view, 2131296436);
             if (backButton == null) {
                 break missingId;
             }
@@ -65,32 +67,32 @@ public final class WebViewBinding implements P0.a_2 {
             // This is a presence-only check. The button has no field, yet its absence still makes
             // inflate throw.
             id = 2131296757;
-            ImageButton imageButton = (ImageButton) com.bumptech.glide.d_2.j(view, 2131296757);
+            ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(view, 2131296757);
             if (imageButton == null) {
                 break missingId;
             }
 
             id = 2131296865;
-            WebView webView = (WebView) com.bumptech.glide.d_2.j(view, 2131296865);
+            WebView webView = (WebView) ViewBindings.findChildViewById(view, 2131296865);
             if (webView == null) {
                 break missingId;
             }
 
             id = 2131296963;
-            ProgressBar progressBar = (ProgressBar) com.bumptech.glide.d_2.j(view, 2131296963);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131296963);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = 2131297202;
             // This view is also checked only for presence.
-            LinearLayoutCompat topBar = (LinearLayoutCompat) com.bumptech.glide.d_2.j(view, 2131297202);
+            LinearLayoutCompat topBar = (LinearLayoutCompat) ViewBindings.findChildViewById(view, 2131297202);
             if (topBar == null) {
                 break missingId;
             }
 
             id = 2131297210;
-            TextView titleText = (TextView) com.bumptech.glide.d_2.j(view, 2131297210);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(view, 2131297210);
             if (titleText == null) {
                 break missingId;
             }

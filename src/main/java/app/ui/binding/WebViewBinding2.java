@@ -10,8 +10,8 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import com.bumptech.glide.d_2;
 
 /**
  * Binding for a layout holding a WebView, a title, three LinearLayoutCompat bars and four image
@@ -73,31 +73,31 @@ public final class WebViewBinding2 implements ViewBinding {
         missingId:
         {
             id = 2131296436;
-            ImageButton btnFirst = (ImageButton) d_2.j(root, 2131296436);
+            ImageButton btnFirst = (ImageButton) ViewBindings.findChildViewById(root, 2131296436);
             if (btnFirst == null) {
                 break missingId;
             }
 
             id = 2131296757;
-            ImageButton btnSecond = (ImageButton) d_2.j(root, 2131296757);
+            ImageButton btnSecond = (ImageButton) ViewBindings.findChildViewById(root, 2131296757);
             if (btnSecond == null) {
                 break missingId;
             }
 
             id = 2131296796;
-            FragmentContainerView clBottomNav = (FragmentContainerView) d_2.j(root, 2131296796);
+            FragmentContainerView clBottomNav = (FragmentContainerView) ViewBindings.findChildViewById(root, 2131296796);
             if (clBottomNav == null) {
                 break missingId;
             }
 
             id = 2131296797;
-            TextView clOne = (TextView) d_2.j(root, 2131296797);
+            TextView clOne = (TextView) ViewBindings.findChildViewById(root, 2131296797);
             if (clOne == null) {
                 break missingId;
             }
 
             id = 2131296798;
-            LinearLayoutCompat firstBar = (LinearLayoutCompat) d_2.j(root, 2131296798);
+            LinearLayoutCompat firstBar = (LinearLayoutCompat) ViewBindings.findChildViewById(root, 2131296798);
             if (firstBar == null) {
                 break missingId;
             }
@@ -105,37 +105,37 @@ public final class WebViewBinding2 implements ViewBinding {
             id = 2131296865;
             // If the view under this id is not a WebView, the cast throws ClassCastException, not
             // the missing-view NullPointerException.
-            WebView miniWebView = (WebView) d_2.j(root, 2131296865);
+            WebView miniWebView = (WebView) ViewBindings.findChildViewById(root, 2131296865);
             if (miniWebView == null) {
                 break missingId;
             }
 
             id = 2131297059;
-            ImageButton thirdBtn = (ImageButton) d_2.j(root, 2131297059);
+            ImageButton thirdBtn = (ImageButton) ViewBindings.findChildViewById(root, 2131297059);
             if (thirdBtn == null) {
                 break missingId;
             }
 
             id = 2131297196;
-            ImageButton fourthBtn = (ImageButton) d_2.j(root, 2131297196);
+            ImageButton fourthBtn = (ImageButton) ViewBindings.findChildViewById(root, 2131297196);
             if (fourthBtn == null) {
                 break missingId;
             }
 
             id = 2131297202;
-            LinearLayoutCompat secondBar = (LinearLayoutCompat) d_2.j(root, 2131297202);
+            LinearLayoutCompat secondBar = (LinearLayoutCompat) ViewBindings.findChildViewById(root, 2131297202);
             if (secondBar == null) {
                 break missingId;
             }
 
             id = 2131297209;
-            LinearLayoutCompat thirdBar = (LinearLayoutCompat) d_2.j(root, 2131297209);
+            LinearLayoutCompat thirdBar = (LinearLayoutCompat) ViewBindings.findChildViewById(root, 2131297209);
             if (thirdBar == null) {
                 break missingId;
             }
 
             id = 2131297210;
-            TextView tvTitle = (TextView) d_2.j(root, 2131297210);
+            TextView tvTitle = (TextView) ViewBindings.findChildViewById(root, 2131297210);
             if (tvTitle == null) {
                 break missingId;
             }

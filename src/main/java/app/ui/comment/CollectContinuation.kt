@@ -1,14 +1,15 @@
 package app.ui.comment
 
-import v0.N0_2
+import androidx.paging.PagingData
+import kz.lorvenia.tengrinewskotlin.data.model.comment.Comment
 
 // Hands each collected value to the host's adapter.
-class CollectContinuation(@JvmField val host: CommentListHost) : suspend (N0_2) -> Unit {
+class CollectContinuation(@JvmField val host: CommentListHost) : suspend (PagingData<Comment>) -> Unit {
 
     /**
      * Each value goes straight to the adapter as it arrives, and nothing is buffered here.
      */
-    override suspend fun invoke(data: N0_2) {
-        host.getDataAdapter().C(data)
+    override suspend fun invoke(data: PagingData<Comment>) {
+        host.getDataAdapter().submitData(data)
     }
 }

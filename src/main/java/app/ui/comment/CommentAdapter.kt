@@ -9,20 +9,21 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import app.core.loadCommentAvatar
 import app.ui.binding.MultiLayoutBinding
-import com.google.android.gms.internal.measurement.k1_2
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.radiobutton.MaterialRadioButton
 import kz.lorvenia.tengrinewskotlin.R
 import kz.lorvenia.tengrinewskotlin.data.enums.RateType
 import kz.lorvenia.tengrinewskotlin.data.model.comment.Comment
 import news.ui.BindingAdapter
-import z0.b_2
-import z0.k0_2
 
-class CommentAdapter : BindingAdapter {
+class CommentAdapter : BindingAdapter<Comment, RecyclerView.ViewHolder> {
 
-    constructor(callback: b_2, bindingType: Int)
+    constructor(callback: DiffUtil.ItemCallback<Comment>, bindingType: Int)
             : super(callback, bindingType)
 
     /**
@@ -30,7 +31,7 @@ class CommentAdapter : BindingAdapter {
      * afterwards.
      */
     var commentOpenCallback: ((Comment) -> Unit)? = null
-    var rateCallback: ((Comment, Int, Int) -> Unit)? = null
+    var rateCallback: ((Comment, String, Int) -> Unit)? = null
 
     // Every listed child view is required; a missing one fails with its resource name.
     override fun inflateItem(
@@ -38,38 +39,38 @@ class CommentAdapter : BindingAdapter {
         parent: ViewGroup,
         inflater: LayoutInflater,
         bindingType: Int
-    ): k0_2 {
+    ): RecyclerView.ViewHolder {
         // attachToRoot is false: the parent supplies the layout params, and the RecyclerView
         // attaches the view itself.
         val root = LayoutInflater.from(parent.getContext()).inflate(R.layout.comment_item_card, parent, false)
-        val eighth = com.bumptech.glide.d_2.j(root, R.id.comment_card_title_txt) as TextView?
+        val eighth = ViewBindings.findChildViewById<View>(root, R.id.comment_card_title_txt) as TextView?
             ?: missingView(root, R.id.comment_card_title_txt)
-        val ninth = com.bumptech.glide.d_2.j(root, R.id.comment_card_avatar_img) as ShapeableImageView?
+        val ninth = ViewBindings.findChildViewById<View>(root, R.id.comment_card_avatar_img) as ShapeableImageView?
             ?: missingView(root, R.id.comment_card_avatar_img)
         // Looked up only to check that the view exists, and not kept in the binding.
-        com.bumptech.glide.d_2.j(root, R.id.comment_card_bottom_container) as LinearLayoutCompat?
+        ViewBindings.findChildViewById<View>(root, R.id.comment_card_bottom_container) as LinearLayoutCompat?
             ?: missingView(root, R.id.comment_card_bottom_container)
-        val seventh = com.bumptech.glide.d_2.j(root, R.id.comment_card_name_txt) as TextView?
+        val seventh = ViewBindings.findChildViewById<View>(root, R.id.comment_card_name_txt) as TextView?
             ?: missingView(root, R.id.comment_card_name_txt)
-        val fourth = com.bumptech.glide.d_2.j(root, R.id.comment_card_comment_txt) as TextView?
+        val fourth = ViewBindings.findChildViewById<View>(root, R.id.comment_card_comment_txt) as TextView?
             ?: missingView(root, R.id.comment_card_comment_txt)
-        val tenth = com.bumptech.glide.d_2.j(root, R.id.comment_card_dislike_btn) as AppCompatRadioButton?
+        val tenth = ViewBindings.findChildViewById<View>(root, R.id.comment_card_dislike_btn) as AppCompatRadioButton?
             ?: missingView(root, R.id.comment_card_dislike_btn)
-        val eleventh = com.bumptech.glide.d_2.j(root, R.id.comment_card_like_btn) as MaterialRadioButton?
+        val eleventh = ViewBindings.findChildViewById<View>(root, R.id.comment_card_like_btn) as MaterialRadioButton?
             ?: missingView(root, R.id.comment_card_like_btn)
-        val sixth = com.bumptech.glide.d_2.j(root, R.id.comment_card_likes_txt) as TextView?
+        val sixth = ViewBindings.findChildViewById<View>(root, R.id.comment_card_likes_txt) as TextView?
             ?: missingView(root, R.id.comment_card_likes_txt)
-        val fifth = com.bumptech.glide.d_2.j(root, R.id.comment_card_date_txt) as TextView?
+        val fifth = ViewBindings.findChildViewById<View>(root, R.id.comment_card_date_txt) as TextView?
             ?: missingView(root, R.id.comment_card_date_txt)
-        com.bumptech.glide.d_2.j(root, R.id.comment_card_container) as LinearLayoutCompat?
+        ViewBindings.findChildViewById<View>(root, R.id.comment_card_container) as LinearLayoutCompat?
             ?: missingView(root, R.id.comment_card_container)
-        val twelfth = com.bumptech.glide.d_2.j(root, R.id.comment_card_reaction_container) as LinearLayoutCompat?
+        val twelfth = ViewBindings.findChildViewById<View>(root, R.id.comment_card_reaction_container) as LinearLayoutCompat?
             ?: missingView(root, R.id.comment_card_reaction_container)
-        com.bumptech.glide.d_2.j(root, R.id.comment_card_replies_img) as ImageView?
+        ViewBindings.findChildViewById<View>(root, R.id.comment_card_replies_img) as ImageView?
             ?: missingView(root, R.id.comment_card_replies_img)
-        val fifth2 = com.bumptech.glide.d_2.j(root, R.id.comment_card_reaction_group) as RadioGroup?
+        val fifth2 = ViewBindings.findChildViewById<View>(root, R.id.comment_card_reaction_group) as RadioGroup?
             ?: missingView(root, R.id.comment_card_reaction_group)
-        val second = com.bumptech.glide.d_2.j(root, R.id.comment_card_replies_txt) as TextView?
+        val second = ViewBindings.findChildViewById<View>(root, R.id.comment_card_replies_txt) as TextView?
             ?: missingView(root, R.id.comment_card_replies_txt)
         // The argument order must match the MultiLayoutBinding constructor.
         val viewBinding = MultiLayoutBinding(
@@ -80,31 +81,36 @@ class CommentAdapter : BindingAdapter {
         return RateViewHolder(viewBinding)
     }
 
-    override fun bindItemWithPayloads(holder: k0_2, position: Int, payloads: List<Any?>?) {
+    // Every bind goes through bindItemWithPayloads, as a full rebind without payloads.
+    override fun bindItem(holder: RecyclerView.ViewHolder, position: Int) = bindItemWithPayloads(holder, position, null)
+
+    override fun bindItemWithPayloads(holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any?>?) {
         val rateViewHolder = holder as RateViewHolder
-        val comment = getItem(position) as Comment?
-        val hasRatingPayload = (if (payloads != null) O4.k.X(payloads) else null) == "rating_changed"
+        val comment = getItem(position)
+        val hasRatingPayload = payloads?.firstOrNull() == "rating_changed"
         // A rating_changed payload redraws only the rating, keeping the texts, avatar and
         // listeners. Any other payload rebinds the whole item.
         if (!hasRatingPayload) {
             val ctx = (rateViewHolder.viewBinding.primaryView as LinearLayoutCompat).getContext()
-            (rateViewHolder.viewBinding.eighthView as TextView).text = comment?.newsTitle
-            (rateViewHolder.viewBinding.seventhView as TextView).text = comment?.name
-            (rateViewHolder.viewBinding.fourthView as TextView).text = comment?.text
+            // Slots as MultiLayoutBinding's card constructor fills them: title, name and text in
+            // the third, fourth and fifth, the date in the seventh, the replies count in the eighth.
+            (rateViewHolder.viewBinding.thirdView as TextView).text = comment?.newsTitle
+            (rateViewHolder.viewBinding.fourthView as TextView).text = comment?.name
+            (rateViewHolder.viewBinding.fifthView as TextView).text = comment?.text
             // Throws if the root view has no context.
-            k1_2.r(rateViewHolder.viewBinding.ninthView as ShapeableImageView, comment, ctx!!)
+            loadCommentAvatar(rateViewHolder.viewBinding.ninthView as ShapeableImageView, comment, ctx!!)
             // A null comment shows a rating of 0 with RateType.EMPTY.
-            rateViewHolder.showRating(comment?.rating ?: 0, comment?.rateType_2 ?: RateType.EMPTY)
-            (rateViewHolder.viewBinding.fifthView as TextView).text = comment?.date_string
+            rateViewHolder.showRating(comment?.rating ?: 0, comment?.getRateType() ?: RateType.EMPTY)
+            (rateViewHolder.viewBinding.seventhView as TextView).text = comment?.date_string
             (rateViewHolder.viewBinding.sixthView as TextView).text = comment?.rating.toString()
             (rateViewHolder.viewBinding.eleventhView as MaterialRadioButton).setOnClickListener(RateClickListener(comment, rateCallback, rateViewHolder, 0))
             (rateViewHolder.viewBinding.tenthView as AppCompatRadioButton).setOnClickListener(RateClickListener(comment, rateCallback, rateViewHolder, 1))
-            (rateViewHolder.viewBinding.eighthView as TextView).setOnClickListener(CommentOpenListener(rateViewHolder, comment, commentOpenCallback, 0))
-            (rateViewHolder.viewBinding.fourthView as TextView).setOnClickListener(CommentOpenListener(rateViewHolder, comment, commentOpenCallback, 1))
-            (rateViewHolder.viewBinding.thirdView as TextView).setOnClickListener(CommentOpenListener(rateViewHolder, comment, commentOpenCallback, 2))
+            (rateViewHolder.viewBinding.thirdView as TextView).setOnClickListener(CommentOpenListener(rateViewHolder, comment, commentOpenCallback, 0))
+            (rateViewHolder.viewBinding.fifthView as TextView).setOnClickListener(CommentOpenListener(rateViewHolder, comment, commentOpenCallback, 1))
+            (rateViewHolder.viewBinding.eighthView as TextView).setOnClickListener(CommentOpenListener(rateViewHolder, comment, commentOpenCallback, 2))
             (rateViewHolder.viewBinding.secondaryView as LinearLayoutCompat).setOnClickListener(CommentOpenListener(rateViewHolder, comment, commentOpenCallback, 3))
         } else {
-            rateViewHolder.showRating(comment?.rating ?: 0, comment?.rateType_2 ?: RateType.EMPTY)
+            rateViewHolder.showRating(comment?.rating ?: 0, comment?.getRateType() ?: RateType.EMPTY)
         }
     }
 
@@ -113,10 +119,10 @@ class CommentAdapter : BindingAdapter {
      * null.
      */
     fun rateComment(rateType: RateType, rating: Int, adapterPosition: Int) {
-        val comment = getItem(adapterPosition) as Comment?
+        val comment = getItem(adapterPosition)
         if (comment != null) {
             comment.rating = rating
-            comment.setRateType(rateType.type)
+            comment.rateType = rateType.type
         }
         notifyItemChanged(adapterPosition, "rating_changed")
     }
@@ -125,13 +131,13 @@ class CommentAdapter : BindingAdapter {
      * A replyPosition outside the replies list throws from List.get.
      */
     fun rateReply(rateType: RateType, rating: Int, adapterPosition: Int, replyPosition: Int) {
-        val comment = getItem(adapterPosition) as Comment?
+        val comment = getItem(adapterPosition)
         if (comment != null) {
             val list = comment.replys
             val reply = list?.get(replyPosition)
             if (reply != null) {
-                reply.setRating(rating)
-                reply.setRateType(rateType.type)
+                reply.rating = rating
+                reply.rateType = rateType.type
             }
         }
         // This payload is not rating_changed, so the whole item rebinds.
@@ -143,5 +149,5 @@ class CommentAdapter : BindingAdapter {
      * view's resource.
      */
     private fun missingView(root: View, id: Int): Nothing =
-        throw NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id))
+        throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
 }

@@ -31,7 +31,7 @@ class RateViewHolder(
                 (binding.tenthView as AppCompatRadioButton).setChecked(true)
             }
             else -> {
-                (binding.rateGroup as RadioGroup).clearCheck()
+                (binding.twelfthView as RadioGroup).clearCheck()
             }
         }
         (binding.sixthView as TextView).text = rating.toString()

@@ -10,6 +10,6 @@ class AnnouncementSaveLambda(
      * Always saves the model given at construction, never a newer one.
      */
     suspend fun save() {
-        owner.pageFlow.save(model)
+        owner.pageFlow.emit(model)
     }
 }

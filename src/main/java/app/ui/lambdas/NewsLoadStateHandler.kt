@@ -1,15 +1,15 @@
 package app.ui.lambdas
 
-import analytics.Analytics
+import app.util.AndroidUtils
 import android.view.View
 import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
-import com.google.android.gms.internal.measurement.e1_2
-import helpers.KoinHelper
+import app.core.showLoadError
+import app.di.KoinHelper
 import kz.lorvenia.tengrinewskotlin.R
 import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
 import kz.lorvenia.tengrinewskotlin.ui.home.news.NewsFragment
-import navigation.NavControllers
+import app.navigation.NavControllers
 
 /**
  * Case 0 handles a news item click. Every other index treats the argument as CombinedLoadStates,
@@ -18,12 +18,12 @@ import navigation.NavControllers
 class NewsLoadStateHandler(
     val fragment: NewsFragment,
     val caseIndex: Int,
-) : Function1<Any?, Any?> {
-    override fun invoke(p1: Any?): Any? =
+) : (Any?) -> Unit {
+    override fun invoke(p1: Any?): Unit =
         when (caseIndex) {
             0 -> {
                 fragment.viewModel.mainNews = p1 as MainNewsModel
-                Analytics.reportEvent("home_page_news_clicked")
+                AndroidUtils.reportEvent("home_page_news_clicked")
                 KoinHelper.navigate(NavControllers.findNavController(fragment), R.id.newsDetailsFragment)
                 Unit
             }
@@ -32,7 +32,7 @@ class NewsLoadStateHandler(
                 val isRefreshing = loadState.source.refresh is LoadState.Loading
                 // With announcements disabled, exactly one of the list and the refresh layout is
                 // visible at a time. Otherwise only the refresh spinner follows the refresh state.
-                if (!fragment.announcementState.value.isEnabled) {
+                if (!fragment.announcementState.isEnabled) {
                     fragment.binding.recyclerView.visibility = if (isRefreshing) View.VISIBLE
                     else View.GONE
                     fragment.binding.refreshLayout.visibility = if (!isRefreshing) View.VISIBLE
@@ -40,7 +40,7 @@ class NewsLoadStateHandler(
                 } else {
                     fragment.binding.refreshLayout.isRefreshing = isRefreshing
                 }
-                e1_2.g(fragment.requireContext(), loadState)
+                showLoadError(fragment.requireContext(), loadState)
                 Unit
             }
         }

@@ -2,19 +2,13 @@ package app.ui.lambdas
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
-import cities.CitiesLazyProvider
 import app.comments.CommentsViewModel
-import editprofile.EditProfileLambda
 import profile.editor.FavoritesViewModel
 import comments.ui.CommentsFragment2
-import comments.ui.CommentsLazyProvider
 import comments.ui.ProfileFragment2
-import comments.ui.ProfileLazyProvider
-import helpers.KoinHelper
+import app.di.KoinHelper
 import app.home.HomeViewModel
-import jobs.JobDetailsLazyProvider
-import jobs.JobsLazyProvider
-import jobs.NewsViewModel
+import app.news.observers.WeatherCitiesViewModel
 import kz.lorvenia.tengrinewskotlin.ui.home.news.NewsFragment
 import kz.lorvenia.tengrinewskotlin.ui.main_container.MainContainerFragment
 import kz.lorvenia.tengrinewskotlin.ui.menu_container.MenuContainerFragment
@@ -29,21 +23,15 @@ import kz.lorvenia.tengrinewskotlin.ui.menu_container.profile.edit_profile.EditP
 import kz.lorvenia.tengrinewskotlin.ui.menu_container.profile.saved.HistoryNewsFragment
 import kz.lorvenia.tengrinewskotlin.ui.menu_container.profile.saved.SavedNewsFragment
 import app.ui.listeners2.MainContainerLazyProvider
-import menu.MenuLazyProvider
-import menucontainer.AuthViewModel
-import menucontainer.MenuContainerLazyProvider
-import notifications.NotificationsLazyProvider
-import notifications.NotificationsViewModel
-import press.release.news.PressReleaseLambda
-import pressrelease.PressReleaseViewModel
-import profile.screen.ProfileLambda
+import ui.menu.MenuLazyProvider
+import app.weather.WeatherViewModel
+import menucontainer.MenuLazyProvider as MenuContainerLazyProvider
+import app.fallback.FallbackViewModel
+import press.release.news.PressReleaseViewModel
 import profile.screen.ProfileViewModel
-import s0.i_2
-import s0.k
-import app.news.observers.HistoryNewsIndexedLambda
-import app.news.observers.SavedNewsIndexedLambda
+import androidx.navigation.NavController
 import app.news.observers.StateViewModel
-import viewmodels.ViewModelFactory
+import app.di.factory.ViewModelFactory
 
 /**
  * Each caseIndex selects one view model request: the class to create, whose ViewModelStore holds
@@ -70,7 +58,7 @@ class ViewModelFactoryLambda : Function0<Any?> {
      * Always sets caseIndex to 7. The Boolean only tells this constructor apart from the other one
      * and is never read.
      */
-    constructor(owner: k, source: i_2, dummy: Boolean) {
+    constructor(owner: NavController, source: NavController.OnDestinationChangedListener, dummy: Boolean) {
         caseIndex = 7
         this.owner = owner
         this.source = source
@@ -117,7 +105,7 @@ class ViewModelFactoryLambda : Function0<Any?> {
                 )
             4 ->
                 ViewModelFactory.create(
-                    AuthViewModel::class,
+                    WeatherViewModel::class,
                     (source as MenuContainerLazyProvider).fragment.viewModelStore,
                     (owner as MenuContainerFragment).defaultViewModelCreationExtras,
                     KoinHelper.scope(owner as MenuContainerFragment),
@@ -126,7 +114,7 @@ class ViewModelFactoryLambda : Function0<Any?> {
             // ViewModelStoreOwner or the cast throws.
             5 ->
                 ViewModelFactory.create(
-                    AuthViewModel::class,
+                    WeatherViewModel::class,
                     ((source as MenuLazyProvider)
                         .invoke() as ViewModelStoreOwner).viewModelStore,
                     (owner as MenuFragment).defaultViewModelCreationExtras,
@@ -139,16 +127,16 @@ class ViewModelFactoryLambda : Function0<Any?> {
                     (owner as MenuFragment).defaultViewModelCreationExtras,
                     KoinHelper.scope(owner as MenuFragment),
                 )
-            // This is the only branch that returns Unit instead of a view model. It expects the k
-            // owner and i_2 source that the second constructor's parameter types guarantee.
+            // This is the only branch that returns Unit instead of a view model. It expects the NavController
+            // owner and listener source that the second constructor's parameter types guarantee.
             7 -> {
-                (owner as k).e(source as i_2)
+                (owner as NavController).removeOnDestinationChangedListener(source as NavController.OnDestinationChangedListener)
                 Unit
             }
             8 ->
                 ViewModelFactory.create(
-                    AuthViewModel::class,
-                    ((source as CitiesLazyProvider)
+                    WeatherViewModel::class,
+                    ((source as Function0<*>)
                         .invoke() as ViewModelStoreOwner).viewModelStore,
                     (owner as CitiesBottomFragment).defaultViewModelCreationExtras,
                     KoinHelper.scope(owner as CitiesBottomFragment),
@@ -158,99 +146,99 @@ class ViewModelFactoryLambda : Function0<Any?> {
             // under the same parent.
             9 ->
                 ViewModelFactory.create(
-                    NewsViewModel::class,
-                    (source as JobDetailsLazyProvider).fragment.requireParentFragment().viewModelStore,
+                    WeatherCitiesViewModel::class,
+                    (owner as JobDetailsFragment).requireParentFragment().viewModelStore,
                     (owner as JobDetailsFragment).defaultViewModelCreationExtras,
                     KoinHelper.scope(owner as JobDetailsFragment),
                 )
             10 ->
                 ViewModelFactory.create(
-                    NewsViewModel::class,
-                    (source as JobsLazyProvider).fragment.requireParentFragment().viewModelStore,
+                    WeatherCitiesViewModel::class,
+                    (owner as JobsFragment).requireParentFragment().viewModelStore,
                     (owner as JobsFragment).defaultViewModelCreationExtras,
                     KoinHelper.scope(owner as JobsFragment),
                 )
             11 ->
                 ViewModelFactory.create(
                     HomeViewModel::class,
-                    (source as NotificationsLazyProvider).fragment.requireActivity().viewModelStore,
+                    (owner as NotificationsFragment).requireActivity().viewModelStore,
                     (owner as NotificationsFragment).defaultViewModelCreationExtras,
                     KoinHelper.scope(owner as NotificationsFragment),
                 )
             12 ->
                 ViewModelFactory.create(
-                    NotificationsViewModel::class,
-                    (source as NotificationsLazyProvider).fragment.viewModelStore,
+                    FallbackViewModel::class,
+                    (owner as NotificationsFragment).viewModelStore,
                     (owner as NotificationsFragment).defaultViewModelCreationExtras,
                     KoinHelper.scope(owner as NotificationsFragment),
                 )
             13 ->
                 ViewModelFactory.create(
                     HomeViewModel::class,
-                    (source as PressReleaseLambda).fragment.requireActivity().viewModelStore,
+                    (owner as PressReleaseFragment).requireActivity().viewModelStore,
                     (owner as PressReleaseFragment).defaultViewModelCreationExtras,
                     KoinHelper.scope(owner as PressReleaseFragment),
                 )
             14 ->
                 ViewModelFactory.create(
                     PressReleaseViewModel::class,
-                    (source as PressReleaseLambda).fragment.viewModelStore,
+                    (owner as PressReleaseFragment).viewModelStore,
                     (owner as PressReleaseFragment).defaultViewModelCreationExtras,
                     KoinHelper.scope(owner as PressReleaseFragment),
                 )
             15 ->
                 ViewModelFactory.create(
                     ProfileViewModel::class,
-                    (source as ProfileLambda).fragment.viewModelStore,
+                    (owner as ProfileFragment).viewModelStore,
                     (owner as ProfileFragment).defaultViewModelCreationExtras,
                     KoinHelper.scope(owner as ProfileFragment),
                 )
             16 ->
                 ViewModelFactory.create(
                     HomeViewModel::class,
-                    (source as ProfileLambda).fragment.requireActivity().viewModelStore,
+                    (owner as ProfileFragment).requireActivity().viewModelStore,
                     (owner as ProfileFragment).defaultViewModelCreationExtras,
                     KoinHelper.scope(owner as ProfileFragment),
                 )
             17 ->
                 ViewModelFactory.create(
                     CommentsViewModel::class,
-                    (source as CommentsLazyProvider).fragment.viewModelStore,
+                    (owner as CommentsFragment2).viewModelStore,
                     (owner as CommentsFragment2).defaultViewModelCreationExtras,
                     KoinHelper.scope(owner as CommentsFragment2),
                 )
             18 ->
                 ViewModelFactory.create(
                     HomeViewModel::class,
-                    (source as CommentsLazyProvider).fragment.requireActivity().viewModelStore,
+                    (owner as CommentsFragment2).requireActivity().viewModelStore,
                     (owner as CommentsFragment2).defaultViewModelCreationExtras,
                     KoinHelper.scope(owner as CommentsFragment2),
                 )
             19 ->
                 ViewModelFactory.create(
                     CommentsViewModel::class,
-                    (source as ProfileLazyProvider).fragment.viewModelStore,
+                    (owner as ProfileFragment2).viewModelStore,
                     (owner as ProfileFragment2).defaultViewModelCreationExtras,
                     KoinHelper.scope(owner as ProfileFragment2),
                 )
             20 ->
                 ViewModelFactory.create(
                     HomeViewModel::class,
-                    (source as ProfileLazyProvider).fragment.requireActivity().viewModelStore,
+                    (owner as ProfileFragment2).requireActivity().viewModelStore,
                     (owner as ProfileFragment2).defaultViewModelCreationExtras,
                     KoinHelper.scope(owner as ProfileFragment2),
                 )
             21 ->
                 ViewModelFactory.create(
                     FavoritesViewModel::class,
-                    (source as EditProfileLambda).fragment.viewModelStore,
+                    (owner as EditProfileFragment).viewModelStore,
                     (owner as EditProfileFragment).defaultViewModelCreationExtras,
                     KoinHelper.scope(owner as EditProfileFragment),
                 )
             22 ->
                 ViewModelFactory.create(
                     HomeViewModel::class,
-                    (source as HistoryNewsIndexedLambda).fragment.requireActivity().viewModelStore,
+                    (owner as HistoryNewsFragment).requireActivity().viewModelStore,
                     (owner as HistoryNewsFragment).defaultViewModelCreationExtras,
                     KoinHelper.scope(owner as HistoryNewsFragment),
                 )
@@ -259,21 +247,21 @@ class ViewModelFactoryLambda : Function0<Any?> {
             23 ->
                 ViewModelFactory.create(
                     StateViewModel::class,
-                    (source as HistoryNewsIndexedLambda).fragment.viewModelStore,
+                    (owner as HistoryNewsFragment).viewModelStore,
                     (owner as HistoryNewsFragment).defaultViewModelCreationExtras,
                     KoinHelper.scope(owner as HistoryNewsFragment),
                 )
             24 ->
                 ViewModelFactory.create(
                     HomeViewModel::class,
-                    (source as SavedNewsIndexedLambda).fragment.requireActivity().viewModelStore,
+                    (owner as SavedNewsFragment).requireActivity().viewModelStore,
                     (owner as SavedNewsFragment).defaultViewModelCreationExtras,
                     KoinHelper.scope(owner as SavedNewsFragment),
                 )
             else ->
                 ViewModelFactory.create(
                     StateViewModel::class,
-                    (source as SavedNewsIndexedLambda).fragment.viewModelStore,
+                    (owner as SavedNewsFragment).viewModelStore,
                     (owner as SavedNewsFragment).defaultViewModelCreationExtras,
                     KoinHelper.scope(owner as SavedNewsFragment),
                 )

@@ -1,15 +1,10 @@
 package app.ui.listeners
 
 import android.widget.CompoundButton
-import androidx.lifecycle.viewModelScope
-import app.newsdetail.coroutines.RemoveFavouriteCoroutine
-import app.newsdetail.coroutines.SaveFavouriteCoroutine
-import chipgroup.GroupCheckedListener
 import com.google.android.material.chip.Chip
-import coroutines.Coroutines
+import com.google.android.material.chip.ChipGroup
 import kz.lorvenia.tengrinewskotlin.ui.common.news_page.NewsDetailFragment
 import kz.lorvenia.tengrinewskotlin.ui.common.search.SmartSearchFragment
-import selection.CheckGroup
 
 /**
  * Dispatches on kind. 0 is a chip in a CheckGroup, 1 is the bookmark toggle of NewsDetailFragment,
@@ -24,20 +19,13 @@ class ToggleListener<T>(
     override fun onCheckedChanged(compoundButton: CompoundButton, flag: Boolean) {
         when (kind) {
             0 -> {
-                // Lets the chip's group update its checked state, then calls the chip's own listener.
+                // Lets the chip's group update its checked state; the chip runs its own listener.
                 val chip = target as Chip
-                val listener = chip.j
-                if (listener != null) {
-                    val group = (listener as GroupCheckedListener).group as CheckGroup
-                    // The group is notified only when check or uncheck returns true.
-                    if (if (flag) group.check(chip) else group.uncheck(chip, group.selectionRequired)) {
-                        group.notifyCheckedStateChanged()
-                    }
+                val group = chip.parent as? ChipGroup
+                if (group != null) {
+                    // Unchecking is refused while the group requires a selection.
+                    if (flag) group.check(chip.id) else if (!group.isSelectionRequired) group.clearCheck()
                 }
-                val internal = chip.i
-                // The chip's own listener runs after the group update, and it also runs when
-                // chip.j is null.
-                internal?.onCheckedChanged(compoundButton, flag)
             }
             1 -> {
                 // Only react to presses made by the user.
@@ -46,20 +34,20 @@ class ToggleListener<T>(
                 // not save or remove a favourite.
                 if (compoundButton.isPressed) {
                     val viewModel = fragment.newsViewModel
-                    val news = fragment.detailViewModel.currentNews
+                    val news = fragment.detailViewModel.mainNews
                     if (flag) {
                         if (news == null) {
                             // With no news loaded, checking resets the bookmark state to false
                             // instead of saving.
-                            viewModel.bookmarkState.value = false
+                            viewModel.isSavedFlow.tryEmit(false)
                         } else {
-                            news.bookmark = true
+                            news.isBookmark = true
                             news.bookMarkedDate = System.currentTimeMillis()
-                            Coroutines.launch(viewModel.viewModelScope, null, null, SaveFavouriteCoroutine(viewModel, news, null), 3)
+                            viewModel.saveFavourite(news)
                         }
                     } else {
                         // The news id is null when no news is loaded.
-                        Coroutines.launch(viewModel.viewModelScope, null, null, RemoveFavouriteCoroutine(null, viewModel, news?.id), 3)
+                        viewModel.removeFavourite(news?.id)
                     }
                 }
             }

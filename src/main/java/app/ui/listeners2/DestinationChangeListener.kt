@@ -1,5 +1,6 @@
 package app.ui.listeners2
 
+import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.navigation.NavController
@@ -8,22 +9,22 @@ import app.home.HomeViewModel
 import app.swipe.SwitchingAnimatorListener
 import kz.lorvenia.tengrinewskotlin.R
 import kz.lorvenia.tengrinewskotlin.data.enums.AnalyticsEventType
-import kz.lorvenia.tengrinewskotlin.databinding.FragmentMainContainerBinding
+import app.ui.binding.BottomNavPagerBinding
 import kz.lorvenia.tengrinewskotlin.ui.menu_container.MenuContainerFragment
 
 /**
- * kind picks the branch: 0 expects owner to be a FragmentMainContainerBinding, any other value a
+ * kind picks the branch: 0 expects owner to be a BottomNavPagerBinding, any other value a
  * MenuContainerFragment. A mismatched owner fails with ClassCastException.
  */
 class DestinationChangeListener(
     private val kind: Int,
     private val owner: Any
-) {
+) : NavController.OnDestinationChangedListener {
 
-    fun onDestinationChanged(controller: NavController, destination: NavDestination) {
+    override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
         when (kind) {
             0 -> {
-                val binding = owner as FragmentMainContainerBinding
+                val binding = owner as BottomNavPagerBinding
                 val id = destination.id
                 val bottom_nav = binding.bottomNav
                 // The video container hides the bottom bar at once, with no animation.
@@ -54,7 +55,7 @@ class DestinationChangeListener(
                 when (id) {
                     R.id.menuContainerFragment3 -> {
                         fragment.applyLayoutState(
-                            showSearch = true
+                            isHome = true
                         )
                         title = null
                     }
@@ -62,10 +63,10 @@ class DestinationChangeListener(
                     R.id.nav_back -> {
                         // Fails with ClassCastException if the fragment's view model value is not
                         // a HomeViewModel.
-                        val menuViewModel = fragment.viewModel.value as HomeViewModel
+                        val menuViewModel = fragment.viewModel as HomeViewModel
                         fragment.applyLayoutState(
-                            showLogo = menuViewModel.isEnabled,
-                            showMenu = false
+                            isWebContent = menuViewModel.isEnabled,
+                            isLight = false
                         )
                         title = fragment.getString(R.string.turboai)
                     }
@@ -73,32 +74,32 @@ class DestinationChangeListener(
                     R.id.specialProjectListFragment -> {
                         fragment.openUrl(AnalyticsEventType.MENU_SPEC_PROJECTS)
                         fragment.applyLayoutState(
-                            showSearch = false,
-                            showMenu = false
+                            isHome = false,
+                            isLight = false
                         )
                         title = fragment.getString(R.string.spec_projects)
                     }
 
                     R.id.weatherCities -> {
                         fragment.applyLayoutState(
-                            showSearch = false,
-                            showMenu = false
+                            isHome = false,
+                            isLight = false
                         )
                         title = fragment.getString(R.string.weather_single)
                     }
 
                     R.id.actionFavoriteFragment -> {
                         fragment.applyLayoutState(
-                            showSearch = false,
-                            showMenu = false
+                            isHome = false,
+                            isLight = false
                         )
                         title = fragment.getString(R.string.text_bookmarks)
                     }
 
                     R.id.videoShotsFragment -> {
                         fragment.applyLayoutState(
-                            showSearch = false,
-                            showMenu = false
+                            isHome = false,
+                            isLight = false
                         )
                         title = fragment.getString(R.string.text_shorts)
                     }
@@ -106,27 +107,26 @@ class DestinationChangeListener(
                     R.id.menuVacancyContainerFragment -> {
                         fragment.openUrl(AnalyticsEventType.MENU_VACANCIES)
                         fragment.applyLayoutState(
-                            showSearch = false,
-                            showMenu = false
+                            isHome = false,
+                            isLight = false
                         )
                         title = fragment.getString(R.string.text_vacation)
                     }
 
                     R.id.actionProfileFragment -> {
                         fragment.applyLayoutState(
-                            showSearch = false,
-                            showMenu = false
+                            isHome = false,
+                            isLight = false
                         )
                         title = fragment.getString(R.string.text_my_profile)
                     }
 
-                    // This is the only branch here that turns the menu on, passing the menu_about
-                    // resource. The others hide it or leave applyLayoutState's default.
+                    // This is the only branch here that turns the menu on. The others hide it or
+                    // leave applyLayoutState's default.
                     R.id.aboutUsFragment -> {
                         fragment.openUrl(AnalyticsEventType.MY_PROFILE)
                         fragment.applyLayoutState(
-                            menuItemsCount = R.menu.menu_about,
-                            showMenu = true
+                            isLight = true
                         )
                         title = fragment.getString(R.string.text_about_company)
                     }
@@ -134,8 +134,8 @@ class DestinationChangeListener(
                     R.id.actionLegalDisclosureFragment2 -> {
                         fragment.openUrl(AnalyticsEventType.MENU_PRESS_RELEASES)
                         fragment.applyLayoutState(
-                            showSearch = false,
-                            showMenu = false
+                            isHome = false,
+                            isLight = false
                         )
                         title = fragment.getString(R.string.press_releases)
                     }
@@ -147,7 +147,7 @@ class DestinationChangeListener(
                 // A null or empty title leaves the toolbar text as it was rather than clearing it.
                 val notNullTitle = title ?: ""
                 if (notNullTitle.isNotEmpty()) {
-                    fragment.binding.toolbarTitle.setText(notNullTitle)
+                    fragment.setToolbarTitle(notNullTitle)
                 }
             }
         }

@@ -12,12 +12,13 @@ import android.graphics.drawable.Drawable;
 import android.view.animation.LinearInterpolator;
 
 import app.intent.HashHelper;
-import interpolation.CurveInterpolator;
-import interpolation.PresetCurveInterpolator;
+import android.view.animation.Interpolator;
+
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 public final class CircularProgressDrawable extends Drawable implements Animatable {
     public static final LinearInterpolator linearInterpolator = new LinearInterpolator();
-    public static final PresetCurveInterpolator materialInterpolator = new PresetCurveInterpolator(1);
+    public static final FastOutSlowInInterpolator materialInterpolator = new FastOutSlowInInterpolator();
     /**
      * One-entry palette. colors must never be empty: index 0 is read in start and stop.
      */
@@ -89,7 +90,7 @@ public final class CircularProgressDrawable extends Drawable implements Animatab
         // A plain 1.0 frame is skipped; the repeat listener supplies it with forceUpdate true.
         if (fraction != 1.0f || forceUpdate) {
             float previousRotation = progressRingState.previousRotation;
-            CurveInterpolator interpolator = materialInterpolator;
+            Interpolator interpolator = materialInterpolator;
             // First half grows the end trim from start+0.01 to start+0.80. Second half pulls the
             // start trim up to end-0.01, so at 1.0 the arc is 0.01 turn long.
             if (fraction < 0.5f) {

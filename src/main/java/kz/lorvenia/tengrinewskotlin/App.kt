@@ -7,7 +7,7 @@ import com.google.firebase.Firebase
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.crashlytics
 import com.google.firebase.messaging.FirebaseMessaging
-import g4.l_2
+import android.util.Log
 import io.appmetrica.analytics.AppMetrica
 import io.appmetrica.analytics.AppMetricaConfig
 import kotlinx.coroutines.CoroutineScope
@@ -17,6 +17,9 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import app.news.data.SettingsRepository
+import app.di.appModule
+import app.di.definitionsModule
+import app.di.viewModelModule
 
 class App : Application() {
 
@@ -54,7 +57,7 @@ class App : Application() {
             it.setDescription(getString(R.string.channel_description))
             it.setVibrationEnabled(true)
             it.setLightsEnabled(true)
-            it.setLightColor(2131034697)
+            it.setLightColor(getColor(2131034697))
         }.build()
         // Android keeps the first importance set for a channel id, so later changes to
         // IMPORTANCE_HIGH do not reach existing installs.
@@ -65,7 +68,9 @@ class App : Application() {
         // used below.
         FirebaseApp.initializeApp(this)
         FirebaseMessaging.getInstance().isAutoInitEnabled = true
-        FirebaseMessaging.getInstance().h.j(l_2(0))
+        FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
+            if (!task.isSuccessful) Log.w("App", "FCM token not available", task.exception)
+        }
 
         // Start AppMetrica
         val metricConfig =
@@ -75,6 +80,7 @@ class App : Application() {
         // Start KOIN
         startKoin {
             androidContext(this@App)
+            modules(appModule, definitionsModule, viewModelModule)
         }
 
         Firebase.crashlytics.isCrashlyticsCollectionEnabled = true

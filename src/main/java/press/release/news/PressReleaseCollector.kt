@@ -2,15 +2,15 @@ package press.release.news
 
 import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
 import kz.lorvenia.tengrinewskotlin.ui.menu_container.press_release.PressReleaseFragment
-import v0.N0_2
+import androidx.paging.PagingData
 
 class PressReleaseCollector(
     private val fragment: PressReleaseFragment
-) : suspend (N0_2<MainNewsModel?>) -> Unit {
+) : suspend (PagingData<MainNewsModel>) -> Unit {
     /**
      * Every emitted value goes straight to the adapter, unfiltered.
      */
-    override suspend fun invoke(value: N0_2<MainNewsModel?>) {
-        fragment.adapter.C(value)
+    override suspend fun invoke(value: PagingData<MainNewsModel>) {
+        fragment.adapter.submitData(value)
     }
 }

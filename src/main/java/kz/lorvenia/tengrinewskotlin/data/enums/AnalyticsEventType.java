@@ -1,8 +1,7 @@
 package kz.lorvenia.tengrinewskotlin.data.enums;
 
-import enumentries.EnumEntryList;
-
-import com.bumptech.glide.f_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each constant carries a fixed URL ending in the app=android query, returned unchanged by getUrl.
@@ -37,13 +36,13 @@ public enum AnalyticsEventType {
      * Built once at class init from values(), so entries follow declaration order; reordering
      * constants changes it.
      */
-    private static final EnumEntryList $ENTRIES = f_2.e(values());
+    private static final EnumEntries<AnalyticsEventType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public final String getUrl() {
         return this.url;
     }
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<AnalyticsEventType> getEntries() {
         return $ENTRIES;
     }
 }

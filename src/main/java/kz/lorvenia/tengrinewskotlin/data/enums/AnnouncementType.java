@@ -1,8 +1,7 @@
 package kz.lorvenia.tengrinewskotlin.data.enums;
 
-import enumentries.EnumEntryList;
-
-import com.bumptech.glide.f_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum AnnouncementType {
     /**
@@ -22,7 +21,7 @@ public enum AnnouncementType {
         this.typeIcon = icon;
     }
 
-    private static final EnumEntryList $ENTRIES = f_2.e(values());
+    private static final EnumEntries<AnnouncementType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public final String getTypeName() {
         return this.typeName;
@@ -36,7 +35,7 @@ public enum AnnouncementType {
         return this.typeIcon;
     }
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<AnnouncementType> getEntries() {
         return $ENTRIES;
     }
 }

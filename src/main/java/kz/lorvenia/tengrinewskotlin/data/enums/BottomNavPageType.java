@@ -1,8 +1,7 @@
 package kz.lorvenia.tengrinewskotlin.data.enums;
 
-import enumentries.EnumEntryList;
-
-import com.bumptech.glide.f_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Entries follow declaration order: HOME is ordinal 0 and MENU is 3.
@@ -10,9 +9,9 @@ import com.bumptech.glide.f_2;
 public enum BottomNavPageType {
     HOME, FOR_YOU, DISCUSSION, MENU;
 
-    private static final EnumEntryList $ENTRIES = f_2.e(values());
+    private static final EnumEntries<BottomNavPageType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<BottomNavPageType> getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,8 +1,7 @@
 package kz.lorvenia.tengrinewskotlin.data.enums;
 
-import enumentries.EnumEntryList;
-
-import com.bumptech.glide.f_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Plain constants with no fields; reordering changes ordinals and getEntries order.
@@ -15,9 +14,9 @@ public enum CommentOpenType {
     ANSWER_COMMENT,
     USER_PROFILE;
 
-    private static final EnumEntryList $ENTRIES = f_2.e(values());
+    private static final EnumEntries<CommentOpenType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<CommentOpenType> getEntries() {
         return $ENTRIES;
     }
 }

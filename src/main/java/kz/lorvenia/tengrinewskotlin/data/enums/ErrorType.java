@@ -1,8 +1,7 @@
 package kz.lorvenia.tengrinewskotlin.data.enums;
 
-import enumentries.EnumEntryList;
-
-import com.bumptech.glide.f_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Names are mixed case as written, so name() returns e.g. "UnSuccessfully" exactly.
@@ -18,9 +17,9 @@ public enum ErrorType {
     Timeout,
     EmptyModel;
 
-    private static final EnumEntryList $ENTRIES = f_2.e(values());
+    private static final EnumEntries<ErrorType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<ErrorType> getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,12 +1,11 @@
 package kz.lorvenia.tengrinewskotlin.data.enums;
 
-import errors.UnmatchedBranchException;
+import kotlin.NoWhenBranchMatchedException;
 
-import N4.KeyValuePair;
+import kotlin.Pair;
 
-import enumentries.EnumEntryList;
-
-import com.bumptech.glide.f_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -27,7 +26,7 @@ public enum IntervalType {
         this.strId = strId;
     }
 
-    private static final EnumEntryList $ENTRIES = f_2.e(values());
+    private static final EnumEntries<IntervalType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public final String getTypeName() {
         return this.typeName;
@@ -38,7 +37,7 @@ public enum IntervalType {
     }
 
     // Returns (from, to) dates ending today; ALL yields empty bounds.
-    public final KeyValuePair getDateRange() {
+    public final Pair<String, String> getDateRange() {
         // Format uses the default locale with no time part, so both bounds are day strings.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         Calendar cal = Calendar.getInstance();
@@ -78,13 +77,13 @@ public enum IntervalType {
 
             // Every constant has a case, so this is reached only by a constant added without one.
             default: {
-                throw new UnmatchedBranchException();
+                throw new NoWhenBranchMatchedException();
             }
         }
-        return new KeyValuePair(dateFrom, dateTo);
+        return new Pair<>(dateFrom, dateTo);
     }
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<IntervalType> getEntries() {
         return $ENTRIES;
     }
 }

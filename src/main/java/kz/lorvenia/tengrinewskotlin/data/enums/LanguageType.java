@@ -1,8 +1,7 @@
 package kz.lorvenia.tengrinewskotlin.data.enums;
 
-import enumentries.EnumEntryList;
-
-import com.bumptech.glide.f_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Codes are ISO 639-1 two-letter codes, returned unchanged by getCode.
@@ -17,13 +16,13 @@ public enum LanguageType {
         this.code = code;
     }
 
-    private static final EnumEntryList $ENTRIES = f_2.e(values());
+    private static final EnumEntries<LanguageType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public final String getCode() {
         return this.code;
     }
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<LanguageType> getEntries() {
         return $ENTRIES;
     }
 }

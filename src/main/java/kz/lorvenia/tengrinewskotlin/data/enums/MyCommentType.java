@@ -1,8 +1,7 @@
 package kz.lorvenia.tengrinewskotlin.data.enums;
 
-import enumentries.EnumEntryList;
-
-import com.bumptech.glide.f_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Entries follow declaration order, from MY_COMMENTS at 0 to NEWS_COMMENTS at 3.
@@ -13,9 +12,9 @@ public enum MyCommentType {
     TOP_COMMENTS,
     NEWS_COMMENTS;
 
-    private static final EnumEntryList $ENTRIES = f_2.e(values());
+    private static final EnumEntries<MyCommentType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<MyCommentType> getEntries() {
         return $ENTRIES;
     }
 }

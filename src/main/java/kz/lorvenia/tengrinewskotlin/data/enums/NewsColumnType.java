@@ -1,8 +1,7 @@
 package kz.lorvenia.tengrinewskotlin.data.enums;
 
-import enumentries.EnumEntryList;
-
-import com.bumptech.glide.f_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum NewsColumnType {
     /**
@@ -19,7 +18,7 @@ public enum NewsColumnType {
         this.str = str;
     }
 
-    private static final EnumEntryList $ENTRIES = f_2.e(values());
+    private static final EnumEntries<NewsColumnType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public final int getValue() {
         return this.value;
@@ -29,7 +28,7 @@ public enum NewsColumnType {
         return this.str;
     }
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<NewsColumnType> getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,8 +1,7 @@
 package kz.lorvenia.tengrinewskotlin.data.enums;
 
-import enumentries.EnumEntryList;
-
-import com.bumptech.glide.f_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ProjectType {
     NEWS(2131165493, 2131951897),
@@ -32,7 +31,7 @@ public enum ProjectType {
         this.title = title;
     }
 
-    private static final EnumEntryList $ENTRIES = f_2.e(values());
+    private static final EnumEntries<ProjectType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public final int getIcon() {
         return this.icon;
@@ -42,7 +41,7 @@ public enum ProjectType {
         return this.title;
     }
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<ProjectType> getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,8 +1,7 @@
 package kz.lorvenia.tengrinewskotlin.data.enums;
 
-import enumentries.EnumEntryList;
-
-import com.bumptech.glide.f_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum RateAppType {
     /**
@@ -21,7 +20,7 @@ public enum RateAppType {
         this.monthCount = monthCount;
     }
 
-    private static final EnumEntryList $ENTRIES = f_2.e(values());
+    private static final EnumEntries<RateAppType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public final int getId() {
         return this.id;
@@ -31,7 +30,7 @@ public enum RateAppType {
         return this.monthCount;
     }
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<RateAppType> getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,8 +1,7 @@
 package kz.lorvenia.tengrinewskotlin.data.enums;
 
-import enumentries.EnumEntryList;
-
-import com.bumptech.glide.f_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum RateStatus {
     /**
@@ -15,9 +14,9 @@ public enum RateStatus {
     GOOD,
     GREAT;
 
-    private static final EnumEntryList $ENTRIES = f_2.e(values());
+    private static final EnumEntries<RateStatus> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<RateStatus> getEntries() {
         return $ENTRIES;
     }
 }

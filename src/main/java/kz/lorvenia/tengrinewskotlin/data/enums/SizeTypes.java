@@ -1,8 +1,7 @@
 package kz.lorvenia.tengrinewskotlin.data.enums;
 
-import enumentries.EnumEntryList;
-
-import com.bumptech.glide.f_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum SizeTypes {
     /**
@@ -17,13 +16,13 @@ public enum SizeTypes {
         this.size = size;
     }
 
-    private static final EnumEntryList $ENTRIES = f_2.e(values());
+    private static final EnumEntries<SizeTypes> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public final String getSize() {
         return this.size;
     }
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<SizeTypes> getEntries() {
         return $ENTRIES;
     }
 }

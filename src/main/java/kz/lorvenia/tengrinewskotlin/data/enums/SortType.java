@@ -1,8 +1,7 @@
 package kz.lorvenia.tengrinewskotlin.data.enums;
 
-import enumentries.EnumEntryList;
-
-import com.bumptech.glide.f_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum SortType {
     /**
@@ -16,13 +15,13 @@ public enum SortType {
         this.sortName = sort;
     }
 
-    private static final EnumEntryList $ENTRIES = f_2.e(values());
+    private static final EnumEntries<SortType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public final String getSortName() {
         return this.sortName;
     }
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<SortType> getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,8 +1,7 @@
 package kz.lorvenia.tengrinewskotlin.data.enums;
 
-import enumentries.EnumEntryList;
-
-import com.bumptech.glide.f_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * No fields; name and ordinal are all each constant carries, so renaming changes name().
@@ -23,9 +22,9 @@ public enum WebViewAction {
     UpdateTopBarColor,
     OnError;
 
-    private static final EnumEntryList $ENTRIES = f_2.e(values());
+    private static final EnumEntries<WebViewAction> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<WebViewAction> getEntries() {
         return $ENTRIES;
     }
 }

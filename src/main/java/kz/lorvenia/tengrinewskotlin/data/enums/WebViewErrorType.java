@@ -1,8 +1,7 @@
 package kz.lorvenia.tengrinewskotlin.data.enums;
 
-import enumentries.EnumEntryList;
-
-import com.bumptech.glide.f_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum WebViewErrorType {
     BAD_URL(2131952010),
@@ -19,13 +18,13 @@ public enum WebViewErrorType {
         this.errorId = errorId;
     }
 
-    private static final EnumEntryList $ENTRIES = f_2.e(values());
+    private static final EnumEntries<WebViewErrorType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public final int getErrorId() {
         return this.errorId;
     }
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<WebViewErrorType> getEntries() {
         return $ENTRIES;
     }
 }

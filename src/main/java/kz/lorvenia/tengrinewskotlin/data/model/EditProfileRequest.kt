@@ -1,12 +1,12 @@
 package kz.lorvenia.tengrinewskotlin.data.model
 
-import p4.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are required because neither has a default value.
  */
 data class EditProfileRequest(
-	@b_2("remember_token")
+	@SerializedName("remember_token")
     var rememberToken: String,
 	var name: String
 )

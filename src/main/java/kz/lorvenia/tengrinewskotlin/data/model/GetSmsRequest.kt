@@ -1,7 +1,7 @@
 package kz.lorvenia.tengrinewskotlin.data.model
 
 import androidx.annotation.Keep
-import p4.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keep stops code shrinking from removing or renaming this class.
@@ -9,6 +9,6 @@ import p4.b_2
 @Keep
 data class GetSmsRequest(
     var phone: String? = "",
-	@b_2("remember_token")
+	@SerializedName("remember_token")
     var rememberToken: String? = ""
 )

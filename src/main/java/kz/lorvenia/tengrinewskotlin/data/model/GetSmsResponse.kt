@@ -1,7 +1,7 @@
 package kz.lorvenia.tengrinewskotlin.data.model
 
 import androidx.annotation.Keep
-import p4.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a non-null default, and time defaults to zero.
@@ -10,7 +10,7 @@ import p4.b_2
 data class GetSmsResponse(
     var result: String = "",
     var message: String = "",
-	@b_2("cell_phone")
+	@SerializedName("cell_phone")
     var cellPhone: String = "",
     var time: Int = 0
 )

@@ -5,14 +5,14 @@ import android.os.Parcelable
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
-import p4.b_2
+import com.google.gson.annotations.SerializedName
 
 @Entity(
     tableName = "life_news_table",
 )
 data class LifeNewsModel(
     @PrimaryKey
-    @b_2("id")
+    @SerializedName("id")
     var id: Int = 0,
 
     var adults: Int = 0,

@@ -3,10 +3,10 @@ package kz.lorvenia.tengrinewskotlin.data.model
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
-import p4.b_2
+import com.google.gson.annotations.SerializedName
 
 data class LocalNotificationsModel(
-    @b_2("id")
+    @SerializedName("id")
     var id: Int = 0,
     var icon: String? = "",
     var link: String? = "",
@@ -98,17 +98,15 @@ data class LocalNotificationsModel(
     }
 
     /**
-     * savedDate and isWatched are not carried over, and badge is passed as the image.
+     * savedDate and isWatched are not carried over, and badge is passed as the photo.
      */
     fun toMainNewsModel(): MainNewsModel {
         return MainNewsModel(
             id = this.id,
             link = this.link,
-            header = this.title,
-            image = this.badge,
-            projectName = this.type,
-            isIconVisible = true,
-            isFromNotification = true
+            title = this.title,
+            photo = this.badge,
+            project = this.type
         )
     }
 }

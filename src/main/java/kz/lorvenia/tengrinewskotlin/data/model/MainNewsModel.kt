@@ -1,19 +1,19 @@
 package kz.lorvenia.tengrinewskotlin.data.model
 
-import compat.DrawableLoader
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Parcel
 import android.os.Parcelable
 import kz.lorvenia.tengrinewskotlin.R
 import kz.lorvenia.tengrinewskotlin.data.enums.PageType
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 data class MainNewsModel(
-    @JsonName("id") var id: Int = 0,
+    @SerializedName("id") var id: Int = 0,
     var author: List<Author> = emptyList(),
     var comments_count: Int = 0,
-    @JsonName("date_string") var dateStr: String? = "",
+    @SerializedName("date_string") var dateStr: String? = "",
     var dateFull: String? = "",
     var photo_icon: String? = "",
     var video_icon: String? = "",
@@ -26,14 +26,14 @@ data class MainNewsModel(
     var title: String? = "",
     var view_count: Int = 0,
     var view_method: String? = "",
-    @JsonName("short_text") var shortText: String? = "",
+    @SerializedName("short_text") var shortText: String? = "",
     var type: String? = "",
     var updatedAt: Long = System.currentTimeMillis(),
     var isBookmark: Boolean = false,
     var bookMarkedDate: Long? = 0L,
     var isHistory: Boolean = false,
     var historyAddedDate: Long? = 0L,
-    @JsonName("is_only_russian") var isOnlyRussian: Boolean = false
+    @SerializedName("is_only_russian") var isOnlyRussian: Boolean = false
 ) : Parcelable {
 
     /**
@@ -45,7 +45,7 @@ data class MainNewsModel(
             video_icon == "1" -> R.drawable.ic_video
             photo_icon == "1" -> R.drawable.ic_photo
             else -> null
-        }?.let { DrawableLoader.load(context, it) }
+        }?.let { ContextCompat.getDrawable(context, it) }
     }
 
     /**

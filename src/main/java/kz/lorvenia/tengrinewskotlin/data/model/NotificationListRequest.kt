@@ -1,7 +1,7 @@
 package kz.lorvenia.tengrinewskotlin.data.model
 
 import androidx.annotation.Keep
-import p4.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to an empty string rather than null.
@@ -13,7 +13,7 @@ data class NotificationListRequest(
 
     var offset: String? = "",
 
-    @b_2("remember_token")
+    @SerializedName("remember_token")
     var rememberToken: String? = ""
 
 )

@@ -1,7 +1,7 @@
 package kz.lorvenia.tengrinewskotlin.data.model
 
 import kz.lorvenia.tengrinewskotlin.R
-import p4.b_2
+import com.google.gson.annotations.SerializedName
 
 class NotificationModel(
     val title:String,
@@ -9,10 +9,10 @@ class NotificationModel(
     val url:String?,
     val date:String,
 
-    @b_2("objet_type")
+    @SerializedName("objet_type")
     val type: String?,
 
-    @b_2("objet_id")
+    @SerializedName("objet_id")
     val id: Int
 ) {
 
@@ -29,16 +29,14 @@ class NotificationModel(
     }
 
     fun toMainNewsModel():MainNewsModel{
-        // The result is always flagged as a notification of type "News", whatever this
-        // notification's own type is.
+        // The result is always of type "News", whatever this notification's own type is.
         return MainNewsModel(
             id = id,
             link = url,
             title = title,
-            description = body,
-            date = date,
-            type = "News",
-            isNotification = true
+            shortText = body,
+            dateStr = date,
+            type = "News"
         )
     }
 }

@@ -1,7 +1,7 @@
 package kz.lorvenia.tengrinewskotlin.data.model
 
 import androidx.annotation.Keep
-import p4.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Kept whole by code shrinking; all three fields are mutable, nullable and default to empty
@@ -12,6 +12,6 @@ data class RegistrationRequest
     (
         var phone: String? = "",
         var name: String? = "",
-        @b_2("remember_token")
+        @SerializedName("remember_token")
         var rememberToken: String? = ""
     )

@@ -1,6 +1,6 @@
 package kz.lorvenia.tengrinewskotlin.data.model
 
-import p4.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The fields are nullable despite their defaults, so readers must handle both null and empty
@@ -9,8 +9,8 @@ import p4.b_2
 data class SearchNewsResponse(
     val text: String? = "",
     val list: List<MainNewsModel>? = emptyList(),
-    @b_2("page_count")
+    @SerializedName("page_count")
     val pageCount: Int? = 0,
-    @b_2("current_page")
+    @SerializedName("current_page")
     val currentPage: Int? = 0
 )

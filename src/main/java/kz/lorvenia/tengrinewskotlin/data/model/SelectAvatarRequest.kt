@@ -1,13 +1,13 @@
 package kz.lorvenia.tengrinewskotlin.data.model
 
-import p4.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are required and non-null with no defaults, unlike the other request models here.
  */
 data class SelectAvatarRequest (
-    @b_2("avatar")
+    @SerializedName("avatar")
     val avatarId: Int,
-    @b_2("app_user_id")
+    @SerializedName("app_user_id")
     val userToken: String
 )

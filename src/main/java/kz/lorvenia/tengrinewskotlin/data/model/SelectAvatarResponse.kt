@@ -1,11 +1,11 @@
 package kz.lorvenia.tengrinewskotlin.data.model
 
-import p4.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * result is non-null with no default, so it is always set when an instance is built.
  */
 data class SelectAvatarResponse (
-    @b_2("result")
+    @SerializedName("result")
     val result: Boolean
 )

@@ -13,6 +13,7 @@ data class StatisticRequest(
     val longitude: String? = "",
     val message: String? = "",
     val openapp: String? = "",
+    val os: String? = "",
     val page_language: String? = "",
     val page_title: String? = "",
     val page_type: String? = "",

@@ -1,10 +1,10 @@
 package kz.lorvenia.tengrinewskotlin.data.model
 
 import androidx.paging.PagingData
-import n5.l_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Keeps the tag and its paged news list as two separate streams.
  */
-data class TagNewsResult(val tagFlow: l_2<Resource<Tag>>,
-                         val pagingData: l_2<PagingData<MainNewsModel>>)
+data class TagNewsResult(val tagFlow: Flow<Tag?>,
+                         val pagingData: Flow<PagingData<MainNewsModel>>)

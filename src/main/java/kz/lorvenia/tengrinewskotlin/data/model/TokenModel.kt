@@ -1,11 +1,11 @@
 package kz.lorvenia.tengrinewskotlin.data.model
 
-import p4.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * rememberToken is mutable and defaults to an empty string, not null.
  */
 data class TokenModel(
-        @b_2("remember_token")
+        @SerializedName("remember_token")
         var rememberToken: String? = ""
 )

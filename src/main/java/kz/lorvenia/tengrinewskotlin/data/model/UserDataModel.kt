@@ -2,7 +2,7 @@ package kz.lorvenia.tengrinewskotlin.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import p4.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nullable strings default to "" while the Int fields have no default and must always be given.
@@ -10,24 +10,24 @@ import p4.b_2
 data class UserDataModel(val id: Int,
                          var avatar: String? = "",
                          val birthday: String? = "",
-                         @b_2("black_list")
+                         @SerializedName("black_list")
                          val blackList: Int,
                          val city: String? = "",
                          val country: String? = "",
-                         @b_2("created_at")
+                         @SerializedName("created_at")
                          val createdAt: String? = "",
                          val email: String? = "",
-                         @b_2("first_name")
+                         @SerializedName("first_name")
                          val firstName: String? = "",
-                         @b_2("last_name")
+                         @SerializedName("last_name")
                          val lastName: String? = "",
                          var name: String? = "",
                          val nickname: String? = "",
-                         @b_2("phone_confirmed")
+                         @SerializedName("phone_confirmed")
                          val phoneConfirmed: Int,
                          var statistics: Statistics? = null,
                          val status: Int,
-                         @b_2("updated_at")
+                         @SerializedName("updated_at")
                          val updatedAt: String? = ""):Parcelable{
 
     /**

@@ -5,6 +5,8 @@ import com.google.firebase.messaging.RemoteMessage
 import kz.lorvenia.tengrinewskotlin.data.model.LocalNotificationsModel
 import app.push.NotificationHelper
 import app.news.data.ViewModelFactory
+import app.news.data.updateToken
+import org.koin.android.ext.android.get
 
 class GooglePushService : FirebaseMessagingService() {
 
@@ -12,7 +14,7 @@ class GooglePushService : FirebaseMessagingService() {
         NotificationHelper(applicationContext)
     }
     private val tokenRepositoryLazy = lazy {
-        ViewModelFactory(applicationContext)
+        get<ViewModelFactory>()
     }
     // Ids of the last received messages, used to skip duplicates
     private val recentIds = ArrayDeque<String>(10)

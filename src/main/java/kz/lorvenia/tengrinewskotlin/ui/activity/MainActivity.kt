@@ -12,8 +12,8 @@ import android.os.SystemClock
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.ViewModelProvider
-import com.google.android.gms.internal.measurement.k1_2
+import app.core.collectWhenStarted
+import app.home.postStatistics
 import app.core.NewsSourceConfig
 import app.ui.binding.FrameWebBinding
 import app.home.HomeViewModel
@@ -25,6 +25,7 @@ import update.UpdateHandler
 import update.UpdateState
 import app.di.viewmodel.WebNavigationClient
 import java.net.URL
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import kotlin.math.roundToInt
 
 class MainActivity : AppCompatActivity() {
@@ -35,7 +36,7 @@ class MainActivity : AppCompatActivity() {
 
     val binding by lazy { FrameWebBinding.inflate(layoutInflater) }
 
-    val viewModel: HomeViewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelProvider(this)[HomeViewModel::class.java] }
+    val viewModel: HomeViewModel by viewModel()
 
 
     private val installManager: UpdateState by lazy {
@@ -149,8 +150,8 @@ class MainActivity : AppCompatActivity() {
                 viewModel.mainNews = MainNewsModel(
                     id = _type.toIntOrNull() ?: 0,
                     link = appLinkData.toString(),
-                    group = NewsSourceConfig.sectionsBySlug[kind].let { it ?: "news" },
-                    sourceName = NewsSourceConfig.labelsByType[kind].let { it ?: "News" }
+                    project = NewsSourceConfig.sectionsBySlug[kind].let { it ?: "news" },
+                    type = NewsSourceConfig.labelsByType[kind].let { it ?: "News" }
                 )
                 openNews(viewModel.mainNews)
             }
@@ -173,7 +174,7 @@ class MainActivity : AppCompatActivity() {
 
         // Подключение слушателей ========================================================
 
-        k1_2.a(this, viewModel.onboardingFlow) { isVisible ->
+        collectWhenStarted(this, viewModel.onboardingFlow) { isVisible ->
             binding.webView.visibility = if (isVisible) View.VISIBLE else View.GONE
         }
         viewModel.newsLiveData.observe(this) { news ->
@@ -201,23 +202,23 @@ class MainActivity : AppCompatActivity() {
         val linkStats = viewModel.mainNews?.link.toString()
 
         val model_to_post = StatisticRequest(
-            source = "openapi",
+            openapp = "openapi",
             height = height,
-            url = "https://portal.example/api2/",
-            screen = screenStats,
+            host = "https://portal.example/api2/",
+            page_title = screenStats,
             width = width,
-            lang = appStats,
+            page_language = appStats,
             event = eventStats,
             os = "android",
-            type = typeStats,
-            link = linkStats,
+            page_type = typeStats,
+            page_url = linkStats,
         )
 
         viewModel.postStatistics(model_to_post)
 
         binding.webView.settings.javaScriptEnabled = true
 
-        binding.webView.webViewClient = WebNavigationClient()
+        binding.webView.webViewClient = WebNavigationClient(1)
 
         handleIntent(intent)
     }
@@ -225,14 +226,14 @@ class MainActivity : AppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
-        viewModel.adManager.tracker.paused = true
+        viewModel.adManager.analytics.paused = true
 
     }
 
     override fun onResume() {
         super.onResume()
 
-        viewModel.adManager.tracker.let {
+        viewModel.adManager.analytics.let {
             it.paused = false
             it.lastTick = SystemClock.elapsedRealtime()
         }
@@ -240,7 +241,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        viewModel.adManager.tracker.let { tracker ->
+        viewModel.adManager.analytics.let { tracker ->
             if (tracker.job?.isActive == true) {
                 tracker.job?.cancel()
                 tracker.job = null

@@ -11,42 +11,41 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.ui.binding.FragmentHostBinding
-import l0.q_2
+import androidx.fragment.app.DialogFragment
 
-class AuthFragment : q_2() {
+class AuthFragment : DialogFragment() {
     /**
      * binding uses the default synchronized lazy, while the two view models below use NONE and
      * must only be first read from one thread.
      */
-    private val binding: FragmentHostBinding by lazy(AuthBindingInflater(this, 1))
+    private val binding: FragmentHostBinding by lazy { AuthBindingInflater(this, 1).invoke() as FragmentHostBinding }
 
-    private val viewModel: AuthViewModel by lazy(
-        LazyThreadSafetyMode.NONE,
-        ViewModelInitializer(this, 9, AuthBindingInflater(this, 2))
-    )
+    val authViewModel: AuthViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelInitializer(this, 9, AuthBindingInflater(this, 2)).invoke() as AuthViewModel
+    }
 
-    private val args: HomeViewModel by lazy(
-        LazyThreadSafetyMode.NONE,
-        ViewModelInitializer(this, 10, AuthBindingInflater(this, 0))
-    )
+    val homeViewModel: HomeViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelInitializer(this, 10, AuthBindingInflater(this, 0)).invoke() as HomeViewModel
+    }
 
-    override fun W(): Int {
+    override fun getTheme(): Int {
         return 2132017495
     }
 
-    override fun z(
+    override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup?
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View {
-        z0?.window?.attributes?.windowAnimations = 2132017528
+        dialog?.window?.attributes?.windowAnimations = 2132017528
         return binding.root
     }
 
-    override fun K(view: View, bundle: Bundle?) {
-        // authSource is copied before authEvent is observed, so it is already set when the first
-        // event is handled.
-        this.viewModel.authSource = this.args.authSource
-        this.viewModel.authEvent
-            .d(p(), DelegatingCallback(BranchedCallback(4, this@AuthFragment), 1))
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        // The token is copied before completedFlow is observed, so it is already set when the
+        // first event is handled.
+        this.authViewModel.token = this.homeViewModel.settings.token ?: ""
+        this.authViewModel.completedFlow
+            .observe(viewLifecycleOwner, DelegatingCallback(BranchedCallback(4, this@AuthFragment), 1))
     }
 }

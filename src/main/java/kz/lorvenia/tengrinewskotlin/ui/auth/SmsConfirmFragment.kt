@@ -2,9 +2,10 @@ package kz.lorvenia.tengrinewskotlin.ui.auth
 
 import app.di.viewmodel.ViewModelInitializer
 import app.ui.binding.TextInputBinding
-import G.a_2
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
 import app.core.DelegatingCallback
-import app.core.ViewUtilsKt
+import app.core.bindTextWatcher
 import app.auth.SmsConfirmClickListener
 import app.auth.SmsConfirmResultHandler
 import app.auth.SmsConfirmBindingInflater
@@ -13,37 +14,36 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import l0.y_2
 
-class SmsConfirmFragment : y_2() {
-    val binding: TextInputBinding by lazy(SmsConfirmBindingInflater(this, 0))
+class SmsConfirmFragment : Fragment() {
+    val binding: TextInputBinding by lazy { SmsConfirmBindingInflater(this, 0).invoke() as TextInputBinding }
 
-    val viewModel: AuthViewModel by lazy(
-        LazyThreadSafetyMode.NONE,
-        ViewModelInitializer(this, 12, SmsConfirmBindingInflater(this, 1))
-    )
+    val viewModel: AuthViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelInitializer(this, 12, SmsConfirmBindingInflater(this, 1)).invoke() as AuthViewModel
+    }
 
-    override fun z(
+    override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup?
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View {
         return binding.root
     }
 
-    override fun K(view: View, bundle: Bundle?) {
+    override fun onViewCreated(view: View, bundle: Bundle?) {
         binding.apply {
             // The confirm button starts disabled; it stays that way until updateConfirmState is
             // called with true.
             this@SmsConfirmFragment.updateConfirmState(false)
-            this.confirmButton.setOnClickListener(SmsConfirmClickListener(this@SmsConfirmFragment, 0))
+            this.primaryButton.setOnClickListener(SmsConfirmClickListener(this@SmsConfirmFragment, 0))
             this.backButton.setOnClickListener(SmsConfirmClickListener(this@SmsConfirmFragment, 1))
-            this.resendButton.setOnClickListener(SmsConfirmClickListener(this@SmsConfirmFragment, 2))
-            ViewUtilsKt.addChangeListener(this.codeInput, SmsConfirmResultHandler(this@SmsConfirmFragment, 0))
-            this.changePhoneButton.setOnClickListener(SmsConfirmClickListener(this@SmsConfirmFragment, 3))
-            // The confirmResult observer is attached after every button listener is set, so a
+            this.closeButton.setOnClickListener(SmsConfirmClickListener(this@SmsConfirmFragment, 2))
+            this.inputField.bindTextWatcher(SmsConfirmResultHandler(this@SmsConfirmFragment, 0))
+            this.secondaryButton.setOnClickListener(SmsConfirmClickListener(this@SmsConfirmFragment, 3))
+            // The confirmSmsCall observer is attached after every button listener is set, so a
             // delivered result finds the screen fully wired.
-            this@SmsConfirmFragment.viewModel.confirmResult.d(
-                this@SmsConfirmFragment.p(),
+            this@SmsConfirmFragment.viewModel.confirmSmsCall.observe(
+                this@SmsConfirmFragment.viewLifecycleOwner,
                 DelegatingCallback(SmsConfirmResultHandler(this@SmsConfirmFragment, 1), 2)
             )
         }
@@ -54,17 +54,17 @@ class SmsConfirmFragment : y_2() {
     fun updateConfirmState(enabled: Boolean) {
         // This runs on every toggle, so a shown code error and the input background are reset
         // whether the button is being enabled or disabled.
-        binding.codeLayout.error = null
-        binding.codeInput.background = a_2.b(
-            P(),
+        binding.inputLayout.error = null
+        binding.inputField.background = ContextCompat.getDrawable(
+            requireContext(),
             2131165518
         )
-        binding.confirmButton.setEnabled(enabled)
-        binding.confirmButton.isClickable = enabled
+        binding.primaryButton.setEnabled(enabled)
+        binding.primaryButton.isClickable = enabled
         if (enabled) {
-            binding.confirmButton.setBackgroundColor(G.b_2.a(P(), 2131034697))
+            binding.primaryButton.setBackgroundColor(ContextCompat.getColor(requireContext(), 2131034697))
         } else {
-            binding.confirmButton.setBackgroundColor(G.b_2.a(P(), 2131034237))
+            binding.primaryButton.setBackgroundColor(ContextCompat.getColor(requireContext(), 2131034237))
         }
     }
 }

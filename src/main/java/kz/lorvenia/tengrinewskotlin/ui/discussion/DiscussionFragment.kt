@@ -9,7 +9,7 @@ import androidx.activity.addCallback
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.ui.binding.TabPagerBinding
-import com.google.android.gms.internal.measurement.k1_2
+import app.core.collectWhenStarted
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import app.discussion.ui.DiscussionViewModel
@@ -17,6 +17,9 @@ import app.home.HomeViewModel
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.discussion.ui.DiscussionFragmentProvider
+import app.discussion.ui.DiscussionClickListener
+import app.discussion.ui.DiscussionTabHelper
+import app.home2.HomePagerAdapter
 
 /**
  *  Пагинируемый экран с разделами.
@@ -26,7 +29,7 @@ class DiscussionFragment : Fragment() {
     val binding by lazy { TabPagerBinding.inflate(layoutInflater) }
     val viewModel: DiscussionViewModel by viewModel()
     val dataSource: HomeViewModel by activityViewModel()
-    private val pagerAdapter by lazy { DiscussionFragmentProvider(dataSource, this) }
+    private val pagerAdapter by lazy { DiscussionFragmentProvider(this, 1).invoke() as HomePagerAdapter }
     private val viewPager by lazy { binding.viewPager }
     
     override fun onStart() {
@@ -63,7 +66,7 @@ class DiscussionFragment : Fragment() {
 
         binding.firstImage.setOnClickListener { viewPager.currentItem = 1 }
         binding.secondImage.setOnClickListener { viewPager.currentItem = 0 }
-        binding.title.setOnClickListener { childFragmentManager.selectPeriod(viewModel.selectedPeriod) }
+        binding.title.setOnClickListener(DiscussionClickListener(this, 2))
 
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
 
@@ -80,18 +83,16 @@ class DiscussionFragment : Fragment() {
 
         })
         
-        k1_2.a(this, viewModel.defaultSource) {
+        collectWhenStarted(this, viewModel.periodFlow) {
             binding.title.text = getString(viewModel.selectedPeriod.strId)
         }
 
         // The period picker has to post its result to the activity's fragment manager under this
         // key. The listener is removed when this fragment is destroyed.
-        requireActivity().supportFragmentManager.setFragmentResultListener("selected_period", this) { _, result ->
-            viewModel.selectPeriod(result)
-        }
+        requireActivity().supportFragmentManager.setFragmentResultListener("selected_period", this, DiscussionTabHelper(this))
 
-        k1_2.a(this, viewModel.commentReplyFlow) { pagerAdapter.notifyDataSetChanged() }
-        k1_2.a(this, viewModel.pageFlow) { viewPager.currentItem = it }
+        collectWhenStarted(this, viewModel.commentReplyFlow) { pagerAdapter.notifyDataSetChanged() }
+        collectWhenStarted(this, viewModel.pageFlow) { viewPager.currentItem = it }
 
         // Back on the first page closes the activity. On any other page it returns to page 0.
         requireActivity().onBackPressedDispatcher.addCallback(this) {
@@ -105,14 +106,8 @@ class DiscussionFragment : Fragment() {
         // Reloads data before the mediator attaches and assigns the tab titles.
         viewModel.reload()
 
-        // Position 0 is the fixed latest-news tab, and position n shows categoryEntities[n - 1].
-        // The pager must therefore hold at most one page more than there are categories.
-        val tabLayoutMediator = TabLayoutMediator(binding.tabLayout, viewPager) { tab, position ->
-            tab.text = when(position) {
-                0 -> "Последние новости"
-                else -> dataSource.categoryEntities[position - 1].name
-            }
-        }
+        // Position n shows the title of viewModel.pageTypes()[n], the list the pager was built from.
+        val tabLayoutMediator = TabLayoutMediator(binding.tabLayout, viewPager, DiscussionTabHelper(this))
 
         tabLayoutMediator.attach()
     }

@@ -11,23 +11,26 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.widget.ViewPager2
 import app.ui.binding.ImageTabBinding
-import com.google.android.gms.internal.measurement.k1_2
+import app.core.collectAll
+import app.core.collectWhenStarted
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import feed.FeedViewModel
+import foryou.support.ForYouViewModel
 import app.home2.HomePagerAdapter
 import kz.lorvenia.tengrinewskotlin.NavGraphDirections
 import kz.lorvenia.tengrinewskotlin.R
 import kz.lorvenia.tengrinewskotlin.data.enums.PageType
 import kz.lorvenia.tengrinewskotlin.data.model.Language
 import app.home.HomeViewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ForYouFragment : Fragment() {
 
     /**
      * Inflated once per fragment instance; onCreateView hands back this same root on every call.
      */
-    private val binding by lazy {
+    val binding by lazy {
         ImageTabBinding.inflate(layoutInflater)
     }
 
@@ -35,13 +38,9 @@ class ForYouFragment : Fragment() {
         binding.viewPager
     }
 
-    private val feedViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        FeedViewModel(requireActivity())
-    }
+    val feedViewModel: ForYouViewModel by viewModel()
 
-    private val mainViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        HomeViewModel(requireActivity())
-    }
+    val mainViewModel: HomeViewModel by activityViewModel()
 
     /**
      * Built on first access in onViewCreated, when viewLifecycleOwner is available; the lazy keeps
@@ -86,12 +85,12 @@ class ForYouFragment : Fragment() {
                     setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.black))
                 }
                 // This value is consumed and cleared by the next onResume.
-                mainViewModel.pageType = PageType.Home
+                mainViewModel.selectPage(PageType.Profile)
             }
         }
 
         binding.secondImage.setOnClickListener {
-            mainViewModel.pageType = PageType.Home
+            mainViewModel.selectPage(PageType.Profile)
         }
 
         binding.closeButton.setOnClickListener {
@@ -114,13 +113,13 @@ class ForYouFragment : Fragment() {
             override fun onTabReselected(tab: TabLayout.Tab?) {}
         })
 
-        k1_2.a(this, mainViewModel.errorFlow, ::navigateViewPager)
-        k1_2.a(this, mainViewModel.onboardingFlow, ::setLanguageTop)
+        collectWhenStarted(this, mainViewModel.pageFlow, ::navigateViewPager)
+        collectWhenStarted(this, mainViewModel.languageFlow, ::setLanguageTop)
 
-        k1_2.a(this, feedViewModel.updateFlow) {
+        collectWhenStarted(this, feedViewModel.updateFlow) {
             pagerAdapter.notifyDataSetChanged()
         }
-        k1_2.c(this, feedViewModel.positionFlow) {
+        collectAll(this, feedViewModel.positionFlow) {
             viewPager.setCurrentItem(it, false)
         }
 

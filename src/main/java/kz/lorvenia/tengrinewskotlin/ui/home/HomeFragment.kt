@@ -12,24 +12,26 @@ import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.widget.ViewPager2
 import app.ui.binding.ImageTabBinding
-import com.google.android.gms.internal.measurement.k1_2
+import app.core.collectWhenStarted
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import homefeed.HomeFeedViewModel
+import app.home2.Home2ViewModel
 import app.home2.HomePagerAdapter
 import kz.lorvenia.tengrinewskotlin.NavGraphDirections
 import kz.lorvenia.tengrinewskotlin.R
 import kz.lorvenia.tengrinewskotlin.data.enums.PageType
 import kz.lorvenia.tengrinewskotlin.data.model.Language
 import app.home.HomeViewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class HomeFragment : Fragment() {
 
-    private val binding by lazy {
+    val binding by lazy {
         ImageTabBinding.inflate(layoutInflater)
     }
 
-    private val viewPager: ViewPager2 by lazy {
+    val viewPager: ViewPager2 by lazy {
         binding.viewPager
     }
 
@@ -39,13 +41,9 @@ class HomeFragment : Fragment() {
      */
     private lateinit var pagerAdapter: HomePagerAdapter
 
-    private val homeViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        HomeFeedViewModel(requireActivity())
-    }
+    val homeViewModel: Home2ViewModel by viewModel()
 
-    private val mainViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        HomeViewModel(requireActivity())
-    }
+    private val mainViewModel: HomeViewModel by activityViewModel()
 
 
     override fun onCreateView(
@@ -69,12 +67,12 @@ class HomeFragment : Fragment() {
                     tag = R.color.black
                     setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.black))
                 }
-                mainViewModel.pageType = PageType.Home
+                mainViewModel.selectPage(PageType.Profile)
             }
         }
 
         binding.secondImage.setOnClickListener {
-            mainViewModel.pageType = PageType.Home
+            mainViewModel.selectPage(PageType.Profile)
         }
 
         binding.closeButton.setOnClickListener {
@@ -118,10 +116,10 @@ class HomeFragment : Fragment() {
             })
         }
 
-        k1_2.a(this, homeViewModel.updateFlow) {
+        collectWhenStarted(this, homeViewModel.updateFlow) {
             pagerAdapter.notifyDataSetChanged()
         }
-        k1_2.a(this, mainViewModel.onboardingFlow, ::setLanguage)
+        collectWhenStarted(this, mainViewModel.languageFlow, ::setLanguage)
     }
 
     /**
@@ -138,7 +136,7 @@ class HomeFragment : Fragment() {
         viewPager.adapter = pagerAdapter
         viewPager.isUserInputEnabled = true
         TabLayoutMediator(binding.tabLayout, viewPager) { tab, position ->
-            tab.text = getString(homeViewModel.pages[position].title)
+            tab.text = getString(homeViewModel.pages[position].strId)
         }.attach()
         (binding.tabLayout.getChildAt(0) as? LinearLayout)?.apply {
             val lastTab = getChildAt(childCount - 1)

@@ -1,33 +1,40 @@
 package kz.lorvenia.tengrinewskotlin.ui.main_container
 
+import android.Manifest
+import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
-import com.google.android.gms.internal.measurement.k1_2
-import g.a_2
+import androidx.viewpager2.widget.ViewPager2
+import app.home.HomeViewModel
+import app.navigation.navController
+import app.ui.binding.BottomNavPagerBinding
+import app.core.collectAll
+import app.core.collectWhenStarted
 import kz.lorvenia.tengrinewskotlin.data.enums.BottomNavPageType
 import app.ui.listeners2.DestinationChangeListener
+import app.ui.listeners2.FlagObserver
 import maincontainer.EventCollector
 import maincontainer.ItemSelectCallback
 import app.ui.listeners2.MainContainerLazyProvider
 import maincontainer.RateAppCollector
-import navhost.navController
 import app.ui.lambdas.ViewModelFactoryLambda
 
 class MainContainerFragment : Fragment() {
 
-    val binding by lazy { MainContainerLazyProvider(this, 2).invoke() }
-    val viewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelFactoryLambda(this, MainContainerLazyProvider(this, 0), 2).invoke() }
-    val viewPager by lazy { MainContainerLazyProvider(this, 3).invoke() }
+    val binding by lazy { MainContainerLazyProvider(this, 2).invoke() as BottomNavPagerBinding }
+    val viewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelFactoryLambda(this, MainContainerLazyProvider(this, 0), 2).invoke() as HomeViewModel }
+    val viewPager by lazy { MainContainerLazyProvider(this, 3).invoke() as ViewPager2 }
     val bottomNavPages = listOf(
         BottomNavPageType.HOME,
         BottomNavPageType.FOR_YOU,
         BottomNavPageType.DISCUSSION,
         BottomNavPageType.MENU
     )
-    val pagerAdapter by lazy { MainContainerLazyProvider(this, 1).invoke() }
+    val pagerAdapter by lazy { MainContainerLazyProvider(this, 1).invoke() as MainPagerAdapter }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -38,9 +45,9 @@ class MainContainerFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // These collectors are registered on every view creation, before the pager gets its
         // adapter.
-        k1_2.a(this@MainContainerFragment, viewModel.pageFlow, this@MainContainerFragment::navigateBottom)
-        k1_2.c(this@MainContainerFragment, viewModel.eventFlow, EventCollector(this@MainContainerFragment, null))
-        k1_2.a(this@MainContainerFragment, viewModel.rateAppFlow, RateAppCollector(this@MainContainerFragment, null))
+        collectWhenStarted(this@MainContainerFragment, viewModel.bottomNavFlow, this@MainContainerFragment::navigateBottom)
+        collectAll(this@MainContainerFragment, viewModel.eventFlow, EventCollector(this@MainContainerFragment))
+        collectWhenStarted(this@MainContainerFragment, viewModel.rateAppFlow, RateAppCollector(this@MainContainerFragment))
         binding.run {
             this@MainContainerFragment.viewPager.apply {
                 adapter = pagerAdapter
@@ -51,11 +58,23 @@ class MainContainerFragment : Fragment() {
             bottomNav.setOnItemSelectedListener(ItemSelectCallback(this@MainContainerFragment))
             navController().addOnDestinationChangedListener(DestinationChangeListener(0, this))
         }
+        // Notifications need the user's permission from Android 13 on; the answer is stored.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activityLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
+        }
+    }
+
+    // Shows the page of the given bottom navigation type and checks its item.
+    fun navigateBottom(pageType: BottomNavPageType) {
+        val index = bottomNavPages.indexOf(pageType)
+        if (index < 0) return
+        binding.bottomNav.menu.getItem(index).isChecked = true
+        viewPager.setCurrentItem(index, false)
     }
 
     /**
      * AndroidX requires result launchers to be registered before the fragment reaches STARTED.
      * Registering in a property initializer meets that because it runs at construction.
      */
-    val activityLauncher = registerForActivityResult(a_2(1), ItemSelectCallback(this@MainContainerFragment))
+    val activityLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission(), FlagObserver(this@MainContainerFragment))
 }

@@ -8,8 +8,13 @@ import androidx.activity.addCallback
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.di.viewmodel.BranchedCallback
-import com.google.android.gms.internal.measurement.k1_2
-import core.setupWebView
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import app.core.collectWhenStarted
+import app.core.setupWebView
+import app.home.HomeViewModel
+import app.ui.binding.WebViewBinding2
+import app.weather.WeatherViewModel
 import kz.lorvenia.tengrinewskotlin.R
 import kz.lorvenia.tengrinewskotlin.data.enums.AnalyticsEventType
 import app.ui.listeners2.DestinationChangeListener
@@ -19,15 +24,15 @@ import menucontainer.MenuLogoutCoroutine
 import app.ui.lambdas.ViewModelFactoryLambda
 
 class MenuContainerFragment : Fragment() {
-    val binding by lazy { MenuLazyProvider(this, 3).invoke() }
-    val deferredData by lazy { MenuLazyProvider(this, 2).invoke() }
-    val handler by lazy { MenuLazyProvider(this, 1).invoke() }
+    val binding by lazy { MenuLazyProvider(this, 3).invoke() as WebViewBinding2 }
+    val deferredData by lazy { MenuLazyProvider(this, 2).invoke() as NavHostFragment }
+    val handler by lazy { MenuLazyProvider(this, 1).invoke() as NavController }
     /**
      * Both view models use LazyThreadSafetyMode.NONE, so they must first be read on the main
      * thread.
      */
-    val viewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelFactoryLambda(this, MenuLazyProvider(this, 0), 3).invoke() }
-    val menuViewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelFactoryLambda(this, MenuLazyProvider(this, 4), 4).invoke() }
+    val viewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelFactoryLambda(this, MenuLazyProvider(this, 0), 3).invoke() as HomeViewModel }
+    val menuViewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelFactoryLambda(this, MenuLazyProvider(this, 4), 4).invoke() as WeatherViewModel }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -44,20 +49,20 @@ class MenuContainerFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.run {
-            webView.setupWebView("MenuContainer")
-            firstImageButton.setOnClickListener(MenuClickListener(this@MenuContainerFragment, 0))
-            secondImageButton.setOnClickListener(MenuClickListener(this@MenuContainerFragment, 1))
-            thirdImageButton.setOnClickListener(MenuClickListener(this@MenuContainerFragment, 2))
-            fourthImageButton.setOnClickListener(MenuClickListener(this@MenuContainerFragment, 3))
+            miniWebView.setupWebView("MenuContainer")
+            btnFirst.setOnClickListener(MenuClickListener(this@MenuContainerFragment, 0))
+            btnSecond.setOnClickListener(MenuClickListener(this@MenuContainerFragment, 1))
+            thirdBtn.setOnClickListener(MenuClickListener(this@MenuContainerFragment, 2))
+            fourthBtn.setOnClickListener(MenuClickListener(this@MenuContainerFragment, 3))
 
-            k1_2.a(this@MenuContainerFragment, menuViewModel.userFlow, MenuLogoutCoroutine(this@MenuContainerFragment, null))
+            collectWhenStarted(this@MenuContainerFragment, menuViewModel.userFlow, MenuLogoutCoroutine(this@MenuContainerFragment)::invoke)
         }
         handler.addOnDestinationChangedListener(DestinationChangeListener(1, this@MenuContainerFragment))
         // The callback is tied to this fragment's lifecycle. It is active only while the fragment
         // is at least STARTED and is removed when the fragment is destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(
             this@MenuContainerFragment,
-            onBackPressed = BranchedCallback(13, this@MenuContainerFragment)
+            onBackPressed = { BranchedCallback(13, this@MenuContainerFragment).invoke(this) }
         )
     }
 
@@ -74,18 +79,23 @@ class MenuContainerFragment : Fragment() {
         isHome: Boolean = true
     ) {
         binding.run {
-            fourthImageButton.visibility = if (isHome) View.VISIBLE else View.GONE
-            secondImageButton.visibility = if (isLight) View.VISIBLE else View.GONE
+            fourthBtn.visibility = if (isHome) View.VISIBLE else View.GONE
+            btnSecond.visibility = if (isLight) View.VISIBLE else View.GONE
             firstBar.visibility = if (isWebContent) View.VISIBLE else View.GONE
             secondBar.visibility = if (isWebContent) View.GONE else View.VISIBLE
             thirdBar.setBackgroundColor(ContextCompat.getColor(requireContext(), color))
         }
     }
 
+    // Title of the current menu destination
+    fun setToolbarTitle(title: String) {
+        binding.tvTitle.text = title
+    }
+
     /**
      * The URL loads into the same web view that onViewCreated set up.
      */
     fun openUrl(type: AnalyticsEventType) {
-        binding.webView.loadUrl(type.url)
+        binding.miniWebView.loadUrl(type.url)
     }
 }

@@ -1,21 +1,19 @@
 package kz.lorvenia.tengrinewskotlin.data.database.main;
 
-import persistence.BaseDatabase;
+import androidx.room.RoomDatabase;
 
-import profileinstaller.DatabaseLock;
-
-import db.AvatarViewHolder;
+import data.db.CommentRateDao;
 import data.db.DaoProvider;
-import data.db.ShimmerBinding;
+import data.db.NotificationDao;
 
 /**
  * Volatile so a value written by one thread is visible to readers on other threads.
  */
-public abstract class AppDatabase extends BaseDatabase {
-    public abstract AvatarViewHolder getNotificationDao();
+public abstract class AppDatabase extends RoomDatabase {
+    public abstract NotificationDao getNotificationDao();
     public abstract DaoProvider getNewsDao();
-    public abstract ShimmerBinding getCommentRateDao();
+    public abstract CommentRateDao getCommentRateDao();
     public static volatile AppDatabase INSTANCE;
 
-    public static final DatabaseLock MIGRATIONS = new DatabaseLock(9);
+    public static final Object LOCK = new Object();
 }

@@ -1,12 +1,12 @@
 package kz.lorvenia.tengrinewskotlin.data.model.comment
 
-import p4.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * One page of comment results, returned together with the countPage and pageList paging fields.
  */
 data class AnswerResponse(
-    @b_2("count_page") val countPage: Int,
-    @b_2("data") val addedComments: List<Comment>,
-    @b_2("page_list") val pageList: List<Int>
+    @SerializedName("count_page") val countPage: Int,
+    @SerializedName("data") val addedComments: List<Comment>,
+    @SerializedName("page_list") val pageList: List<Int>
 )

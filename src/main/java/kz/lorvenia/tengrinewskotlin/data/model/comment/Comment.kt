@@ -79,10 +79,9 @@ data class Comment(
     fun toMainNewsModel(): MainNewsModel {
         return MainNewsModel(
             id = newsId,
-            classString = newsType?.let { toClassString(it) },
-            projectName = newsProject,
-            title = newsTitle,
-            isComments = true
+            type = newsType,
+            project = newsProject,
+            title = newsTitle
         )
     }
 

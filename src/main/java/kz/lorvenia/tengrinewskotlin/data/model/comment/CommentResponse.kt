@@ -1,6 +1,6 @@
 package kz.lorvenia.tengrinewskotlin.data.model.comment
 
-import p4.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * commentsList and commentDataRequest have no defaults, so both must be supplied.
@@ -8,9 +8,9 @@ import p4.b_2
 data class CommentResponse(
         var result:Boolean = true,
         var count: Int = 0,
-        @b_2("list")
+        @SerializedName("list")
         var commentsList: List<Comment>,
-        @b_2("data_request")
+        @SerializedName("data_request")
         val commentDataRequest: CommentsRequest
 
 )

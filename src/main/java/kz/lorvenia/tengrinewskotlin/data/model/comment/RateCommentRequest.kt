@@ -1,17 +1,17 @@
 package kz.lorvenia.tengrinewskotlin.data.model.comment
 
-import p4.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * None of the five fields has a default, so all are required.
  */
 data class RateCommentRequest(
-        @b_2("object_id")
+        @SerializedName("object_id")
         val objectId: Int,
-        @b_2("comment_id")
+        @SerializedName("comment_id")
         val commentId: Int,
         val type: String,
         val rate: String,
-        @b_2("app_user_id")
+        @SerializedName("app_user_id")
         val appUserId: String
 )

@@ -3,28 +3,28 @@ package kz.lorvenia.tengrinewskotlin.data.model.comment
 import android.os.Parcel
 import android.os.Parcelable
 
-import p4.b_2
+import com.google.gson.annotations.SerializedName
 
 data class Reply(
         val ava: String,
         val date: String,
-        @b_2("date_string")
+        @SerializedName("date_string")
         val dateString: String,
         val email: String,
-        @b_2("event_id")
+        @SerializedName("event_id")
         val eventId: Int,
         val id: Int,
-        @b_2("ip_country")
+        @SerializedName("ip_country")
         val ipCountry: String,
         val name: String,
-        @b_2("parante_name")
+        @SerializedName("parante_name")
         val parentName: String,
-        @b_2("parent_id")
+        @SerializedName("parent_id")
         val parentId: Int,
         val rating: Int,
         val status: String,
         val text: String,
-        @b_2("user_id")
+        @SerializedName("user_id")
         val userId: Int
 ):Parcelable{
         /**

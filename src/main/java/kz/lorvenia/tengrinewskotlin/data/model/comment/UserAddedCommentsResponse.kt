@@ -1,17 +1,17 @@
 package kz.lorvenia.tengrinewskotlin.data.model.comment
 
-import p4.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * No field has a default, so every value must be present on construction.
  */
 data class UserAddedCommentsResponse(
-        @b_2("count_page")
+        @SerializedName("count_page")
         val countPage:Int,
-        @b_2("new_answers")
+        @SerializedName("new_answers")
         val newAnswersCount: Int,
-        @b_2("data")
+        @SerializedName("data")
         val addedComments: List<Comment>,
-        @b_2("page_list")
+        @SerializedName("page_list")
         val pageList: List<Int>
 )

@@ -2,17 +2,17 @@ package kz.lorvenia.tengrinewskotlin.data.model.comment
 
 import kz.lorvenia.tengrinewskotlin.data.model.Statistics
 import kz.lorvenia.tengrinewskotlin.data.model.UserDataModel
-import p4.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * commentList is nullable despite its empty default; handle null and empty alike.
  */
 data class UserRatingDetailsResponse(
     val count_page: Int,
-    @b_2("list")
+    @SerializedName("list")
     val commentList: List<Comment>? = emptyList(),
     val member: UserDataModel? = null,
     val page_list: List<Int>,
-    @b_2("stat")
+    @SerializedName("stat")
     val statistics: Statistics? = null
 )

@@ -1,84 +1,81 @@
 package kz.lorvenia.tengrinewskotlin.ui.common.author
 
-import app.di.viewmodel.ViewModelInitializer
 import app.di.viewmodel.SimpleClickListener
 import app.home.HomeViewModel
-import app.core.ViewUtilsKt
+import app.core.setupWebView
 import news.ui.MainNewsAdapter
 import app.news.ui.AuthorDetailsAction
 import app.news.ui.AuthorDetailsStateHandler
-import app.news.ui.EmptyModelFactory
 import app.news.ui.AuthorDetailsLoader
 import app.news.ui.AuthorStateCollector
 import app.news.ui.AuthorPagingLoader
 import app.news.ui.NewsViewModel
-import paging.NewsLoadStateAdapter
+import app.paging.LoadingStateAdapter as NewsLoadStateAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.U_2
-import com.google.android.gms.internal.measurement.k1_2
-import k5.x_2
-import l0.q_2
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import app.core.collectAll
+import app.core.collectWhenStarted
+import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.ui.binding.NestedScrollBinding
 
-class AuthorDetailsFragment : q_2() {
-    val binding: NestedScrollBinding by lazy(AuthorDetailsAction(this, 3))
+class AuthorDetailsFragment : DialogFragment() {
+    val binding: NestedScrollBinding by lazy { NestedScrollBinding.inflate(layoutInflater) }
 
     /**
      * Being a lazy fragment property, the adapter is created once per fragment instance and reused
      * if the view is rebuilt.
      */
-    val adapter: MainNewsAdapter by lazy(EmptyModelFactory.authorAdapterFactory)
+    val adapter: MainNewsAdapter by lazy { MainNewsAdapter() }
 
-    private val args: HomeViewModel by lazy(
-        LazyThreadSafetyMode.NONE,
-        ViewModelInitializer(this, 13, AuthorDetailsAction(this, 2))
-    )
+    val args: HomeViewModel by activityViewModel()
 
-    private val viewModel: NewsViewModel by lazy(
-        LazyThreadSafetyMode.NONE,
-        ViewModelInitializer(this, 14, AuthorDetailsAction(this, 4))
-    )
+    val viewModel: NewsViewModel by viewModel()
 
-    override fun W(): Int {
+    override fun getTheme(): Int {
         return 2132017495
     }
 
-    override fun z(
+    override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup?
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View {
-        z0?.window?.attributes?.windowAnimations = 2132017528
+        dialog?.window?.attributes?.windowAnimations = 2132017528
         return binding.root
     }
 
-    override fun K(view: View, bundle: Bundle?) {
+    override fun onViewCreated(view: View, bundle: Bundle?) {
         with(binding){
             // Item sizes depend on content, so the list must re-measure when the adapter changes.
             this.newsList.setHasFixedSize(false)
-            // The list gets what D returns around two NewsLoadStateAdapter instances, not the bare
-            // adapter.
-            this.newsList.adapter = (this@AuthorDetailsFragment.adapter.D(NewsLoadStateAdapter(AuthorDetailsAction(this@AuthorDetailsFragment, 0)), NewsLoadStateAdapter(AuthorDetailsAction(this@AuthorDetailsFragment, 1))))
-            this@AuthorDetailsFragment.adapter.itemClickListener = AuthorDetailsStateHandler(this@AuthorDetailsFragment, 0)
-            this@AuthorDetailsFragment.adapter.y(AuthorDetailsStateHandler(this@AuthorDetailsFragment, 1))
-            ViewUtilsKt.setupWebView(this.webView, "AuthorDetails")
+            // The list gets the adapter wrapped with a NewsLoadStateAdapter header and footer, not
+            // the bare adapter.
+            this.newsList.adapter = (this@AuthorDetailsFragment.adapter.withLoadStateHeaderAndFooter(NewsLoadStateAdapter(AuthorDetailsAction(this@AuthorDetailsFragment, 0)), NewsLoadStateAdapter(AuthorDetailsAction(this@AuthorDetailsFragment, 1))))
+            this@AuthorDetailsFragment.adapter.onNewsClick = { AuthorDetailsStateHandler(this@AuthorDetailsFragment, 0)(it) }
+            this@AuthorDetailsFragment.adapter.addLoadStateListener { AuthorDetailsStateHandler(this@AuthorDetailsFragment, 1)(it) }
+            this.webView.setupWebView("AuthorDetails")
             // For itemId 42 the page path becomes author/42/ with the query app=android.
             this.webView.loadUrl("https://portal.example/author/" + args.itemId + "/?app=android")
             this.headerView.visibility = View.GONE
-            this.titleText.text = n(2131951988)
+            this.titleText.text = getString(2131951988)
             this.closeButton.setOnClickListener(SimpleClickListener(4, this@AuthorDetailsFragment))
         }
         // Starts loading the author's news in the view model scope
         val newsViewModel = viewModel
         // The id is read once here; the paging loader keeps this value even if args changes later.
         val authorId = args.itemId
-        x_2.p(U_2.i(newsViewModel), null, null, AuthorPagingLoader(newsViewModel, authorId, null), 3)
+        newsViewModel.viewModelScope.launch(block = AuthorPagingLoader(newsViewModel, authorId))
         // This job runs in a different scope from the paging load above, so the two are cancelled
         // independently.
-        x_2.p(U_2.g(this@AuthorDetailsFragment), null, null, AuthorDetailsLoader(this@AuthorDetailsFragment, null), 3)
-        k1_2.a(this@AuthorDetailsFragment, viewModel.authorNews, AuthorStateCollector(this@AuthorDetailsFragment, null))
+        lifecycleScope.launch(block = AuthorDetailsLoader(this@AuthorDetailsFragment))
+        collectWhenStarted(this@AuthorDetailsFragment, viewModel.authorNews) { AuthorStateCollector(this@AuthorDetailsFragment, null).invoke(it, null) }
     }
 
 }

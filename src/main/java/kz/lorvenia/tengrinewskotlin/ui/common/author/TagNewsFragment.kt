@@ -1,83 +1,80 @@
 package kz.lorvenia.tengrinewskotlin.ui.common.author
 
-import app.di.viewmodel.ViewModelInitializer
 import app.di.viewmodel.SimpleClickListener
 import app.ui.binding.WebViewBinding
 import app.home.HomeViewModel
-import app.core.ViewUtilsKt
+import app.core.setupWebView
 import news.ui.MainNewsAdapter
 import app.news.ui.TagNewsAction
 import app.news.ui.TagNewsStateHandler
-import app.news.ui.EmptyModelFactory
 import app.news.ui.TagNewsLoader
 import app.news.ui.TagNewsCollector
 import news.TagPagingLoader
 import app.news.ui.NewsViewModel
-import paging.NewsLoadStateAdapter
+import app.paging.LoadingStateAdapter as NewsLoadStateAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.U_2
-import com.google.android.gms.internal.measurement.k1_2
-import k5.x_2
-import l0.q_2
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import app.core.collectAll
+import app.core.collectWhenStarted
+import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class TagNewsFragment : q_2() {
-    val binding: WebViewBinding by lazy(TagNewsAction(this, 3))
+class TagNewsFragment : DialogFragment() {
+    val binding: WebViewBinding by lazy { WebViewBinding.inflate(layoutInflater) }
 
     /**
      * Created once per fragment instance and kept across view rebuilds, since the lazy caches it
      * on the fragment.
      */
-    val adapter: MainNewsAdapter by lazy(EmptyModelFactory.tagAdapterFactory)
+    val adapter: MainNewsAdapter by lazy { MainNewsAdapter() }
 
-    private val args: HomeViewModel by lazy(
-        LazyThreadSafetyMode.NONE,
-        ViewModelInitializer(this, 15, TagNewsAction(this, 2))
-    )
+    val args: HomeViewModel by activityViewModel()
 
-    private val tagNewsViewModel: NewsViewModel by lazy(
-        LazyThreadSafetyMode.NONE,
-        ViewModelInitializer(this, 16, TagNewsAction(this, 4))
-    )
+    val tagNewsViewModel: NewsViewModel by viewModel()
 
-    override fun W(): Int {
+    override fun getTheme(): Int {
         return 2132017495
     }
 
-    override fun z(
+    override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup?
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View {
-        z0?.window?.attributes?.windowAnimations = 2132017528
+        dialog?.window?.attributes?.windowAnimations = 2132017528
         return binding.root
     }
 
-    override fun K(view: View, bundle: Bundle?) {
+    override fun onViewCreated(view: View, bundle: Bundle?) {
         with(binding){
             // Item sizes depend on content, so the list must re-measure when the adapter changes.
             this.newsList.setHasFixedSize(false)
-            // The list gets what D returns around two NewsLoadStateAdapter instances, not the bare
-            // adapter.
-            this.newsList.adapter = (this@TagNewsFragment.adapter.D(NewsLoadStateAdapter(TagNewsAction(this@TagNewsFragment, 0)), NewsLoadStateAdapter(TagNewsAction(this@TagNewsFragment, 1))))
-            this@TagNewsFragment.adapter.itemClickListener = TagNewsStateHandler(this@TagNewsFragment, 0)
-            this@TagNewsFragment.adapter.y(TagNewsStateHandler(this@TagNewsFragment, 1))
-            ViewUtilsKt.setupWebView(this.webView, "tagNews")
+            // The list gets the adapter wrapped with a NewsLoadStateAdapter header and footer, not
+            // the bare adapter.
+            this.newsList.adapter = (this@TagNewsFragment.adapter.withLoadStateHeaderAndFooter(NewsLoadStateAdapter(TagNewsAction(this@TagNewsFragment, 0)), NewsLoadStateAdapter(TagNewsAction(this@TagNewsFragment, 1))))
+            this@TagNewsFragment.adapter.onNewsClick = { TagNewsStateHandler(this@TagNewsFragment, 0)(it) }
+            this@TagNewsFragment.adapter.addLoadStateListener { TagNewsStateHandler(this@TagNewsFragment, 1)(it) }
+            this.webView.setupWebView("tagNews")
             // For itemId 7 the page path becomes tag/7/ with the query app=android.
             this.webView.loadUrl("https://portal.example/tag/" + args.itemId + "/?app=android")
-            this.titleText.text = n(2131951988)
+            this.titleText.text = getString(2131951988)
             this.closeButton.setOnClickListener(SimpleClickListener(5, this@TagNewsFragment))
         }
         // Starts loading the tag's news in the view model scope
         val newsViewModel = tagNewsViewModel
         // The id is read once here; the paging loader keeps this value even if args changes later.
         val tagId = args.itemId
-        x_2.p(U_2.i(newsViewModel), null, null, TagPagingLoader(newsViewModel, tagId, null), 3)
-        x_2.p(U_2.g(this@TagNewsFragment), null, null, TagNewsLoader(this@TagNewsFragment, null), 3)
-        // tagNews is collected through k1_2.c, whereas AuthorDetailsFragment collects authorNews
-        // through k1_2.a.
-        k1_2.c(this@TagNewsFragment, tagNewsViewModel.tagNews, TagNewsCollector(this@TagNewsFragment, null))
+        newsViewModel.viewModelScope.launch(block = TagPagingLoader(newsViewModel, tagId))
+        lifecycleScope.launch(block = TagNewsLoader(this@TagNewsFragment))
+        // tagNews is collected through collectAll, whereas AuthorDetailsFragment collects authorNews
+        // while started.
+        collectAll(this@TagNewsFragment, tagNewsViewModel.tagNews) { TagNewsCollector(this@TagNewsFragment, null).invoke(it, null) }
     }
 
 

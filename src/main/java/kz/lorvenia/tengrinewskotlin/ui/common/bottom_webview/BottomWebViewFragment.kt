@@ -1,12 +1,9 @@
 package kz.lorvenia.tengrinewskotlin.ui.common.bottom_webview
 
-import A6.SimpleClickListener
-import C5.WebPageBinding
-import J6.ViewClickListener
-import L5.BaseFragment
-import O5.BottomWebViewClient
-import O5.BottomWebViewFragmentArgs
-import O5.BottomWebViewModel
+import app.di.viewmodel.SimpleClickListener
+import app.core.ViewClickListener
+import app.ui.base.BaseFragment
+import foryou.support.BottomWebViewModel
 import android.net.Uri
 import android.os.Bundle
 import android.util.Base64
@@ -52,7 +49,7 @@ class BottomWebViewFragment : BaseFragment() {
             webViewClient = BottomWebViewClient(binding, this@BottomWebViewFragment)
         }
         val encoded = Base64.encodeToString(
-            App.instance.fullUserId.toByteArray(Charsets.UTF_8), Base64.NO_WRAP
+            App.current!!.defaultText.toByteArray(Charsets.UTF_8), Base64.NO_WRAP
         )
         val url = Uri.parse(webUrl).buildUpon()
             .appendQueryParameter("remember_token", encoded).toString()
@@ -71,7 +68,7 @@ class BottomWebViewFragment : BaseFragment() {
     }
 
     override fun onCreateView(
-        inflater: LayoutInflater, container: ViewGroup?
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         return binding.root
     }

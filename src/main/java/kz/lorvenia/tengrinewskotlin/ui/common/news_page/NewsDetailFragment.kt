@@ -1,6 +1,5 @@
 package kz.lorvenia.tengrinewskotlin.ui.common.news_page
 
-import analytics.Analytics
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.DialogInterface
@@ -27,9 +26,23 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
-import com.google.android.gms.internal.measurement.e1_2
-import com.google.android.gms.internal.measurement.k1_2
-import databinding.FragmentNewsDetailBinding
+import app.core.capitalize
+import app.core.collectWhenStarted
+import app.core.darkParam
+import app.core.isNetworkAvailable
+import app.core.setStatusBarColor
+import app.di.factory.ViewModelFactory
+import app.di.viewmodel.MultiClickListener
+import app.home.HomeViewModel
+import app.navigation.navigateTo
+import app.newsdetail.coroutines.MediaViewModel
+import app.newsdetail.coroutines.NewsDetailClickListener
+import app.newsdetail.coroutines.RatingResultHandler
+import app.ui.binding.NewsDetailBinding
+import app.ui.listeners.ToggleListener
+import app.util.AndroidUtils
+import app.webview.PageChromeClient
+import app.webview.PageWebClient
 import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -47,14 +60,8 @@ import kz.lorvenia.tengrinewskotlin.data.model.Language
 import kz.lorvenia.tengrinewskotlin.data.model.SendShareRequest
 import kz.lorvenia.tengrinewskotlin.data.model.StatisticRequest
 import kz.lorvenia.tengrinewskotlin.data.model.comment.RateCommentRequest
-import navigation.navigateTo
-import navigation.navigateWithArgs
-import newspage.NewsViewModel
-import tracking.ScreenTracker
-import unnamed.ViewModelFactory
-import viewmodel.NewsSharedViewModel
-import webview.NewsWebChromeClient
-import webview.NewsWebViewClient
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 @SuppressLint("SetJavaScriptEnabled")
 class NewsDetailFragment : DialogFragment() {
@@ -62,25 +69,18 @@ class NewsDetailFragment : DialogFragment() {
     /**
      * Inflated once per fragment instance, so onCreateView always returns the same root.
      */
-    private val binding: FragmentNewsDetailBinding by lazy {
-        FragmentNewsDetailBinding.inflate(layoutInflater)
+    val binding: NewsDetailBinding by lazy {
+        NewsDetailBinding.inflate(layoutInflater)
     }
 
     override fun getTheme(): Int = R.style.NewsDetailsFullScreenDialog
 
-    /**
-     * NONE requires that this property is only touched from one thread.
-     */
-    private val newsViewModel: NewsViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this)[NewsViewModel::class.java]
-    }
+    val newsViewModel: MediaViewModel by viewModel()
 
     /**
      * Scoped to the activity, so this state outlives the dialog and is shared with other screens.
      */
-    private val detailViewModel: NewsSharedViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(requireActivity())[NewsSharedViewModel::class.java]
-    }
+    val detailViewModel: HomeViewModel by activityViewModel()
 
     lateinit var factory: ViewModelFactory
 
@@ -90,77 +90,68 @@ class NewsDetailFragment : DialogFragment() {
         with(binding) {
             val news = newsViewModel
             // Normal is used when no size has been chosen yet.
-            val newsSizeTypes = detailViewModel.newsSize ?: SizeTypes.Normal
+            val newsSizeTypes = detailViewModel.sizeType ?: SizeTypes.Normal
             val sizeEvent = when (newsSizeTypes) {
                 SizeTypes.Big -> "news_default_text_size_small"
                 SizeTypes.Normal -> "news_default_text_size_normal"
                 SizeTypes.Small -> "news_default_text_size_big"
             }
-            Analytics.logEvent(sizeEvent)
-
-            // Stays true while this page is open, and onDismiss resets it to false.
-            detailViewModel.initCards = true
+            AndroidUtils.reportEvent(sizeEvent)
 
             setupPageType()
-            ScreenTracker.track(scrollView, "newsDetails")
             setupWebView(news)
             updateCommentCount()
 
-            llMoveToComments.setOnClickListener {
+            listContainer.setOnClickListener {
                 openCommentsScreen(isToAdd = true)
             }
 
-            llShareNews.setOnClickListener {
-                shareNews()
-            }
+            shareButton.setOnClickListener(NewsDetailClickListener(this@NewsDetailFragment, 3))
 
-            tvCommentsCount.setOnClickListener {
-                openCommentsScreen(isToAdd = false)
-            }
+            containerLayout.setOnClickListener(NewsDetailClickListener(this@NewsDetailFragment, 1))
 
-            ibLikeComment.setOnCheckedChangeListener { _, isChecked ->
-                rateComment(isChecked)
-            }
+            // The check box keeps the news among the saved ones.
+            checkBox.setOnCheckedChangeListener(ToggleListener(1, this@NewsDetailFragment))
 
-            includeErrorLayout.btnRetry.setOnClickListener {
-                loadWebContent(null)
-            }
+            footerBinding.footerButton.setOnClickListener(NewsDetailClickListener(this@NewsDetailFragment, 2))
 
-            tvAllComments.setOnClickListener {
+            captionView.setOnClickListener {
                 openAuthorOrComments("comments")
             }
+
+            closeButton.setOnClickListener(MultiClickListener(this, 9, this@NewsDetailFragment))
 
         }
 
 
-        Analytics.logEvent("news_page_opened")
+        AndroidUtils.reportEvent("news_page_opened")
         detailViewModel.run {
             // Russian-only news is forced to Russian. Otherwise the shared language selection
             // applies.
-            newsViewModel.newsLanguage = if (news?.isOnlyRussian() == true) Language(
-                LanguageType.RUSSIAN.getCode()) else languagesEntity
+            newsViewModel.language = if (mainNews?.isOnlyRussian == true) Language(
+                LanguageType.RUSSIAN.code) else language
 
             val viewModel = newsViewModel
-            val newsId = news?.id
+            val newsId = mainNews?.id
             if (newsId != null) {
-                viewModel.viewModelScope.launch { viewModel.loadCommentCount(newsId) }
+                viewModel.checkSaved(newsId)
             }
 
-            val historyNews = news
+            val historyNews = mainNews
             if (historyNews != null) {
                 // The item is marked as history and time-stamped before saving, so the saved copy
                 // carries both fields.
                 historyNews.isHistory = true
                 historyNews.historyAddedDate = System.currentTimeMillis()
-                viewModel.viewModelScope.launch { viewModel.saveToHistory(historyNews) }
+                viewModel.storeNews(historyNews)
             }
 
             // Comments are fetched when the count is unknown or the page came from a notification.
-            // This must run before handleDeepLinkNavigation clears newsNotificationData.
-            if (news?.comments_count == null || newsNotificationData != null) {
-                news?.let { item ->
+            // This must run before handleDeepLinkNavigation clears selectedComment.
+            if (mainNews?.comments_count == 0 || selectedComment != null) {
+                mainNews?.let { item ->
                     val id = item.id
-                    viewModel.viewModelScope.launch { viewModel.loadComments(id) }
+                    viewModel.loadNews(id)
                 }
             }
         }
@@ -168,15 +159,17 @@ class NewsDetailFragment : DialogFragment() {
         createObserver()
 
         // A missing news item is reported with id 0.
-        sendStatistic(detailViewModel.news?.id ?: 0, "open")
+        sendStatistic(detailViewModel.mainNews?.id ?: 0, "open")
 
         handleDeepLinkNavigation()
+
+        loadWebContent(null)
 
         return binding.root
     }
 
-    private fun setupWebView(news: NewsViewModel) = with(binding) {
-        with(webView) {
+    private fun setupWebView(news: MediaViewModel) = with(binding) {
+        with(primaryWebView) {
             settings.apply {
                 domStorageEnabled = true
                 allowContentAccess = true
@@ -188,42 +181,44 @@ class NewsDetailFragment : DialogFragment() {
                 mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
             CookieManager.getInstance().setAcceptCookie(true)
-            CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true)
+            CookieManager.getInstance().setAcceptThirdPartyCookies(primaryWebView, true)
 
-            webViewClient = NewsWebViewClient(requireContext(), news)
-            webChromeClient = NewsWebChromeClient(news)
+            webViewClient = PageWebClient(requireContext(), news)
+            webChromeClient = PageChromeClient(news)
         }
     }
 
     private fun updateCommentCount() = with(binding) {
-        val count = detailViewModel.news?.comments_count ?: 0
+        val count = detailViewModel.mainNews?.comments_count ?: 0
         // A zero count hides the badge. The share counter is always hidden, although its text is
         // still set.
-        commentCount.isVisible = count != 0
-        shareCount.isVisible = false
-        commentCount.text = count.toString()
-        shareCount.text = count.toString()
+        subtitleView.isVisible = count != 0
+        thumbView.isVisible = false
+        subtitleView.text = count.toString()
     }
 
-    private fun openCommentsScreen(isToAdd: Boolean) {
-        if (isToAdd) Analytics.logEvent("news_add_comments_clicked")
-        else Analytics.logEvent("news_show_comments_clicked")
-        findNavController().navigateWithArgs(
+    fun openCommentsScreen(isToAdd: Boolean) {
+        if (isToAdd) AndroidUtils.reportEvent("news_add_comments_clicked")
+        else AndroidUtils.reportEvent("news_show_comments_clicked")
+        findNavController().navigateTo(
             R.id.commentsFragment,
             bundleOf("isToAdd" to isToAdd)
         )
     }
 
     private fun openAuthorOrComments(type: String) {
-        val selectedId = newsViewModel.selectedId
-        val id =
-            if (type == "author") R.id.authorDialogFragment else R.id.allCommentsDialogFragment
+        val selectedId = newsViewModel.authorId
+        val id = when (type) {
+            "author" -> R.id.authorDialogFragment
+            "tag" -> R.id.tagNewsDialogFragment
+            else -> R.id.allCommentsDialogFragment
+        }
         // The id is copied into the shared model so the destination dialog can read it.
-        detailViewModel.selectedId = selectedId
+        detailViewModel.itemId = selectedId
         findNavController().navigateTo(id)
     }
 
-    private fun shareNews() {
+    fun shareNews() {
         val connectivityManager =
             requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val connection = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
@@ -231,8 +226,8 @@ class NewsDetailFragment : DialogFragment() {
             // Transports 0, 1 and 3 are the NetworkCapabilities constants for cellular, Wi-Fi and
             // Ethernet. Any other or missing connection shows the no-internet toast.
             connection?.hasTransport(0) == true || connection?.hasTransport(1) == true || connection?.hasTransport(3) == true -> {
-                Analytics.logEvent("news_share_clicked")
-                val link = detailViewModel.news?.link.toString()
+                AndroidUtils.reportEvent("news_share_clicked")
+                val link = detailViewModel.mainNews?.link.toString()
                 // An empty link stops here, before the share request or shareUrl update is sent.
                 if (link.isEmpty()) {
                     Toast.makeText(requireContext(), getString(R.string.can_not_share), Toast.LENGTH_SHORT).show()
@@ -240,30 +235,25 @@ class NewsDetailFragment : DialogFragment() {
                 }
                 val intent = Intent().apply {
                     action = Intent.ACTION_SEND
-                    putExtra(Intent.EXTRA_TEXT, detailViewModel.news?.title + '\n' + detailViewModel.news?.link)
+                    putExtra(Intent.EXTRA_TEXT, detailViewModel.mainNews?.title + '\n' + detailViewModel.mainNews?.link)
                     type = "text/plain"
                 }
 
-                var projectLanguage = newsViewModel.newsLanguage?.projectLang
+                var projectLanguage = newsViewModel.language?.projectLang
                 // Russian-only news is always reported as portal_ru, which is also the fallback
                 // when no project language is set.
-                if (detailViewModel.news?.isOnlyRussian() == true) {
+                if (detailViewModel.mainNews?.isOnlyRussian == true) {
                     projectLanguage = "portal_ru"
                 }
 
                 val viewModel = newsViewModel
                 val shareRequest = SendShareRequest(
-                    newsId = detailViewModel.news?.id ?: 0,
-                    newsType = detailViewModel.news?.type.toString(),
-                    projectType = projectLanguage ?: "portal_ru",
-                    token = detailViewModel.rememberToken
+                    objectId = detailViewModel.mainNews?.id ?: 0,
+                    objectType = detailViewModel.mainNews?.type.toString(),
+                    projectName = projectLanguage ?: "portal_ru",
+                    commentAuth = detailViewModel.searchQuery
                 )
-                viewModel.viewModelScope.launch { viewModel.sendShare(shareRequest) }
-
-                // Other screens get the link tagged with ?app=android, while the chooser text uses
-                // the plain link.
-                val url = "${detailViewModel.news?.link}?app=android"
-                detailViewModel.shareUrl.e(url)
+                viewModel.sendShare(shareRequest)
 
                 val shareIntent = Intent.createChooser(intent, null)
                 startActivity(shareIntent)
@@ -275,20 +265,20 @@ class NewsDetailFragment : DialogFragment() {
     }
 
     private fun handleDeepLinkNavigation() {
-        if (detailViewModel.newsNotificationData != null) {
-            val comment = detailViewModel.newsNotificationData
+        if (detailViewModel.selectedComment != null) {
+            val comment = detailViewModel.selectedComment
             // Cleared before navigating so a notification opens the comments only once, even if
             // the view is created again.
-            detailViewModel.newsNotificationData = null
+            detailViewModel.selectedComment = null
             when (comment?.commentOpenType) {
-                CommentOpenType.COMMENT -> {
-                    findNavController().navigateWithArgs(
+                CommentOpenType.SELECTED_COMMENT -> {
+                    findNavController().navigateTo(
                         R.id.commentsFragment,
                         bundleOf("selectedComment" to comment)
                     )
                 }
-                CommentOpenType.REPLY -> {
-                    findNavController().navigateWithArgs(
+                CommentOpenType.SELECTED_COMMENT_PARENT -> {
+                    findNavController().navigateTo(
                         R.id.commentsFragment,
                         bundleOf(
                             "selectedComment" to comment,
@@ -297,24 +287,24 @@ class NewsDetailFragment : DialogFragment() {
                         )
                     )
                 }
-                CommentOpenType.LIKE -> {
-                    findNavController().navigateWithArgs(
+                CommentOpenType.SELECTED_COMMENT_REPLIES -> {
+                    findNavController().navigateTo(
                         R.id.commentsFragment,
                         bundleOf("selectedComment" to comment)
                     )
                 }
-                CommentOpenType.ANSWER -> {
+                CommentOpenType.ANSWER_COMMENT -> {
                     // Opens the thread of the parent comment
-                    val parentComment = comment?.let { it.copy(id = it.parentId.toString(), isReply = false) }
-                    findNavController().navigateWithArgs(
+                    val parentComment = comment?.let { it.copy(id = it.parentId.toString(), reply = false) }
+                    findNavController().navigateTo(
                         R.id.commentsFragment,
                         bundleOf("selectedComment" to parentComment)
                     )
                 }
                 // The page stays open without navigating.
-                CommentOpenType.NONE -> Unit
+                CommentOpenType.SELECTED_NEWS -> Unit
                 else -> {
-                    findNavController().navigateWithArgs(
+                    findNavController().navigateTo(
                         R.id.commentsFragment,
                         bundleOf("selectedComment" to comment)
                     )
@@ -324,67 +314,69 @@ class NewsDetailFragment : DialogFragment() {
     }
 
     private fun createObserver() {
-        k1_2.a(this, newsViewModel.messages) {
-            Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show()
+        collectWhenStarted(this, newsViewModel.isSavedFlow, ::isAlreadySaved)
+        collectWhenStarted(this, newsViewModel.sizesState, ::updateNewsSize)
+        collectWhenStarted(this, newsViewModel.webViewActionFlow, ::webViewActions)
+        collectWhenStarted(this, newsViewModel.webViewErrorFlow, ::webViewErrorHandle)
+        collectWhenStarted(this, newsViewModel.loadingFlow) {
+            showLoading(it)
         }
-        k1_2.a(this, newsViewModel.isSavedFlow, ::isAlreadySaved)
-        k1_2.a(this, newsViewModel.newsSizeFlow, ::updateNewsSize)
-        k1_2.a(this, newsViewModel.webViewActionFlow, ::webViewActions)
-        k1_2.a(this, newsViewModel.webViewErrorFlow, ::webViewErrorHandle)
+        // A freshly loaded news brings its comment count and page type.
+        collectWhenStarted(this, newsViewModel.pageFlow) {
+            detailViewModel.mainNews?.comments_count = it.comments_count
+            updateCommentCount()
+            setupPageType()
+        }
 
         // These observers are bound to viewLifecycleOwner, so they stop when the view is
         // destroyed.
-        newsViewModel.isLoading.observe(viewLifecycleOwner) {
-            showLoading(it)
-        }
-        newsViewModel.commentCount.observe(viewLifecycleOwner) {
-            updateCommentCount()
-        }
-        newsViewModel.newsDetail.observe(viewLifecycleOwner) {
-            setupPageType()
-        }
+        newsViewModel.saveFavouriteLiveData.observe(viewLifecycleOwner, RatingResultHandler(this, 0))
+        newsViewModel.rateCommentLiveData.observe(viewLifecycleOwner, RatingResultHandler(this, 2))
     }
 
     private fun setupPageType() {
-        val pageType = detailViewModel.news?.pageType() ?: PageType.News
-        val strId = pageType.getStrId()
-        val logo = pageType.getLogo()
+        val pageType = detailViewModel.mainNews?.pageType() ?: PageType.News
+        val strId = pageType.strId
+        val logo = pageType.logo
 
         with(binding) {
-            toolbar.text = getString(strId)
-            ivNewsLogo.setImageResource(logo)
+            titleView.text = getString(strId)
+            logoView.setImageResource(logo)
             dialog?.let { requireDialog ->
-                e1_2.q(requireDialog, pageType.getColor())
+                setStatusBarColor(requireDialog, pageType.color)
             }
-            ibShareNews.setColorFilter(ContextCompat.getColor(requireContext(), pageType.getColor()), PorterDuff.Mode.SRC_IN)
-            ivComments.setColorFilter(ContextCompat.getColor(requireContext(), pageType.getColor()), PorterDuff.Mode.SRC_IN)
-            ibLikeComment.buttonIconTintList = AppCompatResources.getColorStateList(requireContext(), pageType.getColor())
+            shareButton.setColorFilter(ContextCompat.getColor(requireContext(), pageType.color), PorterDuff.Mode.SRC_IN)
+            iconView.setColorFilter(ContextCompat.getColor(requireContext(), pageType.color), PorterDuff.Mode.SRC_IN)
+            checkBox.buttonIconTintList = AppCompatResources.getColorStateList(requireContext(), pageType.color)
         }
     }
 
     private fun updateNewsSize(textSize: SizeTypes) {
-        detailViewModel.newsSize = textSize
-        webViewActions(WebViewAction.SET_FONT)
+        detailViewModel.sizeType = textSize
+        newsViewModel.size = textSize.size
+        // Runs after every size change, restyling the loaded page without reloading it.
+        binding.primaryWebView.evaluateJavascript("setCookie('${detailViewModel.sizeType?.size}')", null)
     }
 
     private fun isAlreadySaved(isSaved: Boolean) = with(binding) {
-        ivNewsNotSaved.isInvisible = isSaved
-        ivNewsSaved.isInvisible = !isSaved
+        checkBox.isChecked = isSaved
     }
 
     private fun webViewActions(webViewAction: WebViewAction) {
         when (webViewAction) {
-            WebViewAction.SHOW_CONTENT -> {
+            WebViewAction.ShowLoader -> showLoading(true)
+            WebViewAction.HideLoader -> {
                 showLoading(false)
             }
-            WebViewAction.LOAD_DATA -> {
-                loadWebContent(detailViewModel.news?.link)
-            }
-            WebViewAction.SET_FONT -> {
-                // Runs after every size change from updateNewsSize, restyling the loaded page
-                // without reloading it.
-                binding.webView.evaluateJavascript("setCookie('${detailViewModel.newsSize?.size}')", null)
-            }
+            WebViewAction.ShowComments -> openCommentsScreen(isToAdd = false)
+            WebViewAction.ShowAddComments -> openCommentsScreen(isToAdd = true)
+            WebViewAction.ShowShare -> shareNews()
+            WebViewAction.ShowAuthor -> openAuthorOrComments("author")
+            WebViewAction.ShowTag -> openAuthorOrComments("tag")
+            WebViewAction.LikeClick -> rateComment(true)
+            WebViewAction.DislikeClick -> rateComment(false)
+            WebViewAction.UpdateTopBarColor -> setupPageType()
+            else -> Unit
         }
     }
 
@@ -395,123 +387,119 @@ class NewsDetailFragment : DialogFragment() {
     private fun showWebViewError(webViewErrorType: WebViewErrorType) {
         with(binding) {
 
-            val errorText = getString(webViewErrorType.getErrorId())
+            val errorText = getString(webViewErrorType.errorId)
             val endingText = getString(R.string.error_ending)
-            includeErrorLayout.root.isVisible = true
-            (includeErrorLayout.errorTextView as TextView).text = errorText
-            (includeErrorLayout.endingTextView as TextView).text = endingText
+            footerBinding.root.isVisible = true
+            (footerBinding.footerTitle as TextView).text = errorText
+            (footerBinding.footerText as TextView).text = endingText
             // Hiding the shimmer with showLoading(false) leaves the error layout visible, because
             // only showLoading(true) hides it.
             showLoading(false)
         }
     }
 
-    private fun loadWebContent(url: String?) = with(binding) {
+    fun loadWebContent(url: String?) = with(binding) {
         // When this check fails the connection error is shown and nothing is loaded.
-        if (!e1_2.j(requireContext())) {
+        if (!isNetworkAvailable(requireContext())) {
             showWebViewError(WebViewErrorType.CONNECTION)
             return
         }
 
-        val newsId = detailViewModel.news?.id
-        val darkBool = e1_2.i(root.context)
-        val newsType = detailViewModel.news?.type ?: "News"
-        val type = k1_2.l(newsType)
-        val lang = detailViewModel.languagesEntity?.getUrlLanguage() ?: ""
-        val isPageOnlyRussian = detailViewModel.news?.isOnlyRussian() == true
+        val newsId = detailViewModel.mainNews?.id
+        val darkBool = darkParam(root.context)
+        val newsType = detailViewModel.mainNews?.type ?: "News"
+        val type = capitalize(newsType)
+        val lang = detailViewModel.language?.urlLanguage ?: ""
+        val isPageOnlyRussian = detailViewModel.mainNews?.isOnlyRussian == true
         // The language value is placed directly before the host name, so Russian-only pages use
         // the bare host.
         val langStr = if (isPageOnlyRussian) "" else lang
         // NO_WRAP keeps line breaks out of the query value, and appendQueryParameter
         // percent-encodes '+', '/' and '='. For example, a token "abc" becomes "YWJj".
         val encryptToken =
-            Base64.encodeToString(detailViewModel.rememberToken.toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
+            Base64.encodeToString(detailViewModel.searchQuery.toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
         val urlIn = "https://${langStr}portal.example/api3/get/html${type}"
         val urlRegex = Uri.parse(
             urlIn
         ).buildUpon()
             .appendQueryParameter("id", newsId.toString())
-            .appendQueryParameter("size", newsViewModel.textSize?.size)
+            .appendQueryParameter("size", newsViewModel.size)
             .appendQueryParameter("dark", darkBool)
             .appendQueryParameter("remember_token", encryptToken)
             .toString()
 
         // An explicit link from LOAD_DATA wins. Retry passes null, which rebuilds the API URL with
         // the current size, theme and token.
-        webView.loadUrl(url ?: urlRegex)
+        primaryWebView.loadUrl(url ?: urlRegex)
 
     }
 
-    private fun showLoading(isLink: Boolean) = with(binding) {
+    fun showLoading(isLink: Boolean) = with(binding) {
         // Shimmer and WebView are mutually exclusive. Starting a load also clears any previous
         // error.
-        shimmerLayout.root.isVisible = isLink
-        webView.isVisible = !isLink
+        shimmerBinding.root.isVisible = isLink
+        primaryWebView.isVisible = !isLink
 
         if (isLink) {
-            includeErrorLayout.root.isVisible = false
+            footerBinding.root.isVisible = false
         }
     }
 
     private fun rateComment(isChecked: Boolean) {
-        val newsId = detailViewModel.news?.id ?: 0
-        val newsType = detailViewModel.news?.type.toString()
+        val newsId = detailViewModel.mainNews?.id ?: 0
+        val newsType = detailViewModel.mainNews?.type.toString()
         // Rating needs both a non-empty token and a logged-in state. Otherwise only a toast is
         // shown.
-        if (detailViewModel.rememberToken.isEmpty() || !detailViewModel.isLoggedIn) {
+        if (detailViewModel.searchQuery.isEmpty() || !detailViewModel.isEnabled) {
             Toast.makeText(requireContext(), getString(R.string.auth_for_actions), Toast.LENGTH_SHORT).show()
             return
         }
         val viewModel = newsViewModel
-        val token = detailViewModel.rememberToken
+        val token = detailViewModel.searchQuery
         val vote = if (isChecked) "up" else "down"
         val request = RateCommentRequest(
-            newsId = newsId,
-            commentId = viewModel.newsId,
+            objectId = newsId,
+            commentId = viewModel.targetId,
             type = newsType,
-            vote = vote,
-            token = token
+            rate = vote,
+            appUserId = token
         )
-        val commentId = viewModel.newsId.toString()
-        // The rating request is keyed by newsViewModel.newsId, not by the shown news id.
-        k1_2.b(viewModel, viewModel.repository.rateComment(commentId)) {
-            viewModel.onCommentRated(vote, request)
-        }
-        // The statistic also uses newsViewModel.newsId rather than the news item's id.
-        sendStatistic(newsViewModel.newsId, "commentlike")
+        // The rating request is keyed by the clicked comment (targetId), not by the shown news id.
+        viewModel.rateComment(request)
+        // The statistic also uses targetId rather than the news item's id.
+        sendStatistic(newsViewModel.targetId, "commentlike")
     }
 
     private fun sendStatistic(newsId: Int, statType: String) {
-        val language = newsViewModel.newsLanguage?.getLangStats().toString()
-        val token = detailViewModel.rememberToken
+        val language = newsViewModel.language?.langStats.toString()
+        val token = detailViewModel.searchQuery
         val request = StatisticRequest(
-            statType = statType,
-            newsId = newsId,
-            statSource = "https://portal.example/api2/",
-            projectLang = "android",
-            languageType = language,
-            newsTitle = detailViewModel.news?.title.toString(),
-            newsType = detailViewModel.news?.type.toString(),
-            newsLink = detailViewModel.news?.link.toString(),
-            token = token
+            event = statType,
+            event_id = newsId,
+            host = "https://portal.example/api2/",
+            openapp = "android",
+            page_language = language,
+            page_title = detailViewModel.mainNews?.title.toString(),
+            page_type = detailViewModel.mainNews?.type.toString(),
+            page_url = detailViewModel.mainNews?.link.toString(),
+            user_id = token
         )
         val viewModel = newsViewModel
         // Statistics are sent on the IO dispatcher, so the network call stays off the main thread.
-        viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.sendStatistic(request) }
+        viewModel.sendStatistic(request)
     }
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
 
         val viewModel = detailViewModel
-        viewModel.initCards = false
-        val rateAppRequest = viewModel.rateAppRequest
-        val conditions = viewModel.rateAppConditions
-        when (viewModel.rateAppState) {
+        val rateAppRequest = viewModel.rateAppChannel
+        val conditions = viewModel.adManager
+        when (viewModel.rateAppType) {
             RateAppType.OSAT -> {
-                val surveyStorage = conditions.surveyStorage
+                val surveyStorage = conditions.preferences
                 val installDate = Calendar.getInstance()
-                val preferences = surveyStorage.preferences
+                val preferences = surveyStorage.prefs
                 // Thirteen stored sessions are enough for the session condition.
                 val enoughSessions = preferences.getInt("session_count", 0) >= 13
                 val lastSurveyDate = preferences.getLong("last_survey_date", 0L)
@@ -545,28 +533,23 @@ class NewsDetailFragment : DialogFragment() {
                     preferences.edit().putInt("session_count", 0).apply()
                     val time = Date().time
                     preferences.edit().putLong("last_survey_date", time).apply()
-                    rateAppRequest.e(RateAppType.OSAT)
+                    rateAppRequest.tryEmit(RateAppType.OSAT)
                 }
             }
             RateAppType.CSAT_DISCUSSION -> {
-                if (conditions.discussionCondition.shouldShow()) {
-                    rateAppRequest.e(RateAppType.CSAT_DISCUSSION)
+                if (conditions.storage.shouldShowSurvey()) {
+                    rateAppRequest.tryEmit(RateAppType.CSAT_DISCUSSION)
                 }
             }
             RateAppType.CSAT_RECOMMENDATION -> {
-                if (conditions.recommendationCondition.shouldShow()) {
-                    rateAppRequest.e(RateAppType.CSAT_RECOMMENDATION)
+                if (conditions.clock.shouldShowSurvey()) {
+                    rateAppRequest.tryEmit(RateAppType.CSAT_RECOMMENDATION)
                 }
-            }
-            RateAppType.CSAT_APP_RECOMMENDATION -> {
-                // This state emits the recommendation survey without consulting
-                // recommendationCondition.
-                rateAppRequest.e(RateAppType.CSAT_RECOMMENDATION)
             }
             else -> Unit
         }
         // Every dismissal falls back to OSAT, so a CSAT state set elsewhere applies to one
         // dismissal only.
-        viewModel.rateAppState = RateAppType.OSAT
+        viewModel.rateAppType = RateAppType.OSAT
     }
 }

@@ -1,6 +1,6 @@
 package kz.lorvenia.tengrinewskotlin.ui.common.news_page
 
-import base.BaseFragment
+import app.ui.base.BaseFragment
 import app.ui.binding.RadioGroupBinding
 import app.newsdetail.coroutines.MediaViewModel
 import app.newsdetail.coroutines.SizesStateCollector
@@ -8,7 +8,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.google.android.gms.internal.measurement.k1_2
+import app.core.collectWhenStarted
+import app.di.viewmodel.MultiClickListener
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 /**
@@ -16,18 +17,17 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
  */
 class SizesBottomFragment : BaseFragment() {
 
-    private val binding by lazy { RadioGroupBinding.inflate(layoutInflater) }
+    val binding by lazy { RadioGroupBinding.inflate(layoutInflater) }
 
     /**
      * Shared with the host activity, so this screen sees the same sizes state as the activity's
      * other screens.
      */
-    private val viewModel: MediaViewModel by sharedViewModel()
+    val viewModel: MediaViewModel by sharedViewModel()
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        k1_2.a(this, viewModel.sizesState, SizesStateCollector(this))
-        binding.actionButton.setOnClickListener {
-        }
+        collectWhenStarted(this, viewModel.sizesState, SizesStateCollector(this))
+        binding.actionButton.setOnClickListener(MultiClickListener(binding, 10, this))
     }
 
     override fun onCreateView(

@@ -35,7 +35,7 @@ class OnboardingDialogFragment : DialogFragment(), PullDismissListener, StoriesL
         OnboardingModel(R.drawable.onb4),
         OnboardingModel(R.drawable.onb5),
     )
-    private val preferences: HomeViewModel by sharedViewModel()
+    val preferences: HomeViewModel by sharedViewModel()
     private val progressView by lazy { requireView().findViewById<StoriesProgressView>(R.id.progressView) }
     private val pager by lazy { requireView().findViewById<ViewPager>(R.id.pager) }
     private var currentStory = 0
@@ -190,7 +190,7 @@ class OnboardingDialogFragment : DialogFragment(), PullDismissListener, StoriesL
     }
 
     // A short tap below the top fifth steps back on the left half and forward on the right half.
-    private fun onTouchReleased() {
+    fun onTouchReleased() {
         // Only a tap shorter than 500 ms that onSingleTapUp recorded changes the story. A longer
         // hold only resumes the progress paused in onDown.
         if (isTouching && touchDuration < 500) {

@@ -5,7 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.navArgs
-import base.BaseFragment
+import app.di.viewmodel.MultiClickListener
+import app.ui.base.BaseFragment
 import app.ui.binding.SelectPeriodBinding
 import kz.lorvenia.tengrinewskotlin.data.enums.IntervalType
 import app.selectperiod.SelectPeriodBottomFragmentArgs
@@ -18,25 +19,25 @@ class SelectPeriodBottomFragment : BaseFragment() {
      */
     val binding by lazy { SelectPeriodBinding.inflate(layoutInflater) }
     private val args by navArgs<SelectPeriodBottomFragmentArgs>()
-    private val interval by lazy { args.interval }
+    private val interval: IntervalType? by lazy { args.selectedPeriod }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = binding
-        // A missing interval argument (null) falls back to the three-day button, so one option is
+        // A missing interval argument (null) falls back to the week button, so one option is
         // always checked.
         val selected = when (interval) {
-            IntervalType.Day -> binding.dayButton
-            IntervalType.ThreeDays -> binding.threeDaysButton
-            IntervalType.Week -> binding.weekButton
-            IntervalType.TwoWeeks -> binding.twoWeeksButton
-            IntervalType.Month -> binding.monthButton
-            null -> binding.threeDaysButton
+            IntervalType.DAY -> binding.dayRadio
+            IntervalType.WEEK -> binding.weekRadio
+            IntervalType.MONTH -> binding.monthRadio
+            IntervalType.YEAR -> binding.yearRadio
+            IntervalType.ALL -> binding.allRadio
+            null -> binding.weekRadio
         }
-        // Checks by view id, so each button needs a distinct id within periodGroup.
-        binding.periodGroup.check(selected.id)
-        binding.applyButton.setOnClickListener { }
-        binding.closeButton.setOnClickListener { }
+        // Checks by view id, so each button needs a distinct id within radioGroup.
+        binding.radioGroup.check(selected.id)
+        binding.applyButton.setOnClickListener(MultiClickListener(binding, 11, this))
+        binding.closeButton.setOnClickListener { dismiss() }
     }
 
     override fun onCreateView(

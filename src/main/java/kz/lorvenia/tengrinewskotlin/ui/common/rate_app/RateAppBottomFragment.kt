@@ -4,14 +4,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import base.BaseFragment
-import databinding.RateAppBinding
+import app.ui.base.BaseFragment
+import app.ui.binding.RateAppBottomBinding
 import kz.lorvenia.tengrinewskotlin.R
 import app.core.CharLimitWatcher
 
 class RateAppBottomFragment : BaseFragment() {
 
-    private val binding by lazy { RateAppBinding.inflate(layoutInflater) }
+    private val binding by lazy { RateAppBottomBinding.inflate(layoutInflater) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -22,7 +22,7 @@ class RateAppBottomFragment : BaseFragment() {
             // Inside apply, this is the binding, so the watcher receives both the binding and the
             // fragment.
             reasonInput.addTextChangedListener(CharLimitWatcher(this, this@RateAppBottomFragment))
-            cancelButton.setOnClickListener { }
+            cancelButton.setOnClickListener { dismiss() }
             sendButton.setOnClickListener { }
         }
     }

@@ -4,7 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import base.BaseFragment
+import app.news.ClickDelegate
+import app.ui.base.BaseFragment
 import app.ui.binding.ProjectFilterBinding
 import kz.lorvenia.tengrinewskotlin.data.enums.PageType
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -13,7 +14,7 @@ import app.core.PageTypeClickListener
 
 class ProjectFilterBottomFragment : BaseFragment() {
 
-    private val binding by lazy { ProjectFilterBinding.inflate(layoutInflater) }
+    val binding by lazy { ProjectFilterBinding.inflate(layoutInflater) }
     private val viewModel: SearchViewModel by activityViewModel()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -49,11 +50,12 @@ class ProjectFilterBottomFragment : BaseFragment() {
             PageTypeClickListener(binding.newsRadio, binding.autoRadio, binding.travelRadio, binding.sportRadio, onProjectSelected, 3)
         )
 
-        binding.newsLayout.setOnClickListener { }
-        binding.autoLayout.setOnClickListener { }
-        binding.travelLayout.setOnClickListener { }
-        binding.sportLayout.setOnClickListener { }
-        binding.closeButton.setOnClickListener { }
+        // A tap on a row counts as a tap on its radio.
+        binding.newsLayout.setOnClickListener(ClickDelegate(binding, 0))
+        binding.autoLayout.setOnClickListener(ClickDelegate(binding, 1))
+        binding.travelLayout.setOnClickListener(ClickDelegate(binding, 2))
+        binding.sportLayout.setOnClickListener(ClickDelegate(binding, 3))
+        binding.closeButton.setOnClickListener { dismiss() }
     }
 
     /**

@@ -5,15 +5,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
-import com.google.android.gms.internal.measurement.k1_2
+import app.core.collectWhenStarted
+import app.home.HomeViewModel
+import app.news.NewsStateCollector
+import app.news.SearchClickListener
+import app.news.SearchEventHandler
 import app.util.AndroidUtils
 import app.ui.binding.SearchFieldBinding
-import dialog.DialogFragmentBase
+import app.ui.base.DialogFragmentBase
 import kotlinx.coroutines.launch
 import news.ui.MainNewsAdapter
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.news.SearchViewModel
-import settings.SettingsViewModel
 import app.core.CharLimitWatcher
 import app.core.SearchTextWatcher
 
@@ -21,36 +24,39 @@ class SearchFragment : DialogFragmentBase() {
 
     val binding by lazy { SearchFieldBinding.inflate(layoutInflater) }
     val adapter by lazy { MainNewsAdapter() }
-    private val settingsHolder: SettingsViewModel by activityViewModel()
+    val homeViewModel: HomeViewModel by activityViewModel()
     val viewModel: SearchViewModel by activityViewModel()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.apply {
             newsResults.setHasFixedSize(false)
             newsResults.adapter = adapter
-            adapter.onNewsClick = { }
-            adapter.setOnItemClick {
+            adapter.onNewsClick = { SearchEventHandler(this@SearchFragment, 0)(it) }
+            adapter.addLoadStateListener {
+                SearchEventHandler(this@SearchFragment, 1)(it)
             }
 
             // Both watchers stay attached to the same field. SmartSearchFragment passes 2 where
             // this passes 1.
             etSearch.addTextChangedListener(SearchTextWatcher(1, this@SearchFragment))
+            // The query is searched once typing pauses.
             etSearch.addTextChangedListener(CharLimitWatcher {
+                SearchEventHandler(this@SearchFragment, 2)(it)
             })
-            btnCancel.setOnClickListener {
-            }
+            btnCancel.setOnClickListener(SearchClickListener(this@SearchFragment, 0))
             btnClearSearch.setOnClickListener {
+                etSearch.setText("")
             }
-            btnSearch.setOnClickListener {
-            }
+            btnSearch.setOnClickListener(SearchClickListener(this@SearchFragment, 1))
         }
 
         // Runs on every view creation, so recreating the view logs the event again.
         AndroidUtils.reportEvent("search_opened")
-        k1_2.a(this, viewModel.newsStateFlow) {
+        collectWhenStarted(this, viewModel.newsStateFlow) {
         }
 
         lifecycleScope.launch {
+            NewsStateCollector(this@SearchFragment)(this)
         }
     }
 

@@ -6,10 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.google.android.gms.internal.measurement.k1_2
+import app.core.collectWhenStarted
+import app.home.HomeViewModel
+import app.news.ProjectStateCollector
+import app.news.SearchClickListener2
+import app.news.SearchResultHandler
 import app.util.AndroidUtils
 import app.ui.binding.ShimmerListBinding
-import dialog.DialogFragmentBase
+import app.ui.base.DialogFragmentBase
 import kotlinx.coroutines.launch
 import kz.lorvenia.tengrinewskotlin.data.enums.LanguageType
 import app.ui.listeners.ToggleListener
@@ -17,8 +21,8 @@ import news.ui.MainNewsAdapter
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.news.NewsListAdapter
 import app.news.SearchViewModel
-import settings.SettingsViewModel
 import app.core.CharLimitWatcher
+import app.core.ItemDiffCallback
 import app.core.SearchTextWatcher
 
 class SmartSearchFragment : DialogFragmentBase() {
@@ -29,17 +33,18 @@ class SmartSearchFragment : DialogFragmentBase() {
      * SYNCHRONIZED is already the default mode for lazy, so this behaves like the other lazy
      * properties.
      */
-    private val listAdapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { NewsListAdapter(this) }
-    private val settingsHolder: SettingsViewModel by activityViewModel()
+    private val listAdapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { NewsListAdapter(ItemDiffCallback(1)) }
+    val settingsHolder: HomeViewModel by activityViewModel()
     val viewModel: SearchViewModel by activityViewModel()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.apply {
             newsResults.setHasFixedSize(false)
             newsResults.adapter = adapter
-            adapter.onNewsClick = { }
+            adapter.onNewsClick = { SearchResultHandler(this@SmartSearchFragment, 1)(it) }
 
-            adapter.setOnItemClick {
+            adapter.addLoadStateListener {
+                SearchResultHandler(this@SmartSearchFragment, 2)(it)
             }
 
             listLayout.adapter = listAdapter
@@ -48,17 +53,18 @@ class SmartSearchFragment : DialogFragmentBase() {
             listLayout.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
             listLayout.setHasFixedSize(true)
             listAdapter.itemClickHandler = {
+                SearchResultHandler(this@SmartSearchFragment, 3)(it)
             }
 
             // Both this listener and the text watcher get 2 where SearchFragment passes 1.
             showSearchType.setOnCheckedChangeListener(ToggleListener(2, this@SmartSearchFragment))
             etSearch.addTextChangedListener(SearchTextWatcher(2, this@SmartSearchFragment))
+            // The query is searched once typing pauses.
             etSearch.addTextChangedListener(CharLimitWatcher {
+                SearchResultHandler(this@SmartSearchFragment, 4)(it)
             })
-            pages.setOnClickListener {
-            }
-            date.setOnClickListener {
-            }
+            pages.setOnClickListener(SearchClickListener2(this@SmartSearchFragment, 0))
+            date.setOnClickListener(SearchClickListener2(this@SmartSearchFragment, 3))
             sort.setOnClickListener {
             }
             clearVoiceSearch.setOnClickListener(View.OnClickListener {
@@ -74,12 +80,13 @@ class SmartSearchFragment : DialogFragmentBase() {
         AndroidUtils.reportEvent("search_opened")
         // Uses the app's language setting and falls back to Russian when none is set.
         viewModel.languageType = settingsHolder.language?.languageType ?: LanguageType.RUSSIAN
-        k1_2.a(this, viewModel.newsStateFlow) {
+        collectWhenStarted(this, viewModel.newsStateFlow) {
         }
-        k1_2.a(this, viewModel.projectStateFlow) {
+        collectWhenStarted(this, viewModel.projectStateFlow) {
         }
 
         lifecycleScope.launch {
+            ProjectStateCollector(this@SmartSearchFragment)(this)
         }
     }
 
@@ -101,6 +108,16 @@ class SmartSearchFragment : DialogFragmentBase() {
                 return@apply
             }
             placeholderShimmer.visibility = View.GONE
+        }
+    }
+
+    /**
+     * Shows or hides the smart search result and its nothing-found layout.
+     */
+    fun updateVisibility(showResult: Boolean, showNothingFound: Boolean) {
+        binding.apply {
+            smartSearchResultLayout.visibility = if (showResult) View.VISIBLE else View.GONE
+            smartNothingFoundLayout.visibility = if (showNothingFound) View.VISIBLE else View.GONE
         }
     }
 

@@ -11,7 +11,14 @@ import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding.ArticleDetailBinding
-import com.google.android.gms.internal.measurement.k1_2
+import androidx.lifecycle.viewModelScope
+import app.comments.IntervalLoadAction
+import app.core.collectAll
+import app.core.collectWhenStarted
+import app.core.loadAvatar
+import app.core.monthsSince
+import app.core.yearsSince
+import kotlinx.coroutines.launch
 import app.comments.CommentsViewModel
 import app.home.HomeViewModel
 import kz.lorvenia.tengrinewskotlin.data.enums.IntervalType
@@ -19,7 +26,7 @@ import kz.lorvenia.tengrinewskotlin.data.model.UserDataModel
 import kz.lorvenia.tengrinewskotlin.data.model.comment.Comment
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.userprofile.UserProfileArgs
+import app.userprofile.UserProfileFragmentArgs
 
 /*
     Профиль пользователя
@@ -31,10 +38,10 @@ class UserProfileFragment : DialogFragment() {
     override fun getTheme(): Int = 2132017495
     
     val binding by lazy { ArticleDetailBinding.inflate(layoutInflater) }
-    val adapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { CommentsAdapter(loadComments = false) }
+    val adapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { CommentsAdapter() }
     val viewModel: CommentsViewModel by viewModel()
     val dataRepo: HomeViewModel by activityViewModel()
-    private val statisticsViewModel by navArgs<UserProfileArgs>()
+    private val statisticsViewModel by navArgs<UserProfileFragmentArgs>()
     private val userId by lazy { statisticsViewModel.userId }
     //endregion
     
@@ -56,8 +63,9 @@ class UserProfileFragment : DialogFragment() {
             dismiss()
         }
         
-        k1_2.a(this, viewModel.ratesFlow) {
-            binding.rateLayout.isEnabled = it.data != null
+        // The user's comment pages, loaded below
+        collectWhenStarted(this, viewModel.ratesFlow) {
+            adapter.submitData(it)
         }
         
         
@@ -70,14 +78,14 @@ class UserProfileFragment : DialogFragment() {
         }
         else {
             binding.secondShimmerLayout.visibility = View.VISIBLE
-            k1_2.c(this, viewModel.commentsFlow) { binding.secondShimmerLayout.visibility = View.GONE }
+            collectAll(this, viewModel.commentsFlow) { binding.secondShimmerLayout.visibility = View.GONE }
         }
 
         binding.relatedRecyclerView.visibility = View.GONE
         binding.metaLayout.visibility = View.GONE
         binding.authorText.text = getString(2131952002)
         // Loads every comment the user ever made, using userId from the navigation arguments.
-        viewModel.selectIntervalCommentsLoad(userId.toString(), intervalType = IntervalType.ALL)
+        viewModel.viewModelScope.launch { IntervalLoadAction(viewModel, userId.toString(), IntervalType.ALL).run() }
         // Rates can change any row, so the whole list is redrawn.
         viewModel.ratesLiveData.observe(viewLifecycleOwner) {
             adapter.notifyDataSetChanged()
@@ -93,8 +101,8 @@ class UserProfileFragment : DialogFragment() {
         binding.secondShimmerLayout.visibility = View.GONE
         binding.backButton.setOnClickListener { requireActivity().finish() }
 
-        val seconds = k1_2.u(model?.createdAt)
-        val minutes = k1_2.f(model?.createdAt) ?: 0
+        val seconds = yearsSince(model?.createdAt)
+        val minutes = monthsSince(model?.createdAt) ?: 0
 
         binding.categoryText.text = model?.name
         // Checks run in order: a seconds count of 1 or more wins, then any non-zero minutes.
@@ -109,7 +117,7 @@ class UserProfileFragment : DialogFragment() {
         binding.titleText.text = model?.statistics?.rating.toString()
         model?.statistics?.countComment?.let { binding.sourceText.text = "(${it.toInt()})" }
         // Falls back to a default avatar when the model has none.
-        k1_2.p(binding.articleImage, model?.avatar ?: "https://news.example//img/comment_avatars/default.png", model?.name, 2132017474)
+        loadAvatar(binding.articleImage, model?.avatar ?: "https://news.example//img/comment_avatars/default.png", model?.name, 2132017474)
 
         val rank = model?.statistics?.rank
         // A null rank is formatted as an empty string.
@@ -123,12 +131,14 @@ class UserProfileFragment : DialogFragment() {
         }
     }
 
+    // Opens the comment's news; the news page then opens the comments at this comment.
     private fun handleCommentSelect(comment: Comment) {
-        dataRepo.selectComment(comment)
+        dataRepo.selectedComment = comment
+        dataRepo.openNews(comment.toMainNewsModel())
     }
 
     private fun handleRate(comment: Comment, type: String, value: Int) {
-        dataRepo.rateComment(comment, type, value)
+        viewModel.rateComment(comment, type, value)
     }
     //endregion
 }

@@ -5,14 +5,21 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import app.ui.binding.WebRefreshBinding2
-import com.google.android.gms.internal.measurement.k1_2
+import app.core.collectWhenStarted
 import app.discussion.ui.DiscussionViewModel
+import app.home.HomeViewModel
+import app.rating.ui.RatingLoader
+import app.rating.ui.RatingUpdateHandler
+import app.rating.ui.RatingViewModel
 import kz.lorvenia.tengrinewskotlin.data.enums.PageType
-import loadstate.LoadingStateAdapter
+import app.paging.LoadingStateAdapter
 import app.rating.ui.RatingAdapter
-import utils.setupWebView
+import app.core.setupWebView
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class UsersRatingFragment : Fragment() {
 
@@ -20,25 +27,20 @@ class UsersRatingFragment : Fragment() {
      * The binding is lazy on the fragment instance, so onCreateView returns the same inflated root
      * each time it runs.
      */
-    private val binding by lazy {
+    val binding by lazy {
         WebRefreshBinding2.inflate(layoutInflater)
     }
 
-    private val adapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    val adapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         RatingAdapter()
     }
 
-    private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
-        DiscussionViewModel()
-    }
+    // The period is chosen on the parent discussion screen
+    private val viewModel: DiscussionViewModel by viewModel(ownerProducer = { requireParentFragment() })
 
-    private val ratingViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        RatingViewModel(this)
-    }
+    val ratingViewModel: RatingViewModel by viewModel()
 
-    private val ratingDataSource by lazy(LazyThreadSafetyMode.NONE) {
-        RatingDataSource(this)
-    }
+    val dataSource: HomeViewModel by activityViewModel()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -54,6 +56,7 @@ class UsersRatingFragment : Fragment() {
         binding.webView.setupWebView("UserRating")
 
         binding.swipeRefreshLayout.setOnRefreshListener {
+            ratingViewModel.isRefreshing = true
             adapter.refresh()
         }
 
@@ -65,9 +68,7 @@ class UsersRatingFragment : Fragment() {
             LoadingStateAdapter { adapter.retry() }
         )
 
-        adapter.clickListener = { userId ->
-            ratingViewModel.followUser(userId)
-        }
+        adapter.clickListener = RatingUpdateHandler(this, RatingUpdateHandler.KEY_ONE_ITEM_CLICK)
 
         // The swipe spinner follows only the refresh state; appends are shown by the footer
         // instead.
@@ -75,8 +76,8 @@ class UsersRatingFragment : Fragment() {
             binding.swipeRefreshLayout.isRefreshing = loadState.refresh is LoadState.Loading
         }
 
-        k1_2.a(this, viewModel.periodFlow) {
-            ratingDataSource.setPeriod(it, false)
+        collectWhenStarted(this, viewModel.periodFlow) {
+            RatingLoader(this@UsersRatingFragment, it)(viewLifecycleOwner.lifecycleScope)
         }
 
     }

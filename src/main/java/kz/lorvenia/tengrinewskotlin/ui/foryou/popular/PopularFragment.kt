@@ -5,11 +5,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
 import androidx.paging.LoadState
 import app.ui.binding.NewsListBinding
-import com.google.android.gms.internal.measurement.k1_2
+import app.core.collectWhenResumed
 import news.ui.MainNewsAdapter
 import app.home.HomeViewModel
+import app.core.collectWhenStarted
+import foryou.support.ForYouViewModel
+import kz.lorvenia.tengrinewskotlin.R
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class PopularFragment : Fragment() {
 
@@ -21,13 +27,9 @@ class PopularFragment : Fragment() {
         MainNewsAdapter()
     }
 
-    private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
-        HomeViewModel(requireActivity())
-    }
+    private val viewModel: HomeViewModel by activityViewModel()
 
-    private val pageViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        PageViewModel(this)
-    }
+    private val pageViewModel: ForYouViewModel by viewModel()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -48,15 +50,18 @@ class PopularFragment : Fragment() {
         binding.recyclerView.setHasFixedSize(false)
         binding.recyclerView.adapter = adapter
         adapter.onNewsClick = { link ->
-            viewModel.navigateToDetail(link)
+            viewModel.mainNews = link
+            findNavController().navigate(R.id.newsDetailsFragment)
         }
         // Only the refresh state drives the spinner, so loading more items does not show it.
         adapter.addLoadStateListener { loadState ->
             binding.refreshLayout.isRefreshing = loadState.refresh is LoadState.Loading
         }
 
+        collectWhenStarted(this, pageViewModel.popularNews) { adapter.submitData(it) }
+
         // Each emission reloads the list from the first page.
-        k1_2.d(this, viewModel.onboardingFlow) {
+        collectWhenResumed(this, viewModel.languageFlow) {
             adapter.refresh()
         }
     }

@@ -1,18 +1,23 @@
 package kz.lorvenia.tengrinewskotlin.ui.home.news
 
-import analytics.reportEvent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import com.google.android.gms.internal.measurement.k1_2
-import core.setupWebView
+import app.core.collectWhenResumed
+import app.core.setupWebView
+import app.home.HomeViewModel
+import app.navigation.navController
+import app.navigation.navigateTo
+import app.paging.LoadingStateAdapter
+import app.ui.binding.NewsListBinding
+import app.ui.lambdas.NotificationViewModel
+import app.util.AndroidUtils.reportEvent
+import kz.lorvenia.tengrinewskotlin.data.model.AnnouncementModel
+import news.ui.MainNewsAdapter
 import kz.lorvenia.tengrinewskotlin.R
 import kz.lorvenia.tengrinewskotlin.data.enums.AnalyticsEventType
-import loadstate.ClickCallback
-import navhost.navController
-import navutil.navigateTo
 import news.NewsCollector
 import app.ui.lambdas.NewsFragmentLambda
 import app.ui.lambdas.NewsLoadStateHandler
@@ -23,15 +28,15 @@ class NewsFragment : Fragment() {
      * The binding is created once per fragment instance, so onCreateView hands back the same root
      * view each time it runs.
      */
-    val binding by lazy { NewsFragmentLambda(this, 4).invoke() }
-    val newsAdapter by lazy { NewsFragmentLambda(this, 3).invoke() }
+    val binding by lazy { NewsFragmentLambda(this, 4).invoke() as NewsListBinding }
+    val newsAdapter by lazy { NewsFragmentLambda(this, 3).invoke() as MainNewsAdapter }
 
     /**
      * LazyThreadSafetyMode.NONE skips locking, so both view models must be first read on the main
      * thread.
      */
-    val viewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelFactoryLambda(this, NewsFragmentLambda(this, 2), 0).invoke() }
-    val announcementState by lazy(LazyThreadSafetyMode.NONE) { ViewModelFactoryLambda(this, NewsFragmentLambda(this, 5), 1).invoke() }
+    val viewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelFactoryLambda(this, NewsFragmentLambda(this, 2), 0).invoke() as HomeViewModel }
+    val announcementState by lazy(LazyThreadSafetyMode.NONE) { ViewModelFactoryLambda(this, NewsFragmentLambda(this, 5), 1).invoke() as NotificationViewModel }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -52,18 +57,18 @@ class NewsFragment : Fragment() {
         refreshLayout.setOnRefreshListener { announcementState.loadAnnouncement() }
 
         recyclerView.setHasFixedSize(false)
-        recyclerView.adapter = newsAdapter.concat(
-            ClickCallback(NewsFragmentLambda(this@NewsFragment, 0)),
-            ClickCallback(NewsFragmentLambda(this@NewsFragment, 1))
+        recyclerView.adapter = newsAdapter.withLoadStateHeaderAndFooter(
+            LoadingStateAdapter(NewsFragmentLambda(this@NewsFragment, 0)),
+            LoadingStateAdapter(NewsFragmentLambda(this@NewsFragment, 1))
         )
 
         newsAdapter.onNewsClick = NewsLoadStateHandler(this@NewsFragment, 0)
 
         newsAdapter.addLoadStateListener(NewsLoadStateHandler(this@NewsFragment, 1))
 
-        k1_2.d(this@NewsFragment, announcementState.announcementLiveData, this@NewsFragment::setAnnouncementType)
+        collectWhenResumed(this@NewsFragment, announcementState.announcementLiveData, this@NewsFragment::setAnnouncementType)
 
-        k1_2.d(this@NewsFragment, viewModel.bottomNavFlow, NewsCollector(this@NewsFragment, null))
+        collectWhenResumed(this@NewsFragment, viewModel.languageFlow, NewsCollector(this@NewsFragment))
         // Opens the main news page only once, on the first launch
         if (viewModel.isFirstLaunch && viewModel.mainNews != null) {
             // The flag is cleared before navigating so that returning here does not open the page
@@ -71,6 +76,12 @@ class NewsFragment : Fragment() {
             viewModel.isFirstLaunch = false
             navController().navigateTo(R.id.open_news_page)
         }
+    }
+
+    // The announcement goes to the big row on top, which redraws only that part.
+    private fun setAnnouncementType(model: AnnouncementModel) {
+        newsAdapter.announcement = model
+        newsAdapter.notifyItemChanged(0, "announcement_set")
     }
 
     override fun onResume() {

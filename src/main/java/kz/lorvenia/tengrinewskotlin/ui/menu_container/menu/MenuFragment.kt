@@ -11,36 +11,42 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.google.android.gms.internal.measurement.e1_2
-import com.google.android.gms.internal.measurement.k1_2
 import app.core.DelegatingCallback
+import app.core.collectInViewModel
+import app.core.collectWhenStarted
+import app.core.openUrl
+import app.home.HomeViewModel
+import app.ui.binding.MainContentBinding
+import app.weather.WeatherViewModel
 import kotlinx.coroutines.launch
 import kz.lorvenia.tengrinewskotlin.R
 import kz.lorvenia.tengrinewskotlin.data.enums.LanguageType
 import kz.lorvenia.tengrinewskotlin.data.enums.PageType
 import kz.lorvenia.tengrinewskotlin.data.model.Language
 import ui.menu.CurrencyLoader
-import menu.MenuItemClickListener
-import menu.MenuPageLazyProvider
+import ui.menu.MenuClickListener
+import ui.menu.MenuLazyProvider
+import ui.menu.PageTypeAdapter
+import ui.menu.RateAdapter
 import ui.menu.MenuStateHandler
 import ui.menu.UserProfileLoader
 import ui.menu.WeatherLoader
-import menucontainer.AuthStateCollector
-import menucontainer.MenuSafeCollector
-import navhost.navController
-import navutil.navigateTo
+import menucontainer.collectMenuSafely
+import menucontainer.runMenuWorker
+import app.navigation.navController
+import app.navigation.navigateTo
 import app.ui.lambdas.ViewModelFactoryLambda
 
 class MenuFragment : Fragment() {
-    val binding by lazy { MenuPageLazyProvider(this, 1).invoke() }
+    val binding by lazy { MenuLazyProvider(this, 1).invoke() as MainContentBinding }
 
-    val menuViewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelFactoryLambda(this, MenuPageLazyProvider(this, 4), 5).invoke() }
-    val viewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelFactoryLambda(this, MenuPageLazyProvider(this, 0), 6).invoke() }
+    val menuViewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelFactoryLambda(this, MenuLazyProvider(this, 4), 5).invoke() as WeatherViewModel }
+    val viewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelFactoryLambda(this, MenuLazyProvider(this, 0), 6).invoke() as HomeViewModel }
     /**
      * SYNCHRONIZED is what plain lazy uses by default. Only the view models above skip locking.
      */
-    val categoryAdapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MenuPageLazyProvider(this, 2).invoke() }
-    val gridAdapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MenuPageLazyProvider(this, 3).invoke() }
+    val categoryAdapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MenuLazyProvider(this, 2).invoke() as RateAdapter }
+    val gridAdapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MenuLazyProvider(this, 3).invoke() as PageTypeAdapter }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -62,8 +68,8 @@ class MenuFragment : Fragment() {
         // profileLayout and enterAccountBtn are always shown one at a time. Checking on every
         // resume picks up a login or logout made on another screen.
         if (viewModel.isEnabled) {
-            binding.profileLayout.visibility = View.VISIBLE
-            binding.enterAccountBtn.visibility = View.GONE
+            binding.clExpand.visibility = View.VISIBLE
+            binding.btnImgText.visibility = View.GONE
         } else showGuestState()
     }
 
@@ -83,7 +89,7 @@ class MenuFragment : Fragment() {
                 pageTypes = if (language?.code == LanguageType.KAZAKH.code) kazakhTypes else allTypes
             }
 
-            listView.apply {
+            btnOpinionView.apply {
                 adapter = categoryAdapter
                 layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
                 setHasFixedSize(true)
@@ -94,12 +100,12 @@ class MenuFragment : Fragment() {
                 // With a horizontal GridLayoutManager the span count is the number of rows. For
                 // example, 7 sections give 2 rows and 3 sections give 1 row.
                 val spanCount = if (menuViewModel.pageTypes.size > 3) 2 else 1
-                secondListView.apply {
+                rvContent.apply {
                     adapter = gridAdapter
                     layoutManager = GridLayoutManager(requireContext(), spanCount, RecyclerView.HORIZONTAL, false)
                     setHasFixedSize(true)
                 }
-                gridAdapter.setItems(menuViewModel.pageTypes)
+                gridAdapter.submitList(menuViewModel.pageTypes)
             }
 
             // The handler is assigned again on every view creation, so it refers to this fragment.
@@ -107,35 +113,36 @@ class MenuFragment : Fragment() {
 
             // Each view gets its own index from 0 to 17, and none repeats. The index decides which
             // action a click runs.
-            imageTwo.setOnClickListener(MenuItemClickListener(this@MenuFragment, 1))
-            imageOne.setOnClickListener(MenuItemClickListener(this@MenuFragment, 2))
-            iconThree.setOnClickListener(MenuItemClickListener(this@MenuFragment, 3))
-            imageFive.setOnClickListener(MenuItemClickListener(this@MenuFragment, 4))
-            iconView.setOnClickListener(MenuItemClickListener(this@MenuFragment, 5))
-            iconTwo.setOnClickListener(MenuItemClickListener(this@MenuFragment, 6))
-            imageFour.setOnClickListener(MenuItemClickListener(this@MenuFragment, 7))
-            imageThree.setOnClickListener(MenuItemClickListener(this@MenuFragment, 8))
-            leadingImage.setOnClickListener(MenuItemClickListener(this@MenuFragment, 0))
-            innerActionBar.setOnClickListener(MenuItemClickListener(this@MenuFragment, 9))
-            fifthMenuButton.setOnClickListener(MenuItemClickListener(this@MenuFragment, 10))
-            fourthMenuButton.setOnClickListener(MenuItemClickListener(this@MenuFragment, 11))
-            thirdMenuButton.setOnClickListener(MenuItemClickListener(this@MenuFragment, 12))
-            secondMenuButton.setOnClickListener(MenuItemClickListener(this@MenuFragment, 13))
-            firstMenuButton.setOnClickListener(MenuItemClickListener(this@MenuFragment, 14))
-            headerText.setOnClickListener(MenuItemClickListener(this@MenuFragment, 15))
-            bodyText.setOnClickListener(MenuItemClickListener(this@MenuFragment, 16))
-            actionBar.setOnClickListener(MenuItemClickListener(this@MenuFragment, 17))
+            cardImg2View.setOnClickListener(MenuClickListener(this@MenuFragment, 1))
+            cardImg1View.setOnClickListener(MenuClickListener(this@MenuFragment, 2))
+            tvSubtitleView2.setOnClickListener(MenuClickListener(this@MenuFragment, 3))
+            tvImg2View.setOnClickListener(MenuClickListener(this@MenuFragment, 4))
+            tvSpeciadImg1View.setOnClickListener(MenuClickListener(this@MenuFragment, 5))
+            tvSubtitleView.setOnClickListener(MenuClickListener(this@MenuFragment, 6))
+            tvImg1View.setOnClickListener(MenuClickListener(this@MenuFragment, 7))
+            tvDescriptionArticleOpinionView.setOnClickListener(MenuClickListener(this@MenuFragment, 8))
+            btnImgView.setOnClickListener(MenuClickListener(this@MenuFragment, 0))
+            clBottomBar.setOnClickListener(MenuClickListener(this@MenuFragment, 9))
+            tvExpandArticles.setOnClickListener(MenuClickListener(this@MenuFragment, 10))
+            cardView.setOnClickListener(MenuClickListener(this@MenuFragment, 11))
+            btnOpinion.setOnClickListener(MenuClickListener(this@MenuFragment, 12))
+            btnArticles.setOnClickListener(MenuClickListener(this@MenuFragment, 13))
+            btnExit.setOnClickListener(MenuClickListener(this@MenuFragment, 14))
+            tvSpeciaTextGradienl.setOnClickListener(MenuClickListener(this@MenuFragment, 15))
+            tvSubtitleTIme.setOnClickListener(MenuClickListener(this@MenuFragment, 16))
+            tvSubBottomBar.setOnClickListener(MenuClickListener(this@MenuFragment, 17))
 
-            k1_2.b(menuViewModel, menuViewModel.loginRepository.loginFlow, AuthStateCollector(menuViewModel, null))
+            // The weather follows the stored city.
+            collectInViewModel(menuViewModel, menuViewModel.settings.cityFlow) { city: Int -> menuViewModel.runMenuWorker(city) }
             // This coroutine runs in the view model's scope. It outlives this view, is cancelled
             // only when the view model is cleared, and is started again on each view creation.
-            menuViewModel.viewModelScope.launch(block = MenuSafeCollector(menuViewModel, null))
-            k1_2.a(this@MenuFragment, menuViewModel.userFlow, UserProfileLoader(this@MenuFragment, null))
-            k1_2.a(this@MenuFragment, menuViewModel.weatherFlow, WeatherLoader(this@MenuFragment, null))
-            k1_2.a(this@MenuFragment, menuViewModel.currencyFlow, CurrencyLoader(this@MenuFragment, null))
+            menuViewModel.viewModelScope.launch { menuViewModel.collectMenuSafely() }
+            collectWhenStarted(this@MenuFragment, menuViewModel.userFlow, UserProfileLoader(this@MenuFragment)::load)
+            collectWhenStarted(this@MenuFragment, menuViewModel.weatherFlow, WeatherLoader(this@MenuFragment)::load)
+            collectWhenStarted(this@MenuFragment, menuViewModel.currencyFlow, CurrencyLoader(this@MenuFragment)::load)
             // Because it observes with viewLifecycleOwner, the observer is removed when the view
             // is destroyed, so a recreated view does not receive events twice.
-            menuViewModel.logoutEvent.observe(viewLifecycleOwner, DelegatingCallback(MenuStateHandler(this@MenuFragment, 1), 7))
+            menuViewModel.stateEvent.observe(viewLifecycleOwner, DelegatingCallback(MenuStateHandler(this@MenuFragment, 1), 7))
         }
     }
 
@@ -145,14 +152,14 @@ class MenuFragment : Fragment() {
      */
     fun showGuestState() {
         binding.run {
-            profileLayout.visibility = View.GONE
-            enterAccountBtn.visibility = View.VISIBLE
-            avatarImage.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.background_color_task))
-            Glide.with(avatarImage.context).load(R.drawable.ic_person_gray_dev).c().into(avatarImage)
+            clExpand.visibility = View.GONE
+            btnImgText.visibility = View.VISIBLE
+            btnImage.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.background_color_task))
+            Glide.with(btnImage.context).load(R.drawable.ic_person_gray_dev).circleCrop().into(btnImage)
         }
     }
 
     fun showMessage(message: String) {
-        e1_2.n(requireActivity(), message)
+        openUrl(requireActivity(), message)
     }
 }

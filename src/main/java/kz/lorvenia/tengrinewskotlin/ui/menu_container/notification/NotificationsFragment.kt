@@ -12,8 +12,8 @@ import app.ui.binding.FeedListBinding
 import app.home.HomeViewModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import loadstate.LoadingStateAdapter
-import notifications.FeedViewModel
+import app.fallback.FallbackViewModel
+import app.paging.LoadingStateAdapter
 import notifications.NotificationsAdapter
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -25,13 +25,14 @@ class NotificationsFragment: Fragment() {
     /**
      * This view model is scoped to the fragment, while HomeViewModel is shared with the activity.
      */
-    private val feedViewModel: FeedViewModel by viewModel()
+    private val feedViewModel: FallbackViewModel by viewModel()
 
     private val adapter by lazy { NotificationsAdapter() }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.refreshLayout.setOnRefreshListener {
-            feedViewModel.reload()
+            feedViewModel.isRefreshing = true
+            adapter.refresh()
         }
 
         binding.recyclerView.let {
@@ -50,13 +51,13 @@ class NotificationsFragment: Fragment() {
             LoadingStateAdapter { adapter.retry() }
         ).let { binding.recyclerView.adapter = it }
         adapter.let {
-            it.onItemClick = { news -> settingsViewModel.openNews(news) }
+            it.onItemClick = { notification -> settingsViewModel.openNews(notification.toMainNewsModel()) }
             it.addLoadStateListener { loadStates ->
                 binding.refreshLayout.isRefreshing = loadStates.refresh is LoadState.Loading
             }
         }
 
-        feedViewModel.needsRefresh = false
+        feedViewModel.isRefreshing = false
 
         // collectLatest drops the submission of an older PagingData once a newer one arrives. The
         // collection runs on the fragment's lifecycleScope.

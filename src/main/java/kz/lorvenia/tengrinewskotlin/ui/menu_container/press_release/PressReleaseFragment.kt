@@ -9,31 +9,34 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.LoadState
 import androidx.paging.cachedIn
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.google.android.gms.internal.measurement.k1_2
+import app.core.collectWhenStarted
 import app.ui.binding.ShimmerListBinding2
 import app.home.HomeViewModel
 import kz.lorvenia.tengrinewskotlin.data.enums.ProjectType
-import loadstate.LoadingStateAdapter
+import app.paging.LoadingStateAdapter
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import pressrelease.PressReleaseAdapter
-import pressrelease.PressReleaseViewModel
+import press.release.news.NewsAdapter
+import press.release.news.NewsAdapterFactory
+import press.release.news.PressReleaseObserver
+import press.release.news.PressReleaseViewModel
 
 class PressReleaseFragment: Fragment() {
 
-    private val binding by lazy { ShimmerListBinding2.inflate(layoutInflater) }
-    private val adapter by lazy { PressReleaseAdapter() }
-    private val viewModel: HomeViewModel by activityViewModel()
+    val binding by lazy { ShimmerListBinding2.inflate(layoutInflater) }
+    val adapter: NewsAdapter by lazy { NewsAdapterFactory() }
+    val viewModel: HomeViewModel by activityViewModel()
     /**
      * Scoped to this fragment. Opening an item goes through the activity-shared HomeViewModel
      * instead.
      */
-    private val feedViewModel: PressReleaseViewModel by viewModel()
+    val feedViewModel: PressReleaseViewModel by viewModel()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.refreshLayout.let {
             it.setOnRefreshListener {
-                feedViewModel.reload()
+                feedViewModel.isRefreshing = true
+                adapter.refresh()
             }
         }
 
@@ -48,17 +51,18 @@ class PressReleaseFragment: Fragment() {
             LoadingStateAdapter { adapter.retry() },
             LoadingStateAdapter { adapter.retry() },
         ).let { binding.recyclerView.adapter = it }
-        adapter.onItemClick = { news -> viewModel.openNews(news) }
-        // Only refresh drives the spinner. Footer appends show their own loading state.
-        adapter.addLoadStateListener { binding.refreshLayout.isRefreshing = it.refresh is LoadState.Loading }
+        adapter.clickListener = PressReleaseObserver(this, 0)
+        // While refreshing only the spinner follows loading; otherwise the list and the shimmer
+        // swap.
+        adapter.addLoadStateListener(PressReleaseObserver(this, 1))
 
-        feedViewModel.needsRefresh = false
+        feedViewModel.isRefreshing = false
 
         // Paged press releases, cached in the view model's scope
         val pressReleases = feedViewModel.repository
-            .getNews(ProjectType.PRESS_RELEASE)
+            .getNewsFlow(ProjectType.PRESS_RELEASE)
             .cachedIn(feedViewModel.viewModelScope)
-        k1_2.a(this, pressReleases) { adapter.submitData(it) }
+        collectWhenStarted(this, pressReleases) { adapter.submitData(it) }
 
     }
 

@@ -12,19 +12,22 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
-import com.bumptech.glide.d_2
-import com.bumptech.glide.e_2
-import com.google.android.gms.internal.measurement.k1_2
+import androidx.core.os.bundleOf
+import androidx.viewbinding.ViewBindings
+import app.core.DelegatingCallback
+import app.core.collectWhenStarted
+import app.di.viewmodel.BranchedCallback
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import app.core.setupWebView
 import app.ui.binding.ProfileBinding
 import app.util.AndroidUtils
-import app.intent.KoinHelper
-import app.resources.NavControllers
+import app.di.KoinHelper
+import app.navigation.NavControllers
 import kz.lorvenia.tengrinewskotlin.R
 import profile.screen.ProfilePagerAdapter
+import profile.screen.ProfileUserUpdate
 import profile.screen.ProfileViewModel
 import kz.lorvenia.tengrinewskotlin.ui.views.MenuButtonView
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -35,9 +38,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class ProfileFragment : Fragment() {
 
-    private lateinit var binding: ProfileBinding
+    lateinit var binding: ProfileBinding
 
-    private val viewModel: ProfileViewModel by viewModel()
+    val viewModel: ProfileViewModel by viewModel()
 
     // Declared alongside the screen's own view model but never read here
     private val sharedViewModel: ProfileViewModel by activityViewModel()
@@ -50,49 +53,49 @@ class ProfileFragment : Fragment() {
         // Looks up every required child view and stops at the first one that is missing
         run bind@{
             id = 2131296409
-            val headerTitle = d_2.j<TextView>(view, id) ?: return@bind
+            val headerTitle = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
             id = 2131296410
-            d_2.j<ImageView>(view, id) ?: return@bind
+            ViewBindings.findChildViewById<ImageView>(view, id) ?: return@bind
             id = 2131296411
-            d_2.j<ImageView>(view, id) ?: return@bind
+            ViewBindings.findChildViewById<ImageView>(view, id) ?: return@bind
             id = 2131296412
-            val profileHeader = d_2.j<ConstraintLayout>(view, id) ?: return@bind
+            val profileHeader = ViewBindings.findChildViewById<ConstraintLayout>(view, id) ?: return@bind
             id = 2131296413
-            d_2.j<TextView>(view, id) ?: return@bind
+            ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
             id = 2131296429
-            val avatar = d_2.j<ShapeableImageView>(view, id) ?: return@bind
+            val avatar = ViewBindings.findChildViewById<ShapeableImageView>(view, id) ?: return@bind
             id = 2131296434
-            d_2.j<MenuButtonView>(view, id) ?: return@bind
+            ViewBindings.findChildViewById<MenuButtonView>(view, id) ?: return@bind
             id = 2131296451
-            val firstMenuButton = d_2.j<MenuButtonView>(view, id) ?: return@bind
+            val firstMenuButton = ViewBindings.findChildViewById<MenuButtonView>(view, id) ?: return@bind
             id = 2131296545
-            val nameText = d_2.j<TextView>(view, id) ?: return@bind
+            val nameText = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
             id = 2131296604
-            val actionIcon = d_2.j<ImageView>(view, id) ?: return@bind
+            val actionIcon = ViewBindings.findChildViewById<ImageView>(view, id) ?: return@bind
             id = 2131296839
-            val detailsText = d_2.j<TextView>(view, id) ?: return@bind
+            val detailsText = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
             id = 2131296865
-            val webView = d_2.j<WebView>(view, id) ?: return@bind
+            val webView = ViewBindings.findChildViewById<WebView>(view, id) ?: return@bind
             id = 2131296893
-            val secondMenuButton = d_2.j<MenuButtonView>(view, id) ?: return@bind
+            val secondMenuButton = ViewBindings.findChildViewById<MenuButtonView>(view, id) ?: return@bind
             id = 2131296939
-            d_2.j<ImageView>(view, id) ?: return@bind
+            ViewBindings.findChildViewById<ImageView>(view, id) ?: return@bind
             id = 2131296981
-            val infoIcon = d_2.j<ImageView>(view, id) ?: return@bind
+            val infoIcon = ViewBindings.findChildViewById<ImageView>(view, id) ?: return@bind
             id = 2131296982
-            val infoPanel = d_2.j<ConstraintLayout>(view, id) ?: return@bind
+            val infoPanel = ViewBindings.findChildViewById<ConstraintLayout>(view, id) ?: return@bind
             id = 2131296983
-            val infoTitle = d_2.j<TextView>(view, id) ?: return@bind
+            val infoTitle = ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
             id = 2131296984
-            d_2.j<TextView>(view, id) ?: return@bind
+            ViewBindings.findChildViewById<TextView>(view, id) ?: return@bind
             id = 2131297152
-            val tabs = d_2.j<TabLayout>(view, id) ?: return@bind
+            val tabs = ViewBindings.findChildViewById<TabLayout>(view, id) ?: return@bind
             id = 2131297236
-            d_2.j<LinearLayoutCompat>(view, id) ?: return@bind
+            ViewBindings.findChildViewById<LinearLayoutCompat>(view, id) ?: return@bind
             id = 2131297249
-            val pager = d_2.j<ViewPager2>(view, id) ?: return@bind
+            val pager = ViewBindings.findChildViewById<ViewPager2>(view, id) ?: return@bind
             id = 2131297256
-            val thirdMenuButton = d_2.j<MenuButtonView>(view, id) ?: return@bind
+            val thirdMenuButton = ViewBindings.findChildViewById<MenuButtonView>(view, id) ?: return@bind
             // Only the views used later are kept in the binding. The other lookups exist only to
             // require that those views are present.
             binding = ProfileBinding(
@@ -110,18 +113,18 @@ class ProfileFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // The tabs are disabled while loading is true.
-        viewModel.loading.observe(viewLifecycleOwner) { isLoading ->
-            binding.tabs.isEnabled = !isLoading
-        }
+        // loading is true while an unseen notification exists; it shows the notifications dot.
+        viewModel.loading.observe(viewLifecycleOwner, DelegatingCallback(BranchedCallback(20, this), 9))
+        // The header shows the signed-in user; signing out leaves the screen.
+        viewModel.userData.observe(viewLifecycleOwner) { ProfileUserUpdate(this).update(it) }
         // The adapter is attached below. An emission before that point is skipped by the safe
         // call.
-        k1_2.a(this, viewModel.pageFlow) {
+        collectWhenStarted(this, viewModel.pageFlow) {
             binding.pager.adapter?.notifyDataSetChanged()
         }
         // Pages are child fragments tied to the view's lifecycle, so they are released together
         // with this view.
-        binding.pager.adapter = ProfilePagerAdapter(childFragmentManager, viewLifecycleOwner.lifecycle, viewModel.pageTypes)
+        binding.pager.adapter = ProfilePagerAdapter(childFragmentManager, viewLifecycleOwner.lifecycle).apply { pageTypes = viewModel.pageTypes }
         binding.pager.isUserInputEnabled = true
         // Position 0 is labelled NEWS FEED and every other position READ LATER.
         TabLayoutMediator(binding.tabs, binding.pager) { tab, position ->
@@ -177,7 +180,7 @@ class ProfileFragment : Fragment() {
         KoinHelper.navigate(
             NavControllers.find(this),
             2131296323,
-            e_2.c("title" to title, "description" to description)
+            bundleOf("title" to title, "description" to description)
         )
     }
 }

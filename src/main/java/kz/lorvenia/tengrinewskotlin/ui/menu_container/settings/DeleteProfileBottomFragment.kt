@@ -5,12 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
-import androidx.lifecycle.ViewModelProvider
-import base.BaseFragment
-import com.google.android.gms.internal.measurement.k1_2
+import app.ui.base.BaseFragment
+import app.core.collectWhenStarted
+import app.di.viewmodel.DeleteProfileBindingFactory
+import app.di.viewmodel.ProfileEditViewModel
+import app.di.viewmodel.ViewModelInitializer
 import app.ui.binding.TwoButtonBinding
 import kotlin.LazyThreadSafetyMode
-import settings.ProfileViewModel
 
 /**
  * Confirmation sheet for deleting the profile. The second button cancels without sending any
@@ -22,16 +23,16 @@ class DeleteProfileBottomFragment : BaseFragment() {
         TwoButtonBinding.inflate(layoutInflater)
     }
 
-    private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this).get(ProfileViewModel::class.java)
+    val viewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelInitializer(this, 0, DeleteProfileBindingFactory(this, 0)).invoke() as ProfileEditViewModel
     }
 
-    override fun z(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return binding.root
     }
 
-    override fun K(view: View, savedInstanceState: Bundle?) {
-        super.K(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         binding.secondButton.setOnClickListener {
             dismiss()
@@ -42,7 +43,7 @@ class DeleteProfileBottomFragment : BaseFragment() {
             viewModel.deleteProfile()
         }
 
-        k1_2.a(this, viewModel.owner) {
+        collectWhenStarted(this, viewModel.resetEvent) {
             // This reuses "logout_key". The listener in SettingsFragment opens the launch page and
             // ignores the bundle, so this acts the same as logging out.
             parentFragmentManager.setFragmentResult("logout_key", bundleOf(Pair("success", "key")))

@@ -4,12 +4,16 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.ViewModelProvider
-import base.BaseFragment
-import com.google.android.gms.internal.measurement.k1_2
+import app.ui.base.BaseFragment
+import app.core.NetworkResult
+import app.core.collectWhenStarted
+import app.di.viewmodel.EditNameBindingLoader
+import app.di.viewmodel.EditNameSaveContinuation
+import app.di.viewmodel.ProfileEditViewModel
+import app.di.viewmodel.ViewModelInitializer
 import app.ui.binding.InputFormBinding
 import kotlin.LazyThreadSafetyMode
-import settings.ProfileViewModel
+import kz.lorvenia.tengrinewskotlin.data.model.ProfileResponse
 
 class EditNameBottomFragment : BaseFragment() {
 
@@ -17,16 +21,16 @@ class EditNameBottomFragment : BaseFragment() {
         InputFormBinding.inflate(layoutInflater)
     }
 
-    private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this).get(ProfileViewModel::class.java)
+    val viewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelInitializer(this, 1, EditNameBindingLoader(this, 0)).invoke() as ProfileEditViewModel
     }
 
-    override fun z(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return binding.root
     }
 
-    override fun K(view: View, savedInstanceState: Bundle?) {
-        super.K(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         val form = binding
         // Tapping the field clears any earlier error before editing.
@@ -46,13 +50,9 @@ class EditNameBottomFragment : BaseFragment() {
         }
 
         // The sheet closes only from this handler, not on tap, so a failed save leaves it open.
-        k1_2.a(this, viewModel.nameState) {
-            dismiss()
-        }
-
-        k1_2.a(this, viewModel.liveState) {
-            // The error text is the value's toString().
-            binding.input.error = it.toString()
+        collectWhenStarted(this, viewModel.pageFlow) {
+            @Suppress("UNCHECKED_CAST")
+            EditNameSaveContinuation(this, it as NetworkResult<ProfileResponse>).invokeSuspend()
         }
 
     }

@@ -4,12 +4,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.ViewModelProvider
-import base.BaseFragment
+import androidx.appcompat.app.AppCompatDelegate
+import app.ui.base.BaseFragment
 import app.ui.binding.RadioButtonsBinding
-import i.m_2
+import app.di.viewmodel.EditThemeBindingLoader
+import app.di.viewmodel.MultiClickListener
+import app.di.viewmodel.ProfileEditViewModel
+import app.di.viewmodel.ViewModelInitializer
 import kotlin.LazyThreadSafetyMode
-import settings.ProfileViewModel
 
 /**
  * Sheet that shows the current theme choice as three radio options.
@@ -19,19 +21,19 @@ class EditThemeBottomFragment : BaseFragment() {
     val binding by lazy {
         RadioButtonsBinding.inflate(layoutInflater)
     }
-    private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this).get(ProfileViewModel::class.java)
+    val viewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelInitializer(this, 2, EditThemeBindingLoader(this, 1)).invoke() as ProfileEditViewModel
     }
 
-    override fun z(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return binding.root
     }
-    override fun K(view: View, savedInstanceState: Bundle?) {
-        super.K(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         val buttons = binding
         // -100 and -1 both select the first radio. Any value not listed leaves no radio checked.
-        when(m_2.b) {
+        when(AppCompatDelegate.getDefaultNightMode()) {
             -100 -> binding.radioGroup.check(binding.firstRadio.id)
             -1   -> binding.radioGroup.check(binding.firstRadio.id)
             1    -> binding.radioGroup.check(binding.secondRadio.id)
@@ -42,9 +44,7 @@ class EditThemeBottomFragment : BaseFragment() {
             dismiss()
         }
 
-        // Both buttons only close the sheet.
-        buttons.firstButton.setOnClickListener {
-            dismiss()
-        }
+        // Saves and applies the checked theme, then closes the sheet.
+        buttons.firstButton.setOnClickListener(MultiClickListener(binding, 1, this))
     }
 }

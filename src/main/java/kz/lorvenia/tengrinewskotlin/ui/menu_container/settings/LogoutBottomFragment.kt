@@ -5,12 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
-import androidx.lifecycle.ViewModelProvider
-import base.BaseFragment
-import com.google.android.gms.internal.measurement.k1_2
+import app.ui.base.BaseFragment
+import app.core.collectWhenStarted
+import app.di.viewmodel.LogoutBindingLoader
+import app.di.viewmodel.ProfileEditViewModel
+import app.di.viewmodel.ViewModelInitializer
 import app.ui.binding.TwoButtonBarBinding
 import kotlin.LazyThreadSafetyMode
-import settings.ProfileViewModel
 
 /**
  * Confirmation sheet for logging out. The second button cancels without sending any result.
@@ -21,27 +22,27 @@ class LogoutBottomFragment : BaseFragment() {
         TwoButtonBarBinding.inflate(layoutInflater)
     }
 
-    private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this).get(ProfileViewModel::class.java)
+    val viewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelInitializer(this, 3, LogoutBindingLoader(this, 0)).invoke() as ProfileEditViewModel
     }
 
-    override fun z(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return binding.root
     }
 
-    override fun K(view: View, savedInstanceState: Bundle?) {
-        super.K(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
-        binding.secondButton.setOnClickListener {
+        binding.btnSecond.setOnClickListener {
             dismiss()
         }
 
-        binding.firstButton.setOnClickListener {
+        binding.btnFirst.setOnClickListener {
             // Tapping does not close the sheet; it closes only from the handler below.
             viewModel.logout()
         }
 
-        k1_2.a(this, viewModel.owner) {
+        collectWhenStarted(this, viewModel.resetEvent) {
             // Profile deletion sends the same key. SettingsFragment ignores the bundle and opens
             // the launch page.
             parentFragmentManager.setFragmentResult("logout_key", bundleOf(Pair("success", "key")))

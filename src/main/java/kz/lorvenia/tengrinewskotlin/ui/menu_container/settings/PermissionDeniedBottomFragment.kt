@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.os.bundleOf
-import base.BaseFragment
+import app.di.viewmodel.PermissionDeniedClickListener
+import app.ui.base.BaseFragment
 import app.ui.binding.ButtonPairBinding
 
 /**
@@ -17,23 +17,20 @@ class PermissionDeniedBottomFragment : BaseFragment() {
         ButtonPairBinding.inflate(layoutInflater)
     }
 
-    override fun z(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return binding.root
     }
 
-    override fun K(view: View, savedInstanceState: Bundle?) {
-        super.K(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         binding.secondButton.setOnClickListener {
             dismiss()
         }
 
-        binding.firstButton.setOnClickListener {
-            // SettingsFragment answers this key by opening the app's system details page. The
-            // bundle is not read.
-            parentFragmentManager.setFragmentResult("permission_denied_key", bundleOf(Pair("success", "key")))
-            dismiss()
-        }
+        // SettingsFragment answers this key, posted on the activity's fragment manager where it
+        // listens, by opening the app's system details page.
+        binding.firstButton.setOnClickListener(PermissionDeniedClickListener(this, 0))
 
     }
 }

@@ -5,22 +5,22 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebSettings
-import com.google.android.gms.internal.measurement.e1_2
-import databinding.PrivacyPolicyBinding
-import l0.y_2
+import androidx.fragment.app.Fragment
+import app.core.darkParam
+import app.ui.binding.PrivacyPolicyBinding
 import app.di.viewmodel.WebNavigationClient
 
-class PrivacyPolicyFragment : y_2() {
+class PrivacyPolicyFragment : Fragment() {
 
     private val binding by lazy {
         PrivacyPolicyBinding.inflate(layoutInflater)
     }
 
-    override fun z(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return binding.root
     }
 
-    override fun K(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         binding.webView.let {
             it.visibility = View.VISIBLE
@@ -39,7 +39,7 @@ class PrivacyPolicyFragment : y_2() {
             }
             it.webViewClient = WebNavigationClient(0)
 
-            it.loadUrl("https://news.example/api3/get/htmlPage/?id=23&dark=${e1_2.i(binding.root.context)}")
+            it.loadUrl("https://news.example/api3/get/htmlPage/?id=23&dark=${darkParam(binding.root.context)}")
         }
 
     }

@@ -10,28 +10,35 @@ import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.addCallback
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.ViewModelProvider
-import com.google.android.gms.internal.measurement.k1_2
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import app.core.collectWhenStarted
+import app.di.viewmodel.BranchedCallback
+import app.di.viewmodel.ProfileEditViewModel
+import app.di.viewmodel.SettingsBindingSupplier
+import app.di.viewmodel.SettingsClickListener
+import app.di.viewmodel.ViewModelInitializer
+import app.navigation.NavControllers
 import app.ui.binding.SettingsSelectorBinding
-import g.a_2
-import i.m_2
 import kz.lorvenia.tengrinewskotlin.R
 import kz.lorvenia.tengrinewskotlin.data.enums.SizeTypes
 import kz.lorvenia.tengrinewskotlin.data.model.Language
-import l0.y_2
-import p3.b_2
-import settings.ProfileViewModel
+import kz.lorvenia.tengrinewskotlin.ui.common.news_page.SizesBottomFragment
+import kz.lorvenia.tengrinewskotlin.ui.menu_container.settings.language.EditLanguageBottomFragment
 import app.util.AndroidUtils
 import kotlin.LazyThreadSafetyMode
 
-class SettingsFragment : y_2() {
+class SettingsFragment : Fragment() {
 
     val binding by lazy {
         SettingsSelectorBinding.inflate(layoutInflater)
     }
     val viewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this).get(ProfileViewModel::class.java)
+        ViewModelInitializer(this, 4, SettingsBindingSupplier(this, 1)).invoke() as ProfileEditViewModel
     }
     /**
      * POST_NOTIFICATIONS is a runtime permission only from Android 13 (TIRAMISU), so it is
@@ -41,37 +48,36 @@ class SettingsFragment : y_2() {
     /**
      * On denial the flag is saved as off, and a sheet offers to open system settings.
      */
-    val notificationLauncher = N({ granted: Boolean ->
+    val notificationLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted: Boolean ->
         if (granted) {
             saveNotificationEnabled(true)
         } else {
             saveNotificationEnabled(false)
             bottomFragment(PermissionDeniedBottomFragment())
         }
-    }, a_2(1))
+    }
     /**
      * On return from system settings, the real permission state is read again and saved, whatever
      * the result.
      */
-    val settingsLauncher = N({ _ ->
+    val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { _ ->
         saveNotificationEnabled(
             ContextCompat.checkSelfPermission(requireContext(), postNotificationsPermission) == PackageManager.PERMISSION_GRANTED
         )
-    }, a_2(2))
+    }
 
-    override fun z(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return binding.root
     }
 
-    override fun G() {
-        F = true
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
-    override fun K(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        binding.firstSelector.setOnClickListener {
-            router().openUserGuide()
-        }
+        // The user agreement page
+        binding.firstSelector.setOnClickListener(SettingsClickListener(this, 3))
         binding.secondSelector.setOnClickListener {
             bottomFragment(EditLanguageBottomFragment())
         }
@@ -79,11 +85,10 @@ class SettingsFragment : y_2() {
             bottomFragment(EditThemeBottomFragment())
         }
         binding.valueText.setOnClickListener {
-            bottomFragment(EditNewsSizeBottomFragment())
+            bottomFragment(SizesBottomFragment())
         }
-        binding.labelText.setOnClickListener {
-            router().openContacts()
-        }
+        // The editorial office page with its contacts
+        binding.labelText.setOnClickListener(SettingsClickListener(this, 1))
         // Below Android 13, and whenever the switch is turned off, the value is saved without a
         // permission request.
         binding.secondSwitch.setOnCheckedChangeListener { _, isChecked ->
@@ -100,47 +105,52 @@ class SettingsFragment : y_2() {
         }
 
         // 1 and 2 map to the yes and no strings; every other value shows the system theme label.
-        binding.thirdSelector.setDesc(n(when(m_2.b) {
+        binding.thirdSelector.setDesc(getString(when(AppCompatDelegate.getDefaultNightMode()) {
             1 -> R.string.yes
             2 -> R.string.no
             else -> R.string.system_theme
         }))
         AndroidUtils.reportEvent("menu_settings_clicked")
 
-        k1_2.a(this, viewModel.settingsFlow, this::setNewsSize)
-        k1_2.a(this, viewModel.languageFlow, this::setLanguage)
+        collectWhenStarted(this, viewModel.settingsFlow, ::setNewsSize)
+        collectWhenStarted(this, viewModel.languageFlow, ::setLanguage)
 
         // Both flags default to enabled when nothing is stored. Changing isChecked here runs the
         // listener set above, so on Android 13+ turning the switch on asks for the permission
         // again.
-        var isNotificationEnabled = viewModel.preferences.prefs.getBoolean("IS_NOTIFICATION_ENABLE", true)
+        var isNotificationEnabled = viewModel.preferences.preferences.getBoolean("IS_NOTIFICATION_ENABLE", true)
         if (isNotificationEnabled != binding.secondSwitch.isChecked) {
             binding.secondSwitch.isChecked = isNotificationEnabled
         }
         // The sound switch can only be changed while notifications are enabled.
         binding.firstSwitch.isEnabled = isNotificationEnabled
-        isNotificationEnabled = viewModel.preferences.prefs.getBoolean("IS_NOTIFICATION_SOUND_ENABLE", true)
+        isNotificationEnabled = viewModel.preferences.preferences.getBoolean("IS_NOTIFICATION_SOUND_ENABLE", true)
         if (isNotificationEnabled != binding.firstSwitch.isChecked) {
             binding.firstSwitch.isChecked = isNotificationEnabled
         }
 
         // Sent by PermissionDeniedBottomFragment. settingsLauncher saves the real permission state
         // on return.
-        O().k().e0("permission_denied_key", this) { _, _ ->
+        requireActivity().supportFragmentManager.setFragmentResultListener("permission_denied_key", this) { _, _ ->
             settingsLauncher.launch(
                 Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", requireContext().packageName, null))
             )
         }
 
         // Both logout and profile deletion send this key.
-        O().k().e0("logout_key", this) { _, _ ->
-            router().openLaunchPage()
+        requireActivity().supportFragmentManager.setFragmentResultListener("logout_key", this) { _, _ ->
+            NavControllers.findNavController(this).popBackStack()
         }
 
-        val dispatcher = O().i()
-        b_2.a(dispatcher, this) {
-            requireActivity().finish()
+        val dispatcher = requireActivity().onBackPressedDispatcher
+        dispatcher.addCallback(this) {
+            BranchedCallback(0, this@SettingsFragment).invoke(null)
         }
+    }
+
+    // Sheets are shown as children, so they can reach this screen's view model as their parent.
+    private fun bottomFragment(fragment: DialogFragment) {
+        fragment.show(childFragmentManager, null)
     }
 
     private fun setNewsSize(size: SizeTypes) {

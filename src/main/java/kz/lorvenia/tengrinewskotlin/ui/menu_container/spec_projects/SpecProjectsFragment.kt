@@ -1,43 +1,44 @@
 package kz.lorvenia.tengrinewskotlin.ui.menu_container.spec_projects
 
 import app.ui.binding.RefreshListBinding
-import loadstate.FunctionAdapter
+import app.core.ItemDiffCallback
+import app.core.collectWhenStarted
+import app.paging.LoadingStateAdapter
 import app.ui.NewsAdapter
-import specprojects.SpecProjectsViewModel
+import app.ui.SpecProjectsCallback
+import app.ui.SpecProjectsViewModel
 
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
+import androidx.paging.cachedIn
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.google.android.gms.internal.measurement.k1_2
-
 import kz.lorvenia.tengrinewskotlin.data.enums.ProjectType
-
-import l0.y_2
+import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import v0.G_2
+class SpecProjectsFragment : Fragment() {
+    val binding by lazy { RefreshListBinding.inflate(layoutInflater) }
 
-class SpecProjectsFragment : y_2() {
-    private val binding by lazy { RefreshListBinding.inflate(layoutInflater) }
+    val adapter by lazy { NewsAdapter(ItemDiffCallback<MainNewsModel>(1), 0) }
 
-    private val adapter by lazy { NewsAdapter() }
+    val viewModel: SpecProjectsViewModel by viewModel()
 
-    private val viewModel: SpecProjectsViewModel by viewModel()
-
-    override fun z(
+    override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup?
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View {
         return binding.root
     }
 
-    override fun K(view: View, bundle: Bundle?) {
+    override fun onViewCreated(view: View, bundle: Bundle?) {
         // The spinner and the view model flag are cleared as soon as a pull starts, so the reload
         // that follows runs without the spinner showing.
         binding.refreshLayout.setOnRefreshListener {
@@ -49,23 +50,18 @@ class SpecProjectsFragment : y_2() {
         }
         with(binding.listView) {
             setHasFixedSize(false)
-            layoutManager = LinearLayoutManager(P())
-            // Both FunctionAdapter instances get the same callback, retry() on this fragment's
-            // list adapter.
-            adapter = this@SpecProjectsFragment.adapter.D(
-                FunctionAdapter { this@SpecProjectsFragment.adapter.retry() },
-                FunctionAdapter { this@SpecProjectsFragment.adapter.retry() })
+            layoutManager = LinearLayoutManager(requireContext())
+            // Both load-state adapters get the same callback, retry() on this fragment's list
+            // adapter.
+            adapter = this@SpecProjectsFragment.adapter.withLoadStateHeaderAndFooter(
+                LoadingStateAdapter { this@SpecProjectsFragment.adapter.retry() },
+                LoadingStateAdapter { this@SpecProjectsFragment.adapter.retry() })
         }
 
         adapter.apply {
-            onItemClickListener = { projectModel ->
-                startActivity(WebViewActivity.getIntent(P(),
-                    title = projectModel?.title.toString(),
-                    newsUrl = projectModel?.enclosure.toString()))
-            }
-            y {
-                binding.refreshLayout.isRefreshing = false
-            }
+            // A project opens its link.
+            listener = SpecProjectsCallback(this@SpecProjectsFragment, 0)
+            addLoadStateListener(SpecProjectsCallback(this@SpecProjectsFragment, 1))
         }
 
         // Reset before the stream is started, so the view model never begins with a stale
@@ -74,15 +70,14 @@ class SpecProjectsFragment : y_2() {
         // The stream is requested for ProjectType.SPEC_PROJECTS and tied to the view model's scope
         // rather than the fragment's; each emission hides the spinner and goes to the adapter
         // through swap().
-        k1_2.a(
+        collectWhenStarted(
             this,
-            G_2.c(
-                viewModel.repository.getNewsByType(ProjectType.SPEC_PROJECTS),
+            viewModel.repository.getNewsFlow(ProjectType.SPEC_PROJECTS).cachedIn(
                 viewModel.viewModelScope
             )
         ) {
             binding.refreshLayout.isRefreshing = false
-            adapter.swap(it)
+            adapter.submitData(it)
         }
     }
 }

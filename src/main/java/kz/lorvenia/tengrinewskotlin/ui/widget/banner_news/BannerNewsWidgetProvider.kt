@@ -1,15 +1,17 @@
 package kz.lorvenia.tengrinewskotlin.ui.widget.banner_news
 
-import U0.t_2
-import U0.z_2
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.OutOfQuotaPolicy
+import androidx.work.PeriodicWorkRequest
 
-import V0.p_2
+import androidx.work.WorkManager
 
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.Context
 
-import e1.c_2
 
 import java.util.concurrent.TimeUnit
 
@@ -24,18 +26,19 @@ class BannerNewsWidgetProvider : AppWidgetProvider() {
         appWidgetManager: AppWidgetManager,
         appWidgetIds: IntArray
     ) {
-        p_2.F(context).apply {
+        WorkManager.getInstance(context).apply {
             val workName = BannerNewsWidgetUpdateWorker::class.java.simpleName
-            val oneTimeRequest = t_2(BannerNewsWidgetUpdateWorker::class.java).g().b()
-            k(
+            val oneTimeRequest = OneTimeWorkRequest.Builder(BannerNewsWidgetUpdateWorker::class.java).setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST).build()
+            enqueueUniqueWork(
                 workName,
+                ExistingWorkPolicy.REPLACE,
                 oneTimeRequest
             )
 
             val workRequest =
-                z_2(BannerNewsWidgetUpdateWorker::class.java, 1, TimeUnit.MINUTES)
-                    .h(1, TimeUnit.MINUTES).b()
-            E(workName, workRequest)
+                PeriodicWorkRequest.Builder(BannerNewsWidgetUpdateWorker::class.java, 1, TimeUnit.MINUTES)
+                    .setInitialDelay(1, TimeUnit.MINUTES).build()
+            enqueueUniquePeriodicWork(workName, ExistingPeriodicWorkPolicy.KEEP, workRequest)
         }
     }
 
@@ -45,12 +48,10 @@ class BannerNewsWidgetProvider : AppWidgetProvider() {
     override fun onDeleted(context: Context?, appWidgetIds: IntArray?) {
         super.onDeleted(context, appWidgetIds)
         context?.also {
-            p_2.F(context).apply {
+            WorkManager.getInstance(context).apply {
                 val workName = BannerNewsWidgetUpdateWorker::class.java.simpleName
                 // Cancels the unique work on the task executor
-                d.e(
-                    c_2(this, workName, true)
-                )
+                cancelUniqueWork(workName)
             }
         }
     }

@@ -1,8 +1,10 @@
 package kz.lorvenia.tengrinewskotlin.ui.widget.banner_news
 
 import app.news.data.NewsRepository
-import utils.Status
-import utils.roundCorners
+import app.core.Status
+import app.core.foregroundNotification
+import app.core.roundCorners
+import org.koin.core.context.GlobalContext
 
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
@@ -18,7 +20,6 @@ import androidx.work.ForegroundInfo
 import androidx.work.WorkerParameters
 
 import com.bumptech.glide.Glide
-import com.google.android.gms.internal.measurement.e1_2
 
 import kotlinx.coroutines.coroutineScope
 
@@ -47,7 +48,7 @@ class BannerNewsWidgetUpdateWorker(context: Context, workerParams: WorkerParamet
         )
     }
     private val appWidgetManager by lazy { AppWidgetManager.getInstance(applicationContext) }
-    private val newsRepository by lazy { NewsRepository() }
+    private val newsRepository by lazy { GlobalContext.get().get<NewsRepository>() }
 
     override suspend fun doWork(): Result {
         return coroutineScope { updateWidgets() }
@@ -56,7 +57,7 @@ class BannerNewsWidgetUpdateWorker(context: Context, workerParams: WorkerParamet
     override suspend fun getForegroundInfo(): ForegroundInfo {
         return ForegroundInfo(
             notificationId,
-            e1_2.b(
+            foregroundNotification(
                 applicationContext,
                 "BannerNewsWidget"
             )
@@ -145,7 +146,7 @@ class BannerNewsWidgetUpdateWorker(context: Context, workerParams: WorkerParamet
 
             views.setImageViewBitmap(
                 R.id.widget_banner_news_photo,
-                bitmap.roundCorners(null)
+                roundCorners(bitmap, null)
             )
         } catch (e: Exception) {
             Log.e(
@@ -169,7 +170,7 @@ class BannerNewsWidgetUpdateWorker(context: Context, workerParams: WorkerParamet
                 appWidgetManager.updateAppWidget(widgetId, views)
             }
 
-            val apiResult = newsRepository.fetchPage()
+            val apiResult = newsRepository.getNews()
             // Any status other than ERROR or SUCCESS leaves the loading layout in place.
             when (apiResult.status) {
                 Status.ERROR -> {

@@ -1,7 +1,9 @@
 package kz.lorvenia.tengrinewskotlin.ui.widget.discussion
 
 import app.news.data.NewsRepository
-import utils.Status
+import app.core.Status
+import app.core.foregroundNotification
+import org.koin.core.context.GlobalContext
 
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
@@ -16,7 +18,6 @@ import androidx.work.CoroutineWorker
 import androidx.work.ForegroundInfo
 import androidx.work.WorkerParameters
 
-import com.google.android.gms.internal.measurement.e1_2
 
 import kotlinx.coroutines.coroutineScope
 
@@ -46,7 +47,7 @@ class DiscussionWidgetUpdateWorker(context: Context, workerParams: WorkerParamet
         )
     }
     private val appWidgetManager by lazy { AppWidgetManager.getInstance(applicationContext) }
-    private val newsRepository by lazy { NewsRepository() }
+    private val newsRepository by lazy { GlobalContext.get().get<NewsRepository>() }
 
     override suspend fun doWork(): Result {
         return coroutineScope { updateWidgets() }
@@ -55,7 +56,7 @@ class DiscussionWidgetUpdateWorker(context: Context, workerParams: WorkerParamet
     override suspend fun getForegroundInfo(): ForegroundInfo {
         return ForegroundInfo(
             notificationId,
-            e1_2.b(
+            foregroundNotification(
                 applicationContext,
                 "DiscussionWidget"
             )
@@ -153,7 +154,7 @@ class DiscussionWidgetUpdateWorker(context: Context, workerParams: WorkerParamet
                 appWidgetManager.updateAppWidget(widgetId, views)
             }
 
-            val apiResult = newsRepository.api.getNews(
+            val apiResult = newsRepository.remoteSource.getNews(
                 1,
                 ProjectType.TOP_DISCUSSION,
                 null,

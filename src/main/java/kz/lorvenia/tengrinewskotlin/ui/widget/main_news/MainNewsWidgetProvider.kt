@@ -1,12 +1,14 @@
 package kz.lorvenia.tengrinewskotlin.ui.widget.main_news
 
-import U0.t_2
-import U0.z_2
-import V0.p_2
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.OutOfQuotaPolicy
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.Context
-import e1.c_2
 import java.util.concurrent.TimeUnit
 
 /**
@@ -17,19 +19,19 @@ class MainNewsWidgetProvider: AppWidgetProvider() {
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         // One-off update of the widget
         val newsWorkRequest =
-            t_2(MainNewsWidgetUpdateWorker::class.java)
-                .g()
-                .b()
+            OneTimeWorkRequest.Builder(MainNewsWidgetUpdateWorker::class.java)
+                .setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
+                .build()
         // Both requests here and the cancel in onDeleted must use this exact name string, or
         // onDeleted will not reach this work.
-        p_2.F(context).k("MainNewsWidgetUpdateWorker", newsWorkRequest)
+        WorkManager.getInstance(context).enqueueUniqueWork("MainNewsWidgetUpdateWorker", ExistingWorkPolicy.REPLACE, newsWorkRequest)
 
         // Recurring update of the widget
         val newsPeriodRequest =
-            z_2(MainNewsWidgetUpdateWorker::class.java, TimeUnit.MINUTES)
-                .h(TimeUnit.MINUTES)
-                .b()
-        p_2.F(context).E("MainNewsWidgetUpdateWorker", newsPeriodRequest)
+            PeriodicWorkRequest.Builder(MainNewsWidgetUpdateWorker::class.java, 1, TimeUnit.MINUTES)
+                .setInitialDelay(1, TimeUnit.MINUTES)
+                .build()
+        WorkManager.getInstance(context).enqueueUniquePeriodicWork("MainNewsWidgetUpdateWorker", ExistingPeriodicWorkPolicy.KEEP, newsPeriodRequest)
     }
 
     override fun onDeleted(context: Context?, appWidgetIds: IntArray?) {
@@ -38,8 +40,8 @@ class MainNewsWidgetProvider: AppWidgetProvider() {
         // With a null context nothing is cancelled.
         context?.let {
             // Cancel the widget's update work by its unique name
-            val workManager = p_2.F(it)
-            workManager.d.e(c_2(workManager, "MainNewsWidgetUpdateWorker", true))
+            val workManager = WorkManager.getInstance(it)
+            workManager.cancelUniqueWork("MainNewsWidgetUpdateWorker")
         }
     }
 }

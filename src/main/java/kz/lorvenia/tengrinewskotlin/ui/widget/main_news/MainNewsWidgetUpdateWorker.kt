@@ -13,13 +13,15 @@ import androidx.work.CoroutineWorker
 import androidx.work.ForegroundInfo
 import androidx.work.WorkerParameters
 import com.bumptech.glide.Glide
-import com.google.android.gms.internal.measurement.e1_2
-import k5.x_2
+import app.core.NetworkResult
+import app.core.foregroundNotification
+import app.core.roundCorners
+import app.news.data.NewsRepository
+import kotlinx.coroutines.coroutineScope
+import org.koin.core.context.GlobalContext
 import kz.lorvenia.tengrinewskotlin.R
 import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
 import kz.lorvenia.tengrinewskotlin.ui.activity.MainActivity
-import utils.Resource
-import utils.roundCorners
 
 /**
  * Fills every main-news widget: first a progress state, then the first news item or a status
@@ -28,7 +30,7 @@ import utils.roundCorners
 class MainNewsWidgetUpdateWorker(context: Context, params: WorkerParameters): CoroutineWorker(context,params) {
 
     private val appWidgetManager by lazy { AppWidgetManager.getInstance(applicationContext) }
-    private val delayProvider by lazy { DelayProvider.provideNewsRepoDelay() }
+    private val delayProvider by lazy { GlobalContext.get().get<NewsRepository>() }
     /**
      * Read once per worker instance, so widgets added while it runs are not updated.
      */
@@ -56,7 +58,7 @@ class MainNewsWidgetUpdateWorker(context: Context, params: WorkerParameters): Co
             // Blocks the calling thread until the bitmap loads or fails.
             val targetBitmap = requestBuilder.get()
 
-            val corneredBitmap = targetBitmap.roundCorners(4f)
+            val corneredBitmap = roundCorners(targetBitmap, 4f)
 
 
             remoteViews.setImageViewBitmap(R.id.iv_photo_news, corneredBitmap)
@@ -119,7 +121,7 @@ class MainNewsWidgetUpdateWorker(context: Context, params: WorkerParameters): Co
         }
     }
 
-    override suspend fun doWork(): Result = x_2.f {
+    override suspend fun doWork(): Result = coroutineScope {
         try {
             // The progress state is shown before the network request so a slow fetch is visible.
             widgetIds.forEach { id ->
@@ -135,11 +137,11 @@ class MainNewsWidgetUpdateWorker(context: Context, params: WorkerParameters): Co
             }
 
             // Any exception from here down is shown as an error status in every widget.
-            val resultRes = delayProvider.requestLastNews()
+            val resultRes = delayProvider.getNews()
 
             // Statuses other than these two change nothing and leave the progress state on screen.
             when (resultRes.status) {
-                Resource.Status.SUCCESS -> {
+                NetworkResult.Status.SUCCESS -> {
                     // Null data counts as an empty list and shows the empty-news message.
                     val newsList = resultRes.data ?: listOf()
 
@@ -161,11 +163,12 @@ class MainNewsWidgetUpdateWorker(context: Context, params: WorkerParameters): Co
                         }
                     }
                 }
-                Resource.Status.ERROR -> {
+                NetworkResult.Status.ERROR -> {
                     widgetIds.forEach {
                         showStatus(appWidgetManager, it, "error status ${resultRes.message}")
                     }
                 }
+                else -> {}
             }
         } catch (e: Exception) {
             widgetIds.forEach {
@@ -181,7 +184,7 @@ class MainNewsWidgetUpdateWorker(context: Context, params: WorkerParameters): Co
 
 
     override suspend fun getForegroundInfo(): ForegroundInfo =
-        ForegroundInfo(notificationId, e1_2.b(applicationContext, "MainNewsWidget"), 0)
+        ForegroundInfo(notificationId, foregroundNotification(applicationContext, "MainNewsWidget"), 0)
 
     /**
      * The class name's hash, or 113 if that is smaller or the name is null.

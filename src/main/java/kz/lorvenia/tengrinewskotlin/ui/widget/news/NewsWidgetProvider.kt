@@ -1,8 +1,11 @@
 package kz.lorvenia.tengrinewskotlin.ui.widget.news
 
-import U0.t_2
-import U0.z_2
-import V0.p_2
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.OutOfQuotaPolicy
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.Context
@@ -19,18 +22,18 @@ class NewsWidgetProvider: AppWidgetProvider() {
     ) {
         // One-off update of the widget
         val newsWorkRequest =
-            t_2(NewsWidgetUpdateWorker::class.java)
-                .g()
-                .b()
+            OneTimeWorkRequest.Builder(NewsWidgetUpdateWorker::class.java)
+                .setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
+                .build()
         // This name differs from the main-news worker's, so the two widgets' work is tracked
         // separately.
-        p_2.F(context).k("NewsWidgetUpdateWorker", newsWorkRequest)
+        WorkManager.getInstance(context).enqueueUniqueWork("NewsWidgetUpdateWorker", ExistingWorkPolicy.REPLACE, newsWorkRequest)
 
         // Recurring update of the widget
         val newsPeriodRequest =
-            z_2(NewsWidgetUpdateWorker::class.java, TimeUnit.MINUTES)
-                .h(TimeUnit.MINUTES)
-                .b()
-        p_2.F(context).E("NewsWidgetUpdateWorker", newsPeriodRequest)
+            PeriodicWorkRequest.Builder(NewsWidgetUpdateWorker::class.java, 1, TimeUnit.MINUTES)
+                .setInitialDelay(1, TimeUnit.MINUTES)
+                .build()
+        WorkManager.getInstance(context).enqueueUniquePeriodicWork("NewsWidgetUpdateWorker", ExistingPeriodicWorkPolicy.KEEP, newsPeriodRequest)
     }
 }

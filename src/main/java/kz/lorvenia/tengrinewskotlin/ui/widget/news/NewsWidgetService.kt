@@ -4,9 +4,8 @@ import android.content.Intent
 import android.widget.RemoteViewsService
 import java.lang.reflect.Type
 import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
-import o4.m_2
-import profileinstaller.b_2
-import profileinstaller.d_2
+import com.google.gson.GsonBuilder
+import com.google.gson.reflect.TypeToken
 import app.widget.NewsRemoteViewsFactory
 
 class NewsWidgetService: RemoteViewsService() {
@@ -20,10 +19,8 @@ class NewsWidgetService: RemoteViewsService() {
         val isWithText = intent.getBooleanExtra("is_only_text", false)
 
         // Type of ArrayList<MainNewsModel> used to parse the news JSON
-        val type: Type = d_2.b(b_2(null, ArrayList::class.java, arrayOf<Type>(MainNewsModel::class.java)))
-        d_2.g(type)
-        type.hashCode()
-        val list: List<MainNewsModel> = m_2().a().c(str.toString(), type)
+        val type: Type = TypeToken.getParameterized(ArrayList::class.java, MainNewsModel::class.java).type
+        val list: List<MainNewsModel> = GsonBuilder().create().fromJson(str.toString(), type)
         return NewsRemoteViewsFactory(applicationContext, list, widgetIds, isWithText)
     }
 }

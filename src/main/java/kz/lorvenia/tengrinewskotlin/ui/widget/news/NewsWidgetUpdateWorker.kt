@@ -13,8 +13,9 @@ import androidx.core.os.bundleOf
 import androidx.work.CoroutineWorker
 import androidx.work.ForegroundInfo
 import androidx.work.WorkerParameters
-import com.google.android.gms.internal.measurement.e1_2
-import json.JsonConverter
+import app.core.foregroundNotification
+import com.google.gson.Gson
+import org.koin.core.context.GlobalContext
 import kotlinx.coroutines.coroutineScope
 import kz.lorvenia.tengrinewskotlin.BuildConfig
 import kz.lorvenia.tengrinewskotlin.R
@@ -39,10 +40,10 @@ class NewsWidgetUpdateWorker(
     private val notificationId =
         NewsWidgetUpdateWorker::class.simpleName.hashCode().coerceAtLeast(118)
 
-    private val newsFormatter = JsonConverter()
+    private val newsFormatter = Gson()
 
-    private val appWidgetManager by lazy { AppWidgetManager.getInstance(applicationContext) }
-    private val newsRepository by lazy { NewsRepository() }
+    internal val appWidgetManager by lazy { AppWidgetManager.getInstance(applicationContext) }
+    private val newsRepository by lazy { GlobalContext.get().get<NewsRepository>() }
     /**
      * Read once per worker run, so a widget added while the fetch is running stays on its previous
      * view until the next run.
@@ -63,7 +64,7 @@ class NewsWidgetUpdateWorker(
      * previous one.
      */
     override suspend fun getForegroundInfo(): ForegroundInfo =
-        ForegroundInfo(notificationId, e1_2.b(applicationContext, "NewsWidget"), 0)
+        ForegroundInfo(notificationId, foregroundNotification(applicationContext, "NewsWidget"), 0)
 
     /**
      * Request code 0 and extras are not part of PendingIntent identity, so all widgets share one
@@ -168,7 +169,7 @@ class NewsWidgetUpdateWorker(
      * The loading view goes out before the fetch, so the widgets show progress during the network
      * call.
      */
-    private suspend fun updateWidgets(): Result = try {
+    internal suspend fun updateWidgets(): Result = try {
 
         widgetIds.forEach { appWidgetId ->
 
@@ -186,7 +187,7 @@ class NewsWidgetUpdateWorker(
 
         // One fetch serves every widget, however many are placed.
         val jobResult =
-            newsRepository.refreshLive()
+            newsRepository.getNews()
 
         when (jobResult.status) {
             NetworkResult.Status.SUCCESS -> {
@@ -224,6 +225,8 @@ class NewsWidgetUpdateWorker(
                 }
 
             }
+
+            else -> {}
         }
 
         Result.success()

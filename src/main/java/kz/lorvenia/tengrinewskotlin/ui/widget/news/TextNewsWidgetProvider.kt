@@ -1,8 +1,11 @@
 package kz.lorvenia.tengrinewskotlin.ui.widget.news
 
-import U0.t_2
-import U0.z_2
-import V0.p_2
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.OutOfQuotaPolicy
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.Context
@@ -18,16 +21,16 @@ class TextNewsWidgetProvider : AppWidgetProvider() {
         appWidgetManager: AppWidgetManager,
         appWidgetIds: IntArray
     ) {
-        val request = t_2(TextNewsWidgetUpdateWorker::class.java).g().b()
-        p_2
-            .F(context)
-            .k(TextNewsWidgetUpdateWorker::class.java.simpleName,request)
+        val request = OneTimeWorkRequest.Builder(TextNewsWidgetUpdateWorker::class.java).setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST).build()
+        WorkManager
+            .getInstance(context)
+            .enqueueUniqueWork(TextNewsWidgetUpdateWorker::class.java.simpleName, ExistingWorkPolicy.REPLACE, request)
 
-        z_2(TextNewsWidgetUpdateWorker::class.java,TimeUnit.MINUTES).h(
-            TimeUnit.MINUTES).b().run {
-            p_2.F(context)
-                .E(
+        PeriodicWorkRequest.Builder(TextNewsWidgetUpdateWorker::class.java, 1, TimeUnit.MINUTES).setInitialDelay(1, TimeUnit.MINUTES).build().run {
+            WorkManager.getInstance(context)
+                .enqueueUniquePeriodicWork(
                     TextNewsWidgetUpdateWorker::class.java.simpleName,
+                    ExistingPeriodicWorkPolicy.KEEP,
                     this)
         }
     }

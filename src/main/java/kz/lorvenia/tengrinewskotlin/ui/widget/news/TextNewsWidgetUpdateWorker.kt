@@ -12,7 +12,8 @@ import android.widget.RemoteViews
 import androidx.core.os.bundleOf
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import json.JsonConverter
+import com.google.gson.Gson
+import org.koin.core.context.GlobalContext
 import kotlinx.coroutines.coroutineScope
 import kz.lorvenia.tengrinewskotlin.BuildConfig
 import kz.lorvenia.tengrinewskotlin.R
@@ -29,10 +30,10 @@ class TextNewsWidgetUpdateWorker(
     workerParams: WorkerParameters
 ) : CoroutineWorker(context, workerParams) {
 
-    private val newsFormatter=JsonConverter()
+    private val newsFormatter=Gson()
 
-    private val appWidgetManager by lazy { AppWidgetManager.getInstance(applicationContext) }
-    private val newsRepository by lazy { NewsRepository() }
+    internal val appWidgetManager by lazy { AppWidgetManager.getInstance(applicationContext) }
+    private val newsRepository by lazy { GlobalContext.get().get<NewsRepository>() }
     /**
      * Read once per run, so only TextNewsWidgetProvider widgets present at first use are updated.
      */
@@ -144,7 +145,7 @@ class TextNewsWidgetUpdateWorker(
     /**
      * The loading view is set on all widgets before the single fetch they all share.
      */
-    private suspend fun updateWidgets():Result=try {
+    internal suspend fun updateWidgets():Result=try {
         widgetIds.forEach { appWidgetId ->
 
             appWidgetManager.run {
@@ -156,7 +157,7 @@ class TextNewsWidgetUpdateWorker(
             }
 
         }
-        val jobResult=newsRepository.refreshLive()
+        val jobResult=newsRepository.getNews()
 
         when(jobResult.status){
             NetworkResult.Status.SUCCESS->{
@@ -189,6 +190,7 @@ class TextNewsWidgetUpdateWorker(
                 }
 
             }
+            else->{}
         }
         Result.success()
     }catch (e:Exception){

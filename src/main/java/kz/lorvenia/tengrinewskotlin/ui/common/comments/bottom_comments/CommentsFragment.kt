@@ -1,19 +1,21 @@
 package kz.lorvenia.tengrinewskotlin.ui.common.comments.bottom_comments
 
-import A6.SimpleClickListener
+import app.di.viewmodel.SimpleClickListener
 import C5.RadioChoiceBinding
-import J5.HomeViewModel
-import J5.ObserverWrapper
-import J6.bindTextWatcher
-import L5.BaseFragment
-import P5.BottomSheetShowListener
-import P5.CommentsEventHandler
-import P5.CommentsFragmentArgs
-import P5.CommentsLoadTask
-import P5.CommentsSheetCallback
-import P5.CommentsViewModel
-import P5.SortChangeListener
-import Q5.CommentAdapter
+import app.home.HomeViewModel
+import app.home.ObserverWrapper
+import app.core.bindTextWatcher
+import app.ui.base.BaseFragment
+import app.comments.BottomSheetShowListener
+import app.comments.CommentSubmitFunction
+import app.comments.CommentsEventHandler
+import app.comments.CommentsFragmentArgs
+import app.comments.CommentsLoadTask
+import app.comments.CommentsSheetCallback
+import app.comments.CommentsViewModel
+import app.comments.SortChangeListener
+import app.comments2.CommentAdapter
+import app.core.commentDiffCallback
 import android.app.Dialog
 import android.content.Context
 import android.content.res.ColorStateList
@@ -29,7 +31,10 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
+import app.navigation.navigateTo
 import androidx.paging.PagingData
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -43,6 +48,7 @@ import kz.lorvenia.tengrinewskotlin.data.enums.PageType
 import kz.lorvenia.tengrinewskotlin.data.enums.SortType
 import kz.lorvenia.tengrinewskotlin.data.model.Language
 import kz.lorvenia.tengrinewskotlin.data.model.comment.Comment
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class CommentsFragment : BaseFragment() {
@@ -56,21 +62,21 @@ class CommentsFragment : BaseFragment() {
 
   val args by navArgs<CommentsFragmentArgs>()
 
-  val comment: Comment? by lazy { args.comment }
+  val comment: Comment? by lazy { args.selectedComment }
 
   val binding: RadioChoiceBinding by lazy {
     RadioChoiceBinding.inflate(layoutInflater)
   }
 
-  val commentsViewModel: CommentsViewModel by viewModel()
+  val commentsState: CommentsViewModel by viewModel()
 
   val commentsAdapter: CommentAdapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-    CommentAdapter()
+    CommentAdapter(commentDiffCallback)
   }
 
-  val pageViewModel: HomeViewModel by viewModel(ownerProducer = { requireParentFragment() })
+  val pageState: HomeViewModel by activityViewModel()
 
-  val pageType: PageType by lazy { args.pageType }
+  val pageType: PageType by lazy { pageState.mainNews?.pageType() ?: PageType.News }
 
   override fun onStart() {
     super.onStart()
@@ -133,7 +139,7 @@ class CommentsFragment : BaseFragment() {
 
         val opponent = args.opponent
         if (opponent != null && opponent.length != 0) {
-          commentsViewModel.lastToken = pageViewModel.selectedCommentId ?: 0
+          commentsState.lastToken = (pageState.selectedCommentId ?: 0).toString()
           commentInput?.text?.clear()
           commentInput?.setText(opponent.trim().toString())
         }
@@ -168,11 +174,11 @@ class CommentsFragment : BaseFragment() {
 
   fun loadComments(type: SortType) {
     commentsAdapter.submitData(lifecycle, PagingData.empty())
-    val news = pageViewModel.news
+    val news = pageState.mainNews
     val language = if (news != null && news.isOnlyRussian) {
       Language(LanguageType.RUSSIAN.code)
     } else {
-      pageViewModel.language
+      pageState.language
     }
     lifecycleScope.launch(Dispatchers.IO, block = CommentsLoadTask(this, language, type))
   }
@@ -185,20 +191,21 @@ class CommentsFragment : BaseFragment() {
   override fun onCreateView(
     inflater: LayoutInflater,
     container: ViewGroup?,
+    savedInstanceState: Bundle?,
   ): View {
-    val id: Any? = if (comment != null) comment?.id else pageViewModel.selectedCommentId
-    commentsViewModel.lastQuery = id.toString()
+    val id: Any? = if (comment != null) comment?.id else pageState.selectedCommentId
+    commentsState.lastQuery = id.toString()
 
-    val selectedCommentId = commentsViewModel.lastQuery ?: ""
+    val selectedCommentId = commentsState.lastQuery
     val autoExpand = comment?.commentOpenType == CommentOpenType.SELECTED_COMMENT_REPLIES
     commentsAdapter.selectedCommentId = selectedCommentId
     commentsAdapter.autoExpand = autoExpand
-    commentsAdapter.setOnDataChanged(CommentsEventHandler(this, 0))
+    commentsAdapter.addOnPagesUpdatedListener(CommentsEventHandler(this, 0))
 
     commentsAdapter.clickHandler = ::handleCommentSelect
     commentsAdapter.replyHandler = CommentsEventHandler(this, 1)
     commentsAdapter.rateHandler = ::handleRate
-    commentsAdapter.rateChangeHandler = ::handleReplyRate
+    commentsAdapter.rateChangeHandler = CommentSubmitFunction(this)
 
     val recyclerView = binding.recyclerView
     recyclerView.layoutManager = LinearLayoutManager(requireContext())
@@ -208,8 +215,22 @@ class CommentsFragment : BaseFragment() {
 
     loadComments(SortType.BEST)
 
-    commentsViewModel.commentsLiveData.observe(viewLifecycleOwner, ObserverWrapper(2, CommentsEventHandler(this, 3)))
-    commentsViewModel.ratesLiveData.observe(viewLifecycleOwner, ObserverWrapper(2, CommentsEventHandler(this, 4)))
+    commentsState.commentsLiveData.observe(viewLifecycleOwner, ObserverWrapper(2, CommentsEventHandler(this, 3)))
+    commentsState.ratesLiveData.observe(viewLifecycleOwner, ObserverWrapper(2, CommentsEventHandler(this, 4)))
     return binding.root
+  }
+
+  // An answer starts a reply to the comment; the author opens the user's profile.
+  private fun handleCommentSelect(comment: Comment) {
+    when (comment.commentOpenType) {
+      CommentOpenType.ANSWER_COMMENT -> CommentsEventHandler(this, 1).invoke(comment)
+      CommentOpenType.USER_PROFILE -> findNavController().navigateTo(R.id.userProfileFragment, bundleOf("userId" to comment.userId))
+      else -> Unit
+    }
+  }
+
+  // A top-level vote is the reply vote without a reply index.
+  private fun handleRate(comment: Comment, rateType: String, position: Int) {
+    CommentSubmitFunction(this).invoke(comment, rateType, position, null)
   }
 }

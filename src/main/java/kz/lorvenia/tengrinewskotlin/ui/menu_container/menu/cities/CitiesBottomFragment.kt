@@ -6,11 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseFragment
-import cities.CitiesAdapter
+import app.ui.base.BaseFragment
+import app.city.CityAdapter
+import app.di.viewmodel.BranchedCallback
 import app.ui.binding.RecyclerListBinding
-import app.home.HomeViewModel
-import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import app.weather.WeatherViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class CitiesBottomFragment: BaseFragment()  {
 
@@ -19,18 +20,18 @@ class CitiesBottomFragment: BaseFragment()  {
      * view tree is reused if the view is recreated.
      */
     private val binding by lazy { RecyclerListBinding.inflate(layoutInflater) }
-    private val adapter by lazy { CitiesAdapter(requireContext()) }
+    private val adapter by lazy { CityAdapter(requireContext()) }
     /**
-     * Scoped to the host activity, so the city picked here lands in the HomeViewModel that the
-     * activity's other fragments share.
+     * Scoped to the menu container (the parent of the menu's nav host), so the city list and the
+     * city picked here are the menu's.
      */
-    private val viewModel: HomeViewModel by activityViewModel()
+    private val viewModel: WeatherViewModel by viewModel(ownerProducer = { requireParentFragment().requireParentFragment() })
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val layoutManager = LinearLayoutManager(requireContext())
 
-        binding.fetchComments.let {
+        binding.recyclerView.let {
             it.adapter = adapter
             it.layoutManager = layoutManager
             // The divider follows the layout manager's orientation, which is vertical by default.
@@ -38,7 +39,11 @@ class CitiesBottomFragment: BaseFragment()  {
             it.addItemDecoration(itemDecoration)
         }
 
-        adapter.onItemClick = { city -> viewModel.selectCity(city) }
+        adapter.cities = viewModel.cityList.list
+        adapter.onCityClick = { city ->
+            viewModel.selectCity(city)
+            BranchedCallback(15, this).invoke(city)
+        }
     }
 
     override fun onCreateView(

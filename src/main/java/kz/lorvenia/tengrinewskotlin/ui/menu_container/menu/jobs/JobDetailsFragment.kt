@@ -7,9 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebSettings
 import androidx.fragment.app.Fragment
-import com.google.android.gms.internal.measurement.e1_2
+import app.core.darkParam
 import app.ui.binding.WebCompareBinding
-import jobs.NewsViewModel
+import app.news.observers.WeatherCitiesViewModel
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.di.viewmodel.WebNavigationClient
 
@@ -18,11 +18,11 @@ import app.di.viewmodel.WebNavigationClient
  */
 class JobDetailsFragment : Fragment()  {
     val binding by lazy { WebCompareBinding.inflate(layoutInflater) }
-    val viewModel: NewsViewModel by activityViewModel()
+    val viewModel: WeatherCitiesViewModel by activityViewModel()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        // JobsFragment sets selectedJob on the same activity-scoped NewsViewModel when a list item
+        // JobsFragment sets selectedJob on the same activity-scoped WeatherCitiesViewModel when a list item
         // is clicked.
         viewModel.selectedJob?.let {
             // A non-empty html is loaded as a portal page in secondWeb. Otherwise description is
@@ -41,7 +41,7 @@ class JobDetailsFragment : Fragment()  {
                     webview.webViewClient = WebNavigationClient(4)
                     // html is appended unescaped and followed by "&dark=", so it must already
                     // carry its own query string.
-                    webview.loadUrl("https://portal.example/${it.html}&dark=${e1_2.i(binding.root.context)}")
+                    webview.loadUrl("https://portal.example/${it.html}&dark=${darkParam(binding.root.context)}")
                 }
             } else {
                 binding.title.visibility = View.VISIBLE
@@ -62,7 +62,7 @@ class JobDetailsFragment : Fragment()  {
                     s.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
                 }
                 webview.webViewClient = WebNavigationClient(3)
-                webview.loadUrl("https://portal.example/api2/getBanner/?id=top&dark=${e1_2.i(binding.root.context)}")
+                webview.loadUrl("https://portal.example/api2/getBanner/?id=top&dark=${darkParam(binding.root.context)}")
             }
         }
 

@@ -11,10 +11,11 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.google.android.gms.internal.measurement.k1_2
+import app.core.collectWhenStarted
 import app.ui.binding.RecyclerShimmerBinding
 import jobs.JobsAdapter
-import jobs.NewsViewModel
+import app.news.observers.WeatherCitiesViewModel
+import app.news.observers.getJobsPagingSource
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.util.AndroidUtils
 
@@ -22,11 +23,14 @@ class JobsFragment : Fragment() {
 
     val binding by lazy { RecyclerShimmerBinding.inflate(layoutInflater) }
     private val adapter by lazy { JobsAdapter() }
-    private val viewModel: NewsViewModel by activityViewModel()
+    private val viewModel: WeatherCitiesViewModel by activityViewModel()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.refreshLayout.let {
-            it.setOnRefreshListener { viewModel.reload() }
+        binding.swipeRefresh.let {
+            it.setOnRefreshListener {
+                viewModel.isRefreshing = true
+                adapter.refresh()
+            }
         }
 
         binding.recyclerView.let {
@@ -36,13 +40,13 @@ class JobsFragment : Fragment() {
             it.adapter = adapter
         }
 
-        // Stored on the shared NewsViewModel, where JobDetailsFragment reads it.
+        // Stored on the shared WeatherCitiesViewModel, where JobDetailsFragment reads it.
         adapter.onItemClick = { job -> viewModel.selectedJob = job }
         // The spinner follows only the refresh load state. Appending further pages does not show
         // it.
-        adapter.addLoadStateListener { binding.refreshLayout.isRefreshing = it.refresh is LoadState.Loading }
+        adapter.addLoadStateListener { binding.swipeRefresh.isRefreshing = it.refresh is LoadState.Loading }
 
-        viewModel.needsRefresh = false
+        viewModel.isRefreshing = false
 
         // Paged jobs, cached in the view model's scope
         val repository = viewModel.repository
@@ -50,7 +54,7 @@ class JobsFragment : Fragment() {
         // 24 items.
         val jobs = Pager(PagingConfig(8)) { repository.getJobsPagingSource() }.flow
             .cachedIn(viewModel.viewModelScope)
-        k1_2.a(this, jobs) { adapter.submitData(it) }
+        collectWhenStarted(this, jobs) { adapter.submitData(it) }
 
         // Reported every time the view is created, not only on the first visit.
         AndroidUtils.reportEvent("menu_jobs_clicked")

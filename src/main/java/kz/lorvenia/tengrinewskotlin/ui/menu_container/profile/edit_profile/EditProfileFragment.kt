@@ -6,52 +6,49 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.GridLayoutManager
-import com.google.android.gms.internal.measurement.k1_2
-import app.ui.binding.ListHeaderBinding
+import app.core.DelegatingCallback
+import app.di.viewmodel.MultiClickListener
+import app.ui.binding.ListHeaderBinding2
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import profile.editor.AvatarAdapter
-import profile.editor.EditImageViewModel
+import profile.editor.BindingProvider
+import profile.editor.FavoritesViewModel
+import profile.editor.FragmentCallback
+import profile.editor.SaveResultHandler
+import profile.editor.StateCollector
 
 /**
  * Dialog that shows avatars in a three-column grid and saves the typed text.
  */
 class EditProfileFragment : DialogFragment() {
-    private val binding by lazy { ListHeaderBinding.inflate(layoutInflater) }
-    private val adapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AvatarAdapter() }
-    private val viewModel: EditImageViewModel by viewModel()
+    val binding by lazy { BindingProvider(this, 0).invoke() as ListHeaderBinding2 }
+    val adapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { BindingProvider(this, 1).invoke() as AvatarAdapter }
+    val viewModel: FavoritesViewModel by viewModel()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        k1_2.a(this, viewModel.messages) { message ->
-            Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
-        }
-        // The adapter is resubmitted whenever the avatars or the selection change. Nothing is
-        // submitted until both flows have emitted once.
-        combine(viewModel.avatars, viewModel.selectedAvatar) { avatars, selected ->
-            adapter.submit(avatars, selected)
+        // The avatar list state: progress while loading, the list or an error toast after.
+        viewModel.avatarList.observe(viewLifecycleOwner, DelegatingCallback(FragmentCallback(this, 1), 12))
+        // The name and the avatar are saved by two requests. Nothing is handled until both
+        // results have arrived.
+        combine(viewModel.pageFlow, viewModel.resultFlow) { nameSaved, avatarSaved ->
+            SaveResultHandler(this, nameSaved, avatarSaved).save()
         }.launchIn(lifecycleScope)
-        // Any save status value closes the dialog, whatever it contains.
-        viewModel.saveStatus.observe(viewLifecycleOwner) {
-            dismiss()
-        }
         binding.recyclerView.apply {
             adapter = this@EditProfileFragment.adapter
             layoutManager = GridLayoutManager(requireContext(), 3)
             setHasFixedSize(true)
         }
-        adapter.selectionListener = { viewModel.selectAvatar(it) }
+        adapter.selectionListener = FragmentCallback(this, 0)
         // Loading runs in the view model's scope, so it is not cancelled with this view.
-        viewModel.viewModelScope.launch { viewModel.loadAvatars() }
-        binding.header.actionButton.setOnClickListener {
-            viewModel.save(binding.header.input.text.toString())
-        }
+        viewModel.viewModelScope.launch { StateCollector(viewModel).collect() }
+        binding.header.actionButton.setOnClickListener(MultiClickListener(this, 21, binding))
         binding.header.input.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
 

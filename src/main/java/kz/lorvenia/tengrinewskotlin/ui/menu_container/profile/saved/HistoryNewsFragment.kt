@@ -5,83 +5,82 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.ViewModelProvider
+import androidx.fragment.app.Fragment
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingSource
+import androidx.paging.cachedIn
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.news.data.NewsRepository
-import com.google.android.gms.internal.measurement.k1_2
+import app.core.collectWhenStarted
+import app.home.HomeViewModel
+import app.news.data.NewsLazyFunction
 import app.ui.binding.NewsListBinding
-import kotlin.LazyThreadSafetyMode
-import l0.y_2
-import loadstate.LoadStateFooterAdapter
+import app.paging.LoadingStateAdapter
+import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
 import app.news.observers.StateViewModel
-import v0.G_2
-import v0.L0
-import v0.M0_2
-import v0.j0_2
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Paged list of news from the history source. Pull-to-refresh and footer retry reload it, and
- * tapping an item opens it through the router.
+ * tapping an item opens it through the shared HomeViewModel.
  */
-class HistoryNewsFragment : y_2() {
+class HistoryNewsFragment : Fragment() {
 
     val binding by lazy {
         NewsListBinding.inflate(layoutInflater)
     }
 
-    val newsAdapter by lazy {
-        MainNewsAdapter(requireContext())
+    val adapterNews by lazy {
+        MainNewsAdapter()
     }
 
-    private val viewModel: NewsRepository by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this)[NewsRepository::class.java]
-    }
+    val sharedViewModel: HomeViewModel by activityViewModel()
 
-    private val historyHolder: StateViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this)[StateViewModel::class.java]
-    }
+    val viewModel: StateViewModel by viewModel()
 
-    override fun z(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return binding.root
     }
 
-    override fun K(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The spinner is cleared straight after refresh is requested, so it does not wait for the
         // reload to finish.
         binding.refreshLayout.setOnRefreshListener {
-            newsAdapter.refresh()
+            adapterNews.refresh()
             binding.refreshLayout.isRefreshing = false
         }
 
         binding.headerBinding.root.visibility = View.VISIBLE
 
         binding.recyclerView.setHasFixedSize(false)
-        binding.recyclerView.layoutManager = LinearLayoutManager(P())
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         // The same retry action is used at both ends, so a failed page load at either edge retries
         // through the adapter.
-        binding.recyclerView.adapter = newsAdapter.D(
-            LoadStateFooterAdapter { newsAdapter.retry() },
-            LoadStateFooterAdapter { newsAdapter.retry() }
+        binding.recyclerView.adapter = adapterNews.withLoadStateHeaderAndFooter(
+            LoadingStateAdapter { adapterNews.retry() },
+            LoadingStateAdapter { adapterNews.retry() }
         )
 
-        newsAdapter.onNewsClick = { news, _ ->
-            router().openNews(news)
+        adapterNews.onNewsClick = { news ->
+            sharedViewModel.openNews(news)
         }
 
-        newsAdapter.y {
+        adapterNews.addLoadStateListener {
             binding.refreshLayout.isRefreshing = false
         }
 
         // Ads are turned off on the state holder before the pager is built.
-        historyHolder.adsEnabled = false
+        viewModel.enabled = false
 
-        val holder = historyHolder
-        val repository = holder.repository
+        val holder = viewModel
+        val repository = holder.source
         // The lambda creates a new history paging source each time it is called.
-        val pager = j0_2(L0({ repository.historyPagingSource() }, null), null, M0_2(8, 58))
-        k1_2.a(this, G_2.c(pager.f, holder.viewModelScope)) {
-            newsAdapter.submitData(it)
+        @Suppress("UNCHECKED_CAST")
+        val pager = Pager(PagingConfig(8)) { NewsLazyFunction(repository, 0).invoke() as PagingSource<Int, MainNewsModel> }
+        collectWhenStarted(this, pager.flow.cachedIn(holder.viewModelScope)) {
+            adapterNews.submitData(it)
         }
     }
 }

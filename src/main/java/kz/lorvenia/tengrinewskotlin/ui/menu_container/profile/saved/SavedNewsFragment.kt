@@ -5,53 +5,52 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.ViewModelProvider
+import androidx.fragment.app.Fragment
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingSource
+import androidx.paging.cachedIn
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.news.data.NewsRepository
-import com.google.android.gms.internal.measurement.k1_2
+import app.core.collectWhenStarted
+import app.home.HomeViewModel
+import app.news.data.NewsLazyFunction
 import app.ui.binding.NewsListBinding
-import kotlin.LazyThreadSafetyMode
-import l0.y_2
-import loadstate.LoadStateFooterAdapter
+import app.paging.LoadingStateAdapter
+import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
+import app.news.observers.SavedNewsUpdateLambda
 import app.news.observers.StateViewModel
-import v0.G_2
-import v0.L0
-import v0.M0_2
-import v0.j0_2
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Paged list of saved news. It works like the history list, but items can also be removed.
  */
-class SavedNewsFragment : y_2() {
+class SavedNewsFragment : Fragment() {
 
     val binding by lazy {
         NewsListBinding.inflate(layoutInflater)
     }
 
-    val newsAdapter by lazy {
-        MainNewsAdapter(requireContext())
+    val adapterNews by lazy {
+        MainNewsAdapter()
     }
 
-    private val viewModel: NewsRepository by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this)[NewsRepository::class.java]
-    }
+    val sharedViewModel: HomeViewModel by activityViewModel()
 
-    val savedHolder: StateViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this)[StateViewModel::class.java]
-    }
+    val viewModel: StateViewModel by viewModel()
 
-    override fun z(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return binding.root
     }
 
-    override fun K(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val listBinding = binding
         // Ads are turned off first, before any list setup reads the holder.
-        savedHolder.adsEnabled = false
+        viewModel.enabled = false
 
         listBinding.refreshLayout.setOnRefreshListener {
-            newsAdapter.refresh()
+            adapterNews.refresh()
             // The spinner is cleared straight after refresh is requested, not when the reload
             // completes.
             binding.refreshLayout.isRefreshing = false
@@ -60,36 +59,35 @@ class SavedNewsFragment : y_2() {
         listBinding.headerBinding.root.visibility = View.VISIBLE
 
         binding.recyclerView.setHasFixedSize(false)
-        binding.recyclerView.layoutManager = LinearLayoutManager(P())
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         // Both load-state adapters retry through the same adapter, so a failed page at either end
         // can be retried.
-        binding.recyclerView.adapter = newsAdapter.D(
-            LoadStateFooterAdapter { newsAdapter.retry() },
-            LoadStateFooterAdapter { newsAdapter.retry() }
+        binding.recyclerView.adapter = adapterNews.withLoadStateHeaderAndFooter(
+            LoadingStateAdapter { adapterNews.retry() },
+            LoadingStateAdapter { adapterNews.retry() }
         )
 
-        newsAdapter.onNewsClick = { news, _ ->
-            router().openNews(news)
+        adapterNews.onNewsClick = { news ->
+            sharedViewModel.openNews(news)
         }
 
         // Removal goes only through the state holder; this callback does not refresh the list.
-        newsAdapter.onRemoveClick = { news ->
-            savedHolder.removeFromSaved(news)
-        }
+        adapterNews.tracker = SavedNewsUpdateLambda(1, this)
 
-        newsAdapter.y {
+        adapterNews.addLoadStateListener {
             binding.refreshLayout.isRefreshing = false
         }
 
-        val holder = savedHolder
-        val repository = holder.repository
+        val holder = viewModel
+        val repository = holder.source
         // The lambda creates a new saved-news paging source each time it is called.
-        val pager = j0_2(L0({ repository.savedPagingSource() }, null), null, M0_2(8, 58))
-        k1_2.a(this, G_2.c(pager.f, holder.viewModelScope)) {
-            newsAdapter.submitData(it)
+        @Suppress("UNCHECKED_CAST")
+        val pager = Pager(PagingConfig(8)) { NewsLazyFunction(repository, 1).invoke() as PagingSource<Int, MainNewsModel> }
+        collectWhenStarted(this, pager.flow.cachedIn(holder.viewModelScope)) {
+            adapterNews.submitData(it)
         }
 
-        savedHolder.liveState.d(p()) { }
+        viewModel.liveData.observe(viewLifecycleOwner) { }
 
     }
 

@@ -1,15 +1,15 @@
 package kz.lorvenia.tengrinewskotlin.ui.menu_container.settings.language
 
-import base.BaseFragment
+import app.ui.base.BaseFragment
 import app.ui.binding.RadioOptionsBinding
-import language.LanguageViewModel
+import app.settings.language.EditLanguageViewModel
 
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import com.google.android.gms.internal.measurement.k1_2
+import app.core.collectWhenStarted
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -18,25 +18,26 @@ class EditLanguageBottomFragment : BaseFragment() {
      * Inflated once, so every call to z returns the same root view.
      */
     private val binding by lazy { RadioOptionsBinding.inflate(layoutInflater) }
-    private val viewModel: LanguageViewModel by viewModel()
+    val viewModel: EditLanguageViewModel by viewModel()
 
-    override fun A() {
-        super.A()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
-    override fun z(
+    override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup?
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View {
         return binding.root
     }
 
-    override fun K(view: View, bundle: Bundle?) {
-        super.K(view, bundle)
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
         val optionsBinding = binding
         // At most one button ends up selected; a language other than "ru" or "kk" leaves both
         // unselected.
-        k1_2.a(this, viewModel.languages) { language ->
+        collectWhenStarted(this, viewModel.languages) { language ->
             binding.firstButton.isSelected = language == "ru"
             binding.secondButton.isSelected = language == "kk"
         }

@@ -1,0 +1,12 @@
+package press.release.news
+
+import androidx.lifecycle.ViewModel
+import app.news.data.NewsRepository
+
+/**
+ * State of the press release list. The pages themselves come from [repository].
+ */
+class PressReleaseViewModel(val repository: NewsRepository) : ViewModel() {
+    // Set by pull-to-refresh: while true only the spinner follows loading, the list stays shown.
+    var isRefreshing = false
+}

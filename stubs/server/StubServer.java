@@ -1,0 +1,960 @@
+/*
+ * STUB, not part of the app: a local stand-in for the news API hosts (news.example, portal.example,
+ * their kaz./en. variants, media-portal.example, c.np.example, ...), for runs and tests on this machine.
+ * Plain Java 17, JDK only (com.sun.net.httpserver). It reads its data from stubs/data/*.json, answers
+ * the endpoints of app/api/NewsService.java and the full URLs the app builds, in the JSON shapes of
+ * kz.lorvenia.tengrinewskotlin.data.model, and keeps what clients post (comments, votes, shares,
+ * statistics, profile edits, sign-ins) in memory until it stops.
+ *   Start: java stubs/server/StubServer.java [port]   (default 8089, bound to 127.0.0.1; see stubs/README.md)
+ *   In tests: StubServer s = StubServer.start(0); ... s.baseUrl() ... s.stop();
+ * Paging: "page" when sent, else "offset" is the 1-based page number (0 counts as 1), as the app's
+ * paging sources send it; "limit" is the page size. Intervals (day/week/month/year/all) count back
+ * from the newest date in the data, so answers don't depend on today's date.
+ */
+package stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.*;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+import javax.imageio.ImageIO;
+
+public final class StubServer {
+    public static final int DEFAULT_PORT = 8089;
+    static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm");
+
+    private final HttpServer http;
+    private final Map<Long, Map<String, Object>> content = new LinkedHashMap<>(); // news, press releases, spec projects by id
+    private final List<Map<String, Object>> news, press, spec, comments, users, notifications;
+    private final Map<Long, Map<String, Object>> authors, tags;
+    private final List<Object> avatars, jobs, live, currency;
+    private final Map<String, Object> weather, announcements, banners;
+    private final LocalDateTime clock;                                   // "now" for intervals
+    private final Map<String, Long> tokens = new HashMap<>();            // remember_token -> user id
+    private final Map<String, String[]> sms = new HashMap<>();           // phone -> {code, token}
+    private final Map<String, Integer> votes = new HashMap<>();          // "user:comment" -> -1/0/1
+    private final List<Object> statistics = new ArrayList<>(), shares = new ArrayList<>();
+    private long nextId = 5000;
+
+    private StubServer(int port, Path dir) throws IOException {
+        news = maps(read(dir, "news.json")); press = maps(read(dir, "press_releases.json"));
+        spec = maps(read(dir, "special_projects.json")); comments = maps(read(dir, "comments.json"));
+        users = maps(read(dir, "users.json")); notifications = maps(read(dir, "notifications.json"));
+        authors = byId(maps(read(dir, "authors.json"))); tags = byId(maps(read(dir, "tags.json")));
+        avatars = list(read(dir, "avatars.json")); jobs = list(read(dir, "jobs.json"));
+        live = list(read(dir, "live.json")); currency = list(read(dir, "currency.json"));
+        weather = map(read(dir, "weather.json")); announcements = map(read(dir, "announcements.json"));
+        banners = map(read(dir, "banners.json"));
+        for (List<Map<String, Object>> l : List.of(news, press, spec)) for (Map<String, Object> m : l) content.put(num(m, "id"), m);
+        for (Map<String, Object> u : users) if (!str(u, "remember_token").isEmpty()) tokens.put(str(u, "remember_token"), num(u, "id"));
+        clock = content.values().stream().map(m -> date(str(m, "date"))).filter(Objects::nonNull).max(Comparator.naturalOrder()).orElse(LocalDateTime.now());
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    /** Starts the stub on 127.0.0.1:port (0 picks a free port) with the data in stubs/data (or -Dnews.stub.data). */
+    public static StubServer start(int port) throws IOException {
+        String d = System.getProperty("news.stub.data");
+        Path dir = d != null ? Path.of(d) : Files.isDirectory(Path.of("stubs/data")) ? Path.of("stubs/data") : Path.of("../stubs/data");
+        return start(port, dir);
+    }
+
+    public static StubServer start(int port, Path dataDir) throws IOException {
+        System.setProperty("java.awt.headless", "true");
+        return new StubServer(port, dataDir);
+    }
+
+    public int port() { return http.getAddress().getPort(); }
+    public String baseUrl() { return "http://127.0.0.1:" + port(); }
+    public void stop() { http.stop(0); }
+    /** The last SMS code issued for a phone (also printed on the console), for tests. */
+    public synchronized String smsCode(String phone) { String[] s = sms.get(phoneKey(phone)); return s == null ? null : s[0]; }
+
+    public static void main(String[] args) throws IOException {
+        StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
+        System.out.println("[stub] news API stub on " + s.baseUrl() + "  (app: -Dnews.stub=" + s.baseUrl() + ")");
+    }
+
+    // ---- request handling ----------------------------------------------------------------------
+
+    static final class Req {
+        String method, path, host, base, site, lang;   // site: https://<original host>, or base when called directly
+        Map<String, String> q = new HashMap<>();
+        Map<String, Object> body = new HashMap<>();
+        Map<String, String> headers = new HashMap<>();
+        String q(String k, String d) { String v = q.get(k); return v == null || v.isEmpty() ? d : v; }
+        int qi(String k, int d) { try { return Integer.parseInt(q(k, "").trim()); } catch (NumberFormatException e) { return d; } }
+    }
+
+    record Raw(int code, String type, byte[] bytes) {}
+
+    private synchronized void handle(HttpExchange ex) throws IOException {
+        Raw out;
+        try {
+            Req r = new Req();
+            r.method = ex.getRequestMethod();
+            r.path = ex.getRequestURI().getRawPath();
+            String rq = ex.getRequestURI().getRawQuery();
+            if (rq != null) for (String kv : rq.split("&")) {
+                if (kv.isEmpty()) continue;
+                int i = kv.indexOf('=');
+                r.q.put(dec(i < 0 ? kv : kv.substring(0, i)), i < 0 ? "" : dec(kv.substring(i + 1)));
+            }
+            ex.getRequestHeaders().forEach((k, v) -> r.headers.put(k.toLowerCase(Locale.ROOT), v.get(0)));
+            String h = r.headers.getOrDefault("host", "127.0.0.1");
+            r.base = "http://" + h;
+            r.host = r.headers.getOrDefault("x-stub-host", h).toLowerCase(Locale.ROOT);
+            r.site = r.headers.containsKey("x-stub-host") ? "https://" + r.host : r.base;
+            r.lang = r.host.startsWith("kaz.") ? "kk" : r.host.startsWith("en.") ? "en" : "ru";
+            String b = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+            if (b.startsWith("{")) r.body = map(Json.parse(b));
+            else if (!b.isEmpty() && b.contains("=")) for (String kv : b.split("&")) { int i = kv.indexOf('='); if (i > 0) r.body.put(dec(kv.substring(0, i)), dec(kv.substring(i + 1))); }
+            out = route(r);
+        } catch (HttpError e) {
+            out = json(e.code, Map.of("result", false, "success", false, "message", e.getMessage()));
+        } catch (Exception e) {
+            e.printStackTrace();
+            out = json(500, Map.of("result", false, "message", String.valueOf(e)));
+        }
+        ex.getResponseHeaders().set("Content-Type", out.type);
+        ex.sendResponseHeaders(out.code, out.bytes.length == 0 ? -1 : out.bytes.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(out.bytes); }
+    }
+
+    static final class HttpError extends RuntimeException { private static final long serialVersionUID = 1L; final int code; HttpError(int c, String m) { super(m); code = c; } }
+
+    private Raw route(Req r) throws IOException {
+        String p = r.path.toLowerCase(Locale.ROOT).replaceAll("/+", "/").replaceAll("^/|/$", "");
+        if (p.startsWith("img/")) return png(p);
+        Object o = switch (p) {
+            // news feeds by section (Retrofit base portal.example, or Language.baseUrl + path)
+            case "api2/getnewsondemand3" -> feed(r, m -> "news".equals(m.get("project")));
+            case "api2/getmixondeman" -> feed(r, m -> "mix".equals(m.get("project")));
+            case "api2/getsportondeman" -> feed(r, m -> "sport".equals(m.get("project")));
+            case "api2/getguideondeman" -> feed(r, m -> "guide".equals(m.get("project")));
+            case "api2/gettravelondemand" -> feed(r, m -> "travel".equals(m.get("project")));
+            case "api2/geteduondeman" -> feed(r, m -> "edu".equals(m.get("project")));
+            case "api2/getautoondeman" -> feed(r, m -> "auto".equals(m.get("project")));
+            case "api2/getarticlesondemand" -> feed(r, m -> "Article".equals(m.get("type")));
+            case "api3/get/press-releases" -> page(r, sorted(press, r, x -> true), 20).stream().map(m -> newsJson(m, r)).toList();
+            case "api3/get/special-projects" -> page(r, sorted(spec, r, x -> true), 20).stream().map(m -> newsJson(m, r)).toList();
+            case "api3/get/popular" -> popular(r);
+            case "api3/get/recommend" -> recommend(r);
+            case "api3/get/discussions" -> discussed(r);
+            case "api2/geteventcontent" -> newsJson(item(r.qi("id", 0)), r);
+            case "api2/getauthornews" -> authorNews(r);
+            case "api2/gettagnews" -> tagNews(r);
+            case "api2/search" -> search(r);
+            case "api3/ai/search" -> aiSearch(r);
+            case "api2/getliveondemand" -> live.stream().map(x -> absolute(map(x), r, "image")).toList();
+            case "api2/geturgentnews" -> announcement(r, "urgent");
+            case "api2/istraur" -> announcement(r, "traur");
+            case "api3/get_spec_banner" -> absolute(new LinkedHashMap<>(map(banners.get("spec"))), r, "thumb", "link");
+            case "api2/getcurrencyrates" -> currencies();
+            case "api2/getweathercities" -> cities();
+            case "api2/getweatherdata" -> weatherOf(r.qi("city_id", (int) num(weather, "default_city")), r);
+            case "api3/get/job" -> page(r, jobs.stream().map(x -> map(x)).filter(j -> num(j, "status") == 1).toList(), 15).stream().map(this::jobJson).toList();
+            // comments and ratings
+            case "api3/get/discussions/comments" -> topComments(r);
+            case "api3/get/discussions/commentators" -> usersRating(r);
+            case "api3/user/rating-details" -> ratingDetails(r);
+            case "api3/get/comments" -> newsComments(r);
+            case "api3/comments/add" -> addComment(r);
+            case "api2/changecommentsrating" -> rateComment(r);
+            case "api3/user/comments" -> userComments(r, false);
+            case "api3/user/answers" -> userComments(r, true);
+            // the user
+            case "api3/user/data" -> userJson(need(r), r);
+            case "api3/user/notifications" -> userNotifications(r);
+            case "api3/user/edit", "api2/user/update_profile" -> editProfile(r);
+            case "api2/user/get_avatar_list" -> avatars.stream().map(a -> r.base + str(map(a), "path")).toList();
+            case "api2/user/update_avatar" -> updateAvatar(r);
+            case "user/phone/register/mobile", "user/register/mobile" -> register(r);
+            case "user/phone/request/mobile", "user/phone/send/mobile" -> requestSms(r);
+            case "user/phone/confirm/mobile" -> confirmSms(r);
+            case "api2/share", "api2/sharenews" -> share(r);
+            case "api2/statistics", "api2" -> statistic(r);
+            // pages opened in WebViews
+            case "api2/getbanner" -> bannerHtml(r);
+            case "api3/get_spec_banner/html" -> html(str(map(banners.get("spec")), "title"), "<a href='" + str(map(banners.get("spec")), "link") + "'>" + str(map(banners.get("spec")), "title") + "</a>");
+            case "api3/get/htmlpage" -> pageHtml(r);
+            case "api3/get/htmljob" -> jobHtml(r);
+            case "_stub/records" -> Map.of("statistics", statistics, "shares", shares);
+            default -> p.startsWith("api3/get/html") ? newsHtml(r) : byBody(r, p);
+        };
+        return o instanceof Raw raw ? raw : json(200, o);
+    }
+
+    /** POSTs whose address the code leaves to its callers: matched by the shape of the body. */
+    private Object byBody(Req r, String p) {
+        Map<String, Object> b = r.body;
+        if (!"POST".equals(r.method) || b.isEmpty()) throw new HttpError(404, "No such endpoint: /" + p);
+        if (b.containsKey("code")) return confirmSms(r);
+        if (b.containsKey("phone") && b.containsKey("name")) return register(r);
+        if (b.containsKey("phone")) return requestSms(r);
+        if (b.containsKey("text") && b.containsKey("object_id")) return addComment(r);
+        if (b.containsKey("sort") || b.containsKey("project_name")) return newsComments(r);
+        if (b.containsKey("objectId") || b.containsKey("objectType")) return share(r);
+        if (b.containsKey("event") || b.containsKey("event_id") || b.containsKey("page_url")) return statistic(r);
+        if (b.containsKey("name") && b.containsKey("remember_token")) return editProfile(r);
+        throw new HttpError(404, "No such endpoint: /" + p);
+    }
+
+    // ---- news ----------------------------------------------------------------------------------
+
+    private List<Map<String, Object>> sorted(List<Map<String, Object>> from, Req r, Predicate<Map<String, Object>> f) {
+        return from.stream().filter(m -> r.lang.equals(str(m, "lang").isEmpty() ? "ru" : str(m, "lang"))).filter(f)
+                .sorted(Comparator.comparing((Map<String, Object> m) -> !bool(m, "fixed")).thenComparing(m -> str(m, "date"), Comparator.reverseOrder())).toList();
+    }
+
+    private Object feed(Req r, Predicate<Map<String, Object>> section) {
+        return page(r, sorted(news, r, section), 20).stream().map(m -> newsJson(m, r)).toList();
+    }
+
+    private Object popular(Req r) {
+        List<Map<String, Object>> all = news.stream().filter(m -> r.lang.equals(str(m, "lang"))).sorted(Comparator.comparing((Map<String, Object> m) -> -num(m, "view_count"))).toList();
+        return page(r, all, 20).stream().map(m -> newsJson(m, r)).toList();
+    }
+
+    /** Ranks news by the tags of what the user commented on, leaving out what they already commented on. */
+    private Object recommend(Req r) {
+        Long uid = user(r);
+        Set<Long> seen = new HashSet<>(), liked = new HashSet<>();
+        if (uid != null) for (Map<String, Object> c : comments) if (num(c, "user_id") == uid) {
+            seen.add(num(c, "news_id"));
+            Map<String, Object> n = content.get(num(c, "news_id"));
+            if (n != null) for (Object t : list(n.get("tags"))) liked.add(((Number) t).longValue());
+        }
+        List<Map<String, Object>> all = news.stream().filter(m -> r.lang.equals(str(m, "lang")) && !seen.contains(num(m, "id")))
+                .sorted(Comparator.comparing((Map<String, Object> m) -> -list(m.get("tags")).stream().filter(t -> liked.contains(((Number) t).longValue())).count())
+                        .thenComparing(m -> -num(m, "view_count"))).toList();
+        return page(r, all, 20).stream().map(m -> newsJson(m, r)).toList();
+    }
+
+    /** News most commented on within the interval. */
+    private Object discussed(Req r) {
+        String iv = r.q("interval", "week");
+        Map<Long, Long> counts = comments.stream().filter(c -> inInterval(str(c, "date"), iv)).collect(Collectors.groupingBy(c -> num(c, "news_id"), Collectors.counting()));
+        List<Map<String, Object>> all = counts.keySet().stream().map(content::get).filter(m -> m != null && r.lang.equals(str(m, "lang")))
+                .sorted(Comparator.comparing((Map<String, Object> m) -> -counts.get(num(m, "id"))).thenComparing(m -> str(m, "date"), Comparator.reverseOrder())).toList();
+        return page(r, all, 20).stream().map(m -> newsJson(m, r)).toList();
+    }
+
+    private Object authorNews(Req r) {
+        long id = r.qi("id", 0);
+        Map<String, Object> a = authors.get(id);
+        if (a == null) throw new HttpError(404, "No author " + id);
+        List<Map<String, Object>> all = sorted(allContent(), r, m -> list(m.get("author")).contains(id));
+        return paged(r, all, 10, "news", "author", authorJson(a, r));
+    }
+
+    private Object tagNews(Req r) {
+        long id = r.qi("id", 0);
+        Map<String, Object> t = tags.get(id);
+        if (t == null) throw new HttpError(404, "No tag " + id);
+        Map<String, Object> tag = new LinkedHashMap<>();
+        for (String k : List.of("bk_update_dt", "keyword", "letter", "meta_description", "meta_name", "meta_title", "minister_job_title", "minister_languages",
+                "minister_marital_status", "minister_place_of_birth", "tag", "text")) tag.put(k, str(t, k));
+        for (String k : List.of("id", "is_event", "is_minister", "is_person", "user_id")) tag.put(k, num(t, k));
+        for (String k : List.of("minister_date_of_birth", "minister_job_start", "minister_type", "photo", "photo_alt", "short_text")) tag.put(k, str(t, k));
+        tag.put("letter", str(t, "tag").isEmpty() ? "" : str(t, "tag").substring(0, 1));
+        tag.put("meta_title", str(t, "tag"));
+        return paged(r, sorted(allContent(), r, m -> list(m.get("tags")).contains(id)), 10, "news", "tag", tag);
+    }
+
+    /** Text in title, lead or body; date_start/date_end (yyyy-MM-dd or dd.MM.yyyy) bound the day, both ends included. */
+    private Object search(Req r) {
+        String text = r.q("text", "").toLowerCase(Locale.ROOT).trim();
+        LocalDateTime from = date(r.q("date_start", "")), to = date(r.q("date_end", ""));
+        List<Map<String, Object>> all = sorted(allContent(), r, m -> {
+            String hay = (str(m, "title") + " " + str(m, "short_text") + " " + str(m, "text")).toLowerCase(Locale.ROOT);
+            LocalDateTime d = date(str(m, "date"));
+            return (text.isEmpty() || hay.contains(text)) && (from == null || !d.isBefore(from)) && (to == null || d.isBefore(to.plusDays(1)));
+        }).stream().sorted(Comparator.comparing((Map<String, Object> m) -> str(m, "date")).reversed()).toList();
+        return paged(r, all, 10, "list", "text", r.q("text", ""));
+    }
+
+    /** Answers from the same news: the items sharing most words with the question, and a line naming them. */
+    private Object aiSearch(Req r) {
+        String q = str(r.body, "content");
+        // Word stems of the question (words over 3 letters, minus their last two letters) against word starts in each item.
+        Set<String> stems = Arrays.stream(q.toLowerCase(Locale.ROOT).split("[^\\p{L}\\p{N}]+")).filter(w -> w.length() > 3)
+                .map(w -> w.substring(0, Math.max(4, w.length() - 2))).collect(Collectors.toSet());
+        Map<Map<String, Object>, Long> score = new HashMap<>();
+        for (Map<String, Object> m : allContent()) {
+            if (!r.lang.equals(str(m, "lang"))) continue;
+            List<String> hay = Arrays.asList((str(m, "title") + " " + str(m, "short_text") + " " + str(m, "text")).toLowerCase(Locale.ROOT).split("[^\\p{L}\\p{N}]+"));
+            long n = stems.stream().filter(st -> hay.stream().anyMatch(w -> w.startsWith(st))).count();
+            if (n > 0) score.put(m, n);
+        }
+        List<Map<String, Object>> best = score.keySet().stream().sorted(Comparator.comparing((Map<String, Object> m) -> -score.get(m))
+                .thenComparing(m -> str(m, "date"), Comparator.reverseOrder())).limit(5).toList();
+        String answer = best.isEmpty() ? "По запросу «" + q + "» ничего не найдено."
+                : "По запросу «" + q + "» найдено материалов: " + best.size() + ". " + best.stream().map(m -> str(m, "title") + " (" + SHOWN.format(date(str(m, "date"))) + ")").collect(Collectors.joining("; ")) + ".";
+        return Map.of("content", answer, "links", best.stream().map(m -> newsJson(m, r)).toList());
+    }
+
+    private Map<String, Object> newsJson(Map<String, Object> m, Req r) {
+        long id = num(m, "id");
+        Map<String, Object> o = new LinkedHashMap<>();
+        LocalDateTime d = date(str(m, "date"));
+        o.put("id", id);
+        o.put("title", str(m, "title"));
+        o.put("short_text", str(m, "short_text"));
+        o.put("description", str(m, "short_text"));
+        o.put("date", str(m, "date"));
+        o.put("dateFull", str(m, "date"));
+        o.put("date_string", d == null ? "" : SHOWN.format(d));
+        o.put("project", str(m, "project"));
+        o.put("type", str(m, "type"));
+        o.put("photo", r.base + str(m, "photo"));
+        o.put("large_photo_uri", r.base + str(m, "photo"));
+        o.put("photo_icon", str(m, "photo_icon").isEmpty() ? "0" : str(m, "photo_icon"));
+        o.put("video_icon", str(m, "video_icon").isEmpty() ? "0" : str(m, "video_icon"));
+        o.put("fixed", bool(m, "fixed"));
+        o.put("is_only_russian", bool(m, "is_only_russian"));
+        o.put("view_count", num(m, "view_count"));
+        o.put("view_method", "");
+        o.put("comments_count", comments.stream().filter(c -> num(c, "news_id") == id).count());
+        o.put("link", r.site + "/" + str(m, "project") + "/" + id + "/");
+        o.put("links", List.of());
+        o.put("author", list(m.get("author")).stream().map(a -> authors.get(((Number) a).longValue())).filter(Objects::nonNull).map(a -> authorJson(a, r)).toList());
+        return o;
+    }
+
+    private Map<String, Object> authorJson(Map<String, Object> a, Req r) {
+        return new LinkedHashMap<>(Map.of("id", num(a, "id"), "name", str(a, "name"), "job", str(a, "job"), "photo", r.base + str(a, "photo"), "link", r.site + str(a, "link")));
+    }
+
+    private Map<String, Object> item(long id) {
+        Map<String, Object> m = content.get(id);
+        if (m == null) throw new HttpError(404, "No news " + id);
+        return m;
+    }
+
+    private List<Map<String, Object>> allContent() { return new ArrayList<>(content.values()); }
+
+    // ---- comments ------------------------------------------------------------------------------
+
+    private Map<String, Object> commentJson(Map<String, Object> c, Long viewer, boolean withReplies, Req r) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        long id = num(c, "id"), uid = num(c, "user_id");
+        Map<String, Object> u = userById(uid), n = content.get(num(c, "news_id"));
+        o.put("id", String.valueOf(id));
+        o.put("news_id", num(c, "news_id"));
+        o.put("parent_id", num(c, "parent_id"));
+        o.put("user_id", uid);
+        o.put("date", str(c, "date"));
+        o.put("date_string", SHOWN.format(date(str(c, "date"))));
+        o.put("news_type", n == null ? "News" : str(n, "type"));
+        o.put("news_project", n == null ? "" : str(n, "project"));
+        o.put("news_title", n == null ? "" : str(n, "title"));
+        o.put("rating", num(c, "rating"));
+        o.put("text", str(c, "text"));
+        o.put("name", u == null ? "" : str(u, "name"));
+        o.put("ava", u == null ? "" : r.base + str(u, "avatar"));
+        o.put("status", str(c, "status"));
+        o.put("ip_country", str(c, "ip_country"));
+        o.put("reply", num(c, "parent_id") != 0);
+        int v = viewer == null ? 0 : votes.getOrDefault(viewer + ":" + id, 0);
+        o.put("rateType", v > 0 ? "up" : v < 0 ? "down" : "");
+        Map<String, Object> parent = commentById(num(c, "parent_id"));
+        o.put("own_comment_text", parent == null ? "" : str(parent, "text"));
+        o.put("replys", withReplies ? thread(id).stream().map(x -> commentJson(x, viewer, false, r)).toList() : List.of());
+        return o;
+    }
+
+    /** Every reply below a comment, oldest first. */
+    private List<Map<String, Object>> thread(long root) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> c : comments) if (num(c, "parent_id") == root) { out.add(c); out.addAll(thread(num(c, "id"))); }
+        out.sort(Comparator.comparing(c -> str(c, "date")));
+        return out;
+    }
+
+    /** The comments of one news item (CommentsRequest body): top-level ones sorted best or new, each with its replies. */
+    private Object newsComments(Req r) {
+        Map<String, Object> b = r.body;
+        long id = num(b, "id"), marked = num(b, "comment_id");
+        boolean best = !"new".equalsIgnoreCase(str(b, "sort"));
+        Comparator<Map<String, Object>> byNew = Comparator.comparing(c -> str(c, "date"), Comparator.reverseOrder());
+        List<Map<String, Object>> roots = comments.stream().filter(c -> num(c, "news_id") == id && num(c, "parent_id") == 0)
+                .sorted(best ? Comparator.comparing((Map<String, Object> c) -> -num(c, "rating")).thenComparing(byNew) : byNew).toList();
+        int limit = (int) (num(b, "limit") > 0 ? num(b, "limit") : 20), pg = (int) Math.max(1, num(b, "offset"));
+        Long viewer = user(r);
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> c : slice(roots, limit, pg)) {
+            Map<String, Object> j = commentJson(c, viewer, true, r);
+            mark(j, marked);
+            list.add(j);
+        }
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("result", true);
+        o.put("count", comments.stream().filter(c -> num(c, "news_id") == id).count());
+        o.put("list", list);
+        o.put("data_request", b);
+        return o;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void mark(Map<String, Object> j, long id) {
+        j.put("isMarked", id != 0 && String.valueOf(id).equals(j.get("id")));
+        for (Object x : list(j.get("replys"))) mark((Map<String, Object>) x, id);
+    }
+
+    /** Most rated comments of all news within the interval. */
+    private Object topComments(Req r) {
+        String iv = r.q("interval", "week");
+        Long viewer = user(r);
+        List<Map<String, Object>> all = comments.stream().filter(c -> inInterval(str(c, "date"), iv))
+                .sorted(Comparator.comparing((Map<String, Object> c) -> -num(c, "rating")).thenComparing(c -> str(c, "date"), Comparator.reverseOrder())).toList();
+        return page(r, all, 20).stream().map(c -> commentJson(c, viewer, true, r)).toList();
+    }
+
+    private Object addComment(Req r) {
+        long uid = need(r), newsId = num(r.body, "object_id"), parentId = num(r.body, "parent_id");
+        String text = str(r.body, "text").trim();
+        item(newsId);
+        if (text.isEmpty()) return Map.of("success", false, "message", "Пустой комментарий");
+        Map<String, Object> parent = commentById(parentId);
+        if (parentId != 0 && parent == null) throw new HttpError(404, "No comment " + parentId);
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("id", nextId++); c.put("news_id", newsId); c.put("parent_id", parentId); c.put("user_id", uid);
+        c.put("date", ISO.format(LocalDateTime.now())); c.put("text", text); c.put("rating", 0L); c.put("status", "ok"); c.put("ip_country", "KZ");
+        comments.add(c);
+        if (parent != null && num(parent, "user_id") != uid)
+            notify(num(parent, "user_id"), "Новый ответ на ваш комментарий", text, newsId, "comment_ok");
+        return Map.of("success", true, "message", "Комментарий опубликован", "id", num(c, "id"));
+    }
+
+    /** A vote steps the user's vote on the comment by one (up +1, down -1, kept within -1..1); the app withdraws a vote by sending the opposite one. */
+    private Object rateComment(Req r) {
+        long uid = need(r), cid = num(r.body, "comment_id");
+        Map<String, Object> c = commentById(cid);
+        if (c == null) throw new HttpError(404, "No comment " + cid);
+        String rate = str(r.body, "rate").toLowerCase(Locale.ROOT);
+        int step = "up".equals(rate) ? 1 : "down".equals(rate) ? -1 : 0;
+        String key = uid + ":" + cid;
+        int before = votes.getOrDefault(key, 0), after = Math.max(-1, Math.min(1, before + step));
+        votes.put(key, after);
+        c.put("rating", num(c, "rating") + after - before);
+        if (after != before && after != 0 && num(c, "user_id") != uid)
+            notify(num(c, "user_id"), after > 0 ? "Вашему комментарию поставили лайк" : "Вашему комментарию поставили дизлайк", str(c, "text"), num(c, "news_id"), after > 0 ? "like" : "dislike");
+        return Map.of("rating", String.valueOf(num(c, "rating")));
+    }
+
+    /** The user's own comments (interval), or the answers others gave to them, newest first. */
+    private Object userComments(Req r, boolean answers) {
+        long uid = need(r);
+        Map<String, Object> u = userById(uid);
+        List<Map<String, Object>> all;
+        if (answers) {
+            Set<Long> mine = comments.stream().filter(c -> num(c, "user_id") == uid).map(c -> num(c, "id")).collect(Collectors.toSet());
+            all = comments.stream().filter(c -> mine.contains(num(c, "parent_id")) && num(c, "user_id") != uid).toList();
+        } else {
+            String iv = r.q("interval", "all");
+            all = comments.stream().filter(c -> num(c, "user_id") == uid && inInterval(str(c, "date"), iv)).toList();
+        }
+        all = all.stream().sorted(Comparator.comparing((Map<String, Object> c) -> str(c, "date")).reversed()).toList();
+        LocalDateTime since = r.q.containsKey("timestamp") ? date(r.q("timestamp", "")) : date(str(u, "answers_seen"));
+        LocalDateTime seen = since;
+        long fresh = answers ? all.stream().filter(c -> seen == null || date(str(c, "date")).isAfter(seen)).count() : 0;
+        if (answers && !r.q.containsKey("timestamp")) u.put("answers_seen", ISO.format(LocalDateTime.now()));
+        int limit = r.qi("limit", 20) > 0 ? r.qi("limit", 20) : 20, pages = Math.max(1, (all.size() + limit - 1) / limit);
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("count_page", pages);
+        o.put("new_answers", fresh);
+        o.put("data", page(r, all, 20).stream().map(c -> commentJson(c, uid, false, r)).toList());
+        o.put("page_list", range(pages));
+        return o;
+    }
+
+    // ---- users ---------------------------------------------------------------------------------
+
+    private static final List<String> INTERVALS = List.of("day", "week", "month", "year");
+
+    /** Commentators ranked by the summed rating of their comments in the interval. */
+    private Object usersRating(Req r) {
+        String iv = r.q("interval", "week");
+        String key = INTERVALS.contains(iv) ? "rating_" + iv : "rating";
+        String count = INTERVALS.contains(iv) ? "count_comment_" + iv : "count_comment";
+        List<Map<String, Object>> all = users.stream().map(u -> ratingOf(u, r)).filter(x -> num(x, count) > 0)
+                .sorted(Comparator.comparing((Map<String, Object> x) -> -num(x, key)).thenComparing(x -> num(x, "id"))).toList();
+        return page(r, all, 15);
+    }
+
+    private Map<String, Object> ratingOf(Map<String, Object> u, Req r) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        long uid = num(u, "id");
+        o.put("id", uid); o.put("user_id", uid); o.put("project_name", "news");
+        o.put("created_at", str(u, "created_at")); o.put("updated_at", str(u, "updated_at"));
+        for (String iv : List.of("all", "day", "week", "month", "year")) {
+            String sfx = "all".equals(iv) ? "" : "_" + iv;
+            long[] st = stats(uid, iv);
+            o.put("count_comment" + sfx, st[0]); o.put("rating" + sfx, st[1]); o.put("rank" + sfx, st[2]);
+        }
+        o.put("member", userJson(uid, r));
+        return o;
+    }
+
+    /** {comments, summed rating, rank among commentators} of a user within an interval. */
+    private long[] stats(long uid, String iv) {
+        Map<Long, long[]> per = new HashMap<>();
+        for (Map<String, Object> c : comments) if (inInterval(str(c, "date"), iv)) {
+            long[] s = per.computeIfAbsent(num(c, "user_id"), k -> new long[2]);
+            s[0]++; s[1] += num(c, "rating");
+        }
+        long[] mine = per.getOrDefault(uid, new long[2]);
+        long rank = mine[0] == 0 ? 0 : 1 + per.entrySet().stream().filter(e -> e.getValue()[1] > mine[1] || (e.getValue()[1] == mine[1] && e.getKey() < uid)).count();
+        return new long[]{mine[0], mine[1], rank};
+    }
+
+    private Object ratingDetails(Req r) {
+        long uid = r.qi("id", 0);
+        if (userById(uid) == null) throw new HttpError(404, "No user " + uid);
+        String iv = r.q("interval", "all");
+        List<Map<String, Object>> all = comments.stream().filter(c -> num(c, "user_id") == uid && inInterval(str(c, "date"), iv))
+                .sorted(Comparator.comparing((Map<String, Object> c) -> str(c, "date")).reversed()).toList();
+        int limit = r.qi("limit", 20) > 0 ? r.qi("limit", 20) : 20, pages = Math.max(1, (all.size() + limit - 1) / limit);
+        Long viewer = user(r);
+        long[] st = stats(uid, iv);
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("count_page", pages);
+        o.put("list", page(r, all, 20).stream().map(c -> commentJson(c, viewer, false, r)).toList());
+        o.put("member", userJson(uid, r));
+        o.put("page_list", range(pages));
+        o.put("stat", Map.of("count_comment", st[0], "rating", st[1], "rank", st[2]));
+        return o;
+    }
+
+    private Map<String, Object> userJson(long uid, Req r) {
+        Map<String, Object> u = userById(uid);
+        if (u == null) throw new HttpError(404, "No user " + uid);
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("id", uid);
+        o.put("name", str(u, "name"));
+        o.put("nickname", str(u, "nickname"));
+        String[] parts = str(u, "name").split(" ", 2);
+        o.put("first_name", parts[0]);
+        o.put("last_name", parts.length > 1 ? parts[1] : "");
+        o.put("avatar", r.base + str(u, "avatar"));
+        for (String k : List.of("birthday", "city", "country", "email", "created_at", "updated_at")) o.put(k, str(u, k));
+        o.put("black_list", num(u, "black_list"));
+        o.put("phone_confirmed", 1);
+        o.put("status", 1);
+        long[] st = stats(uid, "all");
+        o.put("statistics", Map.of("count_comment", st[0], "rating", st[1], "rank", st[2]));
+        return o;
+    }
+
+    private Object userNotifications(Req r) {
+        long uid = need(r);
+        List<Map<String, Object>> all = notifications.stream().filter(n -> num(n, "user_id") == uid)
+                .sorted(Comparator.comparing((Map<String, Object> n) -> str(n, "date")).reversed()).toList();
+        return page(r, all, 20).stream().map(n -> {
+            Map<String, Object> o = new LinkedHashMap<>(n);
+            o.remove("user_id");
+            String url = str(n, "url");
+            o.put("url", url.startsWith("/") ? r.site + url : url);
+            return o;
+        }).toList();
+    }
+
+    private void notify(long uid, String title, String body, long objectId, String type) {
+        Map<String, Object> n = new LinkedHashMap<>();
+        Map<String, Object> it = content.get(objectId);
+        n.put("user_id", uid); n.put("title", title); n.put("body", body);
+        n.put("url", it == null ? "" : "/" + str(it, "project") + "/" + objectId + "/");
+        n.put("date", ISO.format(LocalDateTime.now())); n.put("objet_type", type); n.put("objet_id", objectId);
+        notifications.add(n);
+    }
+
+    private Object editProfile(Req r) {
+        long uid = need(r);
+        String name = str(r.body, "name").trim();
+        if (name.isEmpty()) return Map.of("result", false);
+        Map<String, Object> u = userById(uid);
+        u.put("name", name);
+        u.put("updated_at", ISO.format(LocalDateTime.now()));
+        return Map.of("result", true, "data", userJson(uid, r));
+    }
+
+    /** avatar is an id from avatars.json (or, failing that, a 0-based index in the list). */
+    private Object updateAvatar(Req r) {
+        long uid = need(r), a = num(r.body, "avatar");
+        Map<String, Object> pick = avatars.stream().map(x -> map(x)).filter(x -> num(x, "id") == a).findFirst()
+                .orElse(a >= 0 && a < avatars.size() ? map(avatars.get((int) a)) : null);
+        if (pick == null) return Map.of("result", false);
+        userById(uid).put("avatar", str(pick, "path"));
+        return Map.of("result", true);
+    }
+
+    // ---- sign-in by SMS ------------------------------------------------------------------------
+
+    private Object register(Req r) {
+        String phone = phoneKey(str(r.body, "phone")), name = str(r.body, "name").trim();
+        if (phone.length() != 10 || name.isEmpty()) return Map.of("result", false, "message", "Неверный номер телефона или имя");
+        Map<String, Object> u = userByPhone(phone);
+        String now = ISO.format(LocalDateTime.now());
+        if (u == null) {
+            u = new LinkedHashMap<>();
+            u.put("id", users.stream().mapToLong(x -> num(x, "id")).max().orElse(0) + 1);
+            u.put("phone", "7" + phone); u.put("avatar", "/img/avatars/1.png"); u.put("created_at", now);
+            users.add(u);
+        }
+        u.put("name", name);
+        u.put("updated_at", now);
+        Map<String, Object> auth = new LinkedHashMap<>();
+        auth.put("id", num(u, "id")); auth.put("name", name); auth.put("created_at", str(u, "created_at")); auth.put("updated_at", now);
+        return Map.of("result", true, "auth_data", auth);
+    }
+
+    private Object requestSms(Req r) {
+        String phone = phoneKey(str(r.body, "phone"));
+        if (userByPhone(phone) == null) return Map.of("result", "false", "message", "Номер не зарегистрирован", "cell_phone", str(r.body, "phone"), "time", 0);
+        String code = String.format("%04d", new Random().nextInt(10000));
+        sms.put(phone, new String[]{code, token(r.body.get("remember_token"))});
+        System.out.println("[stub] SMS code for +7" + phone + ": " + code);
+        return Map.of("result", "true", "message", "Код отправлен на +7" + phone, "cell_phone", "+7" + phone, "time", 60);
+    }
+
+    /** Checks the code sent to the phone that asked for it; binds the app's remember_token (or a new one) to that user. */
+    private Object confirmSms(Req r) {
+        String code = str(r.body, "code").isEmpty() ? r.q("code", "") : str(r.body, "code");
+        String token = token(r.body.get("remember_token"));
+        if (token.isEmpty()) token = decoded(r.q("remember_token", ""));
+        String phone = null;
+        for (Map.Entry<String, String[]> e : sms.entrySet())
+            if (e.getValue()[0].equals(code) && (token.isEmpty() || e.getValue()[1].isEmpty() || e.getValue()[1].equals(token))) phone = e.getKey();
+        if (phone == null) return Map.of("result", false, "message", "Неверный код");
+        String[] pending = sms.remove(phone);
+        if (token.isEmpty()) token = pending[1].isEmpty() ? UUID.randomUUID().toString() : pending[1];
+        tokens.put(token, num(userByPhone(phone), "id"));
+        return Map.of("result", true, "message", "Номер подтверждён", "remember_token", token, "user_id", num(userByPhone(phone), "id"));
+    }
+
+    // ---- shares, statistics, misc --------------------------------------------------------------
+
+    private Object share(Req r) {
+        Map<String, Object> s = new LinkedHashMap<>(r.body);
+        s.put("date", ISO.format(LocalDateTime.now()));
+        shares.add(s);
+        Object id = r.body.get("objectId");
+        return String.valueOf(shares.stream().filter(x -> Objects.equals(String.valueOf(map(x).get("objectId")), String.valueOf(id))).count());
+    }
+
+    private Object statistic(Req r) {
+        Map<String, Object> s = new LinkedHashMap<>(r.body);
+        s.put("date", ISO.format(LocalDateTime.now()));
+        statistics.add(s);
+        return String.valueOf(statistics.size());
+    }
+
+    private Object announcement(Req r, String key) {
+        Map<String, Object> a = new LinkedHashMap<>(map(announcements.get(key)));
+        String link = str(a, "link");
+        if (link.startsWith("/")) a.put("link", r.site + link);
+        return a;
+    }
+
+    /** Rates today and tomorrow from the data; delta and its sign are worked out here. */
+    private Object currencies() {
+        List<Object> out = new ArrayList<>();
+        for (Object x : currency) {
+            Map<String, Object> c = new LinkedHashMap<>(map(x));
+            double d = Double.parseDouble(str(c, "tomorrow")) - Double.parseDouble(str(c, "today"));
+            c.put("delta", String.format(Locale.ROOT, "%+.2f", d));
+            c.put("positive", d >= 0 ? 1 : 0);
+            out.add(c);
+        }
+        return Map.of("currency_rates", out);
+    }
+
+    private Object cities() {
+        Map<String, Object> o = new LinkedHashMap<>();
+        for (Object c : list(weather.get("cities"))) o.put(String.valueOf(num(map(c), "id")), str(map(c), "city"));
+        return o;
+    }
+
+    private Object weatherOf(long cityId, Req r) {
+        Map<String, Object> c = list(weather.get("cities")).stream().map(x -> map(x)).filter(x -> num(x, "id") == cityId).findFirst()
+                .orElseThrow(() -> new HttpError(404, "No city " + cityId));
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("currentCity", cityId); o.put("title", str(c, "city")); o.put("temperature", str(c, "temperature"));
+        o.put("text", str(c, "text")); o.put("icon", str(c, "icon")); o.put("iBala", str(c, "iBala"));
+        o.put("date", clock.toLocalDate().toString()); o.put("image", r.base + str(c, "image"));
+        return o;
+    }
+
+    private Map<String, Object> jobJson(Map<String, Object> j) {
+        Map<String, Object> o = new LinkedHashMap<>(j);
+        o.put("html", "api3/get/htmlJob/?id=" + num(j, "id"));
+        o.put("updated_at", str(j, "created_at"));
+        o.put("user_id", 0);
+        return o;
+    }
+
+    private Raw newsHtml(Req r) {
+        Map<String, Object> m = item(r.qi("id", 0));
+        return html(str(m, "title"), "<h1>" + esc(str(m, "title")) + "</h1><p><i>" + SHOWN.format(date(str(m, "date"))) + "</i></p><img src='" + r.base + str(m, "photo")
+                + "' width='100%'/><p><b>" + esc(str(m, "short_text")) + "</b></p><p>" + esc(str(m, "text")) + "</p>");
+    }
+
+    private Raw bannerHtml(Req r) {
+        Map<String, Object> b = map(map(banners.get("slots")).get(r.q("id", "")));
+        if (b.isEmpty()) throw new HttpError(404, "No banner " + r.q("id", ""));
+        return html(str(b, "title"), "<a href='" + esc(str(b, "link")) + "'>" + esc(str(b, "title")) + "</a>");
+    }
+
+    private Raw pageHtml(Req r) {
+        Map<String, Object> pg = map(map(banners.get("pages")).get(r.q("id", "")));
+        if (pg.isEmpty()) throw new HttpError(404, "No page " + r.q("id", ""));
+        return html(str(pg, "title"), "<h1>" + esc(str(pg, "title")) + "</h1><p>" + esc(str(pg, "text")) + "</p>");
+    }
+
+    private Raw jobHtml(Req r) {
+        Map<String, Object> j = jobs.stream().map(x -> map(x)).filter(x -> num(x, "id") == r.qi("id", 0)).findFirst().orElseThrow(() -> new HttpError(404, "No job"));
+        return html(str(j, "title"), "<h1>" + esc(str(j, "title")) + "</h1><p>" + esc(str(j, "city")) + ", " + esc(str(j, "employment_type")) + ", " + esc(str(j, "experience"))
+                + "</p><p>" + esc(str(j, "description")) + "</p><p>" + esc(str(j, "email")) + "</p>");
+    }
+
+    private Raw html(String title, String body) {
+        String s = "<!doctype html><html><head><meta charset='utf-8'><title>" + esc(title) + "</title></head><body>" + body + "</body></html>";
+        return new Raw(200, "text/html; charset=utf-8", s.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Images under /img/ are drawn here: one colour per path, so photos and avatars load without files. */
+    private static Raw png(String path) throws IOException {
+        BufferedImage img = new BufferedImage(96, 64, BufferedImage.TYPE_INT_RGB);
+        Color c = Color.getHSBColor((path.hashCode() & 0xffff) / 65535f, 0.45f, 0.85f);
+        for (int x = 0; x < 96; x++) for (int y = 0; y < 64; y++) img.setRGB(x, y, (x / 8 + y / 8) % 2 == 0 ? c.getRGB() : c.darker().getRGB());
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", bo);
+        return new Raw(200, "image/png", bo.toByteArray());
+    }
+
+    // ---- helpers -------------------------------------------------------------------------------
+
+    private Map<String, Object> paged(Req r, List<Map<String, Object>> all, int defLimit, String listKey, String extraKey, Object extra) {
+        int limit = r.qi("limit", defLimit) > 0 ? r.qi("limit", defLimit) : defLimit;
+        int pg = Math.max(1, r.q.containsKey("page") ? r.qi("page", 1) : r.qi("offset", 1));
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put(extraKey, extra);
+        o.put(listKey, slice(all, limit, pg).stream().map(m -> newsJson(m, r)).toList());
+        o.put("page_count", Math.max(1, (all.size() + limit - 1) / limit));
+        o.put("current_page", pg);
+        return o;
+    }
+
+    private static <T> List<T> page(Req r, List<T> all, int defLimit) {
+        int limit = r.qi("limit", defLimit) > 0 ? r.qi("limit", defLimit) : defLimit;
+        return slice(all, limit, Math.max(1, r.q.containsKey("page") ? r.qi("page", 1) : r.qi("offset", 1)));
+    }
+
+    private static <T> List<T> slice(List<T> all, int limit, int page) {
+        int from = (int) Math.min(all.size(), (long) (page - 1) * limit);
+        return all.subList(from, Math.min(all.size(), from + limit));
+    }
+
+    private static List<Integer> range(int n) { List<Integer> l = new ArrayList<>(); for (int i = 1; i <= n; i++) l.add(i); return l; }
+
+    private boolean inInterval(String d, String iv) {
+        LocalDateTime t = date(d);
+        if (t == null) return false;
+        LocalDateTime from = switch (iv) {
+            case "all" -> LocalDateTime.MIN;
+            case "day" -> clock.minusDays(1);
+            case "month" -> clock.minusMonths(1);
+            case "year" -> clock.minusYears(1);
+            default -> clock.minusWeeks(1);
+        };
+        return !t.isBefore(from);
+    }
+
+    /** "yyyy-MM-dd HH:mm[:ss]", "yyyy-MM-dd", "dd.MM.yyyy" or epoch seconds/millis; null when empty or unreadable. */
+    static LocalDateTime date(String s) {
+        s = s == null ? "" : s.trim();
+        try {
+            if (s.matches("\\d{9,13}")) { long v = Long.parseLong(s); return LocalDateTime.ofEpochSecond(v > 99999999999L ? v / 1000 : v, 0, java.time.ZoneOffset.ofHours(5)); }
+            if (s.matches("\\d{4}-\\d{2}-\\d{2}")) return LocalDate.parse(s).atStartOfDay();
+            if (s.matches("\\d{2}\\.\\d{2}\\.\\d{4}")) return LocalDate.parse(s, DateTimeFormatter.ofPattern("dd.MM.yyyy")).atStartOfDay();
+            if (s.matches("\\d{4}-\\d{2}-\\d{2}[ T]\\d{2}:\\d{2}")) s += ":00";
+            return s.isEmpty() ? null : LocalDateTime.parse(s.replace('T', ' '), ISO);
+        } catch (RuntimeException e) { return null; }
+    }
+
+    /** The signed-in user: a remember_token (plain or Base64) from the body, query or header, or a numeric user id in the body. */
+    private Long user(Req r) {
+        for (String k : List.of("remember_token", "app_user_id", "user_id", "commentAuth", "token")) {
+            Long u = tokenUser(token(r.body.get(k)));
+            if (u != null) return u;
+        }
+        for (String s : new String[]{r.q.get("remember_token"), r.headers.get("remember_token")}) { Long u = tokenUser(s); if (u != null) return u; }
+        for (String k : List.of("app_user_id", "user_id")) {
+            Object v = r.body.get(k);
+            if (v != null && String.valueOf(v).matches("\\d+") && userById(Long.parseLong(String.valueOf(v))) != null) return Long.parseLong(String.valueOf(v));
+        }
+        return null;
+    }
+
+    private long need(Req r) {
+        Long u = user(r);
+        if (u == null) throw new HttpError(401, "Требуется вход");
+        return u;
+    }
+
+    private Long tokenUser(String t) {
+        if (t == null || t.isEmpty()) return null;
+        Long u = tokens.get(t);
+        return u != null ? u : tokens.get(decoded(t));
+    }
+
+    private static String decoded(String t) {
+        try { return new String(Base64.getDecoder().decode(t.trim()), StandardCharsets.UTF_8); } catch (IllegalArgumentException e) { return t; }
+    }
+
+    private static String token(Object o) {
+        if (o instanceof Map<?, ?> m) o = m.get("remember_token");
+        return o == null ? "" : String.valueOf(o).trim();
+    }
+
+    private static String phoneKey(String p) {
+        String d = p == null ? "" : p.replaceAll("\\D", "");
+        return d.length() > 10 ? d.substring(d.length() - 10) : d;
+    }
+
+    private Map<String, Object> userByPhone(String key) { return users.stream().filter(u -> phoneKey(str(u, "phone")).equals(key)).findFirst().orElse(null); }
+    private Map<String, Object> userById(long id) { return users.stream().filter(u -> num(u, "id") == id).findFirst().orElse(null); }
+    private Map<String, Object> commentById(long id) { return id == 0 ? null : comments.stream().filter(c -> num(c, "id") == id).findFirst().orElse(null); }
+
+    private static Map<String, Object> absolute(Map<String, Object> m, Req r, String... keys) {
+        for (String k : keys) if (str(m, k).startsWith("/")) m.put(k, (k.equals("link") ? r.site : r.base) + str(m, k));
+        return m;
+    }
+
+    /** Each data file is an object led by "_about"; lists sit under "items". */
+    private static Object read(Path dir, String name) throws IOException {
+        Map<String, Object> m = map(Json.parse(Files.readString(dir.resolve(name), StandardCharsets.UTF_8)));
+        m.remove("_about");
+        return m.containsKey("items") ? m.get("items") : m;
+    }
+    private static String dec(String s) { return URLDecoder.decode(s, StandardCharsets.UTF_8); }
+    private static String esc(String s) { return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&#39;"); }
+    private static Raw json(int code, Object o) { return new Raw(code, "application/json; charset=utf-8", Json.write(o).getBytes(StandardCharsets.UTF_8)); }
+
+    @SuppressWarnings("unchecked") static Map<String, Object> map(Object o) { return o instanceof Map ? (Map<String, Object>) o : new LinkedHashMap<>(); }
+    @SuppressWarnings("unchecked") static List<Object> list(Object o) { return o instanceof List ? (List<Object>) o : new ArrayList<>(); }
+    static List<Map<String, Object>> maps(Object o) { List<Map<String, Object>> l = new ArrayList<>(); for (Object x : list(o)) l.add(new LinkedHashMap<>(map(x))); return l; }
+    static Map<Long, Map<String, Object>> byId(List<Map<String, Object>> l) { Map<Long, Map<String, Object>> m = new LinkedHashMap<>(); for (Map<String, Object> x : l) m.put(num(x, "id"), x); return m; }
+    static String str(Map<String, Object> m, String k) { Object v = m == null ? null : m.get(k); return v == null ? "" : String.valueOf(v); }
+    static boolean bool(Map<String, Object> m, String k) { Object v = m.get(k); return Boolean.TRUE.equals(v) || "1".equals(String.valueOf(v)) || "true".equals(String.valueOf(v)); }
+    static long num(Map<String, Object> m, String k) {
+        Object v = m == null ? null : m.get(k);
+        if (v instanceof Number n) return n.longValue();
+        try { return v == null ? 0 : Long.parseLong(String.valueOf(v).trim()); } catch (NumberFormatException e) { return 0; }
+    }
+
+    /** A small JSON reader/writer: objects become LinkedHashMap, arrays ArrayList, integers Long, other numbers Double. */
+    static final class Json {
+        private final String s;
+        private int i;
+        private Json(String s) { this.s = s; }
+
+        static Object parse(String s) {
+            Json j = new Json(s);
+            Object v = j.value();
+            j.ws();
+            if (j.i != s.length()) throw new IllegalArgumentException("Trailing text at " + j.i);
+            return v;
+        }
+
+        private void ws() { while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++; }
+
+        private Object value() {
+            ws();
+            char c = s.charAt(i);
+            if (c == '{') {
+                Map<String, Object> m = new LinkedHashMap<>();
+                i++; ws();
+                if (s.charAt(i) == '}') { i++; return m; }
+                while (true) {
+                    ws(); String k = string(); ws(); expect(':'); m.put(k, value()); ws();
+                    if (s.charAt(i++) == '}') return m;
+                }
+            }
+            if (c == '[') {
+                List<Object> l = new ArrayList<>();
+                i++; ws();
+                if (s.charAt(i) == ']') { i++; return l; }
+                while (true) { l.add(value()); ws(); if (s.charAt(i++) == ']') return l; }
+            }
+            if (c == '"') return string();
+            for (String lit : new String[]{"true", "false", "null"}) if (s.startsWith(lit, i)) { i += lit.length(); return lit.equals("null") ? null : Boolean.valueOf(lit); }
+            int st = i;
+            while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) i++;
+            String n = s.substring(st, i);
+            if (n.isEmpty()) throw new IllegalArgumentException("Bad JSON at " + st);
+            return n.matches("-?\\d+") ? (Object) Long.valueOf(n) : (Object) Double.valueOf(n);
+        }
+
+        private void expect(char c) { if (s.charAt(i++) != c) throw new IllegalArgumentException("Expected " + c + " at " + (i - 1)); }
+
+        private String string() {
+            expect('"');
+            StringBuilder b = new StringBuilder();
+            while (true) {
+                char c = s.charAt(i++);
+                if (c == '"') return b.toString();
+                if (c != '\\') { b.append(c); continue; }
+                char e = s.charAt(i++);
+                switch (e) {
+                    case 'n' -> b.append('\n'); case 't' -> b.append('\t'); case 'r' -> b.append('\r');
+                    case 'b' -> b.append('\b'); case 'f' -> b.append('\f');
+                    case 'u' -> { b.append((char) Integer.parseInt(s.substring(i, i + 4), 16)); i += 4; }
+                    default -> b.append(e);
+                }
+            }
+        }
+
+        static String write(Object o) { StringBuilder b = new StringBuilder(); write(o, b); return b.toString(); }
+
+        private static void write(Object o, StringBuilder b) {
+            if (o == null) b.append("null");
+            else if (o instanceof String str) {
+                b.append('"');
+                for (char c : str.toCharArray()) {
+                    if (c == '"' || c == '\\') b.append('\\').append(c);
+                    else if (c < 0x20) b.append(String.format("\\u%04x", (int) c));
+                    else b.append(c);
+                }
+                b.append('"');
+            } else if (o instanceof Map<?, ?> m) {
+                b.append('{');
+                boolean first = true;
+                for (Map.Entry<?, ?> e : m.entrySet()) { if (!first) b.append(','); first = false; write(String.valueOf(e.getKey()), b); b.append(':'); write(e.getValue(), b); }
+                b.append('}');
+            } else if (o instanceof Collection<?> l) {
+                b.append('[');
+                boolean first = true;
+                for (Object x : l) { if (!first) b.append(','); first = false; write(x, b); }
+                b.append(']');
+            } else b.append(o);
+        }
+    }
+}
