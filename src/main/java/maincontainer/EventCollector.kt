@@ -10,6 +10,8 @@ import kz.lorvenia.tengrinewskotlin.ui.main_container.MainContainerFragment
 class EventCollector(private val fragment: MainContainerFragment) : suspend (Any) -> Unit {
     override suspend fun invoke(event: Any) {
         if (event !is OnboardingType || event == OnboardingType.Passed) return
+        // The event is replayed to a new view; once the onboarding is passed it is not shown again.
+        if (fragment.viewModel.onboardingFlow.replayCache.lastOrNull() == true) return
         val fragmentManager = fragment.childFragmentManager
         if (fragmentManager.findFragmentByTag(TAG) == null) {
             OnboardingDialogFragment().show(fragmentManager, TAG)

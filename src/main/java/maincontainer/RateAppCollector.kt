@@ -22,7 +22,7 @@ class RateAppCollector(private val fragment: MainContainerFragment) : suspend (R
         val url = "https://portal.example/api3/user/survey/?id=${type.id}&remember_token=$token"
         fragment.findNavController().navigate(
             R.id.action_global_webViewDialog,
-            bundleOf("webViewUrl" to url)
+            bundleOf("link" to url)
         )
     }
 }

@@ -58,7 +58,7 @@ class ApiRepository(val api: NewsService) {
     /**
      * The first page of a news feed, limit items long.
      */
-    suspend fun getNews(limit: Int, type: ProjectType, language: Language? = null, interval: IntervalType? = null) =
+    suspend fun getNewsList(limit: Int, type: ProjectType, language: Language? = null, interval: IntervalType? = null) =
         execute(FeedRequest<List<MainNewsModel>>(language, type, this, limit, 1, null, interval, 0))
 
     suspend fun <T> safeCall(consumer: suspend () -> Response<T>): NetworkResult<T> = execute(consumer)

@@ -11,6 +11,9 @@ data class CommentsFragmentArgs(
     val selectedComment: Comment?,
     val isToAdd: Boolean
 ) : NavArgs {
+    /** The comment to open (a notification's or a list's). */
+    val comment: Comment? get() = selectedComment
+
     companion object {
         @JvmStatic
         @Suppress("UNCHECKED_CAST")

@@ -38,7 +38,7 @@ public final class PostCoroutine extends SuspendLambda implements Function2<Obje
         ResultKt.throwOnFailure(result);
         PagingData data = (PagingData) model;
         // Every value is forwarded to ratesChannel in the order received.
-        this.repository.ratesChannel.tryEmit(data);
+        this.repository.getRatesChannel().tryEmit(data);
         return Unit.INSTANCE;
     }
 }

@@ -3,11 +3,11 @@ package app.comments
 import android.widget.RadioGroup
 import app.util.AndroidUtils
 import kz.lorvenia.tengrinewskotlin.data.enums.SortType
-import kz.lorvenia.tengrinewskotlin.databinding.FragmentCommentsBinding
+import app.ui.binding.RadioChoiceBinding
 import kz.lorvenia.tengrinewskotlin.ui.common.comments.bottom_comments.CommentsFragment
 
 class SortChangeListener(
-    private val binding: FragmentCommentsBinding,
+    private val binding: RadioChoiceBinding,
     private val fragment: CommentsFragment,
 ) : RadioGroup.OnCheckedChangeListener {
 

@@ -1,7 +1,5 @@
 package app.comments
 
-import androidx.datastore.core.DataStore
-import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import app.news.data.PreferenceKeys
 import java.text.SimpleDateFormat
@@ -16,7 +14,6 @@ class TimestampAction(
         // as the last answers request date.
         val formatted = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale("ru")).format(Date())
         val repository = viewModel.repository
-        @Suppress("UNCHECKED_CAST")
-        (repository.dataStore as DataStore<Preferences>).edit { it[PreferenceKeys.lastAnswersRequestDate as Preferences.Key<String>] = formatted }
+        repository.dataStore.edit { it[PreferenceKeys.lastAnswersRequestDate] = formatted }
     }
 }

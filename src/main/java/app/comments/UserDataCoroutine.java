@@ -1,19 +1,24 @@
 package app.comments;
 
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
+import R4.d_2;
+
+import T4.i_2;
+
+import a5.p_2;
+
+import S4.a_2;
+
+import N4.m_2;
+
+import app.util2.f_2;
 
 import kz.lorvenia.tengrinewskotlin.data.model.UserDataModel;
 
-public final class UserDataCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class UserDataCoroutine extends i_2 implements p_2 {
     public final CommentsViewModel repository;
     public Object model;
 
-    public UserDataCoroutine(CommentsViewModel repository, Continuation<Object> continuation) {
+    public UserDataCoroutine(CommentsViewModel repository, d_2 continuation) {
         // The arity of 2 matches the two arguments taken by invoke.
         super(2, continuation);
         this.repository = repository;
@@ -21,8 +26,8 @@ public final class UserDataCoroutine extends SuspendLambda implements Function2<
     }
 
     @Override
-    public final Continuation create(Object value, Continuation continuation) {
-        UserDataCoroutine coroutine = new UserDataCoroutine(this.repository, (Continuation<Object>) continuation);
+    public final d_2 b(d_2 continuation, Object value) {
+        UserDataCoroutine coroutine = new UserDataCoroutine(this.repository, continuation);
         coroutine.model = value;
         return coroutine;
     }
@@ -31,16 +36,16 @@ public final class UserDataCoroutine extends SuspendLambda implements Function2<
     public final Object invoke(Object value, Object continuation) {
         // Each call builds a fresh instance bound to the given continuation, so model is never
         // shared between calls.
-        return ((UserDataCoroutine) create((UserDataModel) value, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((UserDataCoroutine) b((d_2) continuation, (UserDataModel) value)).j(m_2.a);
     }
 
     @Override
-    public final Object invokeSuspend(Object result) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(result);
+    public final Object j(Object result) {
+        a_2 suspended = a_2.COROUTINE_SUSPENDED;
+        f_2.B(result);
         UserDataModel userData = (UserDataModel) model;
 
-        // The body always returns Unit and never returns suspended, so it completes in one step.
-        return Unit.INSTANCE;
+        // The body always returns m_2.a and never returns suspended, so it completes in one step.
+        return m_2.a;
     }
 }

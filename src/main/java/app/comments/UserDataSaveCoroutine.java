@@ -39,7 +39,7 @@ public final class UserDataSaveCoroutine extends SuspendLambda implements Functi
         ResultKt.throwOnFailure(result);
         UserDataModel userData = (UserDataModel) model;
         // Every received model is forwarded to commentsChannel, one call per invocation.
-        this.repository.commentsChannel.tryEmit(userData);
+        this.repository.getCommentsChannel().tryEmit(userData);
         // This returns Unit without suspending.
         return Unit.INSTANCE;
     }

@@ -14,6 +14,7 @@ import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.viewbinding.ViewBindings
 import app.comments.CommentsEventHandler
+import app.core.commentDiffCallback
 import app.core.loadAvatar
 import app.ui.binding.CommentItemBinding
 import app.ui.comment.RateClickListener
@@ -30,6 +31,13 @@ import kz.lorvenia.tengrinewskotlin.data.model.comment.Comment
 class CommentAdapter(
     diffCallback: DiffUtil.ItemCallback<Comment>,
 ) : PagingDataAdapter<Comment, CommentViewHolder>(diffCallback) {
+
+    constructor() : this(commentDiffCallback)
+
+    /**
+     * Runs the listener whenever a new page set is shown.
+     */
+    fun setOnDataChanged(listener: () -> Unit) = addOnPagesUpdatedListener(listener)
 
     /**
      * Compared with each item's userId; only the comment's author sees the more button.

@@ -17,8 +17,9 @@ import app.core.showLoadError
 import app.discussion.ui.DiscussionViewModel
 import app.enums.CommentsAdapter
 import app.home.HomeViewModel
-import app.ui.binding.FragmentUserCommentsBinding
+import app.ui.binding.WebListBinding
 import kotlinx.coroutines.flow.collectLatest
+import kz.lorvenia.tengrinewskotlin.data.enums.MyCommentType
 import kz.lorvenia.tengrinewskotlin.data.enums.PageType
 import kz.lorvenia.tengrinewskotlin.data.enums.RateType
 import kz.lorvenia.tengrinewskotlin.data.model.comment.Comment
@@ -27,8 +28,8 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class UserCommentsFragment : Fragment() {
-    private val binding: FragmentUserCommentsBinding by lazy {
-        FragmentUserCommentsBinding.inflate(layoutInflater)
+    private val binding: WebListBinding by lazy {
+        WebListBinding.inflate(layoutInflater)
     }
     /**
      * Unlike the NONE delegates below, this lock keeps the adapter built once even if first read
@@ -126,8 +127,9 @@ class UserCommentsFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        // Touching the view model creates it before the view is returned.
-        viewModel
+        // Touching the view model creates it before the view is returned. The list shows the
+        // user's comments unless the arguments ask for another type.
+        viewModel.commentType = arguments?.getSerializable("comment_type") as MyCommentType? ?: MyCommentType.MY_COMMENTS
         arguments?.getBoolean("is_profile")
         return binding.root
     }

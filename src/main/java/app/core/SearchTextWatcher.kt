@@ -3,7 +3,10 @@ package app.core
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import app.ui.binding.InputHeaderBinding
 import app.ui.binding.ListHeaderBinding2
+import app.ui.binding.SearchFieldBinding
+import app.ui.binding.ShimmerListBinding
 import kz.lorvenia.tengrinewskotlin.ui.common.search.SearchFragment
 import kz.lorvenia.tengrinewskotlin.ui.common.search.SmartSearchFragment
 
@@ -91,3 +94,9 @@ class SearchTextWatcher(
     }
 
 }
+
+// The bindings' names for the views read above: the clear-query button of each search screen and
+// the header's text input layout, whose error the edit clears.
+private val SearchFieldBinding.clearText get() = btnClearSearch
+private val ShimmerListBinding.clearText get() = iconImage
+private val InputHeaderBinding.closeButton get() = inputLayout

@@ -3,10 +3,10 @@ package app.database
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.query
-import data.db.CommentRateDao
+import data.db.ShimmerBinding
 import data.db.DaoProvider
 import data.db.ModelInsertAdapter
-import data.db.NotificationDao
+import db.AvatarViewHolder
 import kz.lorvenia.tengrinewskotlin.data.database.main.AppDatabase
 import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
 import kz.lorvenia.tengrinewskotlin.data.model.comment.CommentRate
@@ -18,8 +18,8 @@ import java.util.concurrent.Callable
  */
 class DatabaseGateway(val database: AppDatabase) {
     val newsDao: DaoProvider = database.newsDao
-    val commentRateDao: CommentRateDao = database.commentRateDao
-    val notificationDao: NotificationDao = database.notificationDao
+    val commentRateDao: ShimmerBinding = database.commentRateDao
+    val notificationDao: AvatarViewHolder = database.notificationDao
 
     /**
      * Stores the news row, replacing one with the same id, and returns its row id.

@@ -5,6 +5,9 @@ import org.koin.core.scope.Scope
 import android.app.Application
 import android.content.Context
 
+import java.lang.reflect.Proxy
+import java.util.ArrayDeque
+import java.util.Collections
 import java.util.concurrent.TimeUnit
 
 import kz.lorvenia.tengrinewskotlin.data.enums.IntervalType
@@ -25,11 +28,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import org.koin.android.error.MissingAndroidContextException
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.error.DefinitionParameterException
 import org.koin.ext.getFullName
+import retrofit2.CallAdapter
+import retrofit2.Converter
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
@@ -56,24 +62,63 @@ import update.UpdateHandler
 // Definitions for the Koin modules.
 object AppDefinitions {
 
-    // Builds the Retrofit instance: base URL check, converter and call adapter factories.
+    // Builds the Retrofit instance step by step: base URL check, converter and call adapter factories.
+    @Suppress("UNCHECKED_CAST")
     val retrofit: Scope.(ParametersHolder) -> Retrofit = {
         val client = get(OkHttpClient::class) as OkHttpClient
         val retrofitJson = get(Gson::class) as Gson
-        // The base URL must end in a slash, as it does here. A base such as one ending in "/api"
-        // is rejected when this definition is first resolved, not later at a request.
-        Retrofit.Builder()
-            .client(client)
-            .baseUrl("https://portal.example/")
-            .addConverterFactory(ScalarsConverterFactory.create())
-            .addConverterFactory(GsonConverterFactory.create(retrofitJson))
-            .build()
+        val converterFactories = ArrayList<Any>()
+        val callAdapterFactories = ArrayList<Any>()
+        val urlBuilder = "https://portal.example/".toHttpUrl().newBuilder()
+        val baseUrl = urlBuilder.build()
+        val pathSegments = baseUrl.pathSegments
+        if ("" != pathSegments[pathSegments.size - 1]) {
+            // The last path segment is empty only when the base URL ends in a slash, as it does
+            // here. A base such as one ending in "/api" has a last segment of "api" and is
+            // rejected when this definition is first resolved, not later at a request.
+            throw IllegalArgumentException("baseUrl must end in /: $baseUrl")
+        }
+        converterFactories.add(ScalarsConverterFactory.create())
+        converterFactories.add(GsonConverterFactory.create(retrofitJson))
+        // Retrofit's builder adds its built-in converters first and the platform's default
+        // call adapters and converters last.
+        val builder = Retrofit.Builder().client(client).baseUrl(baseUrl)
+        converterFactories.forEach { builder.addConverterFactory(it as Converter.Factory) }
+        callAdapterFactories.forEach { builder.addCallAdapterFactory(it as CallAdapter.Factory) }
+        builder.build()
     }
 
     // Validates the service interface and creates its proxy.
     val apiCreator: Scope.(ParametersHolder) -> NewsService = {
         val retrofit = get(Retrofit::class) as Retrofit
-        // Retrofit refuses a class or a generic interface anywhere in NewsService's hierarchy.
+        if (!NewsService::class.java.isInterface) {
+            // Proxy.newProxyInstance accepts interfaces only, so a class is refused here before
+            // any proxy is built.
+            throw IllegalArgumentException("API declarations must be interfaces.")
+        }
+        val pending = ArrayDeque<Class<*>>(1)
+        pending.add(NewsService::class.java)
+        while (!pending.isEmpty()) {
+            // Breadth-first walk over NewsService and every interface it extends. Each level's
+            // super-interfaces are queued at the end of the loop body, so the deque starts at one
+            // element and empties once the hierarchy is exhausted.
+            val candidate = pending.removeFirst()
+            // A generic interface anywhere in the hierarchy is refused, even when it is an
+            // inherited one rather than NewsService itself.
+            if (candidate.typeParameters.size != 0) {
+                val message = StringBuilder("Type parameters are unsupported on ")
+                message.append(candidate.name)
+                // For an inherited interface, the message also names NewsService so the failing
+                // declaration can be traced back.
+                if (candidate != NewsService::class.java) {
+                    message.append(" which is an interface of ")
+                    message.append(NewsService::class.java.name)
+                }
+                throw IllegalArgumentException(message.toString())
+            }
+            Collections.addAll(pending, *candidate.interfaces)
+        }
+        // Retrofit builds the Proxy.newProxyInstance over NewsService.
         retrofit.create(NewsService::class.java)
     }
 

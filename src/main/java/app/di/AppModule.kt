@@ -40,9 +40,9 @@ import kz.lorvenia.tengrinewskotlin.data.database.main.AppDatabase
 import press.release.news.PressReleaseViewModel
 import java.util.concurrent.Executors
 import org.koin.core.qualifier.named
-import data.db.CommentRateDao
+import data.db.ShimmerBinding
 import data.db.DaoProvider
-import data.db.NotificationDao
+import db.AvatarViewHolder
 
 // Component definitions: each lambda resolves its dependencies from the scope and builds one component.
 object AppModule {
@@ -77,11 +77,11 @@ object AppModule {
         (get(AppDatabase::class) as AppDatabase).newsDao
     }
 
-    val articleDaoSingleton: Scope.(ParametersHolder) -> NotificationDao = {
+    val articleDaoSingleton: Scope.(ParametersHolder) -> AvatarViewHolder = {
         (get(AppDatabase::class) as AppDatabase).notificationDao
     }
 
-    val feedDaoSingleton: Scope.(ParametersHolder) -> CommentRateDao = {
+    val feedDaoSingleton: Scope.(ParametersHolder) -> ShimmerBinding = {
         (get(AppDatabase::class) as AppDatabase).commentRateDao
     }
 

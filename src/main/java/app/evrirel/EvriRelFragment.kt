@@ -5,15 +5,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.findNavController
 import androidx.paging.LoadState
 import app.core.setupWebView
 import app.core.showLoadError
 import app.discussion.ui.DiscussionViewModel
+import app.handlers.ItemClickHandler
 import app.home.HomeViewModel
 import app.paging.LoadingStateAdapter as RetryLoadStateAdapter
 import app.ui.binding.WebFeedBinding
-import kz.lorvenia.tengrinewskotlin.R
 import app.di.KoinHelper
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -63,12 +62,7 @@ class EvriRelFragment : Fragment() {
             )
             // Set before the interval observer starts loading, so rows bound for the first data
             // already get this listener.
-            newsAdapter.listener = { news, _ ->
-                if (news != null) {
-                    userSettings.mainNews = news
-                    findNavController().navigate(R.id.newsDetailsFragment)
-                }
-            }
+            newsAdapter.listener = ItemClickHandler(1, this@EvriRelFragment)
             newsAdapter.addLoadStateListener { loadStates ->
                 val isLoading = loadStates.source.refresh is LoadState.Loading
                 // A non-refreshable list swaps in the shimmer, while a refreshable one shows only
@@ -86,7 +80,7 @@ class EvriRelFragment : Fragment() {
         }
     }
 
-    override fun onCreateView(i: LayoutInflater, p: ViewGroup?, s: Bundle?): View = binding.root
+    override fun onCreateView(i: LayoutInflater, p: ViewGroup?, s: Bundle?): View = binding.rootView
 
     override fun onResume() {
         super.onResume()

@@ -10,7 +10,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.common.RowBinding
+import app.ui.binding.RowBinding
+import app.handlers.ItemClickHandler
 import androidx.viewbinding.ViewBindings
 import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
 import news.ui.BindingAdapter
@@ -19,7 +20,7 @@ class NewsAdapter(
     b: DiffUtil.ItemCallback<MainNewsModel>,
     i: Int
 ) : BindingAdapter<MainNewsModel, RecyclerView.ViewHolder>(b, i) {
-    var listener: ((MainNewsModel?, Int) -> Unit)? = null
+    var listener: ItemClickHandler? = null
 
     /**
      * The listener is read once per bind, so a row keeps the listener that was set when it was
@@ -29,7 +30,7 @@ class NewsAdapter(
         // The cast holds because inflateItem only ever returns NewsViewHolder.
         val h = holder as NewsViewHolder
         val item: MainNewsModel? = getItem(position)
-        val listener = listener
+        val listener: ItemClickHandler? = listener
         val b = h.binding
         (b.title as TextView).text = item?.title
         val commentsCount = b.commentsCount as TextView
@@ -38,11 +39,11 @@ class NewsAdapter(
         commentsCount.text = item?.comments_count.toString()
         (b.date as TextView).text = item?.dateStr
         (b.content as WebView).visibility = View.GONE
-        (b.divider as View).visibility = if (h.bindingAdapterPosition == h.adapter.itemCount - 1) View.GONE else View.VISIBLE
-        (b.rootView as ConstraintLayout).setOnClickListener { listener?.invoke(item, 0) }
+        (b.divider as View).visibility = if (h.adapterPosition == h.adapter.itemCount - 1) View.GONE else View.VISIBLE
+        (b.rootView as ConstraintLayout).setOnClickListener(NewsClickListener(listener, item, 0));
         // The last argument tells the click on the whole row (0) apart from the click on the
         // comment count (1).
-        commentsCount.setOnClickListener { listener?.invoke(item, 1) }
+        commentsCount.setOnClickListener(NewsClickListener(listener, item, 1));
     }
 
     override fun inflateItem(context: Context, parent: ViewGroup, inflater: LayoutInflater, i: Int): RecyclerView.ViewHolder {
@@ -69,7 +70,7 @@ class NewsAdapter(
                             // This child is only checked for presence and is not passed to the
                             // binding.
                             if (ViewBindings.findChildViewById<LinearLayout>(view, 2131297193) != null) {
-                                val binding = RowBinding(view as ConstraintLayout, content, commentsCount, date, divider, title, 2)
+                                val binding = RowBinding(view as ConstraintLayout, content, commentsCount, date, divider, title)
                                 return NewsViewHolder(this, binding)
                             }
                         }

@@ -1,7 +1,7 @@
 package app.evrirel
 
 import androidx.recyclerview.widget.RecyclerView
-import app.common.RowBinding
+import app.ui.binding.RowBinding
 
 /**
  * Row of the top discussions list. It keeps its adapter, so a row can tell whether it is the last.

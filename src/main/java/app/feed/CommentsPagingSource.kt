@@ -4,12 +4,12 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import androidx.paging.PagingState
+import app.api.AddedCommentsRequest
 import app.api.ApiRepository
 import app.api.CommentsRequest2
 import app.api.FeedRequest
 import app.core.ResultStatus
 import app.database.DatabaseGateway
-import app.intent.HashHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kz.lorvenia.tengrinewskotlin.data.enums.IntervalType
@@ -77,13 +77,12 @@ class CommentsPagingSource(
                         request.limit = pageSize
                         request.offset = page
                     }
-                    val commentsRequest = request!!
-                    val r = api.execute {
-                        api.api.postComment(
-                            HashHelper.buildUrl(language?.baseUrl ?: "https://portal.example", "/api3/get/comments/"),
-                            commentsRequest
+                    val r = api.execute(
+                        AddedCommentsRequest(
+                            api = api,
+                            request = request!!,
                         )
-                    }
+                    )
                     status = r.status
                     data = r.data?.commentsList
                 }

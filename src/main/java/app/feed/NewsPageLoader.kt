@@ -6,7 +6,7 @@ import app.api.ApiRepository
 import app.api.FeedRequest
 import app.core.NetworkResult
 import app.core.ResultStatus
-import app.db.DatabaseGateway
+import app.database.DatabaseGateway
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -92,7 +92,7 @@ class NewsPageLoader(
         val historyIds = withContext(Dispatchers.IO) { source.getAllIds() }
 
         // Mutates items in place; null or empty data passes through unchanged.
-        if (!result.data.isNullOrEmpty()) for (item in result.data) item.history = historyIds.contains(item.id)
+        if (!result.data.isNullOrEmpty()) for (item in result.data) item.isHistory = historyIds.contains(item.id)
         return result
     }
 }

@@ -31,10 +31,9 @@ class NewsPagingSource(
             // Pages are 1-based, and a null key means the initial load.
             val page = params.key ?: 1
             val response = api.execute(
-                ModeApiContinuation<List<MainNewsModel>>(
-                    mode = page,
+                ModeApiContinuation(
                     api = api,
-                    continuation = null,
+                    page = page,
                 )
             )
             val data = response.data?.toMutableList() ?: mutableListOf()

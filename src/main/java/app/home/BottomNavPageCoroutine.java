@@ -2,46 +2,42 @@ package app.home;
 
 import kz.lorvenia.tengrinewskotlin.data.enums.BottomNavPageType;
 
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
+import app.flow.FlowValue;
+import app.util2.CommonUtils;
 
-// Forwards the page type to the view model's bottom-nav channel.
-public final class BottomNavPageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+// Forwards the page type to the view model's page channel.
+public final class BottomNavPageCoroutine extends T4.i_2 implements a5.p_2 {
     public final HomeViewModel viewModel;
     public final BottomNavPageType pageType;
 
-    public BottomNavPageCoroutine(HomeViewModel viewModel, BottomNavPageType pageType, Continuation completion) {
+    public BottomNavPageCoroutine(HomeViewModel viewModel, BottomNavPageType pageType, R4.d_2 completion) {
         super(2, completion);
         this.viewModel = viewModel;
         this.pageType = pageType;
     }
 
     @Override
-    public Continuation create(Object value, Continuation completion) {
+    public R4.d_2 b(R4.d_2 completion, Object value) {
         // The emitted value is dropped. Every run publishes the page type fixed at construction.
         return new BottomNavPageCoroutine(viewModel, pageType, completion);
     }
 
     @Override
     public Object invoke(Object value, Object completion) {
-        Object flowValue = value;
-        BottomNavPageCoroutine coroutine = (BottomNavPageCoroutine) create(flowValue, (Continuation) completion);
-        Unit unit = Unit.INSTANCE;
+        FlowValue flowValue = (FlowValue) value;
+        BottomNavPageCoroutine coroutine = (BottomNavPageCoroutine) b((R4.d_2) completion, flowValue);
+        N4.m_2 unit = N4.m_2.a;
         // The body completes synchronously, so invoke always returns unit without suspending.
-        coroutine.invokeSuspend(unit);
+        coroutine.j(unit);
         return unit;
     }
 
     @Override
-    public Object invokeSuspend(Object result) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+    public Object j(Object result) {
+        S4.a_2 suspended = S4.a_2.COROUTINE_SUSPENDED;
         // A failed result is rethrown before anything is published.
-        ResultKt.throwOnFailure(result);
-        viewModel.getBottomNavChannel().tryEmit(pageType);
-        return Unit.INSTANCE;
+        CommonUtils.throwOnFailure(result);
+        viewModel.pageChannel.publish(pageType);
+        return N4.m_2.a;
     }
 }

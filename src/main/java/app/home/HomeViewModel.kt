@@ -30,6 +30,7 @@ import kz.lorvenia.tengrinewskotlin.data.model.Language
 import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
 import kz.lorvenia.tengrinewskotlin.data.model.SpecBannerResponse
 import kz.lorvenia.tengrinewskotlin.data.model.comment.Comment
+import kz.lorvenia.tengrinewskotlin.data.model.rating.UsersRating
 
 /**
  * Holds home-screen state. Fields fed by repository and ad-manager flows keep the latest value
@@ -54,7 +55,7 @@ class HomeViewModel(
     var selectedCommentId: Int? = null
     var isRefreshing: Boolean = false
     var isSubscribed: Boolean = false
-    var isSurveyShown: Boolean = false
+    private var isSurveyShown: Boolean = false
     var rateAppType: RateAppType = RateAppType.OSAT
     var specBanner: SpecBannerResponse? = null
     var pageType: PageType? = null
@@ -65,13 +66,13 @@ class HomeViewModel(
     }
 
     // Open page
-    val pageChannel = MutableSharedFlow<PageType>(replay = 1)
+    private val pageChannel = MutableSharedFlow<PageType>(replay = 1)
     val pageFlow = pageChannel.asSharedFlow()
 
     // Error data
     val errorFlow = MutableSharedFlow<ErrorType>(replay = 1).asSharedFlow()
 
-    // Onboarding passed: true once the user has gone through the onboarding
+    // Onboarding
     val onboardingChannel = MutableSharedFlow<Boolean>(replay = 1)
     val onboardingFlow = onboardingChannel.asSharedFlow()
 
@@ -87,13 +88,16 @@ class HomeViewModel(
     val bottomNavChannel = MutableSharedFlow<BottomNavPageType>(replay = 1, onBufferOverflow = BufferOverflow.SUSPEND)
     val bottomNavFlow = bottomNavChannel.asSharedFlow()
 
-    // Events (onboarding types to show)
+    // Events
     val eventChannel = MutableSharedFlow<Any>(replay = 1, onBufferOverflow = BufferOverflow.DROP_LATEST)
     val eventFlow = eventChannel.asSharedFlow()
 
     // Survey type
     val rateAppChannel = MutableSharedFlow<RateAppType>(replay = 1, onBufferOverflow = BufferOverflow.SUSPEND)
     val rateAppFlow = rateAppChannel.asSharedFlow()
+
+    // Survey type due (rateAppSurvey)
+    val surveyChannel = MutableSharedFlow<RateAppType>(extraBufferCapacity = 1)
 
     // News to open
     val newsLiveData: MutableLiveData<MainNewsModel> = MutableLiveData<MainNewsModel>()
@@ -146,6 +150,13 @@ class HomeViewModel(
         // The screen time loop signals once the time limit is reached: that is when the NPS
         // survey is shown.
         collectInViewModel(this, adManager.sessionFlow) { _: Boolean -> rateAppSurvey(true) }
+
+        // Keep the type and republish it. With replay 1, a collector that subscribes later still
+        // gets the last type.
+        collectInViewModel(this, surveyChannel) { value: RateAppType ->
+            rateAppType = value
+            rateAppChannel.emit(value)
+        }
     }
 
     // Open page
@@ -157,7 +168,7 @@ class HomeViewModel(
         viewModelScope.launch { bottomNavChannel.emit(bottomNavPageType) }
     }
 
-    // Emit onboarding dialog, and record the type reached
+    // Emit onboarding dialog
     fun emitOnboarding(onboardingType: OnboardingType) {
         viewModelScope.launch {
             saveOnboarding(onboardingType)
@@ -165,7 +176,8 @@ class HomeViewModel(
     }
 
     // Set main news
-    fun updateMainNews(mainNews: MainNewsModel?) {
+    @JvmName("updateMainNews")
+    fun setMainNews(mainNews: MainNewsModel?) {
         // The comparison uses equals, so an equal but distinct instance keeps the existing
         // reference.
         if (mainNews != this.mainNews) {

@@ -1,7 +1,7 @@
 package app.home
 
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.getColumnIndexOrThrow
+import android.database.Cursor
 import app.core.NetworkResult
 import app.core.ResultStatus
 import kz.lorvenia.tengrinewskotlin.data.enums.ErrorType
@@ -17,7 +17,7 @@ import com.google.gson.internal.Primitives
  */
 suspend fun HomeViewModel.loadUserData(token: String) {
     val model = TokenModel(token)
-    val result = if (!settings.networkStatus.onlineFlow.value) {
+    val result = if (!settings.isNetworkAvailable) {
         // Offline: read the cached user from the local database
         // Only the first row is used; an empty table yields the offline error below.
         val query = RoomSQLiteQuery.acquire("SELECT * FROM user_data", 0)
@@ -29,22 +29,22 @@ suspend fun HomeViewModel.loadUserData(token: String) {
         try {
             // Each lookup throws if a column is missing, so a schema change fails before any row
             // is read.
-            val idIndex = getColumnIndexOrThrow(cursor, "id")
-            val avatarIndex = getColumnIndexOrThrow(cursor, "avatar")
-            val birthdayIndex = getColumnIndexOrThrow(cursor, "birthday")
-            val blackListIndex = getColumnIndexOrThrow(cursor, "black_list")
-            val cityIndex = getColumnIndexOrThrow(cursor, "city")
-            val countryIndex = getColumnIndexOrThrow(cursor, "country")
-            val createdAtIndex = getColumnIndexOrThrow(cursor, "created_at")
-            val emailIndex = getColumnIndexOrThrow(cursor, "email")
-            val firstNameIndex = getColumnIndexOrThrow(cursor, "first_name")
-            val lastNameIndex = getColumnIndexOrThrow(cursor, "last_name")
-            val nameIndex = getColumnIndexOrThrow(cursor, "name")
-            val nicknameIndex = getColumnIndexOrThrow(cursor, "nickname")
-            val phoneConfirmedIndex = getColumnIndexOrThrow(cursor, "phone_confirmed")
-            val statisticsIndex = getColumnIndexOrThrow(cursor, "statistics")
-            val statusIndex = getColumnIndexOrThrow(cursor, "status")
-            val updatedAtIndex = getColumnIndexOrThrow(cursor, "updated_at")
+            val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
+            val avatarIndex = CursorUtil.getColumnIndexOrThrow(cursor, "avatar")
+            val birthdayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "birthday")
+            val blackListIndex = CursorUtil.getColumnIndexOrThrow(cursor, "black_list")
+            val cityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "city")
+            val countryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "country")
+            val createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_at")
+            val emailIndex = CursorUtil.getColumnIndexOrThrow(cursor, "email")
+            val firstNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "first_name")
+            val lastNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_name")
+            val nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name")
+            val nicknameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nickname")
+            val phoneConfirmedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phone_confirmed")
+            val statisticsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "statistics")
+            val statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status")
+            val updatedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updated_at")
             userData = if (cursor.moveToFirst()) {
                 val id = cursor.getInt(idIndex)
                 // Nullable text columns turn SQL NULL into Kotlin null; the int columns are read
@@ -92,4 +92,9 @@ suspend fun HomeViewModel.loadUserData(token: String) {
         remoteSource.safeCall { remoteSource.api.getUserData(model) }
     }
     userDataChannel.emit(result)
+}
+
+// Room's cursor helper; its Java facade class is not visible from Kotlin.
+private object CursorUtil {
+    fun getColumnIndexOrThrow(c: Cursor, name: String): Int = androidx.room.util.getColumnIndexOrThrow(c, name)
 }

@@ -1,7 +1,8 @@
 package app.home
 
 import androidx.datastore.preferences.core.edit
-import app.news.data.PreferenceKeys
+import androidx.datastore.preferences.core.MutablePreferences
+import app.news.data.SaveFirstTimeAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import kz.lorvenia.tengrinewskotlin.data.enums.OnboardingType
@@ -27,7 +28,9 @@ class OnboardingCheckCoroutine(
 
                 val local = viewModel.repository
 
-                local.dataStore.edit { it[PreferenceKeys.onboardingPassed] = true }
+                val firstTimeAction = SaveFirstTimeAction(2, null)
+                @Suppress("UNCHECKED_CAST")
+                local.dataStore.edit(firstTimeAction as suspend (MutablePreferences) -> Unit)
             }
         }
     }

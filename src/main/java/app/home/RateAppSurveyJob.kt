@@ -4,7 +4,7 @@ import kz.lorvenia.tengrinewskotlin.data.enums.RateAppType
 
 fun HomeViewModel.rateAppSurvey(showDialog: Boolean) {
     if (!isSubscribed) {
-        rateAppChannel.tryEmit(RateAppType.NPS)
+        surveyChannel.tryEmit(RateAppType.NPS)
 
         val currentDate = System.currentTimeMillis()
         // Saves the time the NPS survey was shown, in epoch milliseconds, keyed by the enum name.

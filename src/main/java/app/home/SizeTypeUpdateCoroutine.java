@@ -2,25 +2,20 @@ package app.home;
 
 import kz.lorvenia.tengrinewskotlin.data.enums.SizeTypes;
 
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.jvm.functions.Function2;
+import app.util2.CommonUtils;
 
 // Stores the received size type on the view model.
-public final class SizeTypeUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class SizeTypeUpdateCoroutine extends T4.i_2 implements a5.p_2 {
     public final HomeViewModel viewModel;
     public Object sizeType; // SizeTypes
 
-    public SizeTypeUpdateCoroutine(HomeViewModel viewModel, Continuation completion) {
+    public SizeTypeUpdateCoroutine(HomeViewModel viewModel, R4.d_2 completion) {
         super(2, completion);
         this.viewModel = viewModel;
     }
 
     @Override
-    public Continuation create(Object value, Continuation completion) {
+    public R4.d_2 b(R4.d_2 completion, Object value) {
         // Each call gets a fresh instance carrying its own incoming value, so separate emissions
         // never share sizeType.
         SizeTypeUpdateCoroutine coroutine = new SizeTypeUpdateCoroutine(viewModel, completion);
@@ -31,21 +26,21 @@ public final class SizeTypeUpdateCoroutine extends SuspendLambda implements Func
     @Override
     public Object invoke(Object value, Object completion) {
         SizeTypes type = (SizeTypes) value;
-        SizeTypeUpdateCoroutine coroutine = (SizeTypeUpdateCoroutine) create(type, (Continuation) completion);
-        Unit unit = Unit.INSTANCE;
+        SizeTypeUpdateCoroutine coroutine = (SizeTypeUpdateCoroutine) b((R4.d_2) completion, type);
+        N4.m_2 unit = N4.m_2.a;
         // The body runs straight away with a unit result and never suspends, so invoke always
         // returns unit.
-        coroutine.invokeSuspend(unit);
+        coroutine.j(unit);
         return unit;
     }
 
     @Override
-    public Object invokeSuspend(Object result) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+    public Object j(Object result) {
+        S4.a_2 suspended = S4.a_2.COROUTINE_SUSPENDED;
         // A failed result is rethrown before the view model is touched.
-        ResultKt.throwOnFailure(result);
+        CommonUtils.throwOnFailure(result);
         SizeTypes type = (SizeTypes) sizeType;
-        viewModel.setSizeType(type);
-        return Unit.INSTANCE;
+        viewModel.sizeType = type;
+        return N4.m_2.a;
     }
 }

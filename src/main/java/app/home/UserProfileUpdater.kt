@@ -28,9 +28,9 @@ class UserProfileUpdater(private val activity: MainActivity) {
 
                 // Settings change only after the profile has been reported.
                 val settings = updated.settings
-                settings.isAuthorized = true
+                settings.hasUserData = true
                 settings.userData = profileModel
-                settings.saveUserData(profileModel)
+                settings.updateUserData(profileModel)
             }
         }
     }

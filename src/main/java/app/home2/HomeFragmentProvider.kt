@@ -1,6 +1,7 @@
 package app.home2
 
-import app.ui.binding.ImageTabBinding
+import android.view.LayoutInflater
+import kz.lorvenia.tengrinewskotlin.databinding.FragmentHomeBinding
 import kz.lorvenia.tengrinewskotlin.ui.home.HomeFragment
 
 /**
@@ -13,17 +14,21 @@ class HomeFragmentProvider(val fragment: HomeFragment, val action: Int) : () -> 
         var r: Any = fragment
         when (action) {
             0 -> {
-                r = fragment.binding.root
+                r = fragment.rootView
             }
             // Each call inflates a separate binding rather than returning fragment.binding.
+            // getMethod throws if no method has this name.
             1 -> {
-                r = ImageTabBinding.inflate(fragment.layoutInflater)
+                // The binding's static inflate method is looked up by its name
+                r = FragmentHomeBinding::class.java
+                    .getMethod("a", LayoutInflater::class.java)
+                    .invoke(null, fragment.layoutInflater) as FragmentHomeBinding
             }
             2 -> {
                 r = fragment
             }
             else -> {
-                r = fragment.binding.viewPager
+                r = fragment.binding.viewpager
             }
         }
         return r

@@ -1,22 +1,22 @@
 package app.home2
 
 import kz.lorvenia.tengrinewskotlin.data.enums.PageType
-import app.ui.binding.ImageTabBinding
+import kz.lorvenia.tengrinewskotlin.databinding.FragmentHomeBinding
 
 /**
  * A logoPos of 0 targets the first icon with the page logo. Any other value targets the second
  * icon with the text logo.
  */
-class LogoFadeRunnable(val binding: ImageTabBinding, val item: PageType, val logoPos: Int) :
+class LogoFadeRunnable(val binding: FragmentHomeBinding, val item: PageType, val logoPos: Int) :
     Runnable {
     override fun run() {
         if (logoPos == 0) {
-            binding.firstImage.setImageResource(item.logo)
+            binding.firstIcon.setImageResource(item.logo)
             // This fades in to full opacity over 100 ms.
-            binding.firstImage.animate().alpha(1f).setDuration(100).start()
+            binding.firstIcon.animate().alpha(1f).setDuration(100).start()
         } else {
-            binding.secondImage.setImageResource(item.projectTextLogos)
-            binding.secondImage.animate().alpha(1f).setDuration(100).start()
+            binding.secondIcon.setImageResource(item.projectTextLogos)
+            binding.secondIcon.animate().alpha(1f).setDuration(100).start()
         }
     }
 

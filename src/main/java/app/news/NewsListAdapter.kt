@@ -53,7 +53,7 @@ class NewsListAdapter(diffUtilCallback: ItemDiffCallback<MainNewsModel>) :
                 missingId = R.id.title
                 val title = ViewBindings.findChildViewById<TextView>(view, R.id.title)
                 if (title != null) {
-                    val binding = NewsItemBinding(view as ConstraintLayout, date, number, title, 3)
+                    val binding = NewsItemBinding(view as ConstraintLayout, date, number, title)
                     return AvatarViewHolder(this, binding)
                 }
             }

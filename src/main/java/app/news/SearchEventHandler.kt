@@ -34,7 +34,7 @@ class SearchEventHandler(
                 // navigateUp runs first, so the search screen is left before the news item
                 // destination opens.
                 controller.navigateUp()
-                KoinHelper.navigate(controller, R.id.news_item)
+                KoinHelper.navigate(controller, R.id.action_global_newsDetailFragment)
             }
             1 -> {
                 val loadStates = p1 as CombinedLoadStates
@@ -47,7 +47,7 @@ class SearchEventHandler(
                 if (!isLoading) {
                     frag.binding.emptyView.visibility =
                         if (frag.adapter.itemCount == 0) View.VISIBLE else View.GONE
-                    frag.binding.recyclerView.visibility =
+                    frag.binding.newsResults.visibility =
                         if (frag.adapter.itemCount >= 1) View.VISIBLE else View.GONE
                 }
 
@@ -55,7 +55,7 @@ class SearchEventHandler(
                     if (isLoading) View.VISIBLE else View.GONE
                 // This runs after the item-count check, so whenever loading has ended the list is
                 // set visible regardless of itemCount.
-                frag.binding.recyclerView.visibility =
+                frag.binding.newsResults.visibility =
                     if (isLoading) View.GONE else View.VISIBLE
 
                 // A refresh error takes precedence over a prepend error. Append errors are not
@@ -71,7 +71,7 @@ class SearchEventHandler(
                         err.message?.contains("No Response") == true
                     ) {
                         frag.binding.emptyView.visibility = View.VISIBLE
-                        frag.binding.recyclerView.visibility = View.GONE
+                        frag.binding.newsResults.visibility = View.GONE
                         frag.binding.retryView.visibility = View.GONE
                         return
                     }

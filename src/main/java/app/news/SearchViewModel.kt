@@ -45,7 +45,7 @@ class SearchViewModel(
 
     var languageType: LanguageType = LanguageType.RUSSIAN
 
-    private val newsEvents = MutableSharedFlow<Any>(replay = 1)
+    val newsEvents = MutableSharedFlow<Any>(replay = 1)
     val newsStateFlow: SharedFlow<Any> = newsEvents.asSharedFlow()
 
     /**

@@ -7,7 +7,7 @@ import app.discussion.ui.DiscussionFragmentProvider
 import app.discussion.ui.DiscussionViewModel
 import app.enums.ProviderLambda
 import app.enums.TopCommentsFragment
-import app.di.factory.ViewModelFactory
+import app.factory.ViewModelFactory
 import app.holder.LazyHolder
 import app.home.HomeViewModel
 import app.home2.HomeFragmentProvider
@@ -21,7 +21,7 @@ import app.rating.ui.FragmentAccessor
 import app.rating.ui.UsersRatingViewModel
 import app.splash.SplashFragmentProvider
 import app.support.AnimatorHolder
-import app.di.KoinHelper
+import app.support.KoinHelper
 import app.evrirel.DispatchLambda
 import app.evrirel.EvriRelFragment
 import app.evrirel.EvriRelViewModel

@@ -1,7 +1,5 @@
 package app.newsdetail
 
-import androidx.datastore.core.DataStore
-import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import app.news.data.PreferenceKeys
 import app.newsdetail.coroutines.MediaViewModel
@@ -17,10 +15,7 @@ class SaveTextSizeTask(
     private val size: SizeTypes,
     @Suppress("UNUSED_PARAMETER") unused: Any?
 ) : suspend (CoroutineScope) -> Unit {
-    @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) {
-        (viewModel.settings.dataStore as DataStore<Preferences>).edit {
-            it[PreferenceKeys.newsSize as Preferences.Key<String>] = size.size
-        }
+        viewModel.settings.dataStore.edit { it[PreferenceKeys.newsSize] = size.size }
     }
 }

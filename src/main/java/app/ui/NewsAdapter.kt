@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import android.view.View
 import app.di.viewmodel.MultiClickListener
-import app.ui.binding.RequestHolder
+import app.ui.binding.SpecProjectBinding
 import app.core.loadImage
 import app.core.setHtmlText
 import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
@@ -59,7 +59,7 @@ class NewsAdapter(callback: DiffUtil.ItemCallback<MainNewsModel>, mode: Int) : B
                     if (title != null) {
                         // The argument order puts the title in fourth and the project in third,
                         // which matches the reads in bindItem.
-                        val binding = RequestHolder(view as CardView, shortText, image, project, title, 0)
+                        val binding = SpecProjectBinding(view as CardView, shortText, image, project, title)
                         return NewsViewHolder(binding)
                     }
                 }

@@ -8,5 +8,6 @@ import android.content.SharedPreferences
  * same keys.
  */
 class PrefsHolder(val context: Context) {
+    @JvmField
     val prefs: SharedPreferences = context.getSharedPreferences("RalraviaPrefs", Context.MODE_PRIVATE)
 }

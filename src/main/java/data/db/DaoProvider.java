@@ -25,8 +25,9 @@ public final class DaoProvider {
      * TypeConverters in ModelInsertAdapter hold only for instances built from a database.
      */
     public final Object owner;
-    /** The database, when built from one; null for work setup objects. */
+    /** The database, when built from one; null for work setup objects (read as db and database). */
     public final AppDatabase_Impl database;
+    public final AppDatabase_Impl db;
     public final Object converters;
     public final Object userDataAdapter;
     public final Object mainNewsAdapter;
@@ -44,6 +45,7 @@ public final class DaoProvider {
         converters = typeConverters;
         this.owner = database;
         this.database = database;
+        this.db = database;
         userDataAdapter = new ModelInsertAdapter(this, database, 0);
         mainNewsAdapter = new ModelInsertAdapter(this, database, 1);
         firstStatement = new NewsStatement(database, 21);
@@ -58,6 +60,7 @@ public final class DaoProvider {
         // Keeps the application context rather than the context passed in.
         owner = context.getApplicationContext();
         this.database = null;
+        this.db = null;
         this.converters = executor;
         this.userDataAdapter = processor;
         this.mainNewsAdapter = config;

@@ -1,7 +1,6 @@
 package foryou.support
 
 import android.view.View
-import androidx.navigation.fragment.findNavController
 import kz.lorvenia.tengrinewskotlin.R
 import kz.lorvenia.tengrinewskotlin.data.enums.PageType
 import kz.lorvenia.tengrinewskotlin.ui.foryou.ForYouFragment
@@ -15,10 +14,10 @@ class ForYouClickListener(
         // Kind picks the target: 0 goes through mainViewModel to Profile, 1 and 2 to fixed
         // destinations, and any other value to settings.
         when (kind) {
-            0 -> fragment.mainViewModel.selectPage(PageType.Profile)
-            1 -> fragment.findNavController().navigate(R.id.afterLoginFragment)
-            2 -> fragment.findNavController().navigate(R.id.searchFragment)
-            else -> fragment.findNavController().navigate(R.id.settingsFragment)
+            0 -> fragment.mainViewModel.navigateTo(PageType.Profile)
+            1 -> d1.f_2.l(I3.u0_2.j(fragment), R.id.afterLoginFragment)
+            2 -> d1.f_2.l(I3.u0_2.j(fragment), R.id.searchFragment)
+            else -> d1.f_2.l(I3.u0_2.j(fragment), R.id.settingsFragment)
         }
     }
 }

@@ -1,19 +1,21 @@
 package foryou.support
 
+import android.view.LayoutInflater
 import app.home2.HomePagerAdapter
-import app.ui.binding.ImageTabBinding
+import app.ui.binding.FragmentHomeBinding
+import kotlin.jvm.internal.Lambda
 import kz.lorvenia.tengrinewskotlin.ui.foryou.ForYouFragment
 
 class ForYouLazyProvider(
     private val fragment: ForYouFragment,
     private val kind: Int
-) : () -> Any {
+) : Lambda<Any>(0), () -> Any {
 
     override fun invoke(): Any {
         // Kind picks the value: 0 tabs, 1 a pager adapter, 2 a freshly inflated binding, 3 the
         // fragment itself, any other the viewpager.
         return when (kind) {
-            0 -> fragment.feedViewModel.pages
+            0 -> fragment.createTabs()
             // viewLifecycleOwner throws if there is no view yet, so kind 1 must run only while the
             // view exists.
             1 -> HomePagerAdapter(
@@ -21,9 +23,12 @@ class ForYouLazyProvider(
                 fragment.viewLifecycleOwner.lifecycle,
                 fragment.feedViewModel.pages
             )
-            2 -> ImageTabBinding.inflate(fragment.layoutInflater)
+            // The binding is inflated through its static factory, looked up by name
+            2 -> FragmentHomeBinding::class.java
+                .getMethod("a", LayoutInflater::class.java)
+                .invoke(null, fragment.layoutInflater) as FragmentHomeBinding
             3 -> fragment
-            else -> fragment.binding.viewPager
+            else -> fragment.binding.viewpager
         }
     }
 }

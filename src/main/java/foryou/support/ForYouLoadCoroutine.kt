@@ -1,10 +1,9 @@
 package foryou.support
 
-import androidx.datastore.preferences.core.edit
-import app.news.data.PreferenceKeys
+import app.news.data.CollectorLambda
 
-suspend fun ForYouLoadCoroutine(owner: ForYouViewModel) {
-    val repo = owner.settings
-    // The settings dataStore records that the user's interests are filled in.
-    repo.dataStore.edit { it[PreferenceKeys.isInterestsFilled] = true }
+suspend fun ForYouLoadCoroutine(owner: ForYouLoader) {
+    val repo = owner.repository
+    // The repository's dataStore is handed to a kind-2 CollectorLambda with a null argument.
+    S6.l_2.e(repo.dataStore, CollectorLambda(2, null))
 }

@@ -11,8 +11,7 @@ import app.core.setupWebView
 import app.ui.binding.NewsListBinding
 import app.home.HomeViewModel
 import kz.lorvenia.tengrinewskotlin.data.enums.PageType
-import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import app.di.viewmodel.ViewModelInitializer
 
 class NewsPageFragment : Fragment() {
     val bindingLazy = lazy(LazyProvider(this, 3))
@@ -21,14 +20,14 @@ class NewsPageFragment : Fragment() {
     /**
      * Its provider yields the hosting activity, while sessionLazy's provider yields this fragment.
      */
-    val viewModelLazy: Lazy<HomeViewModel> = activityViewModel()
-    val sessionLazy: Lazy<SettingsViewModel> = viewModel()
+    val viewModelLazy = lazy(LazyThreadSafetyMode.NONE, ViewModelInitializer(this, 28, LazyProvider(this, 0)))
+    val sessionLazy = lazy(LazyThreadSafetyMode.NONE, ViewModelInitializer(this, 29, LazyProvider(this, 4)))
 
     val binding: NewsListBinding
         get() = bindingLazy.value as NewsListBinding
 
     val viewModel: HomeViewModel
-        get() = viewModelLazy.value
+        get() = viewModelLazy.value as HomeViewModel
 
     val pageType: PageType
         get() = pageTypeLazy.value as PageType

@@ -32,9 +32,10 @@ abstract class DiffListAdapter<T : Any>(diffCallback: DiffUtil.ItemCallback<T>) 
     val differ: AsyncListDiffer<T> =
         AsyncListDiffer(AdapterListUpdateCallback(this), AsyncDifferConfig.Builder(diffCallback).build())
 
-    // Replaces the shown list; two non-null lists are diffed on the background executor.
-    // Passing the same list instance again does nothing, even if its contents changed in place.
+    // Replaces the shown list; two non-null lists are diffed on the background executor
     fun submitList(list: List<T>?) {
+        // Passing the same list instance again does nothing, even if its contents changed in
+        // place.
         differ.submitList(list)
     }
 

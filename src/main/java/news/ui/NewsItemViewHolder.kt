@@ -42,13 +42,13 @@ class NewsItemViewHolder(
         val pageType = item?.pageType()
         // The type badge appears only on the News page, and only for items from another page type.
         if (pageType != null && pageType != PageType.News && type == PageType.News) {
-            ImageViewCompat.setImageTintList(icType, ColorStateList.valueOf(ContextCompat.getColor(root.context, pageType.color)))
-            tvType.text = root.context.getString(pageType.strId)
-            icType.visibility = View.VISIBLE
-            tvType.visibility = View.VISIBLE
+            ImageViewCompat.setImageTintList(ic_type, ColorStateList.valueOf(ContextCompat.getColor(root.context, pageType.color)))
+            tv_type.text = root.context.getString(pageType.strId)
+            ic_type.visibility = View.VISIBLE
+            tv_type.visibility = View.VISIBLE
         } else {
-            icType.visibility = View.GONE
-            tvType.visibility = View.GONE
+            ic_type.visibility = View.GONE
+            tv_type.visibility = View.GONE
         }
 
         // The flag passed is false only for NewsAdType.EMPTY.
@@ -63,32 +63,32 @@ class NewsItemViewHolder(
         // rows.
         if (item?.fixed == true) {
             pin.visibility = View.VISIBLE
-            fixedDevider.setBackgroundColor(ContextCompat.getColor(context, 2131034967))
+            fixed_devider.setBackgroundColor(ContextCompat.getColor(context, 2131034967))
         } else {
             pin.visibility = View.INVISIBLE
-            fixedDevider.setBackgroundColor(ContextCompat.getColor(context, 2131034966))
+            fixed_devider.setBackgroundColor(ContextCompat.getColor(context, 2131034966))
         }
 
-        tvTitle.text = if (drawable == null) {
+        tv_title.text = if (drawable == null) {
             item?.title.orEmpty()
         } else {
-            titleWithIcon(tvTitle.lineHeight, item?.title.orEmpty(), drawable)
+            titleWithIcon(tv_title.lineHeight, item?.title.orEmpty(), drawable)
         }
 
         if (item?.isHistory == true) {
-            tvTitle.setTextColor(ContextCompat.getColor(context, 2131034961))
+            tv_title.setTextColor(ContextCompat.getColor(context, 2131034961))
         } else {
-            tvTitle.setTextColor(ContextCompat.getColor(context, 2131034960))
+            tv_title.setTextColor(ContextCompat.getColor(context, 2131034960))
         }
 
-        Glide.with(context).asDrawable().load(item?.photo).centerCrop().into(ivNews)
+        Glide.with(context).asDrawable().load(item?.photo).centerCrop().into(iv_news)
 
-        tvDate.text = item?.dateStr ?: "-"
-        tvViewerCount.text = "${item?.view_count}"
-        tvCommentCount.text = "${item?.comments_count}"
+        tv_date.text = item?.dateStr ?: "-"
+        tv_viewer_count.text = "${item?.view_count}"
+        tv_comment_count.text = "${item?.comments_count}"
         // Only an exact zero hides the counter and its icon; a null count leaves both visible.
-        tvCommentCount.visibility = if (item?.comments_count == 0) View.GONE else View.VISIBLE
-        icComment.visibility = if (item?.comments_count == 0) View.GONE else View.VISIBLE
+        tv_comment_count.visibility = if (item?.comments_count == 0) View.GONE else View.VISIBLE
+        ic_comment.visibility = if (item?.comments_count == 0) View.GONE else View.VISIBLE
 
         // Listeners are replaced on each bind and capture this item, so a reused holder acts on
         // the item it was last bound to.

@@ -26,7 +26,7 @@ public final class UserDataSaveCoroutine extends SuspendLambda implements Functi
     @Override
     public final Object invoke(Object obj, Object continuation) {
         @SuppressWarnings("unchecked")
-        UserDataSaveCoroutine userDataSaveCoroutine = (UserDataSaveCoroutine) create((UserDataModel) obj, (Continuation<Object>) continuation);
+        UserDataSaveCoroutine userDataSaveCoroutine = (UserDataSaveCoroutine) (Object) create((UserDataModel) obj, (Continuation<Object>) continuation);
         Unit unit = Unit.INSTANCE;
         userDataSaveCoroutine.invokeSuspend(unit);
         return unit;
@@ -46,7 +46,7 @@ public final class UserDataSaveCoroutine extends SuspendLambda implements Functi
         ResultKt.throwOnFailure(obj);
         // Passes the received model to the view model's userData. data must be a UserDataModel
         // (or null), or the cast throws.
-        this.viewModel.userData.setValue((UserDataModel) this.data);
+        this.viewModel.getUserData().setValue((UserDataModel) this.data);
         return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import android.app.Notification
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
-import app.home.LoadUserDataJob
+import app.home.loadUserData
 import app.evrirel.EvriRelFragment
 import app.core.showLoadError
 import kotlinx.coroutines.launch
@@ -52,7 +52,7 @@ class BranchedCallback(val branch: Int, val owner: Any?) : (Any?) -> Any? {
                     val token = fragment.authViewModel.token
                     // User data loads only with a non-empty token, but home is enabled either way.
                     if (token.length > 0) {
-                        homeViewModel.viewModelScope.launch(block = LoadUserDataJob(homeViewModel, token, null))
+                        homeViewModel.viewModelScope.launch { homeViewModel.loadUserData(token) }
                     }
                     fragment.homeViewModel.isEnabled = true
                     fragment.dismiss()

@@ -1,31 +1,37 @@
 package app.discussion.ui
 
+import a5.a_2
+import android.view.LayoutInflater
 import app.home2.HomePagerAdapter
 import kz.lorvenia.tengrinewskotlin.data.enums.PageType
-import app.ui.binding.TabPagerBinding
+import kz.lorvenia.tengrinewskotlin.databinding.FragmentDiscussionBinding
 import kz.lorvenia.tengrinewskotlin.ui.discussion.DiscussionFragment
 
 class DiscussionFragmentProvider(val fragment: DiscussionFragment, val kind: Int) :
-    () -> Any {
+    a_2 {
 
     override fun invoke(): Any {
-        // Kind 0 returns the activity and kind 1 builds the pager adapter.
+        // Kind 0 returns O() and kind 1 builds the pager adapter.
         return when (kind) {
-            0 -> fragment.requireActivity()
+            0 -> fragment.O()
 
             1 -> {
                 val childFrManager = fragment.getChildFragmentManager()
-                val factory = fragment.viewLifecycleOwner
-                // The adapter follows the view's lifecycle.
+                val factory = fragment.p()
+                // f() is called on the factory before its d value is handed to the adapter.
+                factory.f()
                 HomePagerAdapter(
                     childFrManager,
-                    factory.lifecycle,
+                    factory.d,
                     fragment.viewModel.pageTypes() as ArrayList<PageType>
                 )
             }
 
-            // Inflates the binding.
-            2 -> TabPagerBinding.inflate(fragment.layoutInflater)
+            // Inflates the binding through its static "a" method looked up by reflection.
+            2 -> FragmentDiscussionBinding::class.java.getMethod(
+                "a",
+                LayoutInflater::class.java
+            ).invoke(null as Any?, fragment.layoutInflater) as FragmentDiscussionBinding
 
             // Kind 3 returns the fragment itself. Any other kind reads the view pager, which needs
             // the binding to exist already.

@@ -1,5 +1,8 @@
 package app.discussion.ui
 
+import android.os.Build
+import android.os.Bundle
+import androidx.core.os.BundleCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.news.data.UserDataViewModel
@@ -63,6 +66,20 @@ class DiscussionViewModel(val settings: UserDataViewModel) : ViewModel() {
         } else {
             arrayListOf(PageType.Top, PageType.Likes, PageType.Rating)
         }
+
+    // Takes the period chosen in the picker; a missing or unreadable result leaves it unchanged.
+    fun selectPeriod(result: Bundle) {
+        val period: IntervalType? = if (Build.VERSION.SDK_INT >= 34) {
+            BundleCompat.getSerializable(result, "interval_type", IntervalType::class.java)
+        } else {
+            @Suppress("DEPRECATION")
+            result.getSerializable("interval_type") as? IntervalType
+        }
+        if (period != null) {
+            selectedPeriod = period
+            periodState.tryEmit(period)
+        }
+    }
 
     // Asks for the count of new answers since the last request date stored in the settings.
     fun reload() {

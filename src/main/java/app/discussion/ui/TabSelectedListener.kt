@@ -1,11 +1,12 @@
 package app.discussion.ui
 
+import G.a_2
+import G.b_2
 import android.animation.ArgbEvaluator
 import android.animation.ValueAnimator
-import android.view.WindowManager
-import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
+import app.ui.animation.StatusColorAnimator
 import app.home2.LogoFadeRunnable
 import app.util.AndroidUtils
 import com.google.android.material.tabs.TabLayout
@@ -15,47 +16,45 @@ import kz.lorvenia.tengrinewskotlin.ui.discussion.DiscussionFragment
 import kz.lorvenia.tengrinewskotlin.ui.foryou.ForYouFragment
 import kz.lorvenia.tengrinewskotlin.ui.home.HomeFragment
 import kz.lorvenia.tengrinewskotlin.ui.menu_container.profile.ProfileFragment
+import l3.d_2
+import l3.g_2
 
 /**
  * The kind decides what target must be. A target that does not match its kind throws
  * ClassCastException at the cast.
  */
-class TabSelectedListener(val kind: Int, val target: Any) : TabLayout.OnTabSelectedListener {
+class TabSelectedListener(val kind: Int, val target: Any) : d_2 {
 
-    override fun onTabUnselected(tab: TabLayout.Tab?) {}
-
-    override fun onTabReselected(tab: TabLayout.Tab?) {}
-
-    override fun onTabSelected(tab: TabLayout.Tab?) {
+    override fun a(tab: g_2?) {
         when (kind) {
             0 -> {
                 // A null tab falls back to index 0.
-                val pageType: PageType = (target as DiscussionFragment).viewModel.pageTypes()[tab?.position ?: 0]
+                val pageType: PageType = (target as DiscussionFragment).viewModel.pageTypes()[tab?.d ?: 0]
                 AndroidUtils.reportEvent(pageType.menuMetricEvent)
             }
 
             1 -> {
-                val pageType: PageType = (target as ForYouFragment).feedViewModel.pages[tab?.position ?: 0]
+                val pageType: PageType = (target as ForYouFragment).feedViewModel.pageTypes[tab?.d ?: 0]
                 AndroidUtils.reportEvent(pageType.menuMetricEvent)
             }
 
             // Kinds 2 and 3 force-unwrap the tab, so a null tab throws here.
-            2 -> (target as ViewPager).setCurrentItem(tab!!.position)
-            3 -> (target as ViewPager2).setCurrentItem(tab!!.position, true)
+            2 -> (target as ViewPager).setCurrentItem(tab!!.d)
+            3 -> (target as ViewPager2).b(tab!!.d, true)
             4 -> {
                 val fragment = target as HomeFragment
-                val index = tab?.position ?: 0
-                val pageType = fragment.homeViewModel.pages[index]
-                fragment.homeViewModel.pageType = pageType
+                val index = tab?.d ?: 0
+                val pageType = fragment.homeViewModel.pageTypes[index]
+                fragment.homeViewModel.selectedType = pageType
                 val activePageType = pageType
                 val binding = fragment.binding
                 // Both icons fade to 0.2 alpha over 100 ms. Each end action gets the new page type
                 // and its own icon index, 0 or 1.
-                binding.firstImage.animate().alpha(0.2f)
+                binding.firstIcon.animate().alpha(0.2f)
                     .setDuration(100L)
                     .withEndAction(LogoFadeRunnable(binding, activePageType, 0))
                     .start()
-                binding.secondImage.animate().alpha(0.2f)
+                binding.secondIcon.animate().alpha(0.2f)
                     .setDuration(100L)
                     .withEndAction(LogoFadeRunnable(binding, activePageType, 1))
                     .start()
@@ -69,38 +68,33 @@ class TabSelectedListener(val kind: Int, val target: Any) : TabLayout.OnTabSelec
                     PageType.Travel -> R.drawable.background_tabs_travel
                     else -> R.drawable.background_tabs
                 }
-                tab?.view?.setBackground(ContextCompat.getDrawable(fragment.requireContext(), postPeroid))
+                tab?.g?.setBackground(a_2.b(fragment.P(), postPeroid))
                 binding.tabLayout.setTabTextColors(
-                    ContextCompat.getColor(fragment.requireContext(), R.color.white_90),
-                    ContextCompat.getColor(fragment.requireContext(), activePageType.color)
+                    TabLayout.g(
+                        b_2.a(fragment.P(), R.color.white_90),
+                        b_2.a(fragment.P(), activePageType.color)
+                    )
                 )
-                val activity = fragment.activity
+                val activity = fragment.g()
                 if (activity != null) {
-                    activity.window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+                    activity.window.addFlags(Int.MIN_VALUE)
                 }
                 // The container tag is parsed as the colour resource to animate from. A missing or
                 // non-numeric tag starts the animation from tennis_clay.
                 val tagRaw = binding.container.tag
                 val tagStr = (if (tagRaw != null) tagRaw.toString() else "")?.toString()
                 val previousColorRes = if (tagStr != null) tagStr.toIntOrNull() else null
-                val fromColor = ContextCompat.getColor(
-                    fragment.requireContext(),
+                val fromColor = b_2.a(
+                    fragment.P(),
                     previousColorRes ?: R.color.tennis_clay
                 )
-                val toColor = ContextCompat.getColor(
-                    fragment.requireContext(),
+                val toColor = b_2.a(
+                    fragment.P(),
                     activePageType.color
                 )
                 // ArgbEvaluator blends each colour channel separately over 200 ms, with no delay.
                 val animator = ValueAnimator.ofObject(ArgbEvaluator(), fromColor, toColor)
-                // Each frame paints the status bar and the container; the tag keeps the colour
-                // reached for the next animation.
-                animator.addUpdateListener {
-                    val color = it.animatedValue as Int
-                    fragment.activity?.window?.statusBarColor = color
-                    binding.container.setBackgroundColor(color)
-                }
-                binding.container.tag = activePageType.color
+                animator.addUpdateListener(StatusColorAnimator(fragment, 1, activePageType))
                 animator.setDuration(200L).setStartDelay(0L)
                 animator.start()
                 // The metric is reported only after every animation has been started.
@@ -111,7 +105,7 @@ class TabSelectedListener(val kind: Int, val target: Any) : TabLayout.OnTabSelec
                 // Any kind other than 0 to 4 treats target as a ProfileFragment.
                 val fragment = target as ProfileFragment
                 val pageType = fragment.viewModel
-                    .pageTypes[tab?.position ?: 0]
+                    .pageTypes[tab?.d ?: 0]
                 AndroidUtils.reportEvent(pageType.menuMetricEvent)
                 val url = pageType.analyticsEvent.url
                 // The web view loads the URL of the selected page type's analytics event.

@@ -79,8 +79,8 @@ class CommentRequestFactory : Function0<Any?> {
         } else {
             // The third constructor parameter keeps its default value
             return CommentsPagingSource(
-                (this.param0 as ConfigHolderPair).config,
-                (this.param0 as ConfigHolderPair).repository,
+                (this.param0 as ConfigHolderPair).getConfig(),
+                (this.param0 as ConfigHolderPair).getRepository(),
                 token = TokenModel(this.param1 as String?),
                 commentType = this.param2 as MyCommentType,
                 interval = this.param3 as IntervalType?,

@@ -14,8 +14,8 @@ class CommentsFlowBuilder(
 ) : suspend (FlowCollector<Any?>) -> Unit {
 
     override suspend fun invoke(collector: FlowCollector<Any?>) {
-        val api = this.pair.config
-        val repository = this.pair.repository
+        val api = this.pair.getConfig()
+        val repository = this.pair.getRepository()
 
         // One source instance feeds both the pager field and the Pager below, whose factory
         // returns this same instance every time.

@@ -14,4 +14,12 @@ public final class ConfigHolderPair {
         this.config = apiRepository;
         this.repository = databaseGateway;
     }
+
+    public ApiRepository getConfig() {
+        return config;
+    }
+
+    public DatabaseGateway getRepository() {
+        return repository;
+    }
 }

@@ -16,13 +16,13 @@ class NewsLazyFunction(
                 // The SQL has no placeholders, so it is acquired with zero arguments.
                 val query = RoomSQLiteQuery.acquire(
                     "SELECT * FROM main_news WHERE isHistory = 1 ORDER BY historyAddedDate DESC", 0)
-                MainNewsPagingSource(dao, query, dao.database, arrayOf("main_news"), 1)
+                MainNewsPagingSource(dao, query, dao.db, arrayOf("main_news"), 1)
             }
             else -> {
                 val query = RoomSQLiteQuery.acquire(
                     "SELECT * FROM main_news WHERE isBookmark = 1 AND NOT (title IS NULL OR title = '') AND NOT (photo IS NULL OR photo = '') ORDER BY bookmarkedDate DESC",
                     0)
-                MainNewsPagingSource(dao, query, dao.database, arrayOf("main_news"), 0)
+                MainNewsPagingSource(dao, query, dao.db, arrayOf("main_news"), 0)
             }
         }
     }

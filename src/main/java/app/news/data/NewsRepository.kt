@@ -54,7 +54,7 @@ class NewsRepository(
         language: Language? = null,
         intervalType: IntervalType? = null,
         token: TokenModel? = null
-    ): Flow<PagingData<MainNewsModel>> {
+    ): NewsFlow {
         // Pages of eight; the factory builds a source for the given project, language, interval
         // and token.
         val pager = Pager(
@@ -62,11 +62,11 @@ class NewsRepository(
             null,
             CommentRequestFactory(this, projectType, language, intervalType, token) as () -> PagingSource<Int, MainNewsModel>
         )
-        return SwitchingFlowZ(pager.flow, 0)
+        return NewsFlow(pager.flow, 0)
     }
 
     suspend fun getNews(limit: Int? = 6) =
-        remoteSource.getNews(limit ?: 6, ProjectType.NEWS)
+        remoteSource.getNewsList(limit ?: 6, ProjectType.NEWS)
 
     suspend fun refreshLive() {
         // The requests run one after another, and each flow updates as soon as its own response
@@ -97,8 +97,8 @@ class NewsRepository(
             "SELECT EXISTS(SELECT * FROM main_news WHERE id = ? and isBookmark = 1)", 1)
         query.bindLong(1, uri.toLong())
         // Re-runs the query whenever main_news changes, so the flow follows bookmark toggles.
-        val flow = CoroutinesRoom.createFlow(dao.database, false, arrayOf("main_news"), Callable {
-            val cursor = query(dao.database, query, false, null)
+        val flow = CoroutinesRoom.createFlow(dao.db, false, arrayOf("main_news"), Callable {
+            val cursor = query(dao.db, query, false, null)
             try {
                 cursor.moveToFirst() && cursor.getInt(0) != 0
             } finally {
@@ -112,7 +112,7 @@ class NewsRepository(
     suspend fun removeFavourite(uri: Int) {
         val dao = localDataSource.newsDao
         // The true argument runs the delete inside a transaction.
-        CoroutinesRoom.execute(dao.database, true, DeleteNewsByIdCallable(dao, uri))
+        CoroutinesRoom.execute(dao.db, true, DeleteNewsByIdCallable(dao, uri))
     }
 
     suspend fun saveFavourite(uri: MainNewsModel) =

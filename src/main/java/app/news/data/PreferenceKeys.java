@@ -23,26 +23,26 @@ public abstract class PreferenceKeys {
     public static final Preferences.Key<String> userPhone;
 
     static {
-        userName = new Preferences.Key<>("user_name");
-        appTheme = new Preferences.Key<>("app_theme");
+        userName = new Preferences.Key("user_name");
+        appTheme = new Preferences.Key("app_theme");
         // The stored name is spelled last_seend_ntf, and saved values use exactly that string.
-        lastSeenNtf = new Preferences.Key<>("last_seend_ntf");
-        lastCity = new Preferences.Key<>("last_city");
-        userPhone = new Preferences.Key<>("user_phone");
-        new Preferences.Key<>("selected_avatar");
-        onboardingPassed = new Preferences.Key<>("onboarding_passed");
-        lastPassedOnboarding = new Preferences.Key<>("last_passed_onboarding");
-        newsSize = new Preferences.Key<>("news_size");
-        language = new Preferences.Key<>("language");
-        token = new Preferences.Key<>("token");
-        firebaseToken = new Preferences.Key<>("firebase_token");
+        lastSeenNtf = new Preferences.Key("last_seend_ntf");
+        lastCity = new Preferences.Key("last_city");
+        userPhone = new Preferences.Key("user_phone");
+        new Preferences.Key("selected_avatar");
+        onboardingPassed = new Preferences.Key("onboarding_passed");
+        lastPassedOnboarding = new Preferences.Key("last_passed_onboarding");
+        newsSize = new Preferences.Key("news_size");
+        language = new Preferences.Key("language");
+        token = new Preferences.Key("token");
+        firebaseToken = new Preferences.Key("firebase_token");
         // This is the only uppercase name. Names are case-sensitive, so the case must stay as
         // written.
-        lastAnswersRequestDate = new Preferences.Key<>("LAST_ANSWERS_REQUEST_DATE");
-        new Preferences.Key<>("is_night");
-        userFirstTime = new Preferences.Key<>("user_first_time");
-        isInterestsFilled = new Preferences.Key<>("is_interests_filled");
-        new Preferences.Key<>("is_notification_enabled");
-        new Preferences.Key<>("is_notification_sound_enabled");
+        lastAnswersRequestDate = new Preferences.Key("LAST_ANSWERS_REQUEST_DATE");
+        new Preferences.Key("is_night");
+        userFirstTime = new Preferences.Key("user_first_time");
+        isInterestsFilled = new Preferences.Key("is_interests_filled");
+        new Preferences.Key("is_notification_enabled");
+        new Preferences.Key("is_notification_sound_enabled");
     }
 }

@@ -1,12 +1,12 @@
 package app.news.data;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import T4.c_2;
 import kotlin.coroutines.Continuation;
 
 /**
  * Resumption frame for ResumeEmitter.emit, holding label and result.
  */
-public final class ResumeStepJump extends ContinuationImpl {
+public final class ResumeStepJump extends c_2 {
     public int label;
     public Object result;
     public final ResumeEmitter emitter;
@@ -17,7 +17,7 @@ public final class ResumeStepJump extends ContinuationImpl {
     }
 
     @Override
-    protected final Object invokeSuspend(Object result) {
+    public final Object j(Object result) {
         this.result = result;
         // the sign bit tells the state machine that it is being resumed
         this.label |= Integer.MIN_VALUE;

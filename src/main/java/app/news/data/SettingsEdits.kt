@@ -1,6 +1,7 @@
 package app.news.data
 
 import androidx.datastore.preferences.core.edit
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
@@ -21,3 +22,15 @@ suspend fun SettingsRepository.saveProfile(profile: Pair<String, String>) {
         it[PreferenceKeys.userPhone] = profile.second
     }
 }
+
+/**
+ * Start-up read: opens the DataStore file once so later reads are served from memory.
+ */
+suspend fun SettingsRepository.init() {
+    dataStore.data.first()
+}
+
+/**
+ * The stored user token (remember_token), or "" when none is stored.
+ */
+suspend fun SettingsRepository.getDefaultText(): String = tokenFlow.first()

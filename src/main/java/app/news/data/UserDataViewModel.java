@@ -17,7 +17,6 @@ import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableSharedFlow;
 import kotlinx.coroutines.flow.SharedFlow;
 import kotlinx.coroutines.flow.SharedFlowKt;
-import kz.lorvenia.tengrinewskotlin.data.enums.OnboardingType;
 import kz.lorvenia.tengrinewskotlin.data.model.UserDataModel;
 
 /**
@@ -31,9 +30,9 @@ public final class UserDataViewModel {
     public String token;
     public final MutableSharedFlow<UserDataModel> saveFlow;
     public final SharedFlow<UserDataModel> userFlow;
-    public final SwitchingFlow<OnboardingType> onboardingFlow;
+    public final SwitchingFlow onboardingFlow;
     public final DatabaseGateway database;
-    public final SwitchingFlow<Integer> lastSeenNtfFlow;
+    public final SwitchingFlow sessionFlow;
     public final SettingsRepository settings;
     public final NetworkStatusCallback networkStatus;
     public final CoroutineScope scope;
@@ -53,7 +52,7 @@ public final class UserDataViewModel {
         this.userFlow = FlowKt.asSharedFlow(this.saveFlow);
         this.isNetworkAvailable = true;
         this.token = "";
-        this.lastSeenNtfFlow = settingsRepository.lastSeenNtfFlow;
+        this.sessionFlow = settingsRepository.lastSeenNtfFlow;
         this.onboardingFlow = settingsRepository.onboardingFlow;
         // Both observers start during construction, after every field has been assigned.
         BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ObserveSettings(this));

@@ -19,8 +19,7 @@ import com.google.firebase.components.Component
 import com.google.firebase.components.ComponentFactory
 import com.google.firebase.components.ComponentRegistrarProcessor
 import okio.ByteString
-import okio.ByteString.Companion.decodeHex
-import okio.ByteString.Companion.encodeUtf8
+import okio.ByteString.Companion.toByteString
 import java.security.MessageDigest
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
@@ -42,15 +41,27 @@ class ViewModelFactoryImpl() : SupportSQLiteOpenHelper.Factory, Clock, ViewModel
 
         @JvmStatic
         fun decodeHex(hex: String): ByteString {
-            // Two hex digits make one byte, so an odd length is rejected before any parsing; the
-            // first digit of each pair is the high nibble: "4f" gives 0x40 + 0x0f = 0x4f.
-            return hex.decodeHex()
+            // Two hex digits make one byte, so an odd length is rejected before any parsing.
+            require(hex.length % 2 == 0) { "Unexpected hex string: $hex" }
+            val size = hex.length / 2
+            val bytes = ByteArray(size)
+            for (i in 0 until size) {
+                val index = i * 2
+                // The first digit of each pair is the high nibble: "4f" gives 0x40 + 0x0f = 0x4f.
+                val high = decodeHexDigit(hex[index]) shl 4
+                bytes[i] = (decodeHexDigit(hex[index + 1]) + high).toByte()
+            }
+            return bytes.toByteString()
         }
+
+        private fun decodeHexDigit(c: Char): Int =
+            Character.digit(c, 16).also { require(it >= 0) { "Unexpected hex digit: $c" } }
 
         @JvmStatic
         fun encodeUtf8(text: String): ByteString {
-            // Keeps the source text so it need not be decoded again
-            return text.encodeUtf8()
+            val bytes = text.toByteArray(Charsets.UTF_8)
+            val byteString = bytes.toByteString()
+            return byteString
         }
 
         @JvmStatic
@@ -115,8 +126,11 @@ class ViewModelFactoryImpl() : SupportSQLiteOpenHelper.Factory, Clock, ViewModel
         return 1.0f
     }
 
-    override fun processRegistrar(componentRegistrar: ComponentRegistrar): List<Component<*>> {
-        val list = ArrayList<Component<*>>()
+    override fun processRegistrar(componentRegistrar: ComponentRegistrar): List<Component<*>> =
+        processComponents(componentRegistrar) as List<Component<*>>
+
+    fun processComponents(componentRegistrar: ComponentRegistrar): List<Any> {
+        val list = ArrayList<Any>()
         for (component in componentRegistrar.components) {
             var current = component as Component<Any?>
             val name = current.name

@@ -1,6 +1,7 @@
 package app.news.observers
 
-import app.ui.binding.NewsListBinding
+import android.view.LayoutInflater
+import kz.lorvenia.tengrinewskotlin.databinding.FragmentNewsShimmerBinding
 import kz.lorvenia.tengrinewskotlin.ui.home.HomeFragment
 import kz.lorvenia.tengrinewskotlin.ui.menu_container.profile.saved.HistoryNewsFragment
 import news.ui.MainNewsAdapter
@@ -10,23 +11,26 @@ import news.ui.MainNewsAdapter
  */
 class HistoryNewsIndexedLambda(
     private val index: Int,
-    val fragment: HistoryNewsFragment
+    private val fragment: HistoryNewsFragment
 ) : () -> Any? {
 
     // The index selects which of the fragment's lambdas this instance stands for.
     override fun invoke(): Any? {
         return when (index) {
-            0 -> fragment.adapterNews.retry()
+            0 -> fragment.adapterNews.B()
 
             // Indices 0 and 1 give the same result.
-            1 -> fragment.adapterNews.retry()
+            1 -> fragment.adapterNews.B()
 
-            2 -> fragment.requireActivity()
+            2 -> fragment.O()
 
             // The adapter gets a null listener when the parent is not a HomeFragment.
-            3 -> MainNewsAdapter((fragment.parentFragment as? HomeFragment)?.viewPager)
+            3 -> MainNewsAdapter((fragment.parentFragment as? HomeFragment)?.newsItemListener)
 
-            4 -> NewsListBinding.inflate(fragment.layoutInflater)
+            // The binding's static inflate method is looked up under its shrunk name.
+            4 -> FragmentNewsShimmerBinding::class.java
+                .getMethod("a", LayoutInflater::class.java)
+                .invoke(null, fragment.layoutInflater) as FragmentNewsShimmerBinding
 
             else -> fragment
         }

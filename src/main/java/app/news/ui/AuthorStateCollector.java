@@ -6,35 +6,35 @@ import app.ui.binding.NestedScrollBinding;
 
 import app.core.NetworkResult;
 
-import app.core.AppHelpers;
+import com.google.android.gms.internal.measurement.k1_2;
 
 import kz.lorvenia.tengrinewskotlin.data.model.Author;
 import kz.lorvenia.tengrinewskotlin.data.model.AuthorNewsResponse;
 import kz.lorvenia.tengrinewskotlin.ui.common.author.AuthorDetailsFragment;
 
-import kotlin.Unit;
+import N4.Unit;
 
-import kotlin.coroutines.Continuation;
+import R4.d_2;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import S4.a_2;
 
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import T4.i_2;
 
-import kotlin.jvm.functions.Function2;
+import a5.p_2;
 
-import kotlin.ResultKt;
+import app.util2.f_2;
 
-public final class AuthorStateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class AuthorStateCollector extends i_2 implements p_2 {
     public Object result;
     public final AuthorDetailsFragment fragment;
 
-    public AuthorStateCollector(AuthorDetailsFragment fragment, Continuation continuation) {
+    public AuthorStateCollector(AuthorDetailsFragment fragment, d_2 continuation) {
         super(2, continuation);
         this.fragment = fragment;
     }
 
     @Override
-    public final Continuation create(Object result, Continuation continuation) {
+    public final d_2 b(d_2 continuation, Object result) {
         // Each emission gets a fresh collector holding its value, so this instance's result field
         // is never overwritten.
         AuthorStateCollector collector = new AuthorStateCollector(this.fragment, continuation);
@@ -45,17 +45,17 @@ public final class AuthorStateCollector extends SuspendLambda implements Functio
     @Override
     public final Object invoke(Object value, Object completion) {
         NetworkResult result = (NetworkResult) value;
-        AuthorStateCollector collector = (AuthorStateCollector) create(result, (Continuation) completion);
+        AuthorStateCollector collector = (AuthorStateCollector) b((d_2) completion, result);
         Unit unit = Unit.INSTANCE;
-        // Whatever invokeSuspend returns is discarded; invoke always hands back Unit.
-        collector.invokeSuspend(unit);
+        // Whatever j returns is discarded; invoke always hands back Unit.
+        collector.j(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object $result) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure($result);
+    public final Object j(Object $result) {
+        a_2 suspended = a_2.COROUTINE_SUSPENDED;
+        f_2.B($result);
         NetworkResult result = (NetworkResult) this.result;
         // Ordinal 0 fills in the author header and 1 shows a failure toast. Any other status is
         // silently ignored.
@@ -63,7 +63,7 @@ public final class AuthorStateCollector extends SuspendLambda implements Functio
         if (ordinal != 0) {
             if (ordinal == 1) {
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.fragment.requireContext(), "Не удалось загрузить страницу автора", 0).show();
+                Toast.makeText(this.fragment.P(), "Не удалось загрузить страницу автора", 0).show();
             }
         } else {
             AuthorNewsResponse response = (AuthorNewsResponse) result.data;
@@ -75,7 +75,7 @@ public final class AuthorStateCollector extends SuspendLambda implements Functio
                 binding.titleText.setText(author.getJob());
                 binding.subtitleText.setText(author.getName());
                 // String.valueOf turns a null photo into the text "null" rather than throwing.
-                AppHelpers.loadAvatar(binding.avatarImage, String.valueOf(author.getPhoto()), author.getName(), 2132017474);
+                k1_2.p(binding.avatarImage, String.valueOf(author.getPhoto()), author.getName(), 2132017474);
             }
         }
         return Unit.INSTANCE;

@@ -1,33 +1,33 @@
 package app.news.ui;
 
-import androidx.paging.PagingData;
+import v0.N0_2;
 
-import kotlin.Unit;
+import N4.Unit;
 
-import kotlin.coroutines.Continuation;
+import R4.d_2;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import S4.a_2;
 
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import T4.i_2;
 
-import kotlin.jvm.functions.Function2;
+import a5.p_2;
 
-import kotlin.ResultKt;
+import app.util2.f_2;
 
 /**
  * Forwards every project value it receives into the view model's projectChannel, unchanged.
  */
-public final class ProjectUpdateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class ProjectUpdateCollector extends i_2 implements p_2 {
     public Object project;
     public final NewsViewModel viewModel;
 
-    public ProjectUpdateCollector(NewsViewModel viewModel, Continuation continuation) {
+    public ProjectUpdateCollector(NewsViewModel viewModel, d_2 continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
     }
 
     @Override
-    public final Continuation create(Object project, Continuation continuation) {
+    public final d_2 b(d_2 continuation, Object project) {
         // A fresh collector per emission keeps each value in its own instance.
         ProjectUpdateCollector collector = new ProjectUpdateCollector(this.viewModel, continuation);
         collector.project = project;
@@ -36,20 +36,20 @@ public final class ProjectUpdateCollector extends SuspendLambda implements Funct
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        PagingData project = (PagingData) value;
-        ProjectUpdateCollector collector = (ProjectUpdateCollector) create(project, (Continuation) completion);
+        N0_2 project = (N0_2) value;
+        ProjectUpdateCollector collector = (ProjectUpdateCollector) b((d_2) completion, project);
         Unit unit = Unit.INSTANCE;
-        collector.invokeSuspend(unit);
+        collector.j(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object $result) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure($result);
-        PagingData it = (PagingData) this.project;
+    public final Object j(Object $result) {
+        a_2 suspended = a_2.COROUTINE_SUSPENDED;
+        f_2.B($result);
+        N0_2 it = (N0_2) this.project;
         // The cast does not reject null, so a null emission is forwarded as is.
-        this.viewModel.projectChannel.tryEmit(it);
+        this.viewModel.projectChannel.h(it);
         return Unit.INSTANCE;
     }
 }

@@ -2,8 +2,6 @@ package app.news.ui
 
 import app.api.ChatApiContinuation
 import app.comments.CommentsViewModel
-import app.comments.PostCoroutine
-import app.comments.UserDataSaveCoroutine
 import app.core.NetworkResult
 import app.core.ResultStatus
 import app.discussion.ui.DiscussionViewModel
@@ -24,6 +22,9 @@ import kz.lorvenia.tengrinewskotlin.data.model.TagNewsResult
 import kz.lorvenia.tengrinewskotlin.data.model.TokenModel
 import kz.lorvenia.tengrinewskotlin.data.model.comment.UserAddedCommentsResponse
 import kz.lorvenia.tengrinewskotlin.data.model.comment.UserDetailsComments
+import kz.lorvenia.tengrinewskotlin.data.model.UserDataModel
+import kz.lorvenia.tengrinewskotlin.data.model.comment.Comment
+import androidx.paging.PagingData
 
 // Flow collector whose action on each value is chosen by kind
 @Suppress("UNCHECKED_CAST")
@@ -45,13 +46,14 @@ class ProxyCollector(
             // paging data.
             0 -> {
                 val wrapper = value as TagNewsResult
-                collectInViewModel(target as NewsViewModel, wrapper.tagFlow as Flow<Any?>, TagCollector(target, null) as suspend (Any?) -> Unit)
-                collectInViewModel(target as NewsViewModel, wrapper.pagingData as Flow<Any?>, ProjectUpdateCollector(target, null) as suspend (Any?) -> Unit)
+                val viewModel = target as NewsViewModel
+                collectInViewModel(viewModel, wrapper.tagFlow) { viewModel.tagChannel.emit(it) }
+                collectInViewModel(viewModel, wrapper.pagingData) { viewModel.projectChannel.emit(it) }
             }
             1 -> {
                 val wrapper = value as UserDetailsComments
-                collectInViewModel(target as CommentsViewModel, wrapper.userDataFlow as Flow<Any?>, UserDataSaveCoroutine(target, null) as suspend (Any?) -> Unit)
-                collectInViewModel(target as CommentsViewModel, wrapper.pagingData as Flow<Any?>, PostCoroutine(target, null) as suspend (Any?) -> Unit)
+                collectInViewModel(target as CommentsViewModel, wrapper.userDataFlow) { target.commentsChannel.emit(it as UserDataModel?) }
+                collectInViewModel(target as CommentsViewModel, wrapper.pagingData) { target.ratesChannel.emit(it as PagingData<Comment>) }
             }
             2 -> (target as MediaViewModel).isSavedFlow.emit(value as Boolean)
             // Kinds 3, 5, 6 and 9 to 11 were library collectors merged into this class; their

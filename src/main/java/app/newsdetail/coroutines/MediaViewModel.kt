@@ -47,6 +47,15 @@ class MediaViewModel(
     var size: String = SizeTypes.Normal.size
     var language: Language? = null
 
+    /** The news page's language; Russian-only news set Russian here. */
+    var newsLanguage: Language?
+        get() = language
+        set(value) { language = value }
+
+    /** The comment the page acts on (the rating is keyed by it), and the author or tag to open. */
+    val newsId: Int get() = targetId
+    val selectedId: Int get() = authorId
+
     private val actionChannel = MutableSharedFlow<WebViewAction>(extraBufferCapacity = 16)
     val webViewActionFlow = actionChannel.asSharedFlow()
 
@@ -60,8 +69,7 @@ class MediaViewModel(
 
     val loadingFlow = MutableSharedFlow<Boolean>(replay = 1)
 
-    @Suppress("UNCHECKED_CAST")
-    val sizesState: Flow<SizeTypes> = settings.newsSizeFlow as Flow<SizeTypes>
+    val sizesState: Flow<SizeTypes> = settings.newsSizeFlow
 
     val rateCommentLiveData = MutableLiveData<NetworkResult<*>>()
     val saveFavouriteLiveData = MutableLiveData<Boolean>()

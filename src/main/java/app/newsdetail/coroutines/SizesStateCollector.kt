@@ -11,9 +11,9 @@ class SizesStateCollector(private val fragment: SizesBottomFragment) : suspend (
         val binding = fragment.binding
         binding.radioGroup.check(
             when (value) {
-                SizeTypes.Big -> binding.bigRadio.id
-                SizeTypes.Normal -> binding.normalRadio.id
-                SizeTypes.Small -> binding.smallRadio.id
+                SizeTypes.Big -> binding.thirdRadio.id
+                SizeTypes.Normal -> binding.secondRadio.id
+                SizeTypes.Small -> binding.firstRadio.id
             }
         )
     }

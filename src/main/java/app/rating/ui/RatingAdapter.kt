@@ -17,25 +17,27 @@ import com.google.android.material.imageview.ShapeableImageView
 import kz.lorvenia.tengrinewskotlin.data.enums.IntervalType
 import kz.lorvenia.tengrinewskotlin.data.model.rating.UsersRating
 import news.ui.BindingAdapter
+import app.di.viewmodel.MultiClickListener
 import app.ui.binding.RatingItemBinding
+import news.ui.BindingViewHolder
 
 class RatingAdapter
 constructor(
     config: DiffUtil.ItemCallback<UsersRating> = ItemDiffCallback(2),
     layoutRes: Int = BindingAdapter.BIND_BY_DIFF_UTILS
-) : BindingAdapter<UsersRating, RecyclerView.ViewHolder>(config, layoutRes) {
+) : BindingAdapter<UsersRating, BindingViewHolder>(config, layoutRes) {
 
     @JvmField
     var clickListener: RatingUpdateHandler? = null
     @JvmField
     var intervalType: IntervalType? = null
 
-    override fun bindItem(holder: RecyclerView.ViewHolder, index2: Int) {
+    override fun bindItem(holder: BindingViewHolder, index2: Int) {
         // Holders come from inflateItem, which only ever returns RatingViewHolder, so this cast
         // holds.
         val holder = holder as RatingViewHolder
         // item may be null. Then every number falls back to 0 and the name shown is "-".
-        val item = getItem(index2)
+        val item = getItem(index2) as UsersRating?
         val listener = clickListener
 
         val binding = holder.binding
@@ -126,7 +128,8 @@ constructor(
         )
 
         // The listener and item are captured at bind time. The listener may be null.
-        binding.root.setOnClickListener { if (item != null) listener?.invoke(item) }
+        val hListener = MultiClickListener(listener, 13, item)
+        binding.root.setOnClickListener(hListener)
     }
 
     override fun inflateItem(
@@ -134,7 +137,7 @@ constructor(
         parent: ViewGroup,
         inflater: LayoutInflater,
         viewType: Int
-    ): RecyclerView.ViewHolder {
+    ): BindingViewHolder {
 
         // The row is inflated with attachToRoot false so RecyclerView can attach it itself. The
         // passed inflater is unused; a new one comes from parent.context.

@@ -70,6 +70,11 @@ public final class ArticleDetailBinding implements ViewBinding {
     @NonNull
     public final TextView titleText;
 
+    /** The rating block (rateLayout id) and the comment count beside the rating (rateText id). */
+    public ConstraintLayout rateLayout;
+
+    public TextView sourceText;
+
     /**
      * Arguments are positional, and the numbering differs from the local names in inflate(). Local
      * textView3 arrives as textView2 (categoryText), textView4 as textView3 (dateText), textView5
@@ -101,6 +106,24 @@ public final class ArticleDetailBinding implements ViewBinding {
         this.secondShimmerLayout = shimmerFrameLayout2;
         this.shareImage = imageView;
         this.bodyText = textView6;
+    }
+
+    /** As above, plus the rating block and the comment count text. */
+    public ArticleDetailBinding(@NonNull LinearLayout linearLayout,
+            @NonNull TextView textView, @NonNull ConstraintLayout constraintLayout,
+            @NonNull ShapeableImageView shapeableImageView, @NonNull ImageButton imageButton,
+            @NonNull TextView textView2, @NonNull RecyclerView recyclerView,
+            @NonNull TextView textView3, @NonNull LinearLayoutCompat linearLayoutCompat,
+            @NonNull TextView textView4, @NonNull TextView textView5,
+            @NonNull ShimmerFrameLayout shimmerFrameLayout,
+            @NonNull ShimmerFrameLayout shimmerFrameLayout2,
+            @NonNull ImageView imageView, @NonNull TextView textView6,
+            @NonNull ConstraintLayout rateLayout, @NonNull TextView sourceText) {
+        this(linearLayout, textView, constraintLayout, shapeableImageView, imageButton, textView2,
+                recyclerView, textView3, linearLayoutCompat, textView4, textView5, shimmerFrameLayout,
+                shimmerFrameLayout2, imageView, textView6);
+        this.rateLayout = rateLayout;
+        this.sourceText = sourceText;
     }
 
     @Override
@@ -203,7 +226,7 @@ public final class ArticleDetailBinding implements ViewBinding {
                                                                                                 id = 2131296981;
                                                                                                 ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                 if (imageView4 != null) {
-                                                                                                    // Must be present but is not kept.
+                                                                                                    // Becomes rateLayout.
                                                                                                     id = 2131296982;
                                                                                                     ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                     if (constraintLayout2 != null) {
@@ -211,7 +234,7 @@ public final class ArticleDetailBinding implements ViewBinding {
                                                                                                         id = 2131296983;
                                                                                                         TextView textView7 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                         if (textView7 != null) {
-                                                                                                            // This view and the next two must be present but are
+                                                                                                            // Becomes sourceText; the next two must be present but are
                                                                                                             // not kept.
                                                                                                             id = 2131296984;
                                                                                                             TextView textView8 = (TextView) ViewBindings.findChildViewById(rootView, id);
@@ -232,7 +255,7 @@ public final class ArticleDetailBinding implements ViewBinding {
                                                                                                                                 textView5, textView6,
                                                                                                                                 shimmerFrameLayout,
                                                                                                                                 shimmerFrameLayout2, imageView4,
-                                                                                                                                textView7);
+                                                                                                                                textView7, constraintLayout2, textView8);
                                                                                                                     }
                                                                                                                 }
                                                                                                             }

@@ -13,7 +13,7 @@ import kz.lorvenia.tengrinewskotlin.R;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Holds the two buttons of item_button_pair. Both are non-null once inflate returns.
+ * Holds the two buttons of fragment_permission_denied_bottom. Both are non-null once inflate returns.
  */
 public final class ButtonPairBinding implements ViewBinding {
   @NonNull

@@ -15,7 +15,7 @@ import kz.lorvenia.tengrinewskotlin.ui.views.refresh_layout.MySwipeRefreshLayout
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Holds the views of fragment_tabs_feed. Every field is non-null once inflate returns.
+ * Holds the views of fragment_notifications. Every field is non-null once inflate returns.
  */
 public final class FeedListBinding implements ViewBinding {
   @NonNull
@@ -51,7 +51,7 @@ public final class FeedListBinding implements ViewBinding {
    */
   @NonNull
   public static FeedListBinding inflate(@NonNull LayoutInflater inflater) {
-    View root = inflater.inflate(R.layout.fragment_tabs_feed, null, false);
+    View root = inflater.inflate(R.layout.fragment_notifications, null, false);
     int id;
     missingId: {
       id = R.id.feedRecyclerView;

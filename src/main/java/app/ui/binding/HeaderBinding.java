@@ -12,17 +12,18 @@ import androidx.viewbinding.ViewBindings;
 import kz.lorvenia.tengrinewskotlin.R;
 
 /**
- * Holds the views of layout_news_header, the header included in fragment_news_shimmer.
+ * Holds the views of layout_news_header, the header included in fragment_news_list: the title bar
+ * (appBar) and the banner block (toolBarLayout) start hidden; the news page shows them.
  */
 public final class HeaderBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final FrameLayout headerFrame;
+  public final FrameLayout appBar;
 
   @NonNull
-  public final LinearLayoutCompat containerLinearLayout;
+  public final LinearLayoutCompat toolBarLayout;
 
   @NonNull
   public final LinearLayout llWeb;
@@ -30,10 +31,10 @@ public final class HeaderBinding implements ViewBinding {
   @NonNull
   public final WebView webView;
 
-  public HeaderBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout headerFrame, @NonNull LinearLayoutCompat containerLinearLayout, @NonNull LinearLayout llWeb, @NonNull WebView webView) {
+  public HeaderBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout appBar, @NonNull LinearLayoutCompat toolBarLayout, @NonNull LinearLayout llWeb, @NonNull WebView webView) {
     this.rootView = rootView;
-    this.headerFrame = headerFrame;
-    this.containerLinearLayout = containerLinearLayout;
+    this.appBar = appBar;
+    this.toolBarLayout = toolBarLayout;
     this.llWeb = llWeb;
     this.webView = webView;
   }

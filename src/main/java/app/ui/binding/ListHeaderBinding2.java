@@ -3,6 +3,8 @@ package app.ui.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,7 +13,8 @@ import androidx.viewbinding.ViewBindings;
 import kz.lorvenia.tengrinewskotlin.R;
 
 /**
- * Holds the views of fragment_edit_profile: the close button, the name header and the avatar list.
+ * Holds the views of fragment_edit_profile: the close button, the name header, the error text and the
+ * avatar list with its progress bar.
  */
 public final class ListHeaderBinding2 implements ViewBinding {
   @NonNull
@@ -24,12 +27,20 @@ public final class ListHeaderBinding2 implements ViewBinding {
   public final InputHeaderBinding header;
 
   @NonNull
+  public final TextView errorText;
+
+  @NonNull
+  public final ProgressBar progressBar;
+
+  @NonNull
   public final RecyclerView recyclerView;
 
-  private ListHeaderBinding2(@NonNull LinearLayoutCompat rootView, @NonNull ImageButton closeButton, @NonNull InputHeaderBinding header, @NonNull RecyclerView recyclerView) {
+  private ListHeaderBinding2(@NonNull LinearLayoutCompat rootView, @NonNull ImageButton closeButton, @NonNull InputHeaderBinding header, @NonNull TextView errorText, @NonNull ProgressBar progressBar, @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.closeButton = closeButton;
     this.header = header;
+    this.errorText = errorText;
+    this.progressBar = progressBar;
     this.recyclerView = recyclerView;
   }
 
@@ -61,12 +72,22 @@ public final class ListHeaderBinding2 implements ViewBinding {
         break missingId;
       }
       InputHeaderBinding header = InputHeaderBinding.bind(headerRoot);
+      id = R.id.errorText;
+      TextView errorText = ViewBindings.findChildViewById(rootView, id);
+      if (errorText == null) {
+        break missingId;
+      }
+      id = R.id.progressBar;
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
       id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
-      return new ListHeaderBinding2((LinearLayoutCompat) rootView, closeButton, header, recyclerView);
+      return new ListHeaderBinding2((LinearLayoutCompat) rootView, closeButton, header, errorText, progressBar, recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -13,6 +13,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.imageview.ShapeableImageView;
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.CornerSize;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
 import com.google.android.material.radiobutton.MaterialRadioButton;
 
 import kz.lorvenia.tengrinewskotlin.ui.views.PagerWebView;
@@ -74,14 +81,14 @@ public final class MultiLayoutBinding implements ViewBinding {
 
     /**
      * The root goes to primaryView, the two web views to tenthView and eleventhView, and the
-     * d1.i_2 argument to twelfthView.
+     * announcement include binding to twelfthView.
      */
     public MultiLayoutBinding(@NonNull ConstraintLayout constraintLayout,
             @NonNull ImageView imageView, @NonNull TextView textView, @NonNull TextView textView2,
             @NonNull ImageView imageView2, @NonNull ImageView imageView3,
             @NonNull TextView textView3, @NonNull PagerWebView pagerWebView,
             @NonNull TextView textView4, @NonNull WebView webView,
-            @NonNull d1.i_2 progressBar, @NonNull TextView textView5) {
+            @NonNull IconTextBinding progressBar, @NonNull TextView textView5) {
         this.layoutVariant = 1;
         this.primaryView = constraintLayout;
         this.secondaryView = imageView;
@@ -122,23 +129,23 @@ public final class MultiLayoutBinding implements ViewBinding {
     }
 
     /**
-     * Fills variant 3 with fresh defaults: four h3.i_2, four h3.a_2 at 0.0f and four h3.e_2 at 0.
-     * buildConfig() casts the h3.a_2 slots to h3.c_2.
+     * Fills variant 3 with fresh defaults: four RoundedCornerTreatment, four AbsoluteCornerSize at
+     * 0.0f and four EdgeTreatment. buildConfig() casts the size slots to CornerSize.
      */
     public MultiLayoutBinding() {
         this.layoutVariant = 3;
-        this.primaryView = new h3.i_2();
-        this.secondaryView = new h3.i_2();
-        this.thirdView = new h3.i_2();
-        this.fourthView = new h3.i_2();
-        this.fifthView = new h3.a_2(0.0f);
-        this.sixthView = new h3.a_2(0.0f);
-        this.seventhView = new h3.a_2(0.0f);
-        this.eighthView = new h3.a_2(0.0f);
-        this.ninthView = new h3.e_2(0);
-        this.tenthView = new h3.e_2(0);
-        this.eleventhView = new h3.e_2(0);
-        this.twelfthView = new h3.e_2(0);
+        this.primaryView = new RoundedCornerTreatment();
+        this.secondaryView = new RoundedCornerTreatment();
+        this.thirdView = new RoundedCornerTreatment();
+        this.fourthView = new RoundedCornerTreatment();
+        this.fifthView = new AbsoluteCornerSize(0.0f);
+        this.sixthView = new AbsoluteCornerSize(0.0f);
+        this.seventhView = new AbsoluteCornerSize(0.0f);
+        this.eighthView = new AbsoluteCornerSize(0.0f);
+        this.ninthView = new EdgeTreatment();
+        this.tenthView = new EdgeTreatment();
+        this.eleventhView = new EdgeTreatment();
+        this.twelfthView = new EdgeTreatment();
     }
 
     @NonNull
@@ -160,32 +167,33 @@ public final class MultiLayoutBinding implements ViewBinding {
      * Neither branch stores or returns anything. Each cast follows its own instanceof check, so it
      * cannot throw.
      */
-    public static void discardSpecs(com.bumptech.glide.c_2 shapeUniform) {
-        if (shapeUniform instanceof h3.i_2) {
-            h3.i_2 cornerTreatment = (h3.i_2) shapeUniform;
-        } else if (shapeUniform instanceof h3.d_2) {
-            h3.d_2 cutCornerTreatment = (h3.d_2) shapeUniform;
+    public static void discardSpecs(CornerTreatment shapeUniform) {
+        if (shapeUniform instanceof RoundedCornerTreatment) {
+            RoundedCornerTreatment cornerTreatment = (RoundedCornerTreatment) shapeUniform;
+        } else if (shapeUniform instanceof CutCornerTreatment) {
+            CutCornerTreatment cutCornerTreatment = (CutCornerTreatment) shapeUniform;
         }
     }
 
     /**
-     * Copies the twelve slots, in order, into fields a to l of a new h3.j. References are shared,
-     * not copied. The casts expect the variant 3 types.
+     * Builds a ShapeAppearanceModel from the twelve slots, in order: four corners, four corner sizes,
+     * four edges. References are shared, not copied. The casts expect the variant 3 types.
      */
-    public h3.j buildConfig() {
-        h3.j shape = new h3.j(0);
-        shape.a = (com.bumptech.glide.c_2) primaryView;
-        shape.b = (com.bumptech.glide.c_2) secondaryView;
-        shape.c = (com.bumptech.glide.c_2) thirdView;
-        shape.d = (com.bumptech.glide.c_2) fourthView;
-        shape.e = (h3.c_2) fifthView;
-        shape.f = (h3.c_2) sixthView;
-        shape.g = (h3.c_2) seventhView;
-        shape.h = (h3.c_2) eighthView;
-        shape.i = (h3.e_2) ninthView;
-        shape.j = (h3.e_2) tenthView;
-        shape.k = (h3.e_2) eleventhView;
-        shape.l = (h3.e_2) twelfthView;
+    public ShapeAppearanceModel buildConfig() {
+        ShapeAppearanceModel shape = new ShapeAppearanceModel.Builder()
+                .setTopLeftCorner((CornerTreatment) primaryView)
+                .setTopRightCorner((CornerTreatment) secondaryView)
+                .setBottomRightCorner((CornerTreatment) thirdView)
+                .setBottomLeftCorner((CornerTreatment) fourthView)
+                .setTopLeftCornerSize((CornerSize) fifthView)
+                .setTopRightCornerSize((CornerSize) sixthView)
+                .setBottomRightCornerSize((CornerSize) seventhView)
+                .setBottomLeftCornerSize((CornerSize) eighthView)
+                .setTopEdge((EdgeTreatment) ninthView)
+                .setRightEdge((EdgeTreatment) tenthView)
+                .setBottomEdge((EdgeTreatment) eleventhView)
+                .setLeftEdge((EdgeTreatment) twelfthView)
+                .build();
         return shape;
     }
 

@@ -14,9 +14,6 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import app.analytics.AnalyticsTracker;
-import data.db.ShimmerBinding;
-
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
@@ -49,7 +46,7 @@ public final class NewsDetailBinding implements ViewBinding {
   public final LinearLayoutCompat containerLayout;
 
   @NonNull
-  public final AnalyticsTracker footerBinding;
+  public final NewsErrorBinding footerBinding;
 
   @NonNull
   public final WebView primaryWebView;
@@ -70,7 +67,7 @@ public final class NewsDetailBinding implements ViewBinding {
   public final LinearLayoutCompat listContainer;
 
   @NonNull
-  public final ShimmerBinding shimmerBinding;
+  public final NewsShimmerBinding shimmerBinding;
 
   @NonNull
   public final ImageButton shareButton;
@@ -85,10 +82,10 @@ public final class NewsDetailBinding implements ViewBinding {
   public NewsDetailBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageButton closeButton, @NonNull MaterialCheckBox checkBox,
       @NonNull TextView titleView, @NonNull ImageView iconView,
-      @NonNull LinearLayoutCompat containerLayout, @NonNull AnalyticsTracker footerBinding,
+      @NonNull LinearLayoutCompat containerLayout, @NonNull NewsErrorBinding footerBinding,
       @NonNull WebView primaryWebView, @NonNull WebView secondaryWebView,
       @NonNull TextView subtitleView, @NonNull TextView captionView, @NonNull ImageView thumbView,
-      @NonNull LinearLayoutCompat listContainer, @NonNull ShimmerBinding shimmerBinding,
+      @NonNull LinearLayoutCompat listContainer, @NonNull NewsShimmerBinding shimmerBinding,
       @NonNull ImageButton shareButton, @NonNull ImageView logoView) {
     this.rootView = rootView;
     this.closeButton = closeButton;
@@ -186,8 +183,8 @@ public final class NewsDetailBinding implements ViewBinding {
         }
         // Built only after all four footer lookups succeed, and before any later view in root is
         // checked.
-        AnalyticsTracker binding_footerBinding = new AnalyticsTracker(footerRoot, footerTitle,
-            footerText, footerButton, 3);
+        NewsErrorBinding binding_footerBinding = new NewsErrorBinding(footerRoot, footerImage,
+            footerTitle, footerText, footerButton);
         id = R.id.cardView;
         MaterialCardView cardView = (MaterialCardView) ViewBindings.findChildViewById(root, R.id.cardView);
         if (cardView == null) {
@@ -261,7 +258,7 @@ public final class NewsDetailBinding implements ViewBinding {
           if (linearLayout3 == null) {
             break missingShimmerId;
           }
-          ShimmerBinding binding_shimmerBinding = new ShimmerBinding(9, shimmerFrameLayout);
+          NewsShimmerBinding binding_shimmerBinding = new NewsShimmerBinding(shimmerFrameLayout);
           id = R.id.shareButton;
           ImageButton shareButton = (ImageButton) ViewBindings.findChildViewById(root, R.id.shareButton);
           if (shareButton == null) {

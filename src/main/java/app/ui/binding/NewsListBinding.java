@@ -12,8 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import app.layout.HeaderBinding;
-
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import kz.lorvenia.tengrinewskotlin.R;
@@ -101,8 +99,8 @@ public final class NewsListBinding implements ViewBinding {
           break missingHeaderId;
         }
         // Built only after all four header children are non-null.
-        HeaderBinding binding_headerBinding = new HeaderBinding((ConstraintLayout) headerBinding, 2,
-            containerLinearLayout);
+        HeaderBinding binding_headerBinding = new HeaderBinding((ConstraintLayout) headerBinding,
+            headerFrame, containerLinearLayout, ll_web, webView_0);
         id = R.id.secondaryWebView;
         WebView webView = (WebView) ViewBindings.findChildViewById(root, R.id.secondaryWebView);
         if (webView == null) {

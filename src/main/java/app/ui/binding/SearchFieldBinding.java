@@ -4,16 +4,19 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.google.android.material.button.MaterialButton;
 import kz.lorvenia.tengrinewskotlin.R;
 
 /**
- * Holds the views of fragment_search: the search field with its buttons and the result list.
+ * Holds the views of fragment_search: the search field with its buttons, the result list, its progress
+ * bar and the empty and retry views.
  */
 public final class SearchFieldBinding implements ViewBinding {
   @NonNull
@@ -32,15 +35,27 @@ public final class SearchFieldBinding implements ViewBinding {
   public final EditText etSearch;
 
   @NonNull
+  public final TextView emptyView;
+
+  @NonNull
   public final RecyclerView newsResults;
 
-  private SearchFieldBinding(@NonNull LinearLayoutCompat rootView, @NonNull TextView btnCancel, @NonNull ImageButton btnClearSearch, @NonNull ImageButton btnSearch, @NonNull EditText etSearch, @NonNull RecyclerView newsResults) {
+  @NonNull
+  public final ProgressBar progressBar;
+
+  @NonNull
+  public final MaterialButton retryView;
+
+  private SearchFieldBinding(@NonNull LinearLayoutCompat rootView, @NonNull TextView btnCancel, @NonNull ImageButton btnClearSearch, @NonNull ImageButton btnSearch, @NonNull EditText etSearch, @NonNull TextView emptyView, @NonNull RecyclerView newsResults, @NonNull ProgressBar progressBar, @NonNull MaterialButton retryView) {
     this.rootView = rootView;
     this.btnCancel = btnCancel;
     this.btnClearSearch = btnClearSearch;
     this.btnSearch = btnSearch;
     this.etSearch = etSearch;
+    this.emptyView = emptyView;
     this.newsResults = newsResults;
+    this.progressBar = progressBar;
+    this.retryView = retryView;
   }
 
   @Override
@@ -80,12 +95,27 @@ public final class SearchFieldBinding implements ViewBinding {
       if (etSearch == null) {
         break missingId;
       }
+      id = R.id.emptyView;
+      TextView emptyView = ViewBindings.findChildViewById(rootView, id);
+      if (emptyView == null) {
+        break missingId;
+      }
       id = R.id.newsResults;
       RecyclerView newsResults = ViewBindings.findChildViewById(rootView, id);
       if (newsResults == null) {
         break missingId;
       }
-      return new SearchFieldBinding((LinearLayoutCompat) rootView, btnCancel, btnClearSearch, btnSearch, etSearch, newsResults);
+      id = R.id.progressBar;
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+      id = R.id.retryView;
+      MaterialButton retryView = ViewBindings.findChildViewById(rootView, id);
+      if (retryView == null) {
+        break missingId;
+      }
+      return new SearchFieldBinding((LinearLayoutCompat) rootView, btnCancel, btnClearSearch, btnSearch, etSearch, emptyView, newsResults, progressBar, retryView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -38,6 +38,9 @@ public final class WebViewBinding2 implements ViewBinding {
 
     public final TextView tvTitle;
 
+    /** The toolbar title: the same view as tvTitle, under the name the destination listener uses. */
+    public final TextView toolbarTitle;
+
     /**
      * The compiler cannot tell apart four ImageButton and three LinearLayoutCompat parameters.
      * Their positions must match the call in inflate.
@@ -56,6 +59,7 @@ public final class WebViewBinding2 implements ViewBinding {
         this.secondBar = secondBar;
         this.thirdBar = thirdBar;
         this.tvTitle = tvTitle;
+        this.toolbarTitle = tvTitle;
     }
 
     @Override

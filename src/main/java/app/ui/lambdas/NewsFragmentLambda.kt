@@ -1,10 +1,11 @@
 package app.ui.lambdas
 
+import android.view.LayoutInflater
 import kz.lorvenia.tengrinewskotlin.data.enums.PageType
 import kz.lorvenia.tengrinewskotlin.data.model.SpecBannerResponse
 import kz.lorvenia.tengrinewskotlin.ui.home.HomeFragment
 import kz.lorvenia.tengrinewskotlin.ui.home.news.NewsFragment
-import app.ui.binding.NewsListBinding
+import kz.lorvenia.tengrinewskotlin.databinding.FragmentNewsShimmerBinding
 import news.ui.MainNewsAdapter
 
 /**
@@ -31,9 +32,12 @@ class NewsFragmentLambda(
                 // banner gives a null enabled flag.
                 val hf = fragment.parentFragment as? HomeFragment
                 val specs: SpecBannerResponse? = fragment.viewModel.specBanner
-                MainNewsAdapter(hf?.viewPager, PageType.News, specs?.enabled)
+                MainNewsAdapter(hf?.getViewPager(), PageType.News, specs?.enabled)
             }
-            4 -> NewsListBinding.inflate(fragment.layoutInflater)
+            // The binding's static inflater is looked up reflectively.
+            4 -> FragmentNewsShimmerBinding::class.java
+                .getMethod("a", LayoutInflater::class.java)
+                .invoke(null, fragment.layoutInflater) as FragmentNewsShimmerBinding
             else -> fragment
         }
 }

@@ -30,10 +30,10 @@ class NewsLoadStateHandler(
             else -> {
                 val loadState = p1 as CombinedLoadStates
                 val isRefreshing = loadState.source.refresh is LoadState.Loading
-                // With announcements disabled, exactly one of the list and the refresh layout is
+                // Before a pull-to-refresh, exactly one of the shimmer and the refresh layout is
                 // visible at a time. Otherwise only the refresh spinner follows the refresh state.
                 if (!fragment.announcementState.isEnabled) {
-                    fragment.binding.recyclerView.visibility = if (isRefreshing) View.VISIBLE
+                    fragment.binding.shimmerLayout.visibility = if (isRefreshing) View.VISIBLE
                     else View.GONE
                     fragment.binding.refreshLayout.visibility = if (!isRefreshing) View.VISIBLE
                     else View.GONE

@@ -22,7 +22,6 @@ import kz.lorvenia.tengrinewskotlin.ui.menu_container.profile.ProfileFragment
 import kz.lorvenia.tengrinewskotlin.ui.menu_container.profile.edit_profile.EditProfileFragment
 import kz.lorvenia.tengrinewskotlin.ui.menu_container.profile.saved.HistoryNewsFragment
 import kz.lorvenia.tengrinewskotlin.ui.menu_container.profile.saved.SavedNewsFragment
-import app.ui.listeners2.MainContainerLazyProvider
 import ui.menu.MenuLazyProvider
 import app.weather.WeatherViewModel
 import menucontainer.MenuLazyProvider as MenuContainerLazyProvider
@@ -76,7 +75,7 @@ class ViewModelFactoryLambda : Function0<Any?> {
             0 ->
                 ViewModelFactory.create(
                     HomeViewModel::class,
-                    (source as NewsFragmentLambda).fragment.requireActivity().viewModelStore,
+                    (owner as NewsFragment).requireActivity().viewModelStore,
                     (owner as NewsFragment).defaultViewModelCreationExtras,
                     KoinHelper.scope(owner as NewsFragment),
                 )
@@ -85,14 +84,14 @@ class ViewModelFactoryLambda : Function0<Any?> {
             1 ->
                 ViewModelFactory.create(
                     NotificationViewModel::class,
-                    (source as NewsFragmentLambda).fragment.viewModelStore,
+                    (owner as NewsFragment).viewModelStore,
                     (owner as NewsFragment).defaultViewModelCreationExtras,
                     KoinHelper.scope(owner as NewsFragment),
                 )
             2 ->
                 ViewModelFactory.create(
                     HomeViewModel::class,
-                    (source as MainContainerLazyProvider).fragment.requireActivity().viewModelStore,
+                    (owner as MainContainerFragment).requireActivity().viewModelStore,
                     (owner as MainContainerFragment).defaultViewModelCreationExtras,
                     KoinHelper.scope(owner as MainContainerFragment),
                 )

@@ -3,6 +3,7 @@ package app.ui.listeners
 import android.widget.CompoundButton
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
+import app.ui.binding.ShimmerListBinding
 import kz.lorvenia.tengrinewskotlin.ui.common.news_page.NewsDetailFragment
 import kz.lorvenia.tengrinewskotlin.ui.common.search.SmartSearchFragment
 
@@ -67,3 +68,10 @@ class ToggleListener<T>(
         }
     }
 }
+
+// The smart search binding's names for the views swapped above: the date filter (calendar) and
+// projects buttons, and the skeleton inside the loading shimmer, which both modes share.
+private val ShimmerListBinding.calendarBtn get() = actionButton
+private val ShimmerListBinding.projectsBtn get() = searchButton
+private val ShimmerListBinding.smartShimmer get() = shimmerLayout.getChildAt(0)
+private val ShimmerListBinding.regularShimmer get() = shimmerLayout.getChildAt(0)

@@ -1,12 +1,13 @@
 package app.ui.listeners2
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import app.home.HomeViewModel
-import app.swipe.SwitchingAnimatorListener
 import kz.lorvenia.tengrinewskotlin.R
 import kz.lorvenia.tengrinewskotlin.data.enums.AnalyticsEventType
 import app.ui.binding.BottomNavPagerBinding
@@ -36,7 +37,12 @@ class DestinationChangeListener(
                     // between other destinations leaves a shown bar untouched.
                     if (!isVisible) {
                         val animationDuration = 500L
-                        val listener = SwitchingAnimatorListener(13, binding)
+                        // The bar is made visible once it has faded in.
+                        val listener = object : AnimatorListenerAdapter() {
+                            override fun onAnimationEnd(animation: Animator) {
+                                binding.bottomNav.visibility = View.VISIBLE
+                            }
+                        }
                         bottom_nav.animate()
                             .alpha(1f)
                             .setDuration(animationDuration)
@@ -55,7 +61,7 @@ class DestinationChangeListener(
                 when (id) {
                     R.id.menuContainerFragment3 -> {
                         fragment.applyLayoutState(
-                            isHome = true
+                            showSearch = true
                         )
                         title = null
                     }
@@ -65,8 +71,8 @@ class DestinationChangeListener(
                         // a HomeViewModel.
                         val menuViewModel = fragment.viewModel as HomeViewModel
                         fragment.applyLayoutState(
-                            isWebContent = menuViewModel.isEnabled,
-                            isLight = false
+                            showLogo = menuViewModel.isEnabled,
+                            showMenu = false
                         )
                         title = fragment.getString(R.string.turboai)
                     }
@@ -74,32 +80,32 @@ class DestinationChangeListener(
                     R.id.specialProjectListFragment -> {
                         fragment.openUrl(AnalyticsEventType.MENU_SPEC_PROJECTS)
                         fragment.applyLayoutState(
-                            isHome = false,
-                            isLight = false
+                            showSearch = false,
+                            showMenu = false
                         )
                         title = fragment.getString(R.string.spec_projects)
                     }
 
                     R.id.weatherCities -> {
                         fragment.applyLayoutState(
-                            isHome = false,
-                            isLight = false
+                            showSearch = false,
+                            showMenu = false
                         )
                         title = fragment.getString(R.string.weather_single)
                     }
 
                     R.id.actionFavoriteFragment -> {
                         fragment.applyLayoutState(
-                            isHome = false,
-                            isLight = false
+                            showSearch = false,
+                            showMenu = false
                         )
                         title = fragment.getString(R.string.text_bookmarks)
                     }
 
                     R.id.videoShotsFragment -> {
                         fragment.applyLayoutState(
-                            isHome = false,
-                            isLight = false
+                            showSearch = false,
+                            showMenu = false
                         )
                         title = fragment.getString(R.string.text_shorts)
                     }
@@ -107,26 +113,27 @@ class DestinationChangeListener(
                     R.id.menuVacancyContainerFragment -> {
                         fragment.openUrl(AnalyticsEventType.MENU_VACANCIES)
                         fragment.applyLayoutState(
-                            isHome = false,
-                            isLight = false
+                            showSearch = false,
+                            showMenu = false
                         )
                         title = fragment.getString(R.string.text_vacation)
                     }
 
                     R.id.actionProfileFragment -> {
                         fragment.applyLayoutState(
-                            isHome = false,
-                            isLight = false
+                            showSearch = false,
+                            showMenu = false
                         )
                         title = fragment.getString(R.string.text_my_profile)
                     }
 
-                    // This is the only branch here that turns the menu on. The others hide it or
-                    // leave applyLayoutState's default.
+                    // This is the only branch here that turns the menu on, passing the menu_about
+                    // resource. The others hide it or leave applyLayoutState's default.
                     R.id.aboutUsFragment -> {
                         fragment.openUrl(AnalyticsEventType.MY_PROFILE)
                         fragment.applyLayoutState(
-                            isLight = true
+                            menuItemsCount = R.menu.menu_about,
+                            showMenu = true
                         )
                         title = fragment.getString(R.string.text_about_company)
                     }
@@ -134,8 +141,8 @@ class DestinationChangeListener(
                     R.id.actionLegalDisclosureFragment2 -> {
                         fragment.openUrl(AnalyticsEventType.MENU_PRESS_RELEASES)
                         fragment.applyLayoutState(
-                            isHome = false,
-                            isLight = false
+                            showSearch = false,
+                            showMenu = false
                         )
                         title = fragment.getString(R.string.press_releases)
                     }
@@ -147,7 +154,7 @@ class DestinationChangeListener(
                 // A null or empty title leaves the toolbar text as it was rather than clearing it.
                 val notNullTitle = title ?: ""
                 if (notNullTitle.isNotEmpty()) {
-                    fragment.setToolbarTitle(notNullTitle)
+                    fragment.binding.toolbarTitle.setText(notNullTitle)
                 }
             }
         }

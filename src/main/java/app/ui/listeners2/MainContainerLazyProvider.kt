@@ -1,21 +1,21 @@
 package app.ui.listeners2
 
-import app.ui.binding.BottomNavPagerBinding
+import android.view.LayoutInflater
+import kz.lorvenia.tengrinewskotlin.databinding.FragmentMainContainerBinding
 import kz.lorvenia.tengrinewskotlin.ui.main_container.MainContainerFragment
-import kz.lorvenia.tengrinewskotlin.ui.main_container.MainPagerAdapter
 
 /**
  * One provider serves several lazy values. kind chooses what invoke builds, and callers cast the
  * Any? result to the type for their kind.
  */
 class MainContainerLazyProvider(
-    val fragment: MainContainerFragment,
+    private val fragment: MainContainerFragment,
     private val kind: Int
 ) : () -> Any? {
     override fun invoke(): Any? {
         when (kind) {
             0 -> {
-                return fragment.requireActivity()
+                return fragment.O()
             }
 
             1 -> {
@@ -29,11 +29,16 @@ class MainContainerLazyProvider(
 
             2 -> {
                 val container = fragment.layoutInflater
-                return BottomNavPagerBinding.inflate(container)
+                // Reaches the binding's static method "a" by reflection. If that method is absent,
+                // getMethod throws NoSuchMethodException at first use.
+                return FragmentMainContainerBinding::class.java.getMethod(
+                    "a",
+                    LayoutInflater::class.java
+                ).invoke(null, container) as FragmentMainContainerBinding
             }
 
             else -> {
-                val pagerContainer = fragment.binding.pager
+                val pagerContainer = fragment.binding.viewpager
                 return pagerContainer
             }
         }

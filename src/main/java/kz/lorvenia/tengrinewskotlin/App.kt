@@ -17,6 +17,8 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import app.news.data.SettingsRepository
+import app.news.data.getDefaultText
+import app.news.data.init
 import app.di.appModule
 import app.di.definitionsModule
 import app.di.viewModelModule

@@ -7,7 +7,9 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.activity.addCallback
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import app.ui.binding.TabPagerBinding
 import app.core.collectWhenStarted
 import com.google.android.material.tabs.TabLayout
@@ -16,10 +18,11 @@ import app.discussion.ui.DiscussionViewModel
 import app.home.HomeViewModel
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.discussion.ui.DiscussionFragmentProvider
-import app.discussion.ui.DiscussionClickListener
-import app.discussion.ui.DiscussionTabHelper
 import app.home2.HomePagerAdapter
+import kz.lorvenia.tengrinewskotlin.R
+import kz.lorvenia.tengrinewskotlin.data.enums.IntervalType
+import kz.lorvenia.tengrinewskotlin.data.enums.PageType
+import kz.lorvenia.tengrinewskotlin.ui.common.period.SelectPeriodBottomFragment
 
 /**
  *  Пагинируемый экран с разделами.
@@ -29,7 +32,7 @@ class DiscussionFragment : Fragment() {
     val binding by lazy { TabPagerBinding.inflate(layoutInflater) }
     val viewModel: DiscussionViewModel by viewModel()
     val dataSource: HomeViewModel by activityViewModel()
-    private val pagerAdapter by lazy { DiscussionFragmentProvider(this, 1).invoke() as HomePagerAdapter }
+    private val pagerAdapter by lazy { HomePagerAdapter(childFragmentManager, viewLifecycleOwner.lifecycle, viewModel.pageTypes() as ArrayList<PageType>) }
     private val viewPager by lazy { binding.viewPager }
     
     override fun onStart() {
@@ -66,7 +69,7 @@ class DiscussionFragment : Fragment() {
 
         binding.firstImage.setOnClickListener { viewPager.currentItem = 1 }
         binding.secondImage.setOnClickListener { viewPager.currentItem = 0 }
-        binding.title.setOnClickListener(DiscussionClickListener(this, 2))
+        binding.title.setOnClickListener { childFragmentManager.selectPeriod(viewModel.selectedPeriod) }
 
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
 
@@ -89,7 +92,9 @@ class DiscussionFragment : Fragment() {
 
         // The period picker has to post its result to the activity's fragment manager under this
         // key. The listener is removed when this fragment is destroyed.
-        requireActivity().supportFragmentManager.setFragmentResultListener("selected_period", this, DiscussionTabHelper(this))
+        requireActivity().supportFragmentManager.setFragmentResultListener("selected_period", this) { _, result ->
+            viewModel.selectPeriod(result)
+        }
 
         collectWhenStarted(this, viewModel.commentReplyFlow) { pagerAdapter.notifyDataSetChanged() }
         collectWhenStarted(this, viewModel.pageFlow) { viewPager.currentItem = it }
@@ -107,11 +112,24 @@ class DiscussionFragment : Fragment() {
         viewModel.reload()
 
         // Position n shows the title of viewModel.pageTypes()[n], the list the pager was built from.
-        val tabLayoutMediator = TabLayoutMediator(binding.tabLayout, viewPager, DiscussionTabHelper(this))
+        val tabLayoutMediator = TabLayoutMediator(binding.tabLayout, viewPager) { tab, position ->
+            tab.text = when(val pageType = viewModel.pageTypes()[position]) {
+                // MyComments uses the shared comments string instead of its own strId.
+                PageType.MyComments -> getString(R.string.comments)
+                else -> getString(pageType.strId)
+            }
+        }
 
         tabLayoutMediator.attach()
     }
     //endregion
     
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = binding.root
+}
+
+// Opens the period picker on the given period; the choice comes back as the "selected_period"
+// fragment result.
+private fun FragmentManager.selectPeriod(period: IntervalType) {
+    SelectPeriodBottomFragment().apply { arguments = bundleOf("selected_period" to period) }
+        .show(this, "select_period")
 }

@@ -22,15 +22,15 @@ import kz.lorvenia.tengrinewskotlin.R
 import kz.lorvenia.tengrinewskotlin.data.enums.PageType
 import kz.lorvenia.tengrinewskotlin.data.model.Language
 import app.home.HomeViewModel
-import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.getActivityViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class ForYouFragment : Fragment() {
 
     /**
      * Inflated once per fragment instance; onCreateView hands back this same root on every call.
      */
-    val binding by lazy {
+    private val binding by lazy {
         ImageTabBinding.inflate(layoutInflater)
     }
 
@@ -38,9 +38,13 @@ class ForYouFragment : Fragment() {
         binding.viewPager
     }
 
-    val feedViewModel: ForYouViewModel by viewModel()
+    private val feedViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        getViewModel<ForYouViewModel>()
+    }
 
-    val mainViewModel: HomeViewModel by activityViewModel()
+    val mainViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        getActivityViewModel<HomeViewModel>()
+    }
 
     /**
      * Built on first access in onViewCreated, when viewLifecycleOwner is available; the lazy keeps

@@ -22,12 +22,12 @@ import kz.lorvenia.tengrinewskotlin.R
 import kz.lorvenia.tengrinewskotlin.data.enums.PageType
 import kz.lorvenia.tengrinewskotlin.data.model.Language
 import app.home.HomeViewModel
-import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.getActivityViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class HomeFragment : Fragment() {
 
-    val binding by lazy {
+    private val binding by lazy {
         ImageTabBinding.inflate(layoutInflater)
     }
 
@@ -41,9 +41,13 @@ class HomeFragment : Fragment() {
      */
     private lateinit var pagerAdapter: HomePagerAdapter
 
-    val homeViewModel: Home2ViewModel by viewModel()
+    private val homeViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        getViewModel<Home2ViewModel>()
+    }
 
-    private val mainViewModel: HomeViewModel by activityViewModel()
+    private val mainViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        getActivityViewModel<HomeViewModel>()
+    }
 
 
     override fun onCreateView(

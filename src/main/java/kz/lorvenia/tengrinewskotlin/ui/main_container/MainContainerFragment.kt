@@ -19,22 +19,21 @@ import app.ui.listeners2.DestinationChangeListener
 import app.ui.listeners2.FlagObserver
 import maincontainer.EventCollector
 import maincontainer.ItemSelectCallback
-import app.ui.listeners2.MainContainerLazyProvider
 import maincontainer.RateAppCollector
-import app.ui.lambdas.ViewModelFactoryLambda
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 class MainContainerFragment : Fragment() {
 
-    val binding by lazy { MainContainerLazyProvider(this, 2).invoke() as BottomNavPagerBinding }
-    val viewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelFactoryLambda(this, MainContainerLazyProvider(this, 0), 2).invoke() as HomeViewModel }
-    val viewPager by lazy { MainContainerLazyProvider(this, 3).invoke() as ViewPager2 }
+    val binding by lazy { BottomNavPagerBinding.inflate(layoutInflater) }
+    val viewModel: HomeViewModel by activityViewModel()
+    val viewPager: ViewPager2 by lazy { binding.pager }
     val bottomNavPages = listOf(
         BottomNavPageType.HOME,
         BottomNavPageType.FOR_YOU,
         BottomNavPageType.DISCUSSION,
         BottomNavPageType.MENU
     )
-    val pagerAdapter by lazy { MainContainerLazyProvider(this, 1).invoke() as MainPagerAdapter }
+    val pagerAdapter by lazy { MainPagerAdapter(childFragmentManager, viewLifecycleOwner.lifecycle).apply { pages = bottomNavPages } }
 
     override fun onCreateView(
         inflater: LayoutInflater,

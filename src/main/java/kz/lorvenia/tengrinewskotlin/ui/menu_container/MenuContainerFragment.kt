@@ -87,6 +87,19 @@ class MenuContainerFragment : Fragment() {
         }
     }
 
+    /**
+     * The form the menu destinations use (DestinationChangeListener): showSearch is the search
+     * button (fourthBtn, isHome), showLogo the web-content bar (isWebContent) and showMenu the
+     * menu button (btnSecond, isLight). menuItemsCount names the menu of that page (menu_about);
+     * the bars have no toolbar menu to inflate it into, so the bar keeps its dark navy colour.
+     */
+    fun applyLayoutState(
+        showSearch: Boolean = true,
+        showLogo: Boolean = false,
+        showMenu: Boolean = false,
+        menuItemsCount: Int? = null
+    ) = applyLayoutState(isLight = showMenu, isWebContent = showLogo, isHome = showSearch)
+
     // Title of the current menu destination
     fun setToolbarTitle(title: String) {
         binding.tvTitle.text = title

@@ -1,6 +1,6 @@
 package kz.lorvenia.tengrinewskotlin.ui.views
 
-import app.ui.binding.RequestHolder
+import app.ui.binding.MenuButtonBinding
 
 import android.content.Context
 import android.graphics.drawable.Drawable
@@ -14,8 +14,8 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 
-import com.bumptech.glide.d_2
-import com.google.android.gms.internal.measurement.k1_2
+import androidx.viewbinding.ViewBindings
+import app.core.loadDrawable
 import com.google.android.material.textview.MaterialTextView
 
 import kz.lorvenia.tengrinewskotlin.R
@@ -38,7 +38,7 @@ class MenuButtonView(
             (binding.dotImage as ImageView).isVisible = value
         }
 
-    private val binding: RequestHolder
+    private val binding: MenuButtonBinding
 
     init {
         // With attachToRoot false, inflate returns the layout's own root, which the cast to
@@ -48,26 +48,26 @@ class MenuButtonView(
         // Looks up each child view; the id of the first one that is missing goes into the error
         var missingId = 2131296583
         binding = run {
-            val divider = d_2.j<View>(root, 2131296583)
+            val divider = ViewBindings.findChildViewById<View>(root, 2131296583)
             if (divider != null) {
                 missingId = 2131296584
                 // This view is only checked for presence; it is not kept in the binding.
-                if (d_2.j<ImageView>(root, 2131296584) != null) {
+                if (ViewBindings.findChildViewById<ImageView>(root, 2131296584) != null) {
                     missingId = 2131296683
-                    val iconImage = d_2.j<ImageView>(root, 2131296683)
+                    val iconImage = ViewBindings.findChildViewById<ImageView>(root, 2131296683)
                     if (iconImage != null) {
                         missingId = 2131296886
-                        val dotImage = d_2.j<ImageView>(root, 2131296886)
+                        val dotImage = ViewBindings.findChildViewById<ImageView>(root, 2131296886)
                         if (dotImage != null) {
                             // A root of any other type fails here with ClassCastException instead
                             // of the missing-view error.
                             val mainLayout = root as ConstraintLayout
                             missingId = 2131297176
-                            if (d_2.j<LinearLayout>(root, 2131297176) != null) {
+                            if (ViewBindings.findChildViewById<LinearLayout>(root, 2131297176) != null) {
                                 missingId = 2131297195
-                                val labelText = d_2.j<MaterialTextView>(root, 2131297195)
+                                val labelText = ViewBindings.findChildViewById<MaterialTextView>(root, 2131297195)
                                 if (labelText != null) {
-                                    return@run RequestHolder(mainLayout, divider, iconImage, dotImage, labelText, 1)
+                                    return@run MenuButtonBinding(mainLayout, divider, iconImage, dotImage, labelText)
                                 }
                             }
                         }
@@ -109,7 +109,7 @@ class MenuButtonView(
         }
 
     private fun setDrawableIcon(drawable: Drawable?) {
-        k1_2.t(binding.iconImage as ImageView, drawable)
+        loadDrawable(binding.iconImage as ImageView, drawable)
     }
 
     /**

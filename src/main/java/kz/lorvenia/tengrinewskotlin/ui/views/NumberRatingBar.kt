@@ -1,8 +1,5 @@
 package kz.lorvenia.tengrinewskotlin.ui.views
 
-import G.b_2
-import G.e_2
-
 import android.content.Context
 import android.content.res.Resources
 import android.util.AttributeSet
@@ -11,6 +8,7 @@ import android.view.LayoutInflater
 import android.widget.GridLayout
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 
 import kz.lorvenia.tengrinewskotlin.R
 
@@ -89,11 +87,11 @@ class NumberRatingBar(context: Context, attrs: AttributeSet?) : LinearLayout(con
                     in 9..10 -> R.color.rating_green_color
                     else -> R.color.rating_default_background
                 }
-                textView.backgroundTintList = e_2.c(context, backgroundColor)
-                textView.setTextColor(b_2.a(context, R.color.rating_selected_text_color))
+                textView.backgroundTintList = ContextCompat.getColorStateList(context, backgroundColor)
+                textView.setTextColor(ContextCompat.getColor(context, R.color.rating_selected_text_color))
             } else {
-                textView.backgroundTintList = e_2.c(context, R.color.rating_default_background)
-                textView.setTextColor(b_2.a(context, R.color.rating_default_text_color))
+                textView.backgroundTintList = ContextCompat.getColorStateList(context, R.color.rating_default_background)
+                textView.setTextColor(ContextCompat.getColor(context, R.color.rating_default_text_color))
             }
         }
     }

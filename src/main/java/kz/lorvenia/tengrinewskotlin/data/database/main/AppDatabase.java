@@ -2,17 +2,17 @@ package kz.lorvenia.tengrinewskotlin.data.database.main;
 
 import androidx.room.RoomDatabase;
 
-import data.db.CommentRateDao;
+import db.AvatarViewHolder;
 import data.db.DaoProvider;
-import data.db.NotificationDao;
+import data.db.ShimmerBinding;
 
 /**
  * Volatile so a value written by one thread is visible to readers on other threads.
  */
 public abstract class AppDatabase extends RoomDatabase {
-    public abstract NotificationDao getNotificationDao();
+    public abstract AvatarViewHolder getNotificationDao();
     public abstract DaoProvider getNewsDao();
-    public abstract CommentRateDao getCommentRateDao();
+    public abstract ShimmerBinding getCommentRateDao();
     public static volatile AppDatabase INSTANCE;
 
     public static final Object LOCK = new Object();

@@ -15,13 +15,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import data.db.CommentRateDao;
+import db.AvatarViewHolder;
 import data.db.DaoProvider;
-import data.db.NotificationDao;
+import data.db.ShimmerBinding;
 
 /**
  * Each DAO getter creates its DAO at most once per database instance, using double-checked locking
@@ -29,25 +30,25 @@ import data.db.NotificationDao;
  */
 public final class AppDatabase_Impl extends AppDatabase {
     public volatile DaoProvider _dawProvider;
-    public volatile CommentRateDao _commentRateDao;
-    public volatile NotificationDao _notificationDao;
+    public volatile ShimmerBinding _shimmerBinding;
+    public volatile AvatarViewHolder _avatarViewHolder;
 
     @Override
-    public final NotificationDao getNotificationDao() {
-        NotificationDao notificationDao;
+    public final AvatarViewHolder getNotificationDao() {
+        AvatarViewHolder avatarViewHolder;
         // The unlocked fast path is correct only because the field is volatile and never reset to
         // null.
-        if (_notificationDao != null) {
-            return _notificationDao;
+        if (_avatarViewHolder != null) {
+            return _avatarViewHolder;
         }
         // Re-check under the lock so two threads that both saw null build only one DAO.
         synchronized (this) {
-            if (_notificationDao == null) {
-                _notificationDao = new NotificationDao(this);
+            if (_avatarViewHolder == null) {
+                _avatarViewHolder = new AvatarViewHolder(this);
             }
-            notificationDao = _notificationDao;
+            avatarViewHolder = _avatarViewHolder;
         }
-        return notificationDao;
+        return avatarViewHolder;
     }
 
     @Override
@@ -66,18 +67,18 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final CommentRateDao getCommentRateDao() {
-        CommentRateDao commentRateDao;
-        if (_commentRateDao != null) {
-            return _commentRateDao;
+    public final ShimmerBinding getCommentRateDao() {
+        ShimmerBinding shimmerBinding;
+        if (_shimmerBinding != null) {
+            return _shimmerBinding;
         }
         synchronized (this) {
-            if (_commentRateDao == null) {
-                _commentRateDao = new CommentRateDao(this);
+            if (_shimmerBinding == null) {
+                _shimmerBinding = new ShimmerBinding(this);
             }
-            commentRateDao = _commentRateDao;
+            shimmerBinding = _shimmerBinding;
         }
-        return commentRateDao;
+        return shimmerBinding;
     }
 
     @Override
@@ -101,14 +102,14 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+    public final List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> linkedHashMap) {
         // A fresh empty list on every call, since there are no auto-migrations.
-        return new ArrayList<>();
+        return new ArrayList();
     }
 
     @Override
     public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
-        return new HashSet<>();
+        return new HashSet();
     }
 
     @Override
@@ -116,8 +117,8 @@ public final class AppDatabase_Impl extends AppDatabase {
         // Each DAO maps to an empty list, so none of them requires a type converter.
         HashMap<Class<?>, List<Class<?>>> linkedHashMap = new HashMap<>();
         linkedHashMap.put(DaoProvider.class, Collections.emptyList());
-        linkedHashMap.put(CommentRateDao.class, Collections.emptyList());
-        linkedHashMap.put(NotificationDao.class, Collections.emptyList());
+        linkedHashMap.put(ShimmerBinding.class, Collections.emptyList());
+        linkedHashMap.put(AvatarViewHolder.class, Collections.emptyList());
         return linkedHashMap;
     }
 

@@ -7,8 +7,9 @@ import news.ui.MainNewsAdapter
 import app.news.ui.AuthorDetailsAction
 import app.news.ui.AuthorDetailsStateHandler
 import app.news.ui.AuthorDetailsLoader
-import app.news.ui.AuthorStateCollector
-import app.news.ui.AuthorPagingLoader
+import app.core.NetworkResult
+import app.news.ui.showAuthor
+import app.news.ui.AuthorPostsFetcher
 import app.news.ui.NewsViewModel
 import app.paging.LoadingStateAdapter as NewsLoadStateAdapter
 import android.os.Bundle
@@ -54,28 +55,28 @@ class AuthorDetailsFragment : DialogFragment() {
     override fun onViewCreated(view: View, bundle: Bundle?) {
         with(binding){
             // Item sizes depend on content, so the list must re-measure when the adapter changes.
-            this.newsList.setHasFixedSize(false)
+            this.recyclerView.setHasFixedSize(false)
             // The list gets the adapter wrapped with a NewsLoadStateAdapter header and footer, not
             // the bare adapter.
-            this.newsList.adapter = (this@AuthorDetailsFragment.adapter.withLoadStateHeaderAndFooter(NewsLoadStateAdapter(AuthorDetailsAction(this@AuthorDetailsFragment, 0)), NewsLoadStateAdapter(AuthorDetailsAction(this@AuthorDetailsFragment, 1))))
+            this.recyclerView.adapter = (this@AuthorDetailsFragment.adapter.withLoadStateHeaderAndFooter(NewsLoadStateAdapter(AuthorDetailsAction(this@AuthorDetailsFragment, 0)), NewsLoadStateAdapter(AuthorDetailsAction(this@AuthorDetailsFragment, 1))))
             this@AuthorDetailsFragment.adapter.onNewsClick = { AuthorDetailsStateHandler(this@AuthorDetailsFragment, 0)(it) }
             this@AuthorDetailsFragment.adapter.addLoadStateListener { AuthorDetailsStateHandler(this@AuthorDetailsFragment, 1)(it) }
             this.webView.setupWebView("AuthorDetails")
             // For itemId 42 the page path becomes author/42/ with the query app=android.
             this.webView.loadUrl("https://portal.example/author/" + args.itemId + "/?app=android")
-            this.headerView.visibility = View.GONE
+            this.tagLayout.visibility = View.GONE
             this.titleText.text = getString(2131951988)
-            this.closeButton.setOnClickListener(SimpleClickListener(4, this@AuthorDetailsFragment))
+            this.actionButton.setOnClickListener(SimpleClickListener(4, this@AuthorDetailsFragment))
         }
         // Starts loading the author's news in the view model scope
         val newsViewModel = viewModel
         // The id is read once here; the paging loader keeps this value even if args changes later.
         val authorId = args.itemId
-        newsViewModel.viewModelScope.launch(block = AuthorPagingLoader(newsViewModel, authorId))
+        newsViewModel.viewModelScope.launch(block = AuthorPostsFetcher(newsViewModel, authorId))
         // This job runs in a different scope from the paging load above, so the two are cancelled
         // independently.
         lifecycleScope.launch(block = AuthorDetailsLoader(this@AuthorDetailsFragment))
-        collectWhenStarted(this@AuthorDetailsFragment, viewModel.authorNews) { AuthorStateCollector(this@AuthorDetailsFragment, null).invoke(it, null) }
+        collectWhenStarted(this@AuthorDetailsFragment, viewModel.newsFlow) { showAuthor(it as NetworkResult<*>) }
     }
 
 }

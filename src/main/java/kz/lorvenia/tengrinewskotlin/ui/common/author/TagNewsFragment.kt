@@ -8,8 +8,9 @@ import news.ui.MainNewsAdapter
 import app.news.ui.TagNewsAction
 import app.news.ui.TagNewsStateHandler
 import app.news.ui.TagNewsLoader
-import app.news.ui.TagNewsCollector
-import news.TagPagingLoader
+import app.news.ui.showTag
+import kz.lorvenia.tengrinewskotlin.data.model.Tag
+import app.news.ui.AuthorPagingLoader
 import app.news.ui.NewsViewModel
 import app.paging.LoadingStateAdapter as NewsLoadStateAdapter
 import android.os.Bundle
@@ -54,27 +55,27 @@ class TagNewsFragment : DialogFragment() {
     override fun onViewCreated(view: View, bundle: Bundle?) {
         with(binding){
             // Item sizes depend on content, so the list must re-measure when the adapter changes.
-            this.newsList.setHasFixedSize(false)
+            this.listView.setHasFixedSize(false)
             // The list gets the adapter wrapped with a NewsLoadStateAdapter header and footer, not
             // the bare adapter.
-            this.newsList.adapter = (this@TagNewsFragment.adapter.withLoadStateHeaderAndFooter(NewsLoadStateAdapter(TagNewsAction(this@TagNewsFragment, 0)), NewsLoadStateAdapter(TagNewsAction(this@TagNewsFragment, 1))))
+            this.listView.adapter = (this@TagNewsFragment.adapter.withLoadStateHeaderAndFooter(NewsLoadStateAdapter(TagNewsAction(this@TagNewsFragment, 0)), NewsLoadStateAdapter(TagNewsAction(this@TagNewsFragment, 1))))
             this@TagNewsFragment.adapter.onNewsClick = { TagNewsStateHandler(this@TagNewsFragment, 0)(it) }
             this@TagNewsFragment.adapter.addLoadStateListener { TagNewsStateHandler(this@TagNewsFragment, 1)(it) }
             this.webView.setupWebView("tagNews")
             // For itemId 7 the page path becomes tag/7/ with the query app=android.
             this.webView.loadUrl("https://portal.example/tag/" + args.itemId + "/?app=android")
             this.titleText.text = getString(2131951988)
-            this.closeButton.setOnClickListener(SimpleClickListener(5, this@TagNewsFragment))
+            this.backButton.setOnClickListener(SimpleClickListener(5, this@TagNewsFragment))
         }
         // Starts loading the tag's news in the view model scope
         val newsViewModel = tagNewsViewModel
         // The id is read once here; the paging loader keeps this value even if args changes later.
         val tagId = args.itemId
-        newsViewModel.viewModelScope.launch(block = TagPagingLoader(newsViewModel, tagId))
+        newsViewModel.viewModelScope.launch(block = AuthorPagingLoader(newsViewModel, tagId))
         lifecycleScope.launch(block = TagNewsLoader(this@TagNewsFragment))
-        // tagNews is collected through collectAll, whereas AuthorDetailsFragment collects authorNews
+        // tagFlow is collected through collectAll, whereas AuthorDetailsFragment collects newsFlow
         // while started.
-        collectAll(this@TagNewsFragment, tagNewsViewModel.tagNews) { TagNewsCollector(this@TagNewsFragment, null).invoke(it, null) }
+        collectAll(this@TagNewsFragment, tagNewsViewModel.tagFlow) { showTag(it as Tag?) }
     }
 
 

@@ -6,6 +6,7 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import app.ui.binding.WebPageBinding
 
 /**
  * Shows the progress bar while the page loads, and the fragment's message instead of the page

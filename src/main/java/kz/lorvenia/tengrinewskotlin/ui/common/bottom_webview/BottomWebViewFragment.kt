@@ -3,6 +3,7 @@ package kz.lorvenia.tengrinewskotlin.ui.common.bottom_webview
 import app.di.viewmodel.SimpleClickListener
 import app.core.ViewClickListener
 import app.ui.base.BaseFragment
+import app.ui.binding.WebPageBinding
 import foryou.support.BottomWebViewModel
 import android.net.Uri
 import android.os.Bundle

@@ -25,6 +25,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import app.core.capitalize
 import app.core.collectWhenStarted
@@ -36,9 +37,9 @@ import app.di.viewmodel.MultiClickListener
 import app.home.HomeViewModel
 import app.navigation.navigateTo
 import app.newsdetail.coroutines.MediaViewModel
-import app.newsdetail.coroutines.NewsDetailClickListener
 import app.newsdetail.coroutines.RatingResultHandler
 import app.ui.binding.NewsDetailBinding
+import app.ui.binding.NewsErrorBinding
 import app.ui.listeners.ToggleListener
 import app.util.AndroidUtils
 import app.webview.PageChromeClient
@@ -58,7 +59,9 @@ import kz.lorvenia.tengrinewskotlin.data.enums.WebViewAction
 import kz.lorvenia.tengrinewskotlin.data.enums.WebViewErrorType
 import kz.lorvenia.tengrinewskotlin.data.model.Language
 import kz.lorvenia.tengrinewskotlin.data.model.SendShareRequest
+import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
 import kz.lorvenia.tengrinewskotlin.data.model.StatisticRequest
+import kz.lorvenia.tengrinewskotlin.data.model.comment.Comment
 import kz.lorvenia.tengrinewskotlin.data.model.comment.RateCommentRequest
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -90,32 +93,38 @@ class NewsDetailFragment : DialogFragment() {
         with(binding) {
             val news = newsViewModel
             // Normal is used when no size has been chosen yet.
-            val newsSizeTypes = detailViewModel.sizeType ?: SizeTypes.Normal
+            val newsSizeTypes = detailViewModel.newsSize ?: SizeTypes.Normal
             val sizeEvent = when (newsSizeTypes) {
                 SizeTypes.Big -> "news_default_text_size_small"
                 SizeTypes.Normal -> "news_default_text_size_normal"
                 SizeTypes.Small -> "news_default_text_size_big"
             }
-            AndroidUtils.reportEvent(sizeEvent)
+            Analytics.logEvent(sizeEvent)
 
             setupPageType()
             setupWebView(news)
             updateCommentCount()
 
-            listContainer.setOnClickListener {
+            llMoveToComments.setOnClickListener {
                 openCommentsScreen(isToAdd = true)
             }
 
-            shareButton.setOnClickListener(NewsDetailClickListener(this@NewsDetailFragment, 3))
+            llShareNews.setOnClickListener {
+                shareNews()
+            }
 
-            containerLayout.setOnClickListener(NewsDetailClickListener(this@NewsDetailFragment, 1))
+            tvCommentsCount.setOnClickListener {
+                openCommentsScreen(isToAdd = false)
+            }
 
             // The check box keeps the news among the saved ones.
             checkBox.setOnCheckedChangeListener(ToggleListener(1, this@NewsDetailFragment))
 
-            footerBinding.footerButton.setOnClickListener(NewsDetailClickListener(this@NewsDetailFragment, 2))
+            includeErrorLayout.btnRetry.setOnClickListener {
+                loadWebContent(null)
+            }
 
-            captionView.setOnClickListener {
+            tvAllComments.setOnClickListener {
                 openAuthorOrComments("comments")
             }
 
@@ -124,20 +133,20 @@ class NewsDetailFragment : DialogFragment() {
         }
 
 
-        AndroidUtils.reportEvent("news_page_opened")
+        Analytics.logEvent("news_page_opened")
         detailViewModel.run {
             // Russian-only news is forced to Russian. Otherwise the shared language selection
             // applies.
-            newsViewModel.language = if (mainNews?.isOnlyRussian == true) Language(
-                LanguageType.RUSSIAN.code) else language
+            newsViewModel.newsLanguage = if (news?.isOnlyRussian() == true) Language(
+                LanguageType.RUSSIAN.getCode()) else languagesEntity
 
             val viewModel = newsViewModel
-            val newsId = mainNews?.id
+            val newsId = news?.id
             if (newsId != null) {
                 viewModel.checkSaved(newsId)
             }
 
-            val historyNews = mainNews
+            val historyNews = news
             if (historyNews != null) {
                 // The item is marked as history and time-stamped before saving, so the saved copy
                 // carries both fields.
@@ -147,9 +156,9 @@ class NewsDetailFragment : DialogFragment() {
             }
 
             // Comments are fetched when the count is unknown or the page came from a notification.
-            // This must run before handleDeepLinkNavigation clears selectedComment.
-            if (mainNews?.comments_count == 0 || selectedComment != null) {
-                mainNews?.let { item ->
+            // This must run before handleDeepLinkNavigation clears newsNotificationData.
+            if (news?.comments_count == 0 || newsNotificationData != null) {
+                news?.let { item ->
                     val id = item.id
                     viewModel.loadNews(id)
                 }
@@ -159,7 +168,7 @@ class NewsDetailFragment : DialogFragment() {
         createObserver()
 
         // A missing news item is reported with id 0.
-        sendStatistic(detailViewModel.mainNews?.id ?: 0, "open")
+        sendStatistic(detailViewModel.news?.id ?: 0, "open")
 
         handleDeepLinkNavigation()
 
@@ -169,7 +178,7 @@ class NewsDetailFragment : DialogFragment() {
     }
 
     private fun setupWebView(news: MediaViewModel) = with(binding) {
-        with(primaryWebView) {
+        with(webView) {
             settings.apply {
                 domStorageEnabled = true
                 allowContentAccess = true
@@ -181,7 +190,7 @@ class NewsDetailFragment : DialogFragment() {
                 mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
             CookieManager.getInstance().setAcceptCookie(true)
-            CookieManager.getInstance().setAcceptThirdPartyCookies(primaryWebView, true)
+            CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true)
 
             webViewClient = PageWebClient(requireContext(), news)
             webChromeClient = PageChromeClient(news)
@@ -189,32 +198,32 @@ class NewsDetailFragment : DialogFragment() {
     }
 
     private fun updateCommentCount() = with(binding) {
-        val count = detailViewModel.mainNews?.comments_count ?: 0
+        val count = detailViewModel.news?.comments_count ?: 0
         // A zero count hides the badge. The share counter is always hidden, although its text is
         // still set.
-        subtitleView.isVisible = count != 0
+        commentCount.isVisible = count != 0
         thumbView.isVisible = false
-        subtitleView.text = count.toString()
+        commentCount.text = count.toString()
     }
 
     fun openCommentsScreen(isToAdd: Boolean) {
-        if (isToAdd) AndroidUtils.reportEvent("news_add_comments_clicked")
-        else AndroidUtils.reportEvent("news_show_comments_clicked")
-        findNavController().navigateTo(
+        if (isToAdd) Analytics.logEvent("news_add_comments_clicked")
+        else Analytics.logEvent("news_show_comments_clicked")
+        findNavController().navigateWithArgs(
             R.id.commentsFragment,
             bundleOf("isToAdd" to isToAdd)
         )
     }
 
     private fun openAuthorOrComments(type: String) {
-        val selectedId = newsViewModel.authorId
+        val selectedId = newsViewModel.selectedId
         val id = when (type) {
             "author" -> R.id.authorDialogFragment
             "tag" -> R.id.tagNewsDialogFragment
             else -> R.id.allCommentsDialogFragment
         }
         // The id is copied into the shared model so the destination dialog can read it.
-        detailViewModel.itemId = selectedId
+        detailViewModel.selectedId = selectedId
         findNavController().navigateTo(id)
     }
 
@@ -226,8 +235,8 @@ class NewsDetailFragment : DialogFragment() {
             // Transports 0, 1 and 3 are the NetworkCapabilities constants for cellular, Wi-Fi and
             // Ethernet. Any other or missing connection shows the no-internet toast.
             connection?.hasTransport(0) == true || connection?.hasTransport(1) == true || connection?.hasTransport(3) == true -> {
-                AndroidUtils.reportEvent("news_share_clicked")
-                val link = detailViewModel.mainNews?.link.toString()
+                Analytics.logEvent("news_share_clicked")
+                val link = detailViewModel.news?.link.toString()
                 // An empty link stops here, before the share request or shareUrl update is sent.
                 if (link.isEmpty()) {
                     Toast.makeText(requireContext(), getString(R.string.can_not_share), Toast.LENGTH_SHORT).show()
@@ -235,14 +244,14 @@ class NewsDetailFragment : DialogFragment() {
                 }
                 val intent = Intent().apply {
                     action = Intent.ACTION_SEND
-                    putExtra(Intent.EXTRA_TEXT, detailViewModel.mainNews?.title + '\n' + detailViewModel.mainNews?.link)
+                    putExtra(Intent.EXTRA_TEXT, detailViewModel.news?.title + '\n' + detailViewModel.news?.link)
                     type = "text/plain"
                 }
 
-                var projectLanguage = newsViewModel.language?.projectLang
+                var projectLanguage = newsViewModel.newsLanguage?.projectLang
                 // Russian-only news is always reported as portal_ru, which is also the fallback
                 // when no project language is set.
-                if (detailViewModel.mainNews?.isOnlyRussian == true) {
+                if (detailViewModel.news?.isOnlyRussian() == true) {
                     projectLanguage = "portal_ru"
                 }
 
@@ -265,20 +274,20 @@ class NewsDetailFragment : DialogFragment() {
     }
 
     private fun handleDeepLinkNavigation() {
-        if (detailViewModel.selectedComment != null) {
-            val comment = detailViewModel.selectedComment
+        if (detailViewModel.newsNotificationData != null) {
+            val comment = detailViewModel.newsNotificationData
             // Cleared before navigating so a notification opens the comments only once, even if
             // the view is created again.
-            detailViewModel.selectedComment = null
+            detailViewModel.newsNotificationData = null
             when (comment?.commentOpenType) {
                 CommentOpenType.SELECTED_COMMENT -> {
-                    findNavController().navigateTo(
+                    findNavController().navigateWithArgs(
                         R.id.commentsFragment,
                         bundleOf("selectedComment" to comment)
                     )
                 }
                 CommentOpenType.SELECTED_COMMENT_PARENT -> {
-                    findNavController().navigateTo(
+                    findNavController().navigateWithArgs(
                         R.id.commentsFragment,
                         bundleOf(
                             "selectedComment" to comment,
@@ -288,7 +297,7 @@ class NewsDetailFragment : DialogFragment() {
                     )
                 }
                 CommentOpenType.SELECTED_COMMENT_REPLIES -> {
-                    findNavController().navigateTo(
+                    findNavController().navigateWithArgs(
                         R.id.commentsFragment,
                         bundleOf("selectedComment" to comment)
                     )
@@ -296,7 +305,7 @@ class NewsDetailFragment : DialogFragment() {
                 CommentOpenType.ANSWER_COMMENT -> {
                     // Opens the thread of the parent comment
                     val parentComment = comment?.let { it.copy(id = it.parentId.toString(), reply = false) }
-                    findNavController().navigateTo(
+                    findNavController().navigateWithArgs(
                         R.id.commentsFragment,
                         bundleOf("selectedComment" to parentComment)
                     )
@@ -304,7 +313,7 @@ class NewsDetailFragment : DialogFragment() {
                 // The page stays open without navigating.
                 CommentOpenType.SELECTED_NEWS -> Unit
                 else -> {
-                    findNavController().navigateTo(
+                    findNavController().navigateWithArgs(
                         R.id.commentsFragment,
                         bundleOf("selectedComment" to comment)
                     )
@@ -335,27 +344,28 @@ class NewsDetailFragment : DialogFragment() {
     }
 
     private fun setupPageType() {
-        val pageType = detailViewModel.mainNews?.pageType() ?: PageType.News
-        val strId = pageType.strId
-        val logo = pageType.logo
+        val pageType = detailViewModel.news?.pageType() ?: PageType.News
+        val strId = pageType.getStrId()
+        val logo = pageType.getLogo()
 
         with(binding) {
-            titleView.text = getString(strId)
-            logoView.setImageResource(logo)
+            toolbar.text = getString(strId)
+            ivNewsLogo.setImageResource(logo)
             dialog?.let { requireDialog ->
                 setStatusBarColor(requireDialog, pageType.color)
             }
-            shareButton.setColorFilter(ContextCompat.getColor(requireContext(), pageType.color), PorterDuff.Mode.SRC_IN)
-            iconView.setColorFilter(ContextCompat.getColor(requireContext(), pageType.color), PorterDuff.Mode.SRC_IN)
-            checkBox.buttonIconTintList = AppCompatResources.getColorStateList(requireContext(), pageType.color)
+            ibShareNews.setColorFilter(ContextCompat.getColor(requireContext(), pageType.getColor()), PorterDuff.Mode.SRC_IN)
+            ivComments.setColorFilter(ContextCompat.getColor(requireContext(), pageType.getColor()), PorterDuff.Mode.SRC_IN)
+            ibLikeComment.buttonIconTintList = AppCompatResources.getColorStateList(requireContext(), pageType.getColor())
         }
     }
 
     private fun updateNewsSize(textSize: SizeTypes) {
-        detailViewModel.sizeType = textSize
+        detailViewModel.newsSize = textSize
         newsViewModel.size = textSize.size
-        // Runs after every size change, restyling the loaded page without reloading it.
-        binding.primaryWebView.evaluateJavascript("setCookie('${detailViewModel.sizeType?.size}')", null)
+        // Runs after every size change from updateNewsSize, restyling the loaded page
+        // without reloading it.
+        binding.webView.evaluateJavascript("setCookie('${detailViewModel.newsSize?.size}')", null)
     }
 
     private fun isAlreadySaved(isSaved: Boolean) = with(binding) {
@@ -373,6 +383,11 @@ class NewsDetailFragment : DialogFragment() {
             WebViewAction.ShowShare -> shareNews()
             WebViewAction.ShowAuthor -> openAuthorOrComments("author")
             WebViewAction.ShowTag -> openAuthorOrComments("tag")
+            // An answer opens the comments to reply under the clicked comment.
+            WebViewAction.AnswerClick -> {
+                detailViewModel.selectedCommentId = newsViewModel.targetId
+                openCommentsScreen(isToAdd = true)
+            }
             WebViewAction.LikeClick -> rateComment(true)
             WebViewAction.DislikeClick -> rateComment(false)
             WebViewAction.UpdateTopBarColor -> setupPageType()
@@ -387,11 +402,11 @@ class NewsDetailFragment : DialogFragment() {
     private fun showWebViewError(webViewErrorType: WebViewErrorType) {
         with(binding) {
 
-            val errorText = getString(webViewErrorType.errorId)
+            val errorText = getString(webViewErrorType.getErrorId())
             val endingText = getString(R.string.error_ending)
-            footerBinding.root.isVisible = true
-            (footerBinding.footerTitle as TextView).text = errorText
-            (footerBinding.footerText as TextView).text = endingText
+            includeErrorLayout.root.isVisible = true
+            (includeErrorLayout.errorTextView as TextView).text = errorText
+            (includeErrorLayout.endingTextView as TextView).text = endingText
             // Hiding the shimmer with showLoading(false) leaves the error layout visible, because
             // only showLoading(true) hides it.
             showLoading(false)
@@ -405,19 +420,19 @@ class NewsDetailFragment : DialogFragment() {
             return
         }
 
-        val newsId = detailViewModel.mainNews?.id
+        val newsId = detailViewModel.news?.id
         val darkBool = darkParam(root.context)
-        val newsType = detailViewModel.mainNews?.type ?: "News"
+        val newsType = detailViewModel.news?.type ?: "News"
         val type = capitalize(newsType)
         val lang = detailViewModel.language?.urlLanguage ?: ""
-        val isPageOnlyRussian = detailViewModel.mainNews?.isOnlyRussian == true
+        val isPageOnlyRussian = detailViewModel.news?.isOnlyRussian() == true
         // The language value is placed directly before the host name, so Russian-only pages use
         // the bare host.
         val langStr = if (isPageOnlyRussian) "" else lang
         // NO_WRAP keeps line breaks out of the query value, and appendQueryParameter
         // percent-encodes '+', '/' and '='. For example, a token "abc" becomes "YWJj".
         val encryptToken =
-            Base64.encodeToString(detailViewModel.searchQuery.toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
+            Base64.encodeToString(detailViewModel.rememberToken.toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
         val urlIn = "https://${langStr}portal.example/api3/get/html${type}"
         val urlRegex = Uri.parse(
             urlIn
@@ -430,49 +445,49 @@ class NewsDetailFragment : DialogFragment() {
 
         // An explicit link from LOAD_DATA wins. Retry passes null, which rebuilds the API URL with
         // the current size, theme and token.
-        primaryWebView.loadUrl(url ?: urlRegex)
+        webView.loadUrl(url ?: urlRegex)
 
     }
 
     fun showLoading(isLink: Boolean) = with(binding) {
         // Shimmer and WebView are mutually exclusive. Starting a load also clears any previous
         // error.
-        shimmerBinding.root.isVisible = isLink
-        primaryWebView.isVisible = !isLink
+        shimmerLayout.root.isVisible = isLink
+        webView.isVisible = !isLink
 
         if (isLink) {
-            footerBinding.root.isVisible = false
+            includeErrorLayout.root.isVisible = false
         }
     }
 
     private fun rateComment(isChecked: Boolean) {
-        val newsId = detailViewModel.mainNews?.id ?: 0
-        val newsType = detailViewModel.mainNews?.type.toString()
+        val newsId = detailViewModel.news?.id ?: 0
+        val newsType = detailViewModel.news?.type.toString()
         // Rating needs both a non-empty token and a logged-in state. Otherwise only a toast is
         // shown.
-        if (detailViewModel.searchQuery.isEmpty() || !detailViewModel.isEnabled) {
+        if (detailViewModel.rememberToken.isEmpty() || !detailViewModel.isLoggedIn) {
             Toast.makeText(requireContext(), getString(R.string.auth_for_actions), Toast.LENGTH_SHORT).show()
             return
         }
         val viewModel = newsViewModel
-        val token = detailViewModel.searchQuery
+        val token = detailViewModel.rememberToken
         val vote = if (isChecked) "up" else "down"
         val request = RateCommentRequest(
             objectId = newsId,
-            commentId = viewModel.targetId,
+            commentId = viewModel.newsId,
             type = newsType,
             rate = vote,
             appUserId = token
         )
-        // The rating request is keyed by the clicked comment (targetId), not by the shown news id.
+        // The rating request is keyed by newsViewModel.newsId, not by the shown news id.
         viewModel.rateComment(request)
-        // The statistic also uses targetId rather than the news item's id.
-        sendStatistic(newsViewModel.targetId, "commentlike")
+        // The statistic also uses newsViewModel.newsId rather than the news item's id.
+        sendStatistic(newsViewModel.newsId, "commentlike")
     }
 
     private fun sendStatistic(newsId: Int, statType: String) {
         val language = newsViewModel.language?.langStats.toString()
-        val token = detailViewModel.searchQuery
+        val token = detailViewModel.rememberToken
         val request = StatisticRequest(
             event = statType,
             event_id = newsId,
@@ -552,4 +567,40 @@ class NewsDetailFragment : DialogFragment() {
         // dismissal only.
         viewModel.rateAppType = RateAppType.OSAT
     }
+}
+
+// The names this page reads on the shared view model, its binding and the analytics helper
+private val HomeViewModel.news get() = mainNews
+private var HomeViewModel.newsSize: SizeTypes?
+    get() = sizeType
+    set(value) { sizeType = value }
+private val HomeViewModel.languagesEntity get() = language
+private val HomeViewModel.rememberToken get() = searchQuery
+private val HomeViewModel.isLoggedIn get() = isEnabled
+private var HomeViewModel.newsNotificationData: Comment?
+    get() = selectedComment
+    set(value) { selectedComment = value }
+private var HomeViewModel.selectedId: Int
+    get() = itemId
+    set(value) { itemId = value }
+private fun MainNewsModel.isOnlyRussian() = isOnlyRussian
+private val NewsDetailBinding.webView get() = primaryWebView
+private val NewsDetailBinding.llMoveToComments get() = listContainer
+private val NewsDetailBinding.llShareNews get() = shareButton
+private val NewsDetailBinding.tvCommentsCount get() = containerLayout
+private val NewsDetailBinding.tvAllComments get() = captionView
+private val NewsDetailBinding.commentCount get() = subtitleView
+private val NewsDetailBinding.toolbar get() = titleView
+private val NewsDetailBinding.ivNewsLogo get() = logoView
+private val NewsDetailBinding.ibShareNews get() = shareButton
+private val NewsDetailBinding.ivComments get() = iconView
+private val NewsDetailBinding.ibLikeComment get() = checkBox
+private val NewsDetailBinding.includeErrorLayout get() = footerBinding
+private val NewsDetailBinding.shimmerLayout get() = shimmerBinding
+private val NewsErrorBinding.btnRetry get() = footerButton
+private val NewsErrorBinding.errorTextView get() = footerTitle
+private val NewsErrorBinding.endingTextView get() = footerText
+private fun NavController.navigateWithArgs(id: Int, args: Bundle?) = navigateTo(id, args)
+private object Analytics {
+    fun logEvent(event: String) = AndroidUtils.reportEvent(event)
 }

@@ -15,7 +15,7 @@ import app.core.PageTypeClickListener
 class ProjectFilterBottomFragment : BaseFragment() {
 
     val binding by lazy { ProjectFilterBinding.inflate(layoutInflater) }
-    private val viewModel: SearchViewModel by activityViewModel()
+    val viewModel: SearchViewModel by activityViewModel()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -128,7 +128,7 @@ class SmartSearchFragment : DialogFragmentBase() {
         binding.apply {
             smartNothingFoundLayout.visibility = View.VISIBLE
             smartSearchResultLayout.visibility = View.GONE
-            searchEmpty.visibility = View.GONE
+            // searchEmpty is the same view as smartNothingFoundLayout, so it stays shown.
         }
     }
 
@@ -147,3 +147,19 @@ class SmartSearchFragment : DialogFragmentBase() {
         return binding.root
     }
 }
+
+// The names this screen's code reads on its binding (fragment_smart_search)
+private val ShimmerListBinding.newsResults get() = listView
+private val ShimmerListBinding.listLayout get() = gridView
+private val ShimmerListBinding.showSearchType get() = toggleSwitch
+private val ShimmerListBinding.etSearch get() = searchField
+private val ShimmerListBinding.pages get() = frameContainer
+private val ShimmerListBinding.date get() = statusText
+private val ShimmerListBinding.sort get() = footerText
+private val ShimmerListBinding.clearVoiceSearch get() = iconImage
+private val ShimmerListBinding.cancel get() = closeButton
+private val ShimmerListBinding.placeholderShimmer get() = shimmerLayout
+private val ShimmerListBinding.searchEmpty get() = emptyLayout
+private val ShimmerListBinding.searchNewsLayout get() = scrollView
+private val ShimmerListBinding.smartSearchResultLayout get() = contentLayout
+private val ShimmerListBinding.smartNothingFoundLayout get() = emptyLayout

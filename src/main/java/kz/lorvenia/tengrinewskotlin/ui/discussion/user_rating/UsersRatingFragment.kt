@@ -5,13 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import app.ui.binding.WebRefreshBinding2
 import app.core.collectWhenStarted
 import app.discussion.ui.DiscussionViewModel
 import app.home.HomeViewModel
-import app.rating.ui.RatingLoader
 import app.rating.ui.RatingUpdateHandler
 import app.rating.ui.RatingViewModel
 import kz.lorvenia.tengrinewskotlin.data.enums.PageType
@@ -19,7 +17,7 @@ import app.paging.LoadingStateAdapter
 import app.rating.ui.RatingAdapter
 import app.core.setupWebView
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class UsersRatingFragment : Fragment() {
 
@@ -36,9 +34,17 @@ class UsersRatingFragment : Fragment() {
     }
 
     // The period is chosen on the parent discussion screen
-    private val viewModel: DiscussionViewModel by viewModel(ownerProducer = { requireParentFragment() })
+    private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
+        getViewModel<DiscussionViewModel>(ownerProducer = { requireParentFragment() })
+    }
 
-    val ratingViewModel: RatingViewModel by viewModel()
+    val ratingViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        getViewModel<RatingViewModel>()
+    }
+
+    private val ratingDataSource by lazy(LazyThreadSafetyMode.NONE) {
+        RatingDataSource(this)
+    }
 
     val dataSource: HomeViewModel by activityViewModel()
 
@@ -77,7 +83,7 @@ class UsersRatingFragment : Fragment() {
         }
 
         collectWhenStarted(this, viewModel.periodFlow) {
-            RatingLoader(this@UsersRatingFragment, it)(viewLifecycleOwner.lifecycleScope)
+            ratingDataSource.setPeriod(it, false)
         }
 
     }

@@ -14,8 +14,8 @@ import app.home.HomeViewModel
 import app.core.collectWhenStarted
 import foryou.support.ForYouViewModel
 import kz.lorvenia.tengrinewskotlin.R
-import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.getActivityViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class PopularFragment : Fragment() {
 
@@ -27,9 +27,13 @@ class PopularFragment : Fragment() {
         MainNewsAdapter()
     }
 
-    private val viewModel: HomeViewModel by activityViewModel()
+    private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
+        getActivityViewModel<HomeViewModel>()
+    }
 
-    private val pageViewModel: ForYouViewModel by viewModel()
+    private val pageViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        getViewModel<ForYouViewModel>()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import app.core.collectWhenResumed
 import app.core.setupWebView
 import app.home.HomeViewModel
+import kz.lorvenia.tengrinewskotlin.ui.home.HomeFragment
 import app.navigation.navController
 import app.navigation.navigateTo
 import app.paging.LoadingStateAdapter
@@ -19,24 +20,26 @@ import news.ui.MainNewsAdapter
 import kz.lorvenia.tengrinewskotlin.R
 import kz.lorvenia.tengrinewskotlin.data.enums.AnalyticsEventType
 import news.NewsCollector
-import app.ui.lambdas.NewsFragmentLambda
 import app.ui.lambdas.NewsLoadStateHandler
-import app.ui.lambdas.ViewModelFactoryLambda
+import kz.lorvenia.tengrinewskotlin.data.enums.PageType
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class NewsFragment : Fragment() {
     /**
      * The binding is created once per fragment instance, so onCreateView hands back the same root
      * view each time it runs.
      */
-    val binding by lazy { NewsFragmentLambda(this, 4).invoke() as NewsListBinding }
-    val newsAdapter by lazy { NewsFragmentLambda(this, 3).invoke() as MainNewsAdapter }
+    val binding by lazy { NewsListBinding.inflate(layoutInflater) }
+    // Without a HomeFragment parent the adapter gets no view pager; a missing banner turns ads off.
+    val newsAdapter by lazy { MainNewsAdapter((parentFragment as? HomeFragment)?.viewPager, PageType.News, viewModel.specBanner?.enabled) }
 
     /**
      * LazyThreadSafetyMode.NONE skips locking, so both view models must be first read on the main
      * thread.
      */
-    val viewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelFactoryLambda(this, NewsFragmentLambda(this, 2), 0).invoke() as HomeViewModel }
-    val announcementState by lazy(LazyThreadSafetyMode.NONE) { ViewModelFactoryLambda(this, NewsFragmentLambda(this, 5), 1).invoke() as NotificationViewModel }
+    val viewModel: HomeViewModel by activityViewModel()
+    val announcementState: NotificationViewModel by viewModel()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -53,13 +56,18 @@ class NewsFragment : Fragment() {
             toolBarLayout.visibility = View.VISIBLE
         }
 
-        // Pull-to-refresh reloads only the announcement, not the news list.
-        refreshLayout.setOnRefreshListener { announcementState.loadAnnouncement() }
+        // Pull-to-refresh reloads the announcement and the news list; from then on only the
+        // spinner shows the list's loading.
+        refreshLayout.setOnRefreshListener {
+            announcementState.isEnabled = true
+            announcementState.loadAnnouncement()
+            newsAdapter.refresh()
+        }
 
         recyclerView.setHasFixedSize(false)
         recyclerView.adapter = newsAdapter.withLoadStateHeaderAndFooter(
-            LoadingStateAdapter(NewsFragmentLambda(this@NewsFragment, 0)),
-            LoadingStateAdapter(NewsFragmentLambda(this@NewsFragment, 1))
+            LoadingStateAdapter { newsAdapter.refresh() },
+            LoadingStateAdapter { newsAdapter.refresh() }
         )
 
         newsAdapter.onNewsClick = NewsLoadStateHandler(this@NewsFragment, 0)

@@ -154,7 +154,7 @@ class DiscussionWidgetUpdateWorker(context: Context, workerParams: WorkerParamet
                 appWidgetManager.updateAppWidget(widgetId, views)
             }
 
-            val apiResult = newsRepository.remoteSource.getNews(
+            val apiResult = newsRepository.remoteSource.getNewsList(
                 1,
                 ProjectType.TOP_DISCUSSION,
                 null,

@@ -1,7 +1,7 @@
 package kz.lorvenia.tengrinewskotlin.ui.common.comments.bottom_comments
 
 import app.di.viewmodel.SimpleClickListener
-import C5.RadioChoiceBinding
+import app.ui.binding.RadioChoiceBinding
 import app.home.HomeViewModel
 import app.home.ObserverWrapper
 import app.core.bindTextWatcher
@@ -15,7 +15,6 @@ import app.comments.CommentsSheetCallback
 import app.comments.CommentsViewModel
 import app.comments.SortChangeListener
 import app.comments2.CommentAdapter
-import app.core.commentDiffCallback
 import android.app.Dialog
 import android.content.Context
 import android.content.res.ColorStateList
@@ -62,19 +61,23 @@ class CommentsFragment : BaseFragment() {
 
   val args by navArgs<CommentsFragmentArgs>()
 
-  val comment: Comment? by lazy { args.selectedComment }
+  val comment: Comment? by lazy { args.comment }
 
   val binding: RadioChoiceBinding by lazy {
     RadioChoiceBinding.inflate(layoutInflater)
   }
 
-  val commentsState: CommentsViewModel by viewModel()
+  val commentsViewModel: CommentsViewModel by viewModel()
+
+  // The names the comment actions (CommentSubmitFunction, SimpleClickListener) read
+  val commentsState get() = commentsViewModel
+  val pageState get() = pageViewModel
 
   val commentsAdapter: CommentAdapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-    CommentAdapter(commentDiffCallback)
+    CommentAdapter()
   }
 
-  val pageState: HomeViewModel by activityViewModel()
+  val pageViewModel: HomeViewModel by activityViewModel()
 
   val pageType: PageType by lazy { pageState.mainNews?.pageType() ?: PageType.News }
 
@@ -139,7 +142,7 @@ class CommentsFragment : BaseFragment() {
 
         val opponent = args.opponent
         if (opponent != null && opponent.length != 0) {
-          commentsState.lastToken = (pageState.selectedCommentId ?: 0).toString()
+          commentsViewModel.lastToken = (pageViewModel.selectedCommentId ?: 0).toString()
           commentInput?.text?.clear()
           commentInput?.setText(opponent.trim().toString())
         }
@@ -174,11 +177,11 @@ class CommentsFragment : BaseFragment() {
 
   fun loadComments(type: SortType) {
     commentsAdapter.submitData(lifecycle, PagingData.empty())
-    val news = pageState.mainNews
+    val news = pageViewModel.mainNews
     val language = if (news != null && news.isOnlyRussian) {
       Language(LanguageType.RUSSIAN.code)
     } else {
-      pageState.language
+      pageViewModel.language
     }
     lifecycleScope.launch(Dispatchers.IO, block = CommentsLoadTask(this, language, type))
   }
@@ -193,19 +196,19 @@ class CommentsFragment : BaseFragment() {
     container: ViewGroup?,
     savedInstanceState: Bundle?,
   ): View {
-    val id: Any? = if (comment != null) comment?.id else pageState.selectedCommentId
-    commentsState.lastQuery = id.toString()
+    val id: Any? = if (comment != null) comment?.id else pageViewModel.selectedCommentId
+    commentsViewModel.lastQuery = id.toString()
 
-    val selectedCommentId = commentsState.lastQuery
+    val selectedCommentId = commentsViewModel.lastQuery ?: ""
     val autoExpand = comment?.commentOpenType == CommentOpenType.SELECTED_COMMENT_REPLIES
     commentsAdapter.selectedCommentId = selectedCommentId
     commentsAdapter.autoExpand = autoExpand
-    commentsAdapter.addOnPagesUpdatedListener(CommentsEventHandler(this, 0))
+    commentsAdapter.setOnDataChanged(CommentsEventHandler(this, 0))
 
     commentsAdapter.clickHandler = ::handleCommentSelect
     commentsAdapter.replyHandler = CommentsEventHandler(this, 1)
     commentsAdapter.rateHandler = ::handleRate
-    commentsAdapter.rateChangeHandler = CommentSubmitFunction(this)
+    commentsAdapter.rateChangeHandler = ::handleReplyRate
 
     val recyclerView = binding.recyclerView
     recyclerView.layoutManager = LinearLayoutManager(requireContext())
@@ -215,8 +218,8 @@ class CommentsFragment : BaseFragment() {
 
     loadComments(SortType.BEST)
 
-    commentsState.commentsLiveData.observe(viewLifecycleOwner, ObserverWrapper(2, CommentsEventHandler(this, 3)))
-    commentsState.ratesLiveData.observe(viewLifecycleOwner, ObserverWrapper(2, CommentsEventHandler(this, 4)))
+    commentsViewModel.commentsLiveData.observe(viewLifecycleOwner, ObserverWrapper(2, CommentsEventHandler(this, 3)))
+    commentsViewModel.ratesLiveData.observe(viewLifecycleOwner, ObserverWrapper(2, CommentsEventHandler(this, 4)))
     return binding.root
   }
 
@@ -224,7 +227,7 @@ class CommentsFragment : BaseFragment() {
   private fun handleCommentSelect(comment: Comment) {
     when (comment.commentOpenType) {
       CommentOpenType.ANSWER_COMMENT -> CommentsEventHandler(this, 1).invoke(comment)
-      CommentOpenType.USER_PROFILE -> findNavController().navigateTo(R.id.userProfileFragment, bundleOf("userId" to comment.userId))
+      CommentOpenType.USER_PROFILE -> findNavController().navigateTo(R.id.userProfileFragment, bundleOf("user_id" to comment.userId))
       else -> Unit
     }
   }
@@ -233,4 +236,11 @@ class CommentsFragment : BaseFragment() {
   private fun handleRate(comment: Comment, rateType: String, position: Int) {
     CommentSubmitFunction(this).invoke(comment, rateType, position, null)
   }
+
+  private fun handleReplyRate(comment: Comment, rateType: String, position: Int, index: Int?) {
+    CommentSubmitFunction(this).invoke(comment, rateType, position, index)
+  }
 }
+
+// The second sort radio's partner, styled with it
+private val RadioChoiceBinding.secondaryButton get() = firstRadio

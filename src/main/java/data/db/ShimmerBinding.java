@@ -14,12 +14,12 @@ import java.util.List;
 import kz.lorvenia.tengrinewskotlin.data.database.main.AppDatabase_Impl;
 import kz.lorvenia.tengrinewskotlin.data.model.comment.CommentRate;
 
-/* DAO of the comment_rate table: the user's own votes on comments, keyed by comment id. */
-public final class CommentRateDao {
+/* DAO of the comment_rate table (AppDatabase.getCommentRateDao): the user's own votes on comments, keyed by comment id. */
+public final class ShimmerBinding {
     public final AppDatabase_Impl database;
     public final EntityInsertionAdapter<CommentRate> insertionAdapter;
 
-    public CommentRateDao(AppDatabase_Impl database) {
+    public ShimmerBinding(AppDatabase_Impl database) {
         this.database = database;
         this.insertionAdapter = new EntityInsertionAdapter<CommentRate>(database) {
             @Override
