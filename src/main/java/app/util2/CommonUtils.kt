@@ -8,11 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.navigation.Navigator
-import androidx.navigation.NavigatorProvider
 import kotlinx.coroutines.channels.BufferOverflow
-import kotlinx.coroutines.channels.BufferedChannel
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.ConflatedBufferedChannel
 import kz.lorvenia.tengrinewskotlin.R
 import okio.ByteString.Companion.toByteString
 import java.security.MessageDigest
@@ -96,9 +93,9 @@ abstract class CommonUtils {
                     // The default buffer is used only with SUSPEND. Any other policy gets a
                     // one-slot buffer that drops according to that policy.
                     if (onBufferOverflow == BufferOverflow.SUSPEND) {
-                        BufferedChannel<E>(Channel.CHANNEL_DEFAULT_CAPACITY, null)
+                        Channel<E>(Channel.BUFFERED)
                     } else {
-                        ConflatedBufferedChannel<E>(1, onBufferOverflow, null)
+                        Channel<E>(1, onBufferOverflow)
                     }
                 }
 
@@ -106,39 +103,41 @@ abstract class CommonUtils {
                     // Conflated already means drop-oldest, so any other overflow policy is
                     // rejected with IllegalArgumentException.
                     require(onBufferOverflow == BufferOverflow.SUSPEND) { "CONFLATED capacity cannot be used with non-default onBufferOverflow" }
-                    ConflatedBufferedChannel<E>(1, BufferOverflow.DROP_OLDEST, null)
+                    Channel<E>(Channel.CONFLATED)
                 }
 
                 0 -> {
                     // A rendezvous channel cannot drop without a slot, so a non-suspending policy
                     // turns it into a one-element buffer.
                     if (onBufferOverflow == BufferOverflow.SUSPEND) {
-                        BufferedChannel<E>(0, null)
+                        Channel<E>(Channel.RENDEZVOUS)
                     } else {
-                        ConflatedBufferedChannel<E>(1, onBufferOverflow, null)
+                        Channel<E>(1, onBufferOverflow)
                     }
                 }
 
                 // An unlimited buffer never overflows, so onBufferOverflow is ignored here.
                 Int.Companion.MAX_VALUE -> {
-                    BufferedChannel<E>(Int.MAX_VALUE, null)
+                    Channel<E>(Channel.UNLIMITED)
                 }
 
                 else -> {
                     if (onBufferOverflow == BufferOverflow.SUSPEND) {
-                        BufferedChannel<E>(capacity, null)
+                        Channel<E>(capacity)
                     } else {
-                        ConflatedBufferedChannel<E>(capacity, onBufferOverflow, null)
+                        Channel<E>(capacity, onBufferOverflow)
                     }
                 }
             }
         }
 
+        private val navigatorNames = HashMap<Class<*>, String>()
+
         @JvmStatic
         fun getNavigatorName(clazz: Class<out Navigator<*>>): String {
             // The cache is shared across calls, so each class's annotation is read by reflection
             // only once.
-            val cache = NavigatorProvider.annotationNames
+            val cache = navigatorNames
             var name = cache[clazz]
             if (name == null) {
                 val navigatorName = clazz.getAnnotation(

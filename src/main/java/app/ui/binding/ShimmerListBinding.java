@@ -23,6 +23,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import kz.lorvenia.tengrinewskotlin.R;
 
 /**
  * Holds the root and twenty-two views of one inflated layout. Five more views are checked at
@@ -74,6 +75,11 @@ public final class ShimmerListBinding implements ViewBinding {
     public final TextView statusText;
 
     public final ImageView logoImage;
+
+    /** The two loading skeletons inside shimmerLayout: smart search's and the regular search's. */
+    public View smartShimmer;
+
+    public View regularShimmer;
 
     /**
      * Argument order must match the call in inflate. Several neighbouring parameters share a type,
@@ -299,10 +305,23 @@ public final class ShimmerListBinding implements ViewBinding {
 
             // The root is cast to LinearLayout. A layout with another root type throws
             // ClassCastException before the constructor runs.
-            return new ShimmerListBinding((LinearLayout) view, backButton, closeButton, iconImage,
+            id = R.id.smartShimmer;
+            View smartShimmer = ViewBindings.findChildViewById(view, id);
+            if (smartShimmer == null) {
+                break missingId;
+            }
+            id = R.id.regularShimmer;
+            View regularShimmer = ViewBindings.findChildViewById(view, id);
+            if (regularShimmer == null) {
+                break missingId;
+            }
+            ShimmerListBinding binding = new ShimmerListBinding((LinearLayout) view, backButton, closeButton, iconImage,
                     titleText, actionButton, shimmerLayout, searchButton, topBar, contentLayout,
                     searchField, emptyLayout, listView, subtitleText, headerText, tabLayoutHeaderView,
                     footerText, scrollView, gridView, toggleSwitch, frameContainer, statusText, logoImage);
+            binding.smartShimmer = smartShimmer;
+            binding.regularShimmer = regularShimmer;
+            return binding;
         }
         // This is reached only by a break, so id holds the lookup that returned null.
         // getResourceName throws Resources.NotFoundException instead if the id is unknown to the

@@ -69,9 +69,7 @@ class ToggleListener<T>(
     }
 }
 
-// The smart search binding's names for the views swapped above: the date filter (calendar) and
-// projects buttons, and the skeleton inside the loading shimmer, which both modes share.
+// The smart search binding's names for the buttons swapped above: the date filter (calendar) and
+// the projects filter.
 private val ShimmerListBinding.calendarBtn get() = actionButton
 private val ShimmerListBinding.projectsBtn get() = searchButton
-private val ShimmerListBinding.smartShimmer get() = shimmerLayout.getChildAt(0)
-private val ShimmerListBinding.regularShimmer get() = shimmerLayout.getChildAt(0)

@@ -76,7 +76,7 @@ class App : Application() {
 
         // Start AppMetrica
         val metricConfig =
-            AppMetricaConfig.newConfigBuilder("YOUR_APPMETRICA_API_KEY").build()
+            AppMetricaConfig.newConfigBuilder("6d3b9a2e-1c4f-4a7d-9b2e-0a1b2c3d4e5f").build()
         AppMetrica.activate(this, metricConfig)
 
         // Start KOIN

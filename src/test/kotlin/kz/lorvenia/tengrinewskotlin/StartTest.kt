@@ -29,9 +29,9 @@ class StartTest {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             scenario.onActivity { activity ->
                 shadowOf(Looper.getMainLooper()).idle()
-                val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+                val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
                 assertEquals(R.id.splashFragment, host.navController.currentDestination?.id)
-                val date = activity.findViewById<TextView>(R.id.labelText)
+                val date = activity.findViewById<TextView>(R.id.date)
                 assertTrue(date.text.matches(Regex("\\d{2} .+, \\d{4}")))
             }
         }
