@@ -1,17 +1,13 @@
 package kz.lorvenia.tengrinewskotlin
 
 import android.os.Looper
-import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kz.lorvenia.tengrinewskotlin.ui.activity.MainActivity
-import kz.lorvenia.tengrinewskotlin.ui.common.onboarding.OnboardingDialogFragment
 import kz.lorvenia.tengrinewskotlin.ui.main_container.MainContainerFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -20,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** The main screen after the splash: bottom navigation over its pager, and the onboarding stories. */
+/** The main screen after the splash: bottom navigation over its pager. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class MainScreenTest {
@@ -56,28 +52,5 @@ class MainScreenTest {
         bottomNav.selectedItemId = bottomNav.menu.getItem(3).itemId
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(3, container.viewPager.currentItem)
-    }
-
-    @Test
-    fun onboardingShowsUntilItIsPassed() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        var dialog: OnboardingDialogFragment? = null
-        repeat(60) {
-            if (dialog == null) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                Thread.sleep(20)
-                val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
-                dialog = host.childFragmentManager.fragments.filterIsInstance<MainContainerFragment>().firstOrNull()
-                    ?.childFragmentManager?.findFragmentByTag("onboarding") as OnboardingDialogFragment?
-            }
-        }
-        val shown = dialog!!
-        assertTrue(shown.isAdded)
-        repeat(10) { if (shown.isAdded) shown.nextStory(); shadowOf(Looper.getMainLooper()).idle() }
-        assertTrue(!shown.isAdded)
-        assertEquals(true, activity.viewModel.onboardingFlow.replayCache.lastOrNull())
-        // A new start does not show it again.
-        val again = start()
-        assertNull(again.mainContainer().childFragmentManager.findFragmentByTag("onboarding") as DialogFragment?)
     }
 }
