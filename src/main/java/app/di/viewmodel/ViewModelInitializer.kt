@@ -23,6 +23,7 @@ import app.newsdetail.coroutines.MediaViewModel
 import app.news.ui.NewsViewModel
 import app.ui.SpecProjectsViewModel
 import app.di.factory.ViewModelFactory
+import news.page.SettingsViewModel
 
 // Shared lazy initializer; kind selects which object is created from owner and source.
 class ViewModelInitializer(
@@ -37,7 +38,7 @@ class ViewModelInitializer(
     override fun invoke(): Any? {
         // owner and source must have the types that the chosen branch casts them to. A mismatch
         // throws ClassCastException when the lambda is invoked, not when the initializer is
-        // constructed. Kinds 0 to 28 build an object. Every other kind, including negative ones,
+        // constructed. Kinds 0 to 29 build an object. Every other kind, including negative ones,
         // builds nothing.
         when (kind) {
             0 -> {
@@ -135,6 +136,9 @@ class ViewModelInitializer(
             }
             28 -> {
                 return create(HomeViewModel::class)
+            }
+            29 -> {
+                return create(SettingsViewModel::class)
             }
             else -> {
                 // This path returns Unit rather than a built object, so a caller using this kind
