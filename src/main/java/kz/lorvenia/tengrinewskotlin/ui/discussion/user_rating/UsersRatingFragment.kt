@@ -81,6 +81,7 @@ class UsersRatingFragment : Fragment() {
         adapter.addLoadStateListener { loadState ->
             binding.swipeRefreshLayout.isRefreshing = loadState.refresh is LoadState.Loading
         }
+        adapter.addLoadStateListener(RatingUpdateHandler(this, 1))
 
         collectWhenStarted(this, viewModel.periodFlow) {
             ratingDataSource.setPeriod(it, false)
