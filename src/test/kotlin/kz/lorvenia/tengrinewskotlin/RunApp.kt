@@ -3,6 +3,7 @@ package kz.lorvenia.tengrinewskotlin
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import kz.lorvenia.tengrinewskotlin.ui.activity.MainActivity
 import org.junit.After
 import org.junit.Test
@@ -34,13 +35,27 @@ class RunApp {
         System.getProperty("app.extras")?.split(',')?.filter { '=' in it }?.forEach {
             intent.putExtra(it.substringBefore('='), it.substringAfter('='))
         }
-        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val waitMs = Integer.getInteger("app.waitMs", 0)
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).create().start().postCreate(null).resume()
         val activity = controller.get()
-        // Real time passes too, so that answers from the stub server arrive.
-        val end = System.currentTimeMillis() + Integer.getInteger("app.waitMs", 5000)
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(50)
+        shadowOf(Looper.getMainLooper()).idle()
+        val decor = activity.window.decorView
+        if (waitMs == 0) {
+            // The first screen (the splash): laid out by hand, since making the window visible runs
+            // its looper far past the splash's three seconds.
+            decor.measure(
+                View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY)
+            )
+            decor.layout(0, 0, 720, 1280)
+        } else {
+            controller.visible()
+            // Looper time follows real time, so that answers from the stub server arrive in step with it.
+            val end = System.currentTimeMillis() + waitMs
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                Thread.sleep(50)
+            }
         }
         println("=== view tree of " + activity.javaClass.name + " ===")
         print(Screens.tree(activity.window.decorView))
