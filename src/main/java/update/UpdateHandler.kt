@@ -25,6 +25,8 @@ class UpdateHandler(val updateManager: AppUpdateManager) : UpdateState {
         val listener = InstallStateUpdatedListener { state ->
             if (state.installStatus() == InstallStatus.DOWNLOADED) onDownloaded()
         }
+        // A new intent checks again: the listener of the previous check goes first.
+        installListener?.let { updateManager.unregisterListener(it) }
         installListener = listener
         updateManager.registerListener(listener)
         updateManager.appUpdateInfo.addOnSuccessListener { info ->

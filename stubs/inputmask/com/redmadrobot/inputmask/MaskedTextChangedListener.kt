@@ -47,7 +47,7 @@ class MaskedTextChangedListener(
                         tail = format.substring(i).replace("[", "").replace("]", "")
                     }
                 }
-                next < digits.length || (next == 0 && digits.isNotEmpty()) -> formatted.append(c)
+                next < digits.length -> formatted.append(c)
             }
         }
         val text = if (digits.isEmpty()) "" else formatted.toString()
