@@ -3,7 +3,7 @@ package kz.lorvenia.tengrinewskotlin
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.view.View
+import android.view.WindowManagerGlobal
 import kz.lorvenia.tengrinewskotlin.ui.activity.MainActivity
 import org.junit.After
 import org.junit.Test
@@ -14,12 +14,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.time.Duration
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * Starts the program (App + MainActivity) under Robolectric, outside any assertion; see the README:
  *   mvn -q test -Dtest=RunApp [-Dapp.url=URL] [-Dapp.action=ACTION] [-Dapp.extras=k=v,k=v] [-Dapp.waitMs=N]
- * (excluded from the normal test run in the pom). Prints the view tree and writes target/screenshots/run.png.
+ * (excluded from the normal test run in the pom). Prints the view trees of its windows and writes the top one to
+ * target/screenshots/run.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,29 +37,26 @@ class RunApp {
             intent.putExtra(it.substringBefore('='), it.substringAfter('='))
         }
         val waitMs = Integer.getInteger("app.waitMs", 0)
-        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).create().start().postCreate(null).resume()
+        // Frames follow the looper's clock, as on a device (by default each frame moves the clock on at once).
+        ShadowChoreographer.setPaused(true)
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         val activity = controller.get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val decor = activity.window.decorView
-        if (waitMs == 0) {
-            // The first screen (the splash): laid out by hand, since making the window visible runs
-            // its looper far past the splash's three seconds.
-            decor.measure(
-                View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY)
-            )
-            decor.layout(0, 0, 720, 1280)
-        } else {
-            controller.visible()
-            // Looper time follows real time, so that answers from the stub server arrive in step with it.
-            val end = System.currentTimeMillis() + waitMs
-            while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-                Thread.sleep(50)
-            }
-        }
+        // Looper time follows real time, a frame at a time, so that answers from the stub server arrive in step with it.
+        val frame = ShadowChoreographer.getFrameDelay()
+        val end = System.currentTimeMillis() + waitMs
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(frame)
+            Thread.sleep(frame.toMillis())
+        } while (System.currentTimeMillis() < end)
         println("=== view tree of " + activity.javaClass.name + " ===")
         print(Screens.tree(activity.window.decorView))
-        println("=== screenshot: " + Screens.png(activity.window.decorView, "run").absolutePath)
+        // Windows above the activity's (dialogs such as the onboarding stories), top one last.
+        val windows = WindowManagerGlobal.getInstance().windowViews.filter { it !== activity.window.decorView && it.isShown }
+        for (window in windows) {
+            println("=== window above it ===")
+            print(Screens.tree(window))
+        }
+        val top = windows.lastOrNull() ?: activity.window.decorView
+        println("=== screenshot: " + Screens.png(top, "run").absolutePath)
     }
 }

@@ -174,8 +174,8 @@ class MainActivity : AppCompatActivity() {
 
         // Подключение слушателей ========================================================
 
-        collectWhenStarted(this, viewModel.onboardingFlow) { isVisible ->
-            binding.webView.visibility = if (isVisible) View.VISIBLE else View.GONE
+        collectWhenStarted(this, viewModel.onboardingFlow) { passed ->
+            binding.webView.visibility = if (passed) View.GONE else View.VISIBLE
         }
         viewModel.newsLiveData.observe(this) { news ->
             openNews(news)
