@@ -1,14 +1,21 @@
 package kz.lorvenia.tengrinewskotlin
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.android.material.tabs.TabLayout
 import kz.lorvenia.tengrinewskotlin.ui.activity.MainActivity
+import kz.lorvenia.tengrinewskotlin.ui.home.news.NewsFragment
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -72,4 +79,38 @@ class FeedTest {
         assertTrue(sport.toString(), "Кайрат обыграл Тобол в центральном матче тура" in sport)
         assertTrue(sport.toString(), "В Алматы открыли новую линию метро до микрорайона Калкаман" !in sport)
     }
+
+    @Test
+    fun feedLoadsMoreAtItsEndAndPullingDownReloadsItFromTheTop() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val root = activity.window.decorView
+        runUntil { "В Алматы открыли новую линию метро до микрорайона Калкаман" in titles(root) }
+        val feed = activity.supportFragmentManager.fragments.flatMap { all(it) }.filterIsInstance<NewsFragment>().first()
+        val list = feed.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val firstLoad = feed.newsAdapter.itemCount
+        assertTrue(firstLoad in 1 until 28)
+
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        runUntil { feed.newsAdapter.itemCount == 28 }
+        assertEquals("В Кызылорде завершили строительство спорткомплекса", feed.newsAdapter.snapshot().last()!!.title)
+
+        list.scrollToPosition(0)
+        runUntil { list.computeVerticalScrollOffset() == 0 }
+        val refresh = feed.requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout)
+        val t = SystemClock.uptimeMillis()
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300f, 100f, 0))
+        for (i in 1..10) refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 300f, 100f + i * 60, 0))
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 300f, 700f, 0))
+        assertTrue(refresh.isRefreshing)
+        // The spinner calls its listener when its animation ends in a drawn frame, and Robolectric draws none:
+        // the test calls the listener that the pull has armed.
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        // The list starts again from its first load, and the spinner stops.
+        runUntil { feed.newsAdapter.itemCount == firstLoad && !refresh.isRefreshing }
+        assertEquals(firstLoad, feed.newsAdapter.itemCount)
+        assertTrue(!refresh.isRefreshing)
+    }
+
+    private fun all(fragment: Fragment): List<Fragment> = listOf(fragment) + fragment.childFragmentManager.fragments.flatMap { all(it) }
 }
