@@ -1,25 +1,49 @@
 package kz.lorvenia.tengrinewskotlin
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kz.lorvenia.tengrinewskotlin.ui.activity.MainActivity
 import kz.lorvenia.tengrinewskotlin.ui.main_container.MainContainerFragment
 import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubs.StubServer
 import java.time.Duration
 
-/** The main screen after the splash: bottom navigation over its pager. */
+/** The main screen after the splash: bottom navigation over its pager, and each tab's first screen with the stub's data. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class MainScreenTest {
+
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass @JvmStatic
+        fun startStub() {
+            server = StubServer.start(0)
+            System.setProperty("news.stub", server.baseUrl())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopStub() {
+            System.clearProperty("news.stub")
+            server.stop()
+        }
+    }
 
     @After
     fun tearDown() = stopKoin()
@@ -52,5 +76,44 @@ class MainScreenTest {
         bottomNav.selectedItemId = bottomNav.menu.getItem(3).itemId
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(3, container.viewPager.currentItem)
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view is TextView && view.isShown -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The texts shown on page [index] of the container's pager once [expected] are all among them (at most 10 s). */
+    private fun MainContainerFragment.pageTexts(index: Int, vararg expected: String): List<String> {
+        val pages = viewPager.getChildAt(0) as RecyclerView
+        var shown = emptyList<String>()
+        repeat(100) {
+            shown = pages.findViewHolderForAdapterPosition(index)?.itemView?.let { texts(it) } ?: emptyList()
+            if (expected.all { it in shown }) return shown
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(100)
+        }
+        return shown
+    }
+
+    @Test
+    fun eachBottomTabOpensItsFirstScreenWithTheStubsData() {
+        val activity = start()
+        val container = activity.mainContainer()
+        val bottomNav = activity.findViewById<BottomNavigationView>(R.id.bottomNav)
+        val expected = listOf(
+            // For you: its tabs, and its first tab's news
+            listOf("Последние", "Для вас", "Популярное", "В Алматы открыли новую линию метро до микрорайона Калкаман"),
+            // Discussion: its tabs, and the most discussed news of the week
+            listOf("Обсуждаемое", "Лайки", "Рейтинг", "Кайрат обыграл Тобол в центральном матче тура"),
+            // Menu: its sections, the weather and the currency rates
+            listOf("Меню", "Путешествия", "Алматы", "512.40")
+        )
+        for ((offset, texts) in expected.withIndex()) {
+            bottomNav.selectedItemId = bottomNav.menu.getItem(offset + 1).itemId
+            val shown = container.pageTexts(offset + 1, *texts.toTypedArray())
+            assertTrue(shown.toString(), shown.containsAll(texts))
+        }
     }
 }

@@ -19,8 +19,8 @@ import org.robolectric.shadows.ShadowChoreographer
 /**
  * Starts the program (App + MainActivity) under Robolectric, outside any assertion; see the README:
  *   mvn -q test -Dtest=RunApp [-Dapp.url=URL] [-Dapp.action=ACTION] [-Dapp.extras=k=v,k=v] [-Dapp.waitMs=N]
- * (excluded from the normal test run in the pom). Prints the view trees of its windows and writes the top one to
- * target/screenshots/run.png.
+ * (excluded from the normal test run in the pom). Prints the view trees of its windows and draws them to
+ * target/screenshots/run.png (the activity) and run-1.png… (windows above it).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,13 +50,13 @@ class RunApp {
         } while (System.currentTimeMillis() < end)
         println("=== view tree of " + activity.javaClass.name + " ===")
         print(Screens.tree(activity.window.decorView))
+        println("=== screenshot: " + Screens.png(activity.window.decorView, "run").absolutePath)
         // Windows above the activity's (dialogs such as the onboarding stories), top one last.
         val windows = WindowManagerGlobal.getInstance().windowViews.filter { it !== activity.window.decorView && it.isShown }
-        for (window in windows) {
+        windows.forEachIndexed { index, window ->
             println("=== window above it ===")
             print(Screens.tree(window))
+            println("=== screenshot: " + Screens.png(window, "run-" + (index + 1)).absolutePath)
         }
-        val top = windows.lastOrNull() ?: activity.window.decorView
-        println("=== screenshot: " + Screens.png(top, "run").absolutePath)
     }
 }
