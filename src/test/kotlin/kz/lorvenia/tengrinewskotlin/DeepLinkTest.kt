@@ -3,12 +3,15 @@ package kz.lorvenia.tengrinewskotlin
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import androidx.fragment.app.Fragment
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.android.material.tabs.TabLayout
 import app.home.HomeViewModel
 import kz.lorvenia.tengrinewskotlin.data.enums.PageType
 import kz.lorvenia.tengrinewskotlin.data.model.LocalNotificationsModel
 import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
 import kz.lorvenia.tengrinewskotlin.ui.activity.MainActivity
+import kz.lorvenia.tengrinewskotlin.ui.home.HomeFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -18,6 +21,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /** Intents into MainActivity: news-site links, notifications and widgets. */
 @RunWith(AndroidJUnit4::class)
@@ -38,8 +42,19 @@ class DeepLinkTest {
     @Test
     fun sectionLinkSelectsItsTab() {
         assertEquals(PageType.Life, open(link("https://newsportal.example/lifestyle/food/")).pageType)
-        assertEquals(PageType.Sport, open(link("https://newsportal.example/tengri-sport/football/")).pageType)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, link("https://newsportal.example/tengri-sport/football/")).setup().get()
+        assertEquals(PageType.Sport, activity.viewModel.pageType)
+        // After the splash the home screen takes the section (once) and shows its tab.
+        repeat(40) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        val home = activity.supportFragmentManager.fragments.flatMap { all(it) }.filterIsInstance<HomeFragment>().single()
+        assertEquals("Спорт", home.requireView().findViewById<TabLayout>(R.id.tabLayout).let { it.getTabAt(home.viewPager.currentItem)!!.text })
+        assertNull(activity.viewModel.pageType)
     }
+
+    private fun all(fragment: Fragment): List<Fragment> = listOf(fragment) + fragment.childFragmentManager.fragments.flatMap { all(it) }
 
     @Test
     fun newsLinkOpensTheItemByItsNumericId() {

@@ -3,6 +3,7 @@ package kz.lorvenia.tengrinewskotlin
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import android.view.WindowManagerGlobal
 import kz.lorvenia.tengrinewskotlin.ui.activity.MainActivity
 import org.junit.After
@@ -18,7 +19,7 @@ import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * Starts the program (App + MainActivity) under Robolectric, outside any assertion; see the README:
- *   mvn -q test -Dtest=RunApp [-Dapp.url=URL] [-Dapp.action=ACTION] [-Dapp.extras=k=v,k=v] [-Dapp.waitMs=N]
+ *   mvn -q test -Dtest=RunApp [-Dapp.url=URL] [-Dapp.action=ACTION] [-Dapp.extras=k=v,k=v] [-Dapp.waitMs=N] [-Dapp.click=id,id]
  * (excluded from the normal test run in the pom). Prints the view trees of its windows and draws them to
  * target/screenshots/run.png (the activity) and run-1.png… (windows above it).
  */
@@ -43,11 +44,22 @@ class RunApp {
         val activity = controller.get()
         // Looper time follows real time, a frame at a time, so that answers from the stub server arrive in step with it.
         val frame = ShadowChoreographer.getFrameDelay()
-        val end = System.currentTimeMillis() + waitMs
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(frame)
-            Thread.sleep(frame.toMillis())
-        } while (System.currentTimeMillis() < end)
+        fun runFor(ms: Long) {
+            val end = System.currentTimeMillis() + ms
+            do {
+                shadowOf(Looper.getMainLooper()).idleFor(frame)
+                Thread.sleep(frame.toMillis())
+            } while (System.currentTimeMillis() < end)
+        }
+        runFor(waitMs.toLong())
+        // Taps, in turn, the view with each id name (on the top window that has it), each followed by the same wait.
+        System.getProperty("app.click")?.split(',')?.filter { it.isNotBlank() }?.forEach { name ->
+            val id = activity.resources.getIdentifier(name.trim(), "id", activity.packageName)
+            val view = WindowManagerGlobal.getInstance().windowViews.reversed().firstNotNullOfOrNull { it.findViewById<View>(id) }
+            println("=== click #" + name + (if (view == null) ": not on screen" else ""))
+            view?.performClick()
+            runFor(waitMs.toLong())
+        }
         println("=== view tree of " + activity.javaClass.name + " ===")
         print(Screens.tree(activity.window.decorView))
         println("=== screenshot: " + Screens.png(activity.window.decorView, "run").absolutePath)
