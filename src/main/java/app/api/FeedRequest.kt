@@ -54,16 +54,16 @@ class FeedRequest<T>(
                         limit
                     )
                 }
-                5 -> {
+                11 -> {
                     repository.api.getPressReleases(page, limit)
                 }
-                6 -> {
+                12 -> {
                     repository.api.getSpecialProjects(page, limit)
                 }
-                11 -> {
+                5 -> {
                     repository.api.getEduOnDemand(page, limit)
                 }
-                12 -> {
+                6 -> {
                     repository.api.getAutoOnDemand(page, limit)
                 }
                 7 -> {

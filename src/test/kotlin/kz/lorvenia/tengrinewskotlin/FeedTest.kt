@@ -12,6 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.android.material.tabs.TabLayout
 import kz.lorvenia.tengrinewskotlin.ui.activity.MainActivity
+import kz.lorvenia.tengrinewskotlin.ui.home.HomeFragment
 import kz.lorvenia.tengrinewskotlin.ui.home.news.NewsFragment
 import org.junit.After
 import org.junit.AfterClass
@@ -66,18 +67,29 @@ class FeedTest {
     }
 
     @Test
-    fun feedShowsTheStubsNewsAndASectionTabItsOwn() {
+    fun feedShowsTheStubsNewsAndEachSectionTabItsOwn() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val root = activity.window.decorView
         runUntil { "В Алматы открыли новую линию метро до микрорайона Калкаман" in titles(root) }
         assertTrue(titles(root).toString(), "В Алматы открыли новую линию метро до микрорайона Калкаман" in titles(root))
 
-        val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
-        tabs.getTabAt(2)!!.select()
-        runUntil { "Кайрат обыграл Тобол в центральном матче тура" in titles(root) }
-        val sport = titles(root)
-        assertTrue(sport.toString(), "Кайрат обыграл Тобол в центральном матче тура" in sport)
-        assertTrue(sport.toString(), "В Алматы открыли новую линию метро до микрорайона Калкаман" !in sport)
+        // The newest news of each section, in the home screen's tab order (Life, Sport, Travel, Auto, Guide, Education).
+        val newest = listOf(
+            "В Астане прошёл фестиваль уличной еды",
+            "Кайрат обыграл Тобол в центральном матче тура",
+            "Чарынский каньон: новые смотровые площадки открыты для туристов",
+            "Цены на бензин АИ-92 вырастут с июля",
+            "Как оформить налоговый вычет на обучение: пошаговая инструкция",
+            "ЕНТ-2025: опубликованы результаты основного потока"
+        )
+        val home = activity.supportFragmentManager.fragments.flatMap { all(it) }.filterIsInstance<HomeFragment>().single()
+        val pages = home.viewPager.getChildAt(0) as RecyclerView
+        for ((offset, title) in newest.withIndex()) {
+            home.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(offset + 1)!!.select()
+            fun shown() = pages.findViewHolderForAdapterPosition(offset + 1)?.itemView?.let { titles(it) } ?: emptyList()
+            runUntil { shown().firstOrNull() == title }
+            assertEquals(shown().toString(), title, shown().firstOrNull())
+        }
     }
 
     @Test
