@@ -330,7 +330,7 @@ public final class StubServer {
         o.put("fixed", bool(m, "fixed"));
         o.put("is_only_russian", bool(m, "is_only_russian"));
         o.put("view_count", num(m, "view_count"));
-        o.put("view_method", "");
+        o.put("view_method", str(m, "view_method"));
         o.put("comments_count", comments.stream().filter(c -> num(c, "news_id") == id).count());
         o.put("link", r.site + "/" + str(m, "project") + "/" + id + "/");
         o.put("links", List.of());

@@ -72,6 +72,10 @@ class FeedTest {
         val root = activity.window.decorView
         runUntil { "В Алматы открыли новую линию метро до микрорайона Калкаман" in titles(root) }
         assertTrue(titles(root).toString(), "В Алматы открыли новую линию метро до микрорайона Калкаман" in titles(root))
+        // The main news is the big row, with the announcement line (here the live broadcast on air) above it.
+        fun announcement() = activity.findViewById<TextView>(R.id.announcementText)?.takeIf { it.isShown }?.text?.toString()
+        runUntil { announcement() != null }
+        assertEquals("Прямой эфир: открытие метро", announcement())
 
         // The newest news of each section, in the home screen's tab order (Life, Sport, Travel, Auto, Guide, Education).
         val newest = listOf(
