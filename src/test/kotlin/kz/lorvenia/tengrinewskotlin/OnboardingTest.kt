@@ -1,5 +1,7 @@
 package kz.lorvenia.tengrinewskotlin
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -22,6 +24,24 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 
+/**
+ * Runs the main looper's clock [ms] ahead a frame at a time (an animation moves on by one frame's time
+ * each frame), with some real time for the settings read on other threads.
+ */
+internal fun runFrames(ms: Long) {
+    val frame = ShadowChoreographer.getFrameDelay()
+    repeat((ms / frame.toMillis()).toInt()) {
+        shadowOf(Looper.getMainLooper()).idleFor(frame)
+        if (it % 10 == 0) Thread.sleep(10)
+    }
+}
+
+internal fun MainActivity.onboarding(): OnboardingDialogFragment? {
+    val host = supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+    val container = host.childFragmentManager.fragments.filterIsInstance<MainContainerFragment>().single()
+    return container.childFragmentManager.findFragmentByTag("onboarding") as OnboardingDialogFragment?
+}
+
 /** The onboarding stories on a first start: their timer, taps, and the passed state kept for the next start. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -29,24 +49,6 @@ class OnboardingTest {
 
     @After
     fun tearDown() = stopKoin()
-
-    /**
-     * Runs the main looper's clock [ms] ahead a frame at a time (an animation moves on by one frame's time
-     * each frame), with some real time for the settings read on other threads.
-     */
-    private fun run(ms: Long) {
-        val frame = ShadowChoreographer.getFrameDelay()
-        repeat((ms / frame.toMillis()).toInt()) {
-            shadowOf(Looper.getMainLooper()).idleFor(frame)
-            if (it % 10 == 0) Thread.sleep(10)
-        }
-    }
-
-    private fun MainActivity.onboarding(): OnboardingDialogFragment? {
-        val host = supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
-        val container = host.childFragmentManager.fragments.filterIsInstance<MainContainerFragment>().single()
-        return container.childFragmentManager.findFragmentByTag("onboarding") as OnboardingDialogFragment?
-    }
 
     private fun tap(view: View, x: Float, y: Float) {
         val down = SystemClock.uptimeMillis()
@@ -61,12 +63,12 @@ class OnboardingTest {
         // which runs a 30 s animation out within one idle).
         ShadowChoreographer.setPaused(true)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        run(3500)
+        runFrames(3500)
         val onboarding = activity.onboarding()!!
         assertTrue(onboarding.dialog!!.isShowing)
         val pager = onboarding.requireView().findViewById<ViewPager>(R.id.pager)
         assertEquals(0, pager.currentItem)
-        run(6100)
+        runFrames(6100)
         assertEquals(1, pager.currentItem)
 
         val layout = onboarding.requireView().findViewById<View>(R.id.pullToDismiss)
@@ -79,14 +81,14 @@ class OnboardingTest {
         tap(layout, metrics.widthPixels * 0.75f, metrics.heightPixels * 0.1f)
         assertEquals(1, pager.currentItem)
 
-        run(4 * 6000 + 500)
+        runFrames(4 * 6000 + 500)
         assertNull(activity.onboarding())
         assertEquals(true, activity.viewModel.onboardingFlow.replayCache.last())
         assertEquals(View.GONE, activity.binding.webView.visibility)
 
         // The next start reads it passed and shows the main screen without the stories.
         val next = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        run(4000)
+        runFrames(4000)
         assertNull(next.onboarding())
         assertEquals(true, next.viewModel.onboardingFlow.replayCache.last())
         assertEquals(View.GONE, next.binding.webView.visibility)
