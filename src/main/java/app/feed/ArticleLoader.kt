@@ -30,9 +30,9 @@ class ArticleLoader(
             val page = params.key ?: 1
             val result = api.execute(CommentatorsRequest(language, api, interval.typeName, page))
             val users = result.data
-            // A failed or empty response ends the list as an Error, as in the other loaders.
-            if (result.status == ResultStatus.SUCCESS && !users.isNullOrEmpty()) {
-                LoadResult.Page(users, if (page == 1) null else page - 1, page + 1)
+            // An empty page ends the list; a failed response is an Error.
+            if (result.status == ResultStatus.SUCCESS && users != null) {
+                LoadResult.Page(users, if (page == 1) null else page - 1, if (users.isEmpty()) null else page + 1)
             } else {
                 LoadResult.Error(Exception("No Response"))
             }
