@@ -2,25 +2,18 @@ package kz.lorvenia.tengrinewskotlin
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import androidx.navigation.fragment.NavHostFragment
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import androidx.viewpager.widget.ViewPager
 import kz.lorvenia.tengrinewskotlin.ui.activity.MainActivity
-import kz.lorvenia.tengrinewskotlin.ui.common.onboarding.OnboardingDialogFragment
-import kz.lorvenia.tengrinewskotlin.ui.main_container.MainContainerFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 
