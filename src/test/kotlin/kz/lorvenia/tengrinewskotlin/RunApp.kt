@@ -2,10 +2,13 @@ package kz.lorvenia.tengrinewskotlin
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManagerGlobal
 import androidx.test.core.app.ApplicationProvider
@@ -63,12 +66,24 @@ class RunApp {
             } while (System.currentTimeMillis() < end)
         }
         runFor(waitMs.toLong())
-        // Taps, in turn, the view with each id name (on the top window that has it), each followed by the same wait.
+        // Taps, in turn, the middle of the view with each id name (on the top window that has it), each followed by
+        // the same wait.
         System.getProperty("app.click")?.split(',')?.filter { it.isNotBlank() }?.forEach { name ->
             val id = activity.resources.getIdentifier(name.trim(), "id", activity.packageName)
-            val view = WindowManagerGlobal.getInstance().windowViews.reversed().firstNotNullOfOrNull { it.findViewById<View>(id) }
-            println("=== click #" + name + (if (view == null) ": not on screen" else ""))
-            view?.performClick()
+            val window = WindowManagerGlobal.getInstance().windowViews.reversed().firstOrNull { it.findViewById<View>(id)?.isShown == true }
+            println("=== tap #" + name + (if (window == null) ": not on screen" else ""))
+            if (window != null) {
+                val view = window.findViewById<View>(id)
+                // Scrolled into sight first, as a user would, and laid out.
+                view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+                runFor(100)
+                val at = IntArray(2).also { view.getLocationInWindow(it) }
+                val x = at[0] + view.width / 2f
+                val y = at[1] + view.height / 2f
+                val down = SystemClock.uptimeMillis()
+                window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+                window.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0))
+            }
             runFor(waitMs.toLong())
         }
         println("=== view tree of " + activity.javaClass.name + " ===")
