@@ -3,7 +3,6 @@ package kz.lorvenia.tengrinewskotlin
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import androidx.fragment.app.Fragment
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.android.material.tabs.TabLayout
 import app.home.HomeViewModel
@@ -49,12 +48,10 @@ class DeepLinkTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
-        val home = activity.supportFragmentManager.fragments.flatMap { all(it) }.filterIsInstance<HomeFragment>().single()
+        val home = Screens.fragments(activity).filterIsInstance<HomeFragment>().single()
         assertEquals("Спорт", home.requireView().findViewById<TabLayout>(R.id.tabLayout).let { it.getTabAt(home.viewPager.currentItem)!!.text })
         assertNull(activity.viewModel.pageType)
     }
-
-    private fun all(fragment: Fragment): List<Fragment> = listOf(fragment) + fragment.childFragmentManager.fragments.flatMap { all(it) }
 
     @Test
     fun newsLinkOpensTheItemByItsNumericId() {

@@ -1,9 +1,6 @@
 package kz.lorvenia.tengrinewskotlin
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -11,17 +8,15 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import kz.lorvenia.tengrinewskotlin.ui.activity.MainActivity
 import kz.lorvenia.tengrinewskotlin.ui.main_container.MainContainerFragment
 import org.junit.After
-import org.junit.AfterClass
+import org.junit.ClassRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.StubServer
 import java.time.Duration
 
 /** The main screen after the splash: bottom navigation over its pager, and each tab's first screen with the stub's data. */
@@ -30,19 +25,8 @@ import java.time.Duration
 class MainScreenTest {
 
     companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startStub() {
-            server = StubServer.start(0)
-            System.setProperty("news.stub", server.baseUrl())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopStub() {
-            System.clearProperty("news.stub")
-            server.stop()
-        }
+        @get:ClassRule @JvmStatic
+        val stub = StubServerRule()
     }
 
     @After
@@ -78,23 +62,12 @@ class MainScreenTest {
         assertEquals(3, container.viewPager.currentItem)
     }
 
-    private fun texts(view: View): List<String> = when {
-        view is TextView && view.isShown -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     /** The texts shown on page [index] of the container's pager once [expected] are all among them (at most 10 s). */
     private fun MainContainerFragment.pageTexts(index: Int, vararg expected: String): List<String> {
         val pages = viewPager.getChildAt(0) as RecyclerView
-        var shown = emptyList<String>()
-        repeat(100) {
-            shown = pages.findViewHolderForAdapterPosition(index)?.itemView?.let { texts(it) } ?: emptyList()
-            if (expected.all { it in shown }) return shown
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(100)
-        }
-        return shown
+        fun shown() = pages.findViewHolderForAdapterPosition(index)?.itemView?.let { Screens.texts(it) } ?: emptyList()
+        Screens.runUntil(100) { expected.all { it in shown() } }
+        return shown()
     }
 
     @Test

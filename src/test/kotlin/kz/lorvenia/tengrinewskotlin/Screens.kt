@@ -2,13 +2,18 @@ package kz.lorvenia.tengrinewskotlin
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.io.FileOutputStream
+import java.time.Duration
 
-/** Test helpers: PNG of a view, and a printable view tree. */
+/** Test helpers: PNG of a view, a printable view tree, the texts shown, all fragments, and running until a screen is ready. */
 object Screens {
     fun png(view: View, name: String): File {
         val dir = File(System.getProperty("app.screenshotDir") ?: "target/screenshots")
@@ -32,5 +37,27 @@ object Screens {
         sb.append('\n')
         if (view is ViewGroup) for (i in 0 until view.childCount) sb.append(tree(view.getChildAt(i), "$indent  "))
         return sb.toString()
+    }
+
+    /** The texts of the TextViews shown under [view], only those with [id] when one is given. */
+    fun texts(view: View, id: Int = View.NO_ID): List<String> = when {
+        view is TextView -> if (view.isShown && (id == View.NO_ID || view.id == id)) listOf(view.text.toString()) else emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it), id) }
+        else -> emptyList()
+    }
+
+    /** Every fragment of [activity], nested ones included. */
+    fun fragments(activity: FragmentActivity): List<Fragment> = activity.supportFragmentManager.fragments.flatMap { withChildren(it) }
+
+    private fun withChildren(fragment: Fragment): List<Fragment> =
+        listOf(fragment) + fragment.childFragmentManager.fragments.flatMap { withChildren(it) }
+
+    /** Runs the main looper and real time together (for answers from other threads) until [done] holds, at most [steps] tenths of a second. */
+    fun runUntil(steps: Int = 150, done: () -> Boolean) {
+        repeat(steps) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(100)
+        }
     }
 }

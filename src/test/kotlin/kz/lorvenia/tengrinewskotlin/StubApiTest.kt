@@ -13,33 +13,20 @@ import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
 import kz.lorvenia.tengrinewskotlin.data.model.comment.AddCommentRequest
 import kz.lorvenia.tengrinewskotlin.data.model.comment.CommentsRequest
 import org.junit.After
-import org.junit.AfterClass
+import org.junit.ClassRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import stubs.StubServer
 
 /** The app's own ApiRepository and NewsService, with the `news.stub` setting on, read the stub's data. */
 @RunWith(AndroidJUnit4::class)
 class StubApiTest {
     companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startStub() {
-            server = StubServer.start(0)
-            System.setProperty("news.stub", server.baseUrl())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopStub() {
-            System.clearProperty("news.stub")
-            server.stop()
-        }
+        @get:ClassRule @JvmStatic
+        val stub = StubServerRule()
     }
 
     @After

@@ -3,7 +3,6 @@ package kz.lorvenia.tengrinewskotlin
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.startup.AppInitializer
@@ -18,9 +17,8 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import kz.lorvenia.tengrinewskotlin.ui.widget.main_news.MainNewsWidgetProvider
 import kz.lorvenia.tengrinewskotlin.ui.widget.news.NewsWidgetService
 import org.junit.After
-import org.junit.AfterClass
+import org.junit.ClassRule
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -28,27 +26,14 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.StubServer
-import java.time.Duration
 
 /** Home-screen widgets, filled by their workers with news from the stub server. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class WidgetTest {
     companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass @JvmStatic
-        fun startStub() {
-            server = StubServer.start(0)
-            System.setProperty("news.stub", server.baseUrl())
-        }
-
-        @AfterClass @JvmStatic
-        fun stopStub() {
-            System.clearProperty("news.stub")
-            server.stop()
-        }
+        @get:ClassRule @JvmStatic
+        val stub = StubServerRule()
     }
 
     @After
@@ -68,11 +53,7 @@ class WidgetTest {
             widgets.createWidget(DiscussionWidgetProvider::class.java, R.layout.widget_discussion_loading) to R.id.widget_discussion_text_title
         )
         fun title(id: Int) = widgets.getViewFor(id)?.findViewById<TextView>(shown.getValue(id))?.text?.toString()
-        for (step in 1..100) {
-            if (shown.keys.all { !title(it).isNullOrEmpty() }) break
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(100)
-        }
+        Screens.runUntil(100) { shown.keys.all { !title(it).isNullOrEmpty() } }
         for (id in shown.keys) assertEquals("В Алматы открыли новую линию метро до микрорайона Калкаман", title(id))
     }
 
