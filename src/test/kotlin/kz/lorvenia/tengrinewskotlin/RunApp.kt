@@ -86,6 +86,11 @@ class RunApp {
             }
             runFor(waitMs.toLong())
         }
+        // A window added in the last frame has had no traversal yet: its traversal runs first (it is attached and laid
+        // out), as a device does before it shows a window.
+        repeat(10) {
+            if (WindowManagerGlobal.getInstance().windowViews.any { it.width == 0 || it.height == 0 }) runFor(frame.toMillis())
+        }
         println("=== view tree of " + activity.javaClass.name + " ===")
         print(Screens.tree(activity.window.decorView))
         println("=== screenshot: " + Screens.png(activity.window.decorView, "run").absolutePath)
