@@ -27,7 +27,7 @@ class HomeClickListener(val fragment: HomeFragment, val clickAction: Int) : View
                     "https://static.portal.example/userdata/news/2024/news_557351/thumb_xn/photo_496704.jpeg",
                     "News", 0, false
                 )
-                fragment.homeViewModel.localNotifications.show(model)
+                fragment.homeViewModel.localNotifications.showNotification(model)
             }
             1 -> {
                 KoinHelper.navigate(NavControllers.findNavController(fragment), R.id.searchFragment)

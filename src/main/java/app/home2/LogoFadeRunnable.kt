@@ -1,13 +1,13 @@
 package app.home2
 
 import kz.lorvenia.tengrinewskotlin.data.enums.PageType
-import kz.lorvenia.tengrinewskotlin.databinding.FragmentHomeBinding
+import app.ui.binding.ImageTabBinding
 
 /**
  * A logoPos of 0 targets the first icon with the page logo. Any other value targets the second
  * icon with the text logo.
  */
-class LogoFadeRunnable(val binding: FragmentHomeBinding, val item: PageType, val logoPos: Int) :
+class LogoFadeRunnable(val binding: ImageTabBinding, val item: PageType, val logoPos: Int) :
     Runnable {
     override fun run() {
         if (logoPos == 0) {

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionAdapter
 class BooleanObserverAdapter : Observer<Boolean>, FunctionAdapter {
 
     // The observed value is ignored.
-    override fun onChanged(t: Boolean?) {
+    override fun onChanged(value: Boolean) {
     }
 
     override fun getFunctionDelegate(): Function<*> = IgnoreBooleanLambda

@@ -41,7 +41,7 @@ class HomeFragment : Fragment() {
      */
     private lateinit var pagerAdapter: HomePagerAdapter
 
-    private val homeViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    val homeViewModel by lazy(LazyThreadSafetyMode.NONE) {
         getViewModel<Home2ViewModel>()
     }
 
