@@ -2,9 +2,9 @@ package app.config;
 
 import android.content.Context;
 
-import app.util2.c_2;
+import com.google.android.gms.dynamite.DynamiteModule;
 
-public final class ResourceIdResolver implements c_2 {
+public final class ResourceIdResolver implements DynamiteModule.VersionPolicy.IVersions {
     public final int resourceId;
 
     public ResourceIdResolver(int resourceId) {
@@ -12,16 +12,16 @@ public final class ResourceIdResolver implements c_2 {
     }
 
     /**
-     * Context and name are ignored; e always returns the id fixed at construction, and g always
+     * Context and name are ignored; zzb always returns the id fixed at construction, and zza always
      * returns 0.
      */
     @Override
-    public int e(Context context, String name) {
+    public int zzb(Context context, String name) {
         return this.resourceId;
     }
 
     @Override
-    public int g(Context context, String name, boolean flag) {
+    public int zza(Context context, String name, boolean flag) {
         return 0;
     }
 }

@@ -1,8 +1,8 @@
 package app.rating.ui
 
 import android.view.LayoutInflater
-import app.common.getKoin
-import app.databinding.FragmentUsersRatingBinding
+import app.ui.binding.WebRefreshBinding2
+import org.koin.android.ext.android.getKoin
 import kz.lorvenia.tengrinewskotlin.ui.discussion.user_rating.UsersRatingFragment
 
 /**
@@ -27,16 +27,16 @@ class FragmentAccessor(
             Unit
         }
         KEY_RATING_VIEW_MODEL -> fragment.requireParentFragment()
-        // The static method "a" is looked up by name at runtime. If it is renamed, getMethod
+        // The static method "inflate" is looked up by name at runtime. If it is renamed, getMethod
         // throws NoSuchMethodException.
         KEY_BINDING -> {
             // Метод создания биндинга ищется по имени через рефлексию
-            FragmentUsersRatingBinding::class.java
-                .getMethod("a", LayoutInflater::class.java)
-                .invoke(null, fragment.layoutInflater) as FragmentUsersRatingBinding
+            WebRefreshBinding2::class.java
+                .getMethod("inflate", LayoutInflater::class.java)
+                .invoke(null, fragment.layoutInflater) as WebRefreshBinding2
         }
         // The adapter is resolved from Koin by class, with no qualifier or parameters.
-        KEY_USERS_ARG -> fragment.getKoin().get(null, RatingAdapter::class, null)
+        KEY_USERS_ARG -> fragment.getKoin().get(RatingAdapter::class, null, null)
         else -> fragment
     }
 

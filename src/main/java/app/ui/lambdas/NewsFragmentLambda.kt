@@ -5,7 +5,7 @@ import kz.lorvenia.tengrinewskotlin.data.enums.PageType
 import kz.lorvenia.tengrinewskotlin.data.model.SpecBannerResponse
 import kz.lorvenia.tengrinewskotlin.ui.home.HomeFragment
 import kz.lorvenia.tengrinewskotlin.ui.home.news.NewsFragment
-import kz.lorvenia.tengrinewskotlin.databinding.FragmentNewsShimmerBinding
+import app.ui.binding.NewsListBinding
 import news.ui.MainNewsAdapter
 
 /**
@@ -32,12 +32,12 @@ class NewsFragmentLambda(
                 // banner gives a null enabled flag.
                 val hf = fragment.parentFragment as? HomeFragment
                 val specs: SpecBannerResponse? = fragment.viewModel.specBanner
-                MainNewsAdapter(hf?.getViewPager(), PageType.News, specs?.enabled)
+                MainNewsAdapter(hf?.viewPager, PageType.News, specs?.enabled)
             }
             // The binding's static inflater is looked up reflectively.
-            4 -> FragmentNewsShimmerBinding::class.java
-                .getMethod("a", LayoutInflater::class.java)
-                .invoke(null, fragment.layoutInflater) as FragmentNewsShimmerBinding
+            4 -> NewsListBinding::class.java
+                .getMethod("inflate", LayoutInflater::class.java)
+                .invoke(null, fragment.layoutInflater) as NewsListBinding
             else -> fragment
         }
 }

@@ -1,8 +1,9 @@
 package app.ui.listeners2
 
 import android.view.LayoutInflater
-import kz.lorvenia.tengrinewskotlin.databinding.FragmentMainContainerBinding
+import app.ui.binding.BottomNavPagerBinding
 import kz.lorvenia.tengrinewskotlin.ui.main_container.MainContainerFragment
+import kz.lorvenia.tengrinewskotlin.ui.main_container.MainPagerAdapter
 
 /**
  * One provider serves several lazy values. kind chooses what invoke builds, and callers cast the
@@ -15,7 +16,7 @@ class MainContainerLazyProvider(
     override fun invoke(): Any? {
         when (kind) {
             0 -> {
-                return fragment.O()
+                return fragment.requireActivity()
             }
 
             1 -> {
@@ -29,16 +30,16 @@ class MainContainerLazyProvider(
 
             2 -> {
                 val container = fragment.layoutInflater
-                // Reaches the binding's static method "a" by reflection. If that method is absent,
+                // Reaches the binding's static method "inflate" by reflection. If that method is absent,
                 // getMethod throws NoSuchMethodException at first use.
-                return FragmentMainContainerBinding::class.java.getMethod(
-                    "a",
+                return BottomNavPagerBinding::class.java.getMethod(
+                    "inflate",
                     LayoutInflater::class.java
-                ).invoke(null, container) as FragmentMainContainerBinding
+                ).invoke(null, container) as BottomNavPagerBinding
             }
 
             else -> {
-                val pagerContainer = fragment.binding.viewpager
+                val pagerContainer = fragment.binding.pager
                 return pagerContainer
             }
         }

@@ -38,7 +38,7 @@ class ForYouFragment : Fragment() {
         binding.viewPager
     }
 
-    private val feedViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    val feedViewModel by lazy(LazyThreadSafetyMode.NONE) {
         getViewModel<ForYouViewModel>()
     }
 
