@@ -1,17 +1,13 @@
 package kz.lorvenia.tengrinewskotlin
 
-import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManagerGlobal
-import androidx.test.core.app.ApplicationProvider
 import kz.lorvenia.tengrinewskotlin.ui.activity.MainActivity
 import org.junit.After
 import org.junit.Test
@@ -23,7 +19,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * Starts the program (App + MainActivity) under Robolectric, outside any assertion; see the README:
@@ -46,12 +41,7 @@ class RunApp {
             intent.putExtra(it.substringBefore('='), it.substringAfter('='))
         }
         val waitMs = Integer.getInteger("app.waitMs", 0)
-        // The device is online (Robolectric's network has no internet capability by default).
-        val network = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
-        shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
+        Screens.online()
         // Frames follow the looper's clock, as on a device (by default each frame moves the clock on at once).
         ShadowChoreographer.setPaused(true)
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()

@@ -1,20 +1,35 @@
 package kz.lorvenia.tengrinewskotlin
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
 
-/** Test helpers: PNG of a view, a printable view tree, the texts shown, all fragments, and running until a screen is ready. */
+/** Test helpers: PNG of a view, a printable view tree, the texts shown, all fragments, running until a screen is ready, online. */
 object Screens {
+    /** The device is online (a validated connection to the internet; Robolectric's default network has neither capability). */
+    fun online() {
+        val network = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
+    }
+
     fun png(view: View, name: String): File {
         val dir = File(System.getProperty("app.screenshotDir") ?: "target/screenshots")
         dir.mkdirs()

@@ -13,6 +13,7 @@ import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import app.core.collectWhenStarted
+import app.home.UserProfileUpdater
 import app.home.postStatistics
 import app.core.NewsSourceConfig
 import app.ui.binding.FrameWebBinding
@@ -177,6 +178,7 @@ class MainActivity : AppCompatActivity() {
         collectWhenStarted(this, viewModel.onboardingFlow) { passed ->
             binding.webView.visibility = if (passed) View.GONE else View.VISIBLE
         }
+        collectWhenStarted(this, viewModel.userDataFlow) { UserProfileUpdater(this).invokeSuspend(it) }
         viewModel.newsLiveData.observe(this) { news ->
             openNews(news)
         }
