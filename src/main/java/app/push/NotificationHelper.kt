@@ -1,8 +1,6 @@
 package app.push
 
 import android.Manifest
-import android.app.NotificationChannel
-import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
@@ -32,12 +30,6 @@ class NotificationHelper(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
             ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
         ) return
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val manager = context.getSystemService(NotificationManager::class.java)
-            manager.createNotificationChannel(
-                NotificationChannel(CHANNEL_ID, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT)
-            )
-        }
         val intent = Intent(context, MainActivity::class.java)
             .setAction("notification_action")
             .putExtra("notification_model", model)
@@ -56,6 +48,7 @@ class NotificationHelper(
     }
 
     companion object {
-        const val CHANNEL_ID = "news"
+        // The channel that App creates at start.
+        const val CHANNEL_ID = "news_notification_channel"
     }
 }
