@@ -7,6 +7,7 @@ import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.appupdate.AppUpdateOptions
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
@@ -15,7 +16,12 @@ import com.google.android.play.core.install.model.UpdateAvailability
 /** Flexible in-app update through Play's AppUpdateManager. */
 class UpdateHandler(val updateManager: AppUpdateManager) : UpdateState {
 
-    constructor(activity: Activity) : this(AppUpdateManagerFactory.create(activity))
+    // The setting update.fake (a Java system property, off by default) gives it the library's own test manager,
+    // with an update available, in place of Play's.
+    constructor(activity: Activity) : this(
+        if (java.lang.Boolean.getBoolean("update.fake")) FakeAppUpdateManager(activity).apply { setUpdateAvailable(2, AppUpdateType.FLEXIBLE) }
+        else AppUpdateManagerFactory.create(activity)
+    )
 
     var installListener: InstallStateUpdatedListener? = null
     private var launcher: ActivityResultLauncher<IntentSenderRequest>? = null
