@@ -45,6 +45,20 @@ class RunApp {
         System.getProperty("app.extras")?.split(',')?.filter { '=' in it }?.forEach {
             intent.putExtra(it.substringBefore('='), it.substringAfter('='))
         }
+        // -Dapp.push=object_id=…,title=…: Firebase delivers that data message to the app's push service, and the
+        // notification it posts is tapped: the program starts with the intent that the tap sends.
+        System.getProperty("app.push")?.let { push ->
+            val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+            shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+            val data = push.split(',').filter { '=' in it }.associate { it.substringBefore('=') to it.substringAfter('=') }
+            Robolectric.buildService(kz.lorvenia.tengrinewskotlin.services.push.GooglePushService::class.java).create().get()
+                .onMessageReceived(com.google.firebase.messaging.RemoteMessage.Builder("sender@fcm.googleapis.com").setData(data).build())
+            val posted = shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).allNotifications.lastOrNull()
+            println("=== push " + data + ": " + (posted?.let { "notification \"" + it.extras.getString(android.app.Notification.EXTRA_TITLE) +
+                "\" on channel " + it.channelId + ", tapped" } ?: "no notification"))
+            posted?.contentIntent?.send()
+            shadowOf(app).nextStartedActivity?.let { intent.fillIn(it, Intent.FILL_IN_ACTION) }
+        }
         val waitMs = Integer.getInteger("app.waitMs", 0)
         // The device is online (Robolectric's network has no internet capability by default).
         val network = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
@@ -56,6 +70,16 @@ class RunApp {
         ShadowChoreographer.setPaused(true)
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         val activity = controller.get()
+        // -Dupdate.fake=true: Play's part of the update flow, on the library's fake manager that UpdateHandler was given.
+        if (java.lang.Boolean.getBoolean("update.fake")) {
+            val handler = MainActivity::class.java.getDeclaredField("installManager\$delegate").apply { isAccessible = true }.get(activity)
+            val play = ((handler as Lazy<*>).value as update.UpdateHandler).updateManager as com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
+            Screens.runUntil(50) { play.isConfirmationDialogVisible }
+            println("=== update: offered, Play asks the user: " + play.isConfirmationDialogVisible + "; the user accepts, the download completes")
+            play.userAcceptsUpdate(); play.downloadStarts(); play.downloadCompletes()
+            Screens.runUntil(50) { play.isInstallSplashScreenVisible }
+            println("=== update: downloaded, the code called completeUpdate, Play shows its install screen: " + play.isInstallSplashScreenVisible)
+        }
         // Looper time follows real time, a frame at a time, so that answers from the stub server arrive in step with it.
         val frame = ShadowChoreographer.getFrameDelay()
         fun runFor(ms: Long) {
