@@ -8,6 +8,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManagerGlobal
+import androidx.test.core.app.ApplicationProvider
 import kz.lorvenia.tengrinewskotlin.ui.activity.MainActivity
 import org.junit.After
 import org.junit.Test
