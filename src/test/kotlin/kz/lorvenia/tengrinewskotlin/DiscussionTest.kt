@@ -75,10 +75,16 @@ class DiscussionTest {
         Screens.runUntil { Screens.fragments(activity).any { it is TopCommentsFragment } && page<TopCommentsFragment>(activity).adapter.itemCount > 0 }
         val comments = page<TopCommentsFragment>(activity)
         assertTrue(Screens.texts(comments.requireView()).toString(), "Поздравляю всех выпускников!" in Screens.texts(comments.requireView()))
+        // The day's twelve, without the week's older ones.
+        Screens.runUntil { comments.adapter.itemCount == 12 }
+        assertEquals(12, comments.adapter.itemCount)
 
         tabs.getTabAt(2)!!.select()
         Screens.runUntil { Screens.fragments(activity).any { it is UsersRatingFragment } && page<UsersRatingFragment>(activity).adapter.itemCount > 0 }
         val rating = page<UsersRatingFragment>(activity)
+        // Ranked by the day's rating.
+        Screens.runUntil { rating.adapter.snapshot().map { it!!.user_id } == listOf(2, 1, 4, 3) }
+        assertEquals(listOf(2, 1, 4, 3), rating.adapter.snapshot().map { it!!.user_id })
         val first = rating.adapter.snapshot().first()!!
         val list = rating.binding.recyclerView
         Screens.runUntil { list.findViewHolderForAdapterPosition(0) != null }

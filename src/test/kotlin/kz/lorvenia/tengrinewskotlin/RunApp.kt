@@ -11,7 +11,9 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManagerGlobal
+import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.textfield.TextInputLayout
 import kz.lorvenia.tengrinewskotlin.ui.activity.MainActivity
 import org.junit.After
 import org.junit.Test
@@ -68,11 +70,16 @@ class RunApp {
         runFor(waitMs.toLong())
         // Taps, in turn, the middle of the view with each id name (on the top window that has it), each followed by
         // the same wait.
-        System.getProperty("app.click")?.split(',')?.filter { it.isNotBlank() }?.forEach { name ->
+        // A step `id=text` types the text into that field (an EditText, or a TextInputLayout's) instead of tapping it.
+        System.getProperty("app.click")?.split(',')?.filter { it.isNotBlank() }?.forEach { step ->
+            val name = step.substringBefore('=')
             val id = activity.resources.getIdentifier(name.trim(), "id", activity.packageName)
             val window = WindowManagerGlobal.getInstance().windowViews.reversed().firstOrNull { it.findViewById<View>(id)?.isShown == true }
             println("=== tap #" + name + (if (window == null) ": not on screen" else ""))
-            if (window != null) {
+            if (window != null && '=' in step) {
+                val view = window.findViewById<View>(id)
+                ((view as? TextInputLayout)?.editText ?: view as EditText).setText(step.substringAfter('='))
+            } else if (window != null) {
                 val view = window.findViewById<View>(id)
                 // Scrolled into sight first, as a user would, and laid out.
                 view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)

@@ -22,7 +22,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
 
-/** Search from the menu's search button: text and dates against the stub, paged, and a result opening its news page. */
+/** Search from the menu's search button: text and dates against the stub, both pages, and a result opening its news page. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SearchTest {
@@ -60,7 +60,6 @@ class SearchTest {
         field(com.google.android.material.R.id.mtrl_picker_text_input_range_start).setText(shown.format(iso.parse(from)!!))
         field(com.google.android.material.R.id.mtrl_picker_text_input_range_end).setText(shown.format(iso.parse(to)!!))
         Screens.runUntil(20) { false }
-        println("PICKER " + shown.toPattern() + " " + Screens.texts(root) + " sel=" + picker.selection)
         root.findViewById<View>(com.google.android.material.R.id.confirm_button).performClick()
     }
 
@@ -75,15 +74,12 @@ class SearchTest {
         assertEquals(0, search.adapter.itemCount)
 
         pickDates(search, "2025-06-01", "2025-06-30")
-        Screens.runUntil { search.adapter.itemCount > 0 }
-        assertEquals(10, search.adapter.itemCount)
+        // Both pages of the stub's answer (ten a page): June's news with "на", newest first.
+        Screens.runUntil { search.adapter.itemCount == 14 }
+        assertEquals(14, search.adapter.itemCount)
         assertEquals("Кайрат обыграл Тобол в центральном матче тура", search.adapter.snapshot().first()!!.title)
         assertTrue(search.adapter.snapshot().all { it!!.dateFull!!.startsWith("2025-06") })
-
-        // The second page at the list's end.
-        results.scrollToPosition(search.adapter.itemCount - 1)
-        Screens.runUntil { search.adapter.itemCount > 10 }
-        assertTrue(search.adapter.itemCount.toString(), search.adapter.itemCount > 10)
+        assertTrue(results.isShown && !search.binding.emptyView.isShown)
 
         // A result opens its news page.
         results.scrollToPosition(0)
