@@ -9,6 +9,7 @@ import app.enums.TopCommentsFragment
 import app.evrirel.EvriRelFragment
 import com.google.android.material.tabs.TabLayout
 import kz.lorvenia.tengrinewskotlin.ui.activity.MainActivity
+import kz.lorvenia.tengrinewskotlin.ui.common.news_page.NewsDetailFragment
 import kz.lorvenia.tengrinewskotlin.ui.common.period.SelectPeriodBottomFragment
 import kz.lorvenia.tengrinewskotlin.ui.common.user_profile.UserProfileFragment
 import kz.lorvenia.tengrinewskotlin.ui.discussion.DiscussionFragment
@@ -85,6 +86,23 @@ class DiscussionTest {
         // Ranked by the day's rating.
         Screens.runUntil { rating.adapter.snapshot().map { it!!.user_id } == listOf(2, 1, 4, 3) }
         assertEquals(listOf(2, 1, 4, 3), rating.adapter.snapshot().map { it!!.user_id })
+    }
+
+    @Test
+    fun aTopDiscussionOpensItsNewsPageAndARatingRowItsUsersProfile() {
+        val (activity, discussion) = openDiscussion()
+        val top = { Screens.fragments(activity).filterIsInstance<EvriRelFragment>().firstOrNull() }
+        Screens.runUntil { top()?.binding?.recyclerView?.findViewHolderForAdapterPosition(0) != null }
+        val item = top()!!.newsAdapter.snapshot().first()!!
+        top()!!.binding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        Screens.runUntil { Screens.fragments(activity).any { it is NewsDetailFragment } }
+        val news = Screens.fragments(activity).filterIsInstance<NewsDetailFragment>().single()
+        assertEquals(item.id, news.detailViewModel.mainNews!!.id)
+        news.dismiss()
+
+        discussion.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        Screens.runUntil { Screens.fragments(activity).any { it is UsersRatingFragment } && page<UsersRatingFragment>(activity).adapter.itemCount > 0 }
+        val rating = page<UsersRatingFragment>(activity)
         val first = rating.adapter.snapshot().first()!!
         val list = rating.binding.recyclerView
         Screens.runUntil { list.findViewHolderForAdapterPosition(0) != null }
