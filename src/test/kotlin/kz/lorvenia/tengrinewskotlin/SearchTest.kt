@@ -92,13 +92,16 @@ class SearchTest {
     }
 
     @Test
-    fun anEmptyQueryIsNotSearched() {
+    fun aClearedQueryIsNotSearched() {
         val (_, search) = openSearch()
         search.binding.etSearch.setText("метро")
-        search.binding.etSearch.setText("")
+        // The clear button shows while there is text, and clearing leaves an empty query before typing pauses.
+        assertTrue(search.binding.btnClearSearch.isShown)
+        search.binding.btnClearSearch.performClick()
+        assertTrue(!search.binding.btnClearSearch.isShown)
         Screens.runUntil(30) { false }
-        // Only the last text counts once typing pauses, and an empty one searches nothing.
+        // Only the last text counts once typing pauses, and an empty one is not searched.
         assertEquals("", search.viewModel.searchText)
-        assertTrue(!search.binding.emptyView.isShown)
+        assertTrue(!search.binding.emptyView.isShown && !search.binding.progressBar.isShown)
     }
 }
