@@ -1,13 +1,11 @@
 package kz.lorvenia.tengrinewskotlin
 
 import android.view.View
-import android.widget.RadioButton
-import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import androidx.navigation.fragment.NavHostFragment
 import app.enums.TopCommentsFragment
 import app.evrirel.EvriRelFragment
 import com.google.android.material.tabs.TabLayout
+import kz.lorvenia.tengrinewskotlin.data.enums.IntervalType
 import kz.lorvenia.tengrinewskotlin.ui.activity.MainActivity
 import kz.lorvenia.tengrinewskotlin.ui.common.news_page.NewsDetailFragment
 import kz.lorvenia.tengrinewskotlin.ui.common.period.SelectPeriodBottomFragment
@@ -69,7 +67,7 @@ class DiscussionTest {
         picker.binding.applyButton.performClick()
         Screens.runUntil { page<EvriRelFragment>(activity).newsAdapter.itemCount == 4 }
         assertEquals(4, page<EvriRelFragment>(activity).newsAdapter.itemCount)
-        assertEquals(activity.getString(kz.lorvenia.tengrinewskotlin.data.enums.IntervalType.DAY.strId), Screens.texts(discussion.requireView(), R.id.title).first())
+        assertEquals(activity.getString(IntervalType.DAY.strId), Screens.texts(discussion.requireView(), R.id.title).first())
 
         // Top comments of the day, then users' rating of the day.
         tabs.getTabAt(1)!!.select()

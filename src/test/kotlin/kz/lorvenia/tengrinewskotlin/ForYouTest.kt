@@ -1,9 +1,9 @@
 package kz.lorvenia.tengrinewskotlin
 
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.android.material.tabs.TabLayout
+import kz.lorvenia.tengrinewskotlin.data.enums.PageType
 import kz.lorvenia.tengrinewskotlin.ui.activity.MainActivity
 import kz.lorvenia.tengrinewskotlin.ui.common.news_page.NewsDetailFragment
 import kz.lorvenia.tengrinewskotlin.ui.foryou.ForYouFragment
@@ -79,10 +79,10 @@ class ForYouTest {
     }
 
     private val forYouPages = listOf(
-        kz.lorvenia.tengrinewskotlin.data.enums.PageType.News,
-        kz.lorvenia.tengrinewskotlin.data.enums.PageType.MyFeed,
-        kz.lorvenia.tengrinewskotlin.data.enums.PageType.Guide,
-        kz.lorvenia.tengrinewskotlin.data.enums.PageType.Articles,
-        kz.lorvenia.tengrinewskotlin.data.enums.PageType.Popular
+        PageType.News,
+        PageType.MyFeed,
+        PageType.Guide,
+        PageType.Articles,
+        PageType.Popular
     )
 }
