@@ -294,7 +294,7 @@ public class AdView extends RelativeLayout {
     /**
      * Requires a current banner; nothing is checked here.
      */
-    void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         currentBanner.onActivityResult(requestCode, resultCode, data);
     }
 

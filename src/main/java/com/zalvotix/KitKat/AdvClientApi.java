@@ -124,7 +124,7 @@ abstract class AdvClientApi {
 
             if (html.indexOf("AdvClientAPI") != -1) {
                 //Inject right after the zalvotix-api.min.js script tag
-                Pattern p = Pattern.compile("<script[^>]+ivengo-api.min.js[^\">]*\"/?>(</script>)?");
+                Pattern p = Pattern.compile("<script[^>]+zalvotix-api.min.js[^\">]*\"/?>(</script>)?");
                 Matcher m = p.matcher(html);
                 if (m.find()) {
                     html = html.substring(0, m.end()) + js.toString() + html.substring(m.end(), html.length());

@@ -1,6 +1,6 @@
 package com.zalvotix.KitKat;
 
-import com.google.android.gms.KitKat.identifier.AdvertisingIdClient;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 
 import java.io.IOException;

@@ -231,7 +231,7 @@ abstract class BannerViewImplementation extends RelativeLayout {
         addView(manualCloseButton);
     }
 
-    abstract void onActivityResult(int requestCode, int resultCode, Intent data);
+    public abstract void onActivityResult(int requestCode, int resultCode, Intent data);
 
     AdController getAdController() {
         return adController;

@@ -10,7 +10,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
-import android.support.v4.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -235,7 +235,7 @@ class InterceptClickWebView extends WebView {
     /**
      * The hosting activity must forward its results here. Codes other than 12345642 are ignored.
      */
-    void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 12345642) {
             if (null == mUploadMessage)
                 return;

@@ -98,9 +98,9 @@ enum RequestEventsManager {
 
         // Rows saved by an earlier run are restored, so events can be reported before any download
         // finishes.
-        List<Database.DatabaseItem> databaseObjects = database.getItems(RequestEvent.class, RequestEvent.TABLE_NAME);
+        List<RequestEvent> databaseObjects = database.getItems(RequestEvent.class, RequestEvent.TABLE_NAME);
 
-        for (Database.DatabaseItem item : databaseObjects) {
+        for (RequestEvent item : databaseObjects) {
             requestEvents.add((RequestEvent) item);
         }
 

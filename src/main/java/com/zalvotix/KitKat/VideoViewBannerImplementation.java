@@ -446,7 +446,7 @@ class VideoViewBannerImplementation extends BannerViewImplementation implements 
     }
 
     @Override
-    void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 

@@ -272,7 +272,7 @@ class WebViewBannerImplementation extends BannerViewImplementation {
     // ---------------------------------------------------------------------------------------------
 
     @Override
-    void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         webView.onActivityResult(requestCode, resultCode, data);
     }
 
