@@ -49,6 +49,9 @@ public final class StubServer {
     private final Map<String, String[]> sms = new HashMap<>();           // phone -> {code, token}
     private final Map<String, Integer> votes = new HashMap<>();          // "user:comment" -> -1/0/1
     private final List<Object> statistics = new ArrayList<>(), shares = new ArrayList<>();
+    private final Map<String, Object> ads;                               // ad server stand-in: apps, sdkevents, one ad per type
+    private final List<Object> adRecords = new ArrayList<>();            // what the ad SDK sent
+    private final Map<String, Object> adParams = new HashMap<>();        // device_id -> params set with /setparams
     private long nextId = 5000;
 
     private StubServer(int port, Path dir) throws IOException {
@@ -60,6 +63,7 @@ public final class StubServer {
         live = list(read(dir, "live.json")); currency = list(read(dir, "currency.json"));
         weather = map(read(dir, "weather.json")); announcements = map(read(dir, "announcements.json"));
         banners = map(read(dir, "banners.json"));
+        ads = map(read(dir, "ads.json"));
         for (List<Map<String, Object>> l : List.of(news, press, spec)) for (Map<String, Object> m : l) content.put(num(m, "id"), m);
         for (Map<String, Object> u : users) if (!str(u, "remember_token").isEmpty()) tokens.put(str(u, "remember_token"), num(u, "id"));
         clock = content.values().stream().map(m -> date(str(m, "date"))).filter(Objects::nonNull).max(Comparator.naturalOrder()).orElse(LocalDateTime.now());
@@ -142,6 +146,7 @@ public final class StubServer {
     private Raw route(Req r) throws IOException {
         String p = r.path.toLowerCase(Locale.ROOT).replaceAll("/+", "/").replaceAll("^/|/$", "");
         if (p.startsWith("img/")) return png(p);
+        if (isAdPath(r, p)) return ad(r, p);
         Object o = switch (p) {
             // news feeds by section (Retrofit base portal.example, or Language.baseUrl + path)
             case "api2/getnewsondemand3" -> feed(r, m -> "news".equals(m.get("project")));
@@ -747,6 +752,110 @@ public final class StubServer {
         ByteArrayOutputStream bo = new ByteArrayOutputStream();
         ImageIO.write(img, "png", bo);
         return new Raw(200, "image/png", bo.toByteArray());
+    }
+
+    // ---- ad server (the ad SDK in com/zalvotix/KitKat; its host api.adserver.example) -----------
+
+    private static final List<String> AD_EVENTS = List.of("impression", "impression_failed", "loading_complete", "loading_failed", "click", "close", "autoclose");
+
+    private static boolean isAdPath(Req r, String p) {
+        return p.equals("sdkevents.json") || p.equals("setparams") || p.equals("appslist") || p.startsWith("ad/") || p.equals("_stub/ad")
+                || (p.isEmpty() && "POST".equals(r.method) && r.body.containsKey("libver"));
+    }
+
+    private Raw ad(Req r, String p) {
+        if (p.equals("_stub/ad")) return json(200, Map.of("records", adRecords, "params", adParams));
+        if (p.startsWith("ad/track/")) {
+            adRecords.add(adRecord(r, p));
+            return json(200, Map.of("result", true));
+        }
+        if (p.startsWith("ad/banner/") && p.endsWith(".html")) return adBannerHtml(r, p.substring("ad/banner/".length(), p.length() - ".html".length()));
+        if (p.equals("ad/zalvotix-api.min.js")) return new Raw(200, "application/javascript; charset=utf-8", AD_API_JS.getBytes(StandardCharsets.UTF_8));
+        if (p.startsWith("ad/media/")) return adMedia(p);
+        if (!"POST".equals(r.method)) throw new HttpError(404, "No such ad endpoint: /" + p);
+        adRecords.add(adRecord(r, p));
+        switch (p) {
+            case "sdkevents.json": {
+                Map<String, Object> o = new LinkedHashMap<>();
+                for (Map.Entry<String, Object> e : map(ads.get("sdkevents")).entrySet())
+                    o.put(e.getKey(), list(e.getValue()).stream().map(u -> r.base + u + "?app_id=" + str(r.body, "app_id")).toList());
+                return json(200, o);
+            }
+            case "setparams":
+                adParams.put(str(r.body, "device_id"), map(r.body.get("params")));
+                return json(200, Map.of("result", true));
+            case "appslist":
+                return json(200, Map.of("result", true));
+            default:
+                return adRequest(r);
+        }
+    }
+
+    private Map<String, Object> adRecord(Req r, String p) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("method", r.method);
+        o.put("path", "/" + p);
+        o.put("host", r.host);
+        o.put("params", "GET".equals(r.method) ? new LinkedHashMap<>(r.q) : new LinkedHashMap<>(r.body));
+        return o;
+    }
+
+    /** The ad request: 204 (no fill) for an app id it does not serve; else the ad of the type, a JSON banner or a VAST video. */
+    private Raw adRequest(Req r) {
+        String app = str(r.body, "app_id"), type = str(r.body, "type");
+        if (!list(ads.get("apps")).contains(app)) return new Raw(204, "text/plain", new byte[0]);
+        Map<String, Object> a = map(map(ads.get("ads")).get(type));
+        if (a.isEmpty()) return json(200, Map.of("error", "Unknown ad type " + type));
+        String track = r.base + "/ad/track/%s?ad=" + type + "&app_id=" + app;
+        if ("video".equals(str(a, "kind"))) return adVast(r, type, a, track);
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("url", r.base + "/ad/banner/" + type + ".html");
+        for (String k : List.of("width", "height", "manual_close", "auto_close")) if (a.containsKey(k)) o.put(k, a.get(k));
+        o.put("click_url", str(a, "click_url"));
+        Map<String, Object> tracking = new LinkedHashMap<>();
+        for (String e : AD_EVENTS) tracking.put(e, List.of(String.format(track, e)));
+        o.put("tracking", tracking);
+        return json(200, o);
+    }
+
+    private Raw adVast(Req r, String type, Map<String, Object> a, String track) {
+        StringBuilder t = new StringBuilder();
+        for (String e : List.of("start", "firstQuartile", "midpoint", "thirdQuartile", "complete", "skip"))
+            t.append("<Tracking event=\"").append(e).append("\"><![CDATA[").append(String.format(track, e)).append("]]></Tracking>");
+        String x = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><VAST version=\"2.0\"><Ad id=\"" + type + "\"><InLine><AdSystem>stub</AdSystem><AdTitle>" + esc(str(a, "title")) + "</AdTitle>"
+                + "<Impression><![CDATA[" + String.format(track, "impression") + "]]></Impression><Error><![CDATA[" + String.format(track, "error") + "]]></Error>"
+                + "<Creatives><Creative><Linear skipoffset=\"" + str(a, "skipoffset") + "\"><Duration>" + str(a, "duration") + "</Duration><TrackingEvents>" + t + "</TrackingEvents>"
+                + "<VideoClicks><ClickThrough><![CDATA[" + str(a, "click_url") + "]]></ClickThrough><ClickTracking><![CDATA[" + String.format(track, "click") + "]]></ClickTracking></VideoClicks>"
+                + "<MediaFiles><MediaFile delivery=\"progressive\" type=\"video/mp4\" width=\"" + num(a, "width") + "\" height=\"" + num(a, "height") + "\"><![CDATA[" + r.base + "/ad/media/" + type + ".mp4]]></MediaFile></MediaFiles>"
+                + "</Linear></Creative></Creatives></InLine></Ad></VAST>";
+        return new Raw(200, "application/xml; charset=utf-8", x.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The banner page: the ad's title on its colour; a tap is the SDK bridge's click, the corner cross its close. */
+    private Raw adBannerHtml(Req r, String type) {
+        Map<String, Object> a = map(map(ads.get("ads")).get(type));
+        if (a.isEmpty() || "video".equals(str(a, "kind"))) throw new HttpError(404, "No banner " + type);
+        String s = "<!doctype html><html><head><meta charset='utf-8'><meta name='viewport' content='width=device-width'>"
+                + "<script src=\"" + r.base + "/ad/zalvotix-api.min.js\"></script></head>"
+                + "<body style='margin:0;background:" + esc(str(a, "color")) + ";color:#fff;font-family:sans-serif'>"
+                + "<div style='position:absolute;right:4px;top:0' onclick='AdvClientAPI.close({})'>&#215;</div>"
+                + "<div style='padding:8px' onclick='AdvClientAPI.click({})'>" + esc(str(a, "title")) + "</div></body></html>";
+        return new Raw(200, "text/html; charset=utf-8", s.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The page side of the SDK's JS bridge: AdvClientAPI, whose calls the SDK's injected proxy forwards to the app. */
+    private static final String AD_API_JS = "window.AdvClientAPI={state:'default',viewable:false,"
+            + "click:function(p){},close:function(p){},open:function(u,p){location.href=u;},track:function(e,p){},"
+            + "waitUntilLoaded:function(){},bannerLoaded:function(){},setConfig:function(c){},expand:function(){},collapse:function(){},"
+            + "extendAutoclose:function(s){},preventAutoclose:function(){},"
+            + "setViewable:function(v){this.viewable=v;},setState:function(s){this.state=s;},trigger:function(e,m){console.log(e+': '+m);}};";
+
+    /** A video file for VideoCache to fetch: an MP4 file-type box and a padding box (nothing plays it here). */
+    private static Raw adMedia(String p) {
+        byte[] b = new byte[24 + 1024];
+        byte[] head = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1', 0, 0, 4, 0, 'f', 'r', 'e', 'e'};
+        System.arraycopy(head, 0, b, 0, head.length);
+        return new Raw(200, "video/mp4", b);
     }
 
     // ---- helpers -------------------------------------------------------------------------------
