@@ -1,0 +1,72 @@
+package kz.lorvenia.tengrinewskotlin
+
+import android.app.Activity
+import android.widget.Button
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.zalvotix.KitKat.AdManager
+import com.zalvotix.KitKat.AdType
+import com.zalvotix.KitKat.Error
+import com.zalvotix.KitKat.Interstitial
+import com.zalvotix.KitKat.InterstitialActivity
+import com.zalvotix.KitKat.InterstitialListener
+import com.zalvotix.KitKat.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Ad SDK, job 3: a full-screen interstitial loaded, shown from a host activity in InterstitialActivity, and closed. */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PageFinishingWebView::class])
+class AdInterstitialTest {
+    companion object {
+        @get:ClassRule @JvmStatic
+        val stub = StubServerRule()
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun interstitialLoadsShowsInItsActivityAndClosingItTellsTheListenerAndTracksTheClose() {
+        AdHost.initialize(AdManager.AccessRule.NO_ACCESS)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val heard = mutableListOf<String>()
+        val interstitial = Interstitial(AdType.FULLSCREEN)
+        interstitial.setInterstitialListener(object : InterstitialListener {
+            override fun onInterstitialReceiveAd(interstitial: Interstitial) { heard += "receive" }
+            override fun onInterstitialFailWithError(interstitial: Interstitial, error: Error) { heard += "fail $error" }
+            override fun onInterstitialShowAd(interstitial: Interstitial) { heard += "show" }
+            override fun onInterstitialDidFinishAd(interstitial: Interstitial) { heard += "finish" }
+        })
+        interstitial.loadRequest(Request().setAppId(AdHost.APP_ID))
+        Screens.runUntil { interstitial.isReady }
+        assertTrue(interstitial.isReady)
+        assertEquals(listOf("receive"), heard)
+
+        interstitial.showFromActivity(host)
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(InterstitialActivity::class.java.name, started.component!!.className)
+        val screen = Robolectric.buildActivity(InterstitialActivity::class.java, started).setup().get()
+        Screens.runUntil { "GET /ad/track/impression" in AdHost.calls() }
+        assertEquals(listOf("receive", "show"), heard)
+        assertEquals("fullscreen", AdHost.params("/ad/track/impression").single().getString("ad"))
+
+        // The ad may be closed at once (manual_close 0): its close button shows, and a tap closes the ad.
+        val close = AdHost.find(screen.window.decorView, Button::class.java)!!
+        Screens.runUntil { close.isShown }
+        assertTrue(close.performClick())
+        Screens.runUntil { "GET /ad/track/close" in AdHost.calls() }
+        assertEquals(listOf("receive", "show", "finish"), heard)
+        assertTrue(screen.isFinishing)
+        assertTrue(AdHost.calls().toString(), "GET /ad/track/close" in AdHost.calls())
+        assertFalse("GET /ad/track/autoclose" in AdHost.calls())
+    }
+}

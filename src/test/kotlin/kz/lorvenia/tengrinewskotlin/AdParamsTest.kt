@@ -1,0 +1,65 @@
+package kz.lorvenia.tengrinewskotlin
+
+import android.app.Activity
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.zalvotix.KitKat.AdManager
+import com.zalvotix.KitKat.AdType
+import com.zalvotix.KitKat.AdView
+import com.zalvotix.KitKat.DefaultAdViewListener
+import com.zalvotix.KitKat.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
+
+/** Ad SDK, job 5: the host's statistics params sent to /setparams, and the apps list sent to /appslist. */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class AdParamsTest {
+    companion object {
+        @get:ClassRule @JvmStatic
+        val stub = StubServerRule()
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun stored() = AdHost.storedParams().let { all -> all.keys().asSequence().singleOrNull()?.let { all.getJSONObject(it).toString() } }
+
+    @Test
+    fun paramsAreSentWhenSetAndClearedAndTheAppsListGoesOncePerDay() {
+        AdHost.initialize(AdManager.AccessRule.ACCESS_WITHOUT_PERMISSION)
+        AdManager.getInstance().setParam("age", "30")
+        AdManager.getInstance().setParam("city", "Almaty")
+        Screens.runUntil { stored() == """{"age":"30","city":"Almaty"}""" }
+        assertEquals("""{"age":"30","city":"Almaty"}""", stored())
+        Screens.runUntil(10) { false }  // the SDK takes the stand-in's answer (the params are marked sent)
+
+        AdManager.getInstance().clearParam("age")
+        Screens.runUntil { stored() == """{"city":"Almaty"}""" }
+        assertEquals("""{"city":"Almaty"}""", stored())
+        // Setting a param to the value it has sends nothing.
+        val sends = AdHost.params("/setparams").size
+        AdManager.getInstance().setParam("city", "Almaty")
+        Screens.runUntil(10) { false }
+        assertEquals(sends, AdHost.params("/setparams").size)
+
+        // Loading ads sends the apps list (with the device's params) once, and not again within 24 hours.
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        repeat(2) {
+            val adView = AdView(host).apply { setAdType(AdType.BANNER_STANDART); setAdViewListener(DefaultAdViewListener()) }
+            host.setContentView(adView)
+            adView.loadRequest(Request().setAppId(AdHost.APP_ID))
+            Screens.runUntil { AdHost.params("/").size == it + 1 }
+        }
+        val appsLists = AdHost.params("/appslist")
+        assertEquals(1, appsLists.size)
+        assertEquals(host.packageName, appsLists.single().getString("app_bundle"))
+        assertTrue(appsLists.single().getString("device_id").isNotEmpty())
+    }
+}
