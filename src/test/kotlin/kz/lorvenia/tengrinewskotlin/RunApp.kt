@@ -11,6 +11,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManagerGlobal
+import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import kz.lorvenia.tengrinewskotlin.ui.activity.MainActivity
 import org.junit.After
@@ -58,10 +59,27 @@ class RunApp {
         val activity = controller.get()
         // Looper time follows real time, a frame at a time, so that answers from the stub server arrive in step with it.
         val frame = ShadowChoreographer.getFrameDelay()
+        // The host's part for WebViews (Robolectric's loads nothing): each address or HTML a WebView is given is printed
+        // and reported to its own clients as loaded, as a device would (page started, progress 100, page finished).
+        val webLoads = HashMap<WebView, String>()
+        fun webViews(view: View): List<WebView> = if (view is WebView) listOf(view)
+            else (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).flatMap { webViews(group.getChildAt(it)) } } ?: emptyList()
+        fun reportWebLoads() = WindowManagerGlobal.getInstance().windowViews.flatMap { webViews(it) }.forEach { web ->
+            val shadow = shadowOf(web)
+            val html = shadow.lastLoadDataWithBaseURL?.data ?: shadow.lastLoadData?.data
+            val url = shadow.lastLoadedUrl ?: shadow.lastLoadDataWithBaseURL?.baseUrl ?: html?.let { "about:blank" } ?: return@forEach
+            val load = url + " " + (html?.let { "(HTML: " + it.take(100).replace('\n', ' ') + "…)" } ?: "")
+            if (webLoads.put(web, load) == load) return@forEach
+            println("=== WebView " + (if (web.id != View.NO_ID) "#" + web.resources.getResourceEntryName(web.id) + " " else "") + "loads " + load)
+            web.webViewClient?.onPageStarted(web, url, null)
+            web.webChromeClient?.onProgressChanged(web, 100)
+            web.webViewClient?.onPageFinished(web, url)
+        }
         fun runFor(ms: Long) {
             val end = System.currentTimeMillis() + ms
             do {
                 shadowOf(Looper.getMainLooper()).idleFor(frame)
+                reportWebLoads()
                 Thread.sleep(frame.toMillis())
             } while (System.currentTimeMillis() < end)
         }

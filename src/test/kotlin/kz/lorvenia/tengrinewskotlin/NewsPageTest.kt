@@ -1,0 +1,176 @@
+package kz.lorvenia.tengrinewskotlin
+
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.webkit.WebView
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import kz.lorvenia.tengrinewskotlin.data.database.main.AppDatabase
+import kz.lorvenia.tengrinewskotlin.ui.activity.MainActivity
+import kz.lorvenia.tengrinewskotlin.ui.common.news_page.NewsDetailFragment
+import kz.lorvenia.tengrinewskotlin.ui.common.news_page.SizesBottomFragment
+import androidx.navigation.fragment.findNavController
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** The news page opened from a feed row: its bar, the article handed to its WebView, bookmark, history, share, text size. */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class NewsPageTest {
+    companion object {
+        @get:ClassRule @JvmStatic
+        val stub = StubServerRule()
+
+        const val TITLE = "В Алматы открыли новую линию метро до микрорайона Калкаман"
+
+        /** The device is online (Robolectric's network has no transport or internet capability by default). */
+        fun online() {
+            val network = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
+            shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+                shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            })
+        }
+
+        /** A finger's tap in the middle of [view]. */
+        fun tap(view: View) {
+            val at = IntArray(2).also { view.getLocationInWindow(it) }
+            val x = at[0] + view.width / 2f
+            val y = at[1] + view.height / 2f
+            val t = SystemClock.uptimeMillis()
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+            Screens.runUntil(3) { false }
+        }
+
+        /** The host's part: the WebView's load reported to its own clients as finished, as a device would. */
+        fun loaded(web: WebView) {
+            val url = shadowOf(web).lastLoadedUrl
+            web.webViewClient.onPageStarted(web, url, null)
+            web.webChromeClient?.onProgressChanged(web, 100)
+            web.webViewClient.onPageFinished(web, url)
+            Screens.runUntil(2) { false }
+        }
+
+        /** Starts the program, waits for the feed and taps the main news' row: its news page, once shown. */
+        fun openMainNews(activity: MainActivity): NewsDetailFragment {
+            val root = activity.window.decorView
+            Screens.runUntil { TITLE in Screens.texts(root, R.id.title) }
+            val row = activity.findViewById<View>(R.id.recyclerView).let { list ->
+                generateSequence(listOf(list)) { views -> views.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it) } } ?: emptyList() }.ifEmpty { null } }
+                    .flatten().first { it.id == R.id.title && (it as android.widget.TextView).text == TITLE }
+            }
+            tap(row)
+            fun page() = Screens.fragments(activity).filterIsInstance<NewsDetailFragment>().firstOrNull()?.takeIf { it.view != null }
+            Screens.runUntil { page() != null }
+            return page()!!
+        }
+
+        /** What Room holds for a news item: isHistory, isBookmark. */
+        fun stored(id: Int): Pair<Int, Int>? = AppDatabase.INSTANCE!!.openHelper.readableDatabase
+            .query("SELECT isHistory, isBookmark FROM main_news WHERE id = ?", arrayOf<Any>(id))
+            .use { if (it.moveToFirst()) it.getInt(0) to it.getInt(1) else null }
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun feedRowOpensThePageWithItsBarAndTheArticleAndRecordsItInHistory() {
+        online()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val page = openMainNews(activity)
+        val bar = page.binding
+        assertEquals("Новости", bar.titleView.text.toString())
+        Screens.runUntil { bar.subtitleView.text == "5" }
+        assertEquals("5", bar.subtitleView.text.toString())
+        assertTrue(bar.checkBox.isShown && bar.shareButton.isShown)
+
+        // The address of the article, which the stub answers with its HTML.
+        val url = shadowOf(bar.primaryWebView).lastLoadedUrl
+        assertTrue(url, url.startsWith("https://portal.example/api3/get/htmlNews?id=101&size=normal&dark="))
+        val html = GlobalContext.get().get<OkHttpClient>().newCall(Request.Builder().url(url).build()).execute().use { it.body!!.string() }
+        assertTrue(html, "<h1>$TITLE</h1>" in html)
+
+        // The shimmer gives way to the article once the page has loaded.
+        assertTrue(bar.shimmerBinding.root.isShown)
+        loaded(bar.primaryWebView)
+        assertFalse(bar.shimmerBinding.root.isShown)
+        assertTrue(bar.primaryWebView.isShown)
+
+        // Opening the item recorded it as history.
+        Screens.runUntil { stored(101)?.first == 1 }
+        assertEquals(1 to 0, stored(101))
+    }
+
+    @Test
+    fun bookmarkBoxSavesTheItemAndUnsavesIt() {
+        online()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val box = openMainNews(activity).binding.checkBox
+        assertFalse(box.isChecked)
+        tap(box)
+        Screens.runUntil { stored(101)?.second == 1 }
+        assertEquals(1, stored(101)?.second)
+        // Unsaving removes the item's row.
+        tap(box)
+        Screens.runUntil { stored(101) == null }
+        assertEquals(null, stored(101))
+        assertFalse(box.isChecked)
+    }
+
+    @Test
+    fun shareSendsTheItemsLinkAndTheStubRecordsTheShare() {
+        online()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val page = openMainNews(activity)
+        tap(page.binding.shareButton)
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION") val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("$TITLE\nhttps://news.example/news/101/", send.getStringExtra(Intent.EXTRA_TEXT))
+
+        fun records() = OkHttpClient().newCall(Request.Builder().url(System.getProperty("news.stub") + "/_stub/records").build())
+            .execute().use { it.body!!.string() }
+        Screens.runUntil { "\"objectId\":101" in records() }
+        assertTrue(records(), "\"objectId\":101" in records())
+    }
+
+    @Test
+    fun textSizeChosenInItsSheetIsStoredAndThePageAppliesIt() {
+        online()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val page = openMainNews(activity)
+        // The size sheet, as the page's action to it opens it.
+        page.findNavController().navigate(R.id.action_newsDetailFragment_to_settingsScreen)
+        fun sheet() = Screens.fragments(activity).filterIsInstance<SizesBottomFragment>().firstOrNull()?.takeIf { it.view != null }
+        Screens.runUntil { sheet() != null }
+        val sizes = sheet()!!.binding
+        Screens.runUntil { sizes.radioGroup.checkedRadioButtonId == sizes.secondRadio.id }
+        assertEquals(sizes.secondRadio.id, sizes.radioGroup.checkedRadioButtonId)
+        tap(sizes.thirdRadio)
+        tap(sizes.actionButton)
+        Screens.runUntil { shadowOf(page.binding.primaryWebView).lastEvaluatedJavascript == "setCookie('big')" }
+        assertEquals("setCookie('big')", shadowOf(page.binding.primaryWebView).lastEvaluatedJavascript)
+        assertEquals("big", page.newsViewModel.size)
+    }
+}
