@@ -7,8 +7,8 @@ import retrofit2.Response
 class CommentsRequest2<T>(
     private val kind: Int,
     private val repository: ApiRepository,
-    private val page: Int,
     private val limit: Int,
+    private val page: Int,
     private val discussionId: String,
     private val language: Any?
 ) : suspend () -> Response<T> {
@@ -22,10 +22,10 @@ class CommentsRequest2<T>(
             val originURL = (language as Language?)?.baseUrl ?: "https://portal.example"
             repository.api.getComments(
                 HashHelper.buildUrl(originURL, "/api3/get/discussions/comments/"),
-                discussionId, page, limit
+                discussionId, limit, page
             )
         } else {
-            repository.api.getUserRatingDetails(page, limit, discussionId, language as String)
+            repository.api.getUserRatingDetails(limit, page, discussionId, language as String)
         }) as Response<T>
     }
 }

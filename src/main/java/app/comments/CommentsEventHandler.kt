@@ -17,9 +17,11 @@ import kz.lorvenia.tengrinewskotlin.ui.common.comments.bottom_comments.CommentsF
 class CommentsEventHandler(
     private val fragment: CommentsFragment,
     private val kind: Int,
-) : () -> Unit, (Any?) -> Unit {
+) : (Any?) -> Unit {
 
-    override fun invoke() {
+    // Not a function type of its own: a class that is both () -> Unit and (Any?) -> Unit fails Kotlin's cast to the
+    // one-argument type (the input's text watcher makes it).
+    fun invoke() {
         // Scrolls to the selected comment once it is among the loaded items.
         val adapter = fragment.commentsAdapter
         val index = adapter.snapshot().indexOfFirst { it?.id == adapter.selectedCommentId }

@@ -73,7 +73,7 @@ class SimpleClickListener(val type: Int, val arg: Any?) : View.OnClickListener {
                         val commentType = capitalize(newsType)
                         val request = AddCommentRequest(
                             fragment.pageState.mainNews?.id ?: 0,
-                            fragment.pageState.selectedCommentId ?: 0,
+                            fragment.commentsState.lastToken.toIntOrNull() ?: 0,
                             fragment.commentsState.userId,
                             comment
                         )

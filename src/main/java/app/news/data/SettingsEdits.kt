@@ -31,6 +31,6 @@ suspend fun SettingsRepository.init() {
 }
 
 /**
- * The stored user token (remember_token), or "" when none is stored.
+ * The stored user token (remember_token); on a first start, the one the app then makes and stores.
  */
-suspend fun SettingsRepository.getDefaultText(): String = tokenFlow.first()
+suspend fun SettingsRepository.getDefaultText(): String = tokenFlow.first { it.isNotEmpty() }

@@ -5,7 +5,7 @@ import stubs.StubServer
 
 /** Starts the stub server for a test class and points the app at it with the `news.stub` setting. */
 class StubServerRule : ExternalResource() {
-    private lateinit var server: StubServer
+    lateinit var server: StubServer
 
     override fun before() {
         server = StubServer.start(0)

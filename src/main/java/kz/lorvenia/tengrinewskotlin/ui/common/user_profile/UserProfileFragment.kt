@@ -78,7 +78,7 @@ class UserProfileFragment : DialogFragment() {
         }
         else {
             binding.secondShimmerLayout.visibility = View.VISIBLE
-            collectAll(this, viewModel.commentsFlow) { binding.secondShimmerLayout.visibility = View.GONE }
+            collectAll(this, viewModel.commentsFlow) { bindUser(it) }
         }
 
         binding.relatedRecyclerView.visibility = View.GONE

@@ -203,7 +203,7 @@ class CommentsFragment : BaseFragment() {
     val autoExpand = comment?.commentOpenType == CommentOpenType.SELECTED_COMMENT_REPLIES
     commentsAdapter.selectedCommentId = selectedCommentId
     commentsAdapter.autoExpand = autoExpand
-    commentsAdapter.setOnDataChanged(CommentsEventHandler(this, 0))
+    commentsAdapter.setOnDataChanged(CommentsEventHandler(this, 0)::invoke)
 
     commentsAdapter.clickHandler = ::handleCommentSelect
     commentsAdapter.replyHandler = CommentsEventHandler(this, 1)
