@@ -713,7 +713,15 @@ public final class StubServer {
     private Raw newsHtml(Req r) {
         Map<String, Object> m = item(r.qi("id", 0));
         return html(str(m, "title"), "<h1>" + esc(str(m, "title")) + "</h1><p><i>" + SHOWN.format(date(str(m, "date"))) + "</i></p><img src='" + r.base + str(m, "photo")
-                + "' width='100%'/><p><b>" + esc(str(m, "short_text")) + "</b></p><p>" + esc(str(m, "text")) + "</p>");
+                + "' width='100%'/><p><b>" + esc(str(m, "short_text")) + "</b></p><p>" + esc(str(m, "text")) + "</p>"
+                + "<p>" + pageLinks(m, "author", authors, "name") + "</p><p>" + pageLinks(m, "tags", tags, "tag") + "</p>");
+    }
+
+    /** The page's links to its authors or tags, in the form the app's page client opens (show_author_ID, show_tag_ID). */
+    private static String pageLinks(Map<String, Object> m, String key, Map<Long, Map<String, Object>> from, String name) {
+        return list(m.get(key)).stream().map(i -> from.get(((Number) i).longValue())).filter(Objects::nonNull)
+                .map(a -> "<a href='https://newsportal.example/show_" + ("tags".equals(key) ? "tag" : key) + "_" + num(a, "id") + "'>" + esc(str(a, name)) + "</a>")
+                .collect(Collectors.joining(", "));
     }
 
     private Raw bannerHtml(Req r) {

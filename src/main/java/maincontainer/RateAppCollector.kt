@@ -3,6 +3,7 @@ package maincontainer
 import android.util.Base64
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
+import kotlinx.coroutines.yield
 import kz.lorvenia.tengrinewskotlin.App
 import kz.lorvenia.tengrinewskotlin.R
 import kz.lorvenia.tengrinewskotlin.data.enums.RateAppType
@@ -20,6 +21,8 @@ class RateAppCollector(private val fragment: MainContainerFragment) : suspend (R
             Base64.NO_WRAP
         )
         val url = "https://portal.example/api3/user/survey/?id=${type.id}&remember_token=$token"
+        // The survey is asked for while a news page is being popped (its onDismiss): the sheet opens after that pop.
+        yield()
         fragment.findNavController().navigate(
             R.id.action_global_webViewDialog,
             bundleOf("link" to url)

@@ -114,6 +114,6 @@ class CommentsTest {
         assertEquals("Мария Ким", profile.binding.categoryText.text.toString())
         assertEquals("46", profile.binding.titleText.text.toString())
         assertEquals("(5)", profile.binding.sourceText.text.toString())
-        assertEquals("Хорошая акция.", profile.adapter.snapshot().first()?.text)
+        assertEquals("Наконец-то! Ждали эту линию пять лет.", profile.adapter.snapshot().first()?.text)
     }
 }

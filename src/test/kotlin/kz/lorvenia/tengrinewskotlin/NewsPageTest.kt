@@ -7,6 +7,8 @@ import android.net.NetworkCapabilities
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.net.Uri
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -68,6 +70,19 @@ class NewsPageTest {
             web.webChromeClient?.onProgressChanged(web, 100)
             web.webViewClient.onPageFinished(web, url)
             Screens.runUntil(2) { false }
+        }
+
+        /** A tap on a link of the page [web] shows: the WebView hands it to its client, as a device's would. */
+        fun tapLink(web: WebView, url: String) {
+            web.webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
+                override fun getUrl(): Uri = Uri.parse(url)
+                override fun isForMainFrame() = true
+                override fun isRedirect() = false
+                override fun hasGesture() = true
+                override fun getMethod() = "GET"
+                override fun getRequestHeaders() = emptyMap<String, String>()
+            })
+            Screens.runUntil(3) { false }
         }
 
         /** Starts the program, waits for the feed and taps the main news' row: its news page, once shown. */

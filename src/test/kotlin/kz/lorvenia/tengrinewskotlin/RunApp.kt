@@ -87,6 +87,14 @@ class RunApp {
         // Taps, in turn, the middle of the view with each id name (on the top window that has it), each followed by
         // the same wait.
         System.getProperty("app.click")?.split(',')?.filter { it.isNotBlank() }?.forEach { name ->
+            // An address (https://…) is a tap on that link in the page the top window shows.
+            if ("://" in name) {
+                val web = WindowManagerGlobal.getInstance().windowViews.reversed().flatMap { webViews(it) }.firstOrNull { it.isShown && shadowOf(it).lastLoadedUrl != null }
+                println("=== tap link " + name + (if (web == null) ": no page on screen" else ""))
+                web?.let { NewsPageTest.tapLink(it, name.trim()) }
+                runFor(waitMs.toLong())
+                return@forEach
+            }
             val id = activity.resources.getIdentifier(name.trim(), "id", activity.packageName)
             val window = WindowManagerGlobal.getInstance().windowViews.reversed().firstOrNull { it.findViewById<View>(id)?.isShown == true }
             println("=== tap #" + name + (if (window == null) ": not on screen" else ""))
