@@ -188,4 +188,14 @@ class NewsPageTest {
         assertEquals("setCookie('big')", shadowOf(page.binding.primaryWebView).lastEvaluatedJavascript)
         assertEquals("big", page.newsViewModel.size)
     }
+
+    @Test
+    fun aNewsLinkOpensItsPageAfterTheSplash() {
+        online()
+        val link = Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://newsportal.example/news/102/"))
+        val activity = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
+        fun page() = Screens.fragments(activity).filterIsInstance<NewsDetailFragment>().firstOrNull()?.takeIf { it.view != null }
+        Screens.runUntil { page() != null }
+        assertTrue(shadowOf(page()!!.binding.primaryWebView).lastLoadedUrl.startsWith("https://portal.example/api3/get/htmlNews?id=102&"))
+    }
 }
