@@ -8,6 +8,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManagerGlobal
+import android.webkit.WebView
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.textfield.TextInputLayout
@@ -75,10 +76,27 @@ class RunApp {
         }
         // Looper time follows real time, a frame at a time, so that answers from the stub server arrive in step with it.
         val frame = ShadowChoreographer.getFrameDelay()
+        // The host's part for WebViews (Robolectric's loads nothing): each address or HTML a WebView is given is printed
+        // and reported to its own clients as loaded, as a device would (page started, progress 100, page finished).
+        val webLoads = HashMap<WebView, String>()
+        fun webViews(view: View): List<WebView> = if (view is WebView) listOf(view)
+            else (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).flatMap { webViews(group.getChildAt(it)) } } ?: emptyList()
+        fun reportWebLoads() = WindowManagerGlobal.getInstance().windowViews.flatMap { webViews(it) }.forEach { web ->
+            val shadow = shadowOf(web)
+            val html = shadow.lastLoadDataWithBaseURL?.data ?: shadow.lastLoadData?.data
+            val url = shadow.lastLoadedUrl ?: shadow.lastLoadDataWithBaseURL?.baseUrl ?: html?.let { "about:blank" } ?: return@forEach
+            val load = url + " " + (html?.let { "(HTML: " + it.take(100).replace('\n', ' ') + "…)" } ?: "")
+            if (webLoads.put(web, load) == load) return@forEach
+            println("=== WebView " + (if (web.id != View.NO_ID) "#" + web.resources.getResourceEntryName(web.id) + " " else "") + "loads " + load)
+            web.webViewClient?.onPageStarted(web, url, null)
+            web.webChromeClient?.onProgressChanged(web, 100)
+            web.webViewClient?.onPageFinished(web, url)
+        }
         fun runFor(ms: Long) {
             val end = System.currentTimeMillis() + ms
             do {
                 shadowOf(Looper.getMainLooper()).idleFor(frame)
+                reportWebLoads()
                 Thread.sleep(frame.toMillis())
             } while (System.currentTimeMillis() < end)
         }
@@ -87,6 +105,14 @@ class RunApp {
         // the same wait.
         // A step `id=text` types the text into that field (an EditText, or a TextInputLayout's) instead of tapping it.
         System.getProperty("app.click")?.split(',')?.filter { it.isNotBlank() }?.forEach { step ->
+            // An address (https://…) is a tap on that link in the page the top window shows.
+            if ("://" in step) {
+                val web = WindowManagerGlobal.getInstance().windowViews.reversed().flatMap { webViews(it) }.firstOrNull { it.isShown && shadowOf(it).lastLoadedUrl != null }
+                println("=== tap link " + step + (if (web == null) ": no page on screen" else ""))
+                web?.let { NewsPageTest.tapLink(it, step.trim()) }
+                runFor(waitMs.toLong())
+                return@forEach
+            }
             val name = step.substringBefore('=')
             val id = activity.resources.getIdentifier(name.trim(), "id", activity.packageName)
             val window = WindowManagerGlobal.getInstance().windowViews.reversed().firstOrNull { it.findViewById<View>(id)?.isShown == true }
