@@ -142,10 +142,11 @@ class HomeViewModel(
 
         collectInViewModel(this, repository.languageFlow) { value: Language -> updateLanguage(value) }
 
-        collectInViewModel(this, repository.tokenFlow) { value: String ->
-            checkTokenPresence(value)
-            identifyUser(value)
-        }
+        collectInViewModel(this, repository.tokenFlow) { value: String -> identifyUser(value) }
+
+        // Signed in while a phone is stored: sign-in stores it, logging out clears it. (Every install has a
+        // token: identifyUser makes one for a guest.)
+        collectInViewModel(this, repository.phoneFlow) { value: String -> checkTokenPresence(value) }
 
         // The screen time loop signals once the time limit is reached: that is when the NPS
         // survey is shown.

@@ -18,6 +18,9 @@ import app.news.observers.WeatherCitiesViewModel
 import app.news.observers.getJobsPagingSource
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import app.util.AndroidUtils
+import app.navigation.navController
+import app.navigation.navigateTo
+import kz.lorvenia.tengrinewskotlin.R
 
 class JobsFragment : Fragment() {
 
@@ -40,8 +43,8 @@ class JobsFragment : Fragment() {
             it.adapter = adapter
         }
 
-        // Stored on the shared WeatherCitiesViewModel, where JobDetailsFragment reads it.
-        adapter.onItemClick = { job -> viewModel.selectedJob = job }
+        // Stored on the shared WeatherCitiesViewModel, where JobDetailsFragment, opened next, reads it.
+        adapter.onItemClick = { job -> viewModel.selectedJob = job; navController().navigateTo(R.id.jobDetailsFragment) }
         // The spinner follows only the refresh load state. Appending further pages does not show
         // it.
         adapter.addLoadStateListener { binding.swipeRefresh.isRefreshing = it.refresh is LoadState.Loading }
