@@ -1,7 +1,10 @@
 package kz.lorvenia.tengrinewskotlin
 
 import android.app.Application
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
@@ -16,12 +19,18 @@ import kz.lorvenia.tengrinewskotlin.ui.menu_container.MenuContainerFragment
 import kz.lorvenia.tengrinewskotlin.ui.menu_container.menu.MenuFragment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
 /** Helpers of the Menu-tab tests: the program started on its Menu tab, taps as a finger gives them, what opened. */
 object MenuTab {
-    /** Starts the program, waits out the splash and opens the Menu tab, once its weather shows. */
+    /** Starts the program on an online device, waits out the splash and opens the Menu tab, once its weather shows. */
     fun start(): MainActivity {
+        val network = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         repeat(40) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
