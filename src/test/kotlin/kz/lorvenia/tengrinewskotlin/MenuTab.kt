@@ -11,7 +11,16 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import androidx.datastore.preferences.core.edit
 import androidx.fragment.app.Fragment
+import app.api.ApiRepository
+import app.news.data.PreferenceKeys
+import app.news.data.SettingsRepository
+import app.news.data.UserDataViewModel
+import app.news.data.saveProfile
+import kotlinx.coroutines.runBlocking
+import kz.lorvenia.tengrinewskotlin.data.model.TokenModel
+import org.koin.core.context.GlobalContext
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kz.lorvenia.tengrinewskotlin.ui.activity.MainActivity
@@ -39,6 +48,21 @@ object MenuTab {
         activity.findViewById<BottomNavigationView>(R.id.bottomNav).selectedItemId = R.id.nav_menu
         Screens.runUntil { menu(activity)?.view?.findViewById<TextView>(R.id.temperature)?.text?.isNotEmpty() == true }
         return activity
+    }
+
+    /**
+     * Signs the stub's user Aidar in the way the program's sign-in stores it: the bound token and his name and
+     * phone in DataStore, and his data (as the stub gives it for the token) in the user flow and Room's user_data.
+     */
+    fun signIn() {
+        val koin = GlobalContext.get()
+        val settings = koin.get<SettingsRepository>()
+        runBlocking {
+            settings.dataStore.edit { it[PreferenceKeys.token] = "tok-aidar" }
+            settings.saveProfile("Айдар Сериков" to "77011234567")
+            val user = koin.get<ApiRepository>().api.getUserData(TokenModel("tok-aidar")).body()!!
+            koin.get<UserDataViewModel>().saveUserData(user)
+        }
     }
 
     fun menu(activity: MainActivity): MenuFragment? = Screens.fragments(activity).filterIsInstance<MenuFragment>().firstOrNull()
