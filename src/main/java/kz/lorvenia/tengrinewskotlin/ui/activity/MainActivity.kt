@@ -13,6 +13,9 @@ import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import app.core.collectWhenStarted
+import androidx.navigation.fragment.NavHostFragment
+import app.navigation.navigateTo
+import kz.lorvenia.tengrinewskotlin.R
 import app.home.postStatistics
 import app.core.NewsSourceConfig
 import app.ui.binding.FrameWebBinding
@@ -179,6 +182,10 @@ class MainActivity : AppCompatActivity() {
         }
         viewModel.newsLiveData.observe(this) { news ->
             openNews(news)
+            // News asked for inside the running app (a notification, saved or read row) opens at once; openNews
+            // alone leaves it to the home feed's first start.
+            viewModel.isFirstLaunch = false
+            (supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController.navigateTo(R.id.open_news_page)
         }
         viewModel.ratingLiveData.observe(this) { link ->
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
