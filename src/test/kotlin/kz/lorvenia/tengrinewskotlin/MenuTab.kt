@@ -61,7 +61,11 @@ object MenuTab {
             settings.dataStore.edit { it[PreferenceKeys.token] = "tok-aidar" }
             settings.saveProfile("Айдар Сериков" to "77011234567")
             val user = koin.get<ApiRepository>().api.getUserData(TokenModel("tok-aidar")).body()!!
-            koin.get<UserDataViewModel>().saveUserData(user)
+            // As the user loaded after sign-in is kept (MainActivity's UserProfileUpdater).
+            val userData = koin.get<UserDataViewModel>()
+            userData.isAuthorized = true
+            userData.userData = user
+            userData.saveUserData(user)
         }
     }
 

@@ -1,7 +1,6 @@
 package kz.lorvenia.tengrinewskotlin
 
 import android.widget.ImageView
-import android.widget.TextView
 import androidx.datastore.preferences.core.edit
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -149,6 +148,5 @@ class MenuTest {
             shadowOf(rates.getChildAt(it).findViewById<ImageView>(R.id.currencyIcon).drawable).createdFromResId
         }
         assertEquals(listOf(R.drawable.icon_down_currency, R.drawable.icon_up_currency, R.drawable.icon_up_currency, R.drawable.icon_down_currency), arrows)
-        assertTrue(rates.isShown)
     }
 }

@@ -31,7 +31,7 @@ class NotificationsTest {
         MenuTab.signIn()
         val activity = MenuTab.start()
         MenuTab.tap(activity, R.id.signInBar)
-        val profile = MenuTab.opened<ProfileFragment>(activity)!!
+        assertNotNull(MenuTab.opened<ProfileFragment>(activity))
         // The notifications' action of the profile screen (ProfileClickListener's).
         MenuTab.nav(activity).navigate(R.id.uiNotifications)
         val notifications = MenuTab.opened<NotificationsFragment>(activity)!!
@@ -43,6 +43,5 @@ class NotificationsTest {
         MenuTab.tap(list.getChildAt(1))
         assertNotNull(MenuTab.opened<NewsDetailFragment>(activity))
         assertEquals(111, activity.viewModel.mainNews!!.id)
-        assertNotNull(profile)
     }
 }
