@@ -48,7 +48,7 @@ public final class StubServer {
     private final Map<String, Long> tokens = new HashMap<>();            // remember_token -> user id
     private final Map<String, String[]> sms = new HashMap<>();           // phone -> {code, token}
     private final Map<String, Integer> votes = new HashMap<>();          // "user:comment" -> -1/0/1
-    private final List<Object> statistics = new ArrayList<>(), shares = new ArrayList<>();
+    private final List<Object> statistics = new ArrayList<>(), shares = new ArrayList<>(), surveys = new ArrayList<>();
     private long nextId = 5000;
 
     private StubServer(int port, Path dir) throws IOException {
@@ -195,7 +195,9 @@ public final class StubServer {
             case "api3/get_spec_banner/html" -> html(str(map(banners.get("spec")), "title"), "<a href='" + str(map(banners.get("spec")), "link") + "'>" + str(map(banners.get("spec")), "title") + "</a>");
             case "api3/get/htmlpage" -> pageHtml(r);
             case "api3/get/htmljob" -> jobHtml(r);
-            case "_stub/records" -> Map.of("statistics", statistics, "shares", shares);
+            case "api3/user/survey" -> survey(r);
+            case "api3/user/survey/answer" -> surveyAnswer(r);
+            case "_stub/records" -> Map.of("statistics", statistics, "shares", shares, "surveys", surveys);
             default -> p.startsWith("api3/get/html") ? newsHtml(r) : byBody(r, p);
         };
         return o instanceof Raw raw ? raw : json(200, o);
@@ -722,6 +724,22 @@ public final class StubServer {
         return list(m.get(key)).stream().map(i -> from.get(((Number) i).longValue())).filter(Objects::nonNull)
                 .map(a -> "<a href='https://newsportal.example/show_" + ("tags".equals(key) ? "tag" : key) + "_" + num(a, "id") + "'>" + esc(str(a, name)) + "</a>")
                 .collect(Collectors.joining(", "));
+    }
+
+    /** The rate-app survey the app opens in its web sheet: type 1 (OSAT) asks 0-10, the CSAT types 1-5; each answer is a link that stores it. */
+    private Raw survey(Req r) {
+        int id = r.qi("id", 1), from = id == 1 ? 0 : 1, to = id == 1 ? 10 : 5;
+        StringBuilder b = new StringBuilder("<h1>" + (id == 1 ? "Насколько вероятно, что вы порекомендуете приложение друзьям?" : "Насколько вы довольны этим разделом?") + "</h1><p>");
+        for (int i = from; i <= to; i++) b.append("<a href='").append(r.base).append("/api3/user/survey/answer/?id=").append(id).append("&score=").append(i).append("'>").append(i).append("</a> ");
+        return html("Опрос", b + "</p>");
+    }
+
+    private Object surveyAnswer(Req r) {
+        Map<String, Object> a = new LinkedHashMap<>(Map.of("id", r.qi("id", 0), "score", r.qi("score", -1), "date", ISO.format(LocalDateTime.now())));
+        Long u = user(r);
+        if (u != null) a.put("user_id", u);
+        surveys.add(a);
+        return html("Опрос", "<h1>Спасибо за ответ!</h1>");
     }
 
     private Raw bannerHtml(Req r) {

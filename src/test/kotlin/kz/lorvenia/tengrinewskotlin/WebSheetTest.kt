@@ -17,12 +17,15 @@ import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The rate-app survey: closing a news page when its conditions hold opens the web sheet with the survey's link. */
+/** The rate-app survey: closing a news page when its conditions hold opens the web sheet with the survey's link, which the stub answers. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class WebSheetTest {
@@ -46,6 +49,9 @@ class WebSheetTest {
         val token = Base64.encodeToString(App.current!!.defaultText.toByteArray(), Base64.NO_WRAP)
         val url = shadowOf(sheet.binding.webView).lastLoadedUrl
         assertEquals("https://portal.example/api3/user/survey/?id=1&remember_token=$token&remember_token=$token", url)
+        // The stub answers it with the survey: 0 to 10, each answer a link.
+        val html = GlobalContext.get().get<OkHttpClient>().newCall(Request.Builder().url(url).build()).execute().use { it.body!!.string() }
+        assertTrue(html, "порекомендуете" in html && "score=0'" in html && "score=10'" in html)
         loaded(sheet.binding.webView)
         assertEquals(View.GONE, sheet.binding.progressBar.visibility)
 
