@@ -8,7 +8,11 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import kz.lorvenia.tengrinewskotlin.NewsPageTest.Companion.online
 import kz.lorvenia.tengrinewskotlin.NewsPageTest.Companion.openMainNews
 import kz.lorvenia.tengrinewskotlin.NewsPageTest.Companion.tap
+import app.news.data.SettingsRepository
+import app.news.data.saveProfile
+import kotlinx.coroutines.runBlocking
 import kz.lorvenia.tengrinewskotlin.ui.activity.MainActivity
+import kz.lorvenia.tengrinewskotlin.ui.auth.AuthFragment
 import kz.lorvenia.tengrinewskotlin.ui.common.comments.bottom_comments.CommentsFragment
 import kz.lorvenia.tengrinewskotlin.ui.common.user_profile.UserProfileFragment
 import okhttp3.MediaType.Companion.toMediaType
@@ -21,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
@@ -59,6 +64,9 @@ class CommentsTest {
             post("/user/phone/send/mobile/", """{"phone":"77011234567","remember_token":"$token"}""")
             val answer = post("/user/phone/confirm/mobile/", """{"code":"${stub.smsCode("77011234567")}","remember_token":"$token"}""")
             assertTrue(answer, "\"result\":true" in answer)
+            // The app keeps the sign-in as SmsConfirmResultHandler does: the user's name and phone.
+            runBlocking { GlobalContext.get().get<SettingsRepository>().saveProfile("Айдар Сериков" to "77011234567") }
+            Screens.runUntil { activity.viewModel.isEnabled }
         }
     }
 
@@ -83,9 +91,9 @@ class CommentsTest {
     }
 
     @Test
-    fun signedOutTheStubRefusesVotesAndComments() {
-        // The app counts as signed in once it has its remember_token (made on the first start); until the stub binds
-        // that token to a user by a sign-in, it refuses its votes and comments, and the sheet rolls the vote back.
+    fun signedOutAVoteIsRefusedAndACommentLeadsToSignIn() {
+        // Signed out (no sign-in has stored a phone), the sheet refuses a vote with its message and sends a comment's
+        // author to sign-in.
         online()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val sheet = openComments(activity)
@@ -93,12 +101,12 @@ class CommentsTest {
         tap(row(sheet, "Мария Ким").findViewById(R.id.rateUp))
         Screens.runUntil(20) { false }
         assertEquals("14", rating())
+        assertEquals(activity.getString(R.string.please_login_to_rate), ShadowToast.getTextOfLatestToast())
 
         sheet.commentInput!!.setText("Отличная новость")
         tap(sheet.placeholderImage!!)
-        Screens.runUntil { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("Unauthorized", ShadowToast.getTextOfLatestToast())
-        assertEquals("Отличная новость", sheet.commentInput!!.text.toString())
+        Screens.runUntil { Screens.fragments(activity).any { it is AuthFragment } }
+        assertTrue(Screens.fragments(activity).any { it is AuthFragment })
         assertEquals(3, authors(sheet).size)
     }
 
