@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import f.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kz.ralravia.R;
 
-public final class VideoPlayerActivity extends f_2 {
+public final class VideoPlayerActivity extends AppCompatActivity {
     private final Map _$_findViewCache = new LinkedHashMap();
 
     @Override

@@ -1,18 +1,17 @@
 package ru.solterio.ralravia.notification;
 
-import a0.r_2;
-import a0.v_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import android.app.NotificationChannel;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.media.b_2;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import gb.x;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 import java.util.Objects;
@@ -21,9 +20,9 @@ import kz.ralravia.R;
 
 import ru.solterio.ralravia.activities.MainActivity;
 
-import td.c0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import xc.d_2;
+import kotlin.NotImplementedError;
 
 public final class MyFirebaseMessagingService extends FirebaseMessagingService {
    public int notificationCounter;
@@ -34,13 +33,13 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
    }
 
    @Override
-   public void onMessageReceived(x remoteMessage) {
+   public void onMessageReceived(RemoteMessage remoteMessage) {
       // Messages with no data payload are ignored and post nothing.
-      Map<String, String> data = remoteMessage.h();
-      c0_2.i(data, "remoteMessage.data");
+      Map<String, String> data = remoteMessage.getData();
+      Intrinsics.checkNotNullExpressionValue(data, "remoteMessage.data");
       if (!data.isEmpty()) {
-         Map<String, String> payload = remoteMessage.h();
-         c0_2.i(payload, "remoteMessage.data");
+         Map<String, String> payload = remoteMessage.getData();
+         Intrinsics.checkNotNullExpressionValue(payload, "remoteMessage.data");
          payload.toString();
          Intent intent = new Intent(this, MainActivity.class);
          Objects.toString(payload);
@@ -59,18 +58,18 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
          PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 201326592);
          // The channel sound at the channel setup repeats this URI. From Android 8.0 the channel's
          // sound is the one that applies, so keep the two in step.
-         Uri soundUri = Uri.parse(b_2.b("android.resource://").append(this.getApplicationContext().getPackageName()).append('/').append(2131951617).toString());
-         r_2 builder = new r_2(this, b_2.b("channel_id_").append(payload.get("id")).append('_').append(this.notificationCounter).toString());
-         builder.d(payload.get("title"));
-         builder.c(payload.get("body"));
-         builder.y.icon = R.drawable.ic_logo_spl;
-         builder.g(soundUri);
-         builder.g = pendingIntent;
-         builder.e(16, true);
+         Uri soundUri = Uri.parse(new StringBuilder("android.resource://").append(this.getApplicationContext().getPackageName()).append('/').append(2131951617).toString());
+         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, new StringBuilder("channel_id_").append(payload.get("id")).append('_').append(this.notificationCounter).toString());
+         builder.setContentTitle(payload.get("title"));
+         builder.setContentText(payload.get("body"));
+         builder.setSmallIcon(R.drawable.ic_logo_spl);
+         builder.setSound(soundUri);
+         builder.setContentIntent(pendingIntent);
+         builder.setAutoCancel(true);
          if (Build.VERSION.SDK_INT >= 26) {
             // This id must match the one given to the builder above, or the notification is posted
             // to a channel that does not exist and is not shown.
-            NotificationChannel channel = new NotificationChannel(b_2.b("channel_id_").append(payload.get("id")).append('_').append(this.notificationCounter).toString(), "channel_name", 4);
+            NotificationChannel channel = new NotificationChannel(new StringBuilder("channel_id_").append(payload.get("id")).append('_').append(this.notificationCounter).toString(), "channel_name", 4);
             channel.setDescription("Ralravia");
             channel.setShowBadge(true);
             channel.canShowBadge();
@@ -79,14 +78,14 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
             channel.enableVibration(true);
             channel.setVibrationPattern(new long[]{100L, 200L, 300L, 400L, 500L});
             channel.setSound(Uri.parse("android.resource://" + this.getPackageName() + '/' + 2131951617), null);
-            v_2 notificationManager = new v_2(this);
+            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
             if (Build.VERSION.SDK_INT >= 26) {
-               v_2.b_2.a(notificationManager.b, channel);
+               notificationManager.createNotificationChannel(channel);
             }
 
-            notificationManager.a(this.notificationCounter, builder.a());
+            notificationManager.notify(this.notificationCounter, builder.build());
          } else {
-            throw new d_2("An operation is not implemented: VERSION.SDK_INT < O");
+            throw new NotImplementedError("An operation is not implemented: VERSION.SDK_INT < O");
          }
       }
 
@@ -94,7 +93,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
 
    @Override
    public void onNewToken(String s) {
-      c0_2.j(s, "s");
+      Intrinsics.checkNotNullParameter(s, "s");
       // The latest token replaces any earlier one under key "fb".
       this.getSharedPreferences("_", 0).edit().putString("fb", s).apply();
    }

@@ -8,21 +8,21 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.util.LinkedHashMap;
 
-import td.c0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FixedViewPager extends ViewPager {
 
    public FixedViewPager(Context context, AttributeSet attrs) {
       super(context, attrs);
-      c0_2.j(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       new LinkedHashMap<>();
    }
 
    @Override
    public boolean onInterceptTouchEvent(MotionEvent ev) {
-      c0_2.j(ev, "ev");
+      Intrinsics.checkNotNullParameter(ev, "ev");
       // During an animated drag the pager never intercepts, and the touch is left to child views.
-      boolean fakeDragging = this.h0;
+      boolean fakeDragging = this.isFakeDragging();
       boolean intercepted = false;
       if (!fakeDragging) {
          try {
