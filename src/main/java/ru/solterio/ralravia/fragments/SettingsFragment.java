@@ -57,19 +57,19 @@ public final class SettingsFragment extends Fragment {
 
     // Finds a view in the fragment's layout and caches it by id
     public View getCachedView(int resId) {
-        // Only non-null lookups are cached. While Y is null, nothing is looked up.
+        // Only non-null lookups are cached. While there is no view, nothing is looked up.
         Map<Integer, View> cache = this.viewCache;
         View view = cache.get(resId);
         if (view != null) return view;
-        if (Y == null) return null;
-        view = Y.findViewById(resId);
+        if (getView() == null) return null;
+        view = getView().findViewById(resId);
         if (view != null) cache.put(resId, view);
         return view;
     }
 
     @Override
-    public void Z() {
-        W = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cleared so that views from a torn-down layout are not returned later.
         viewCache.clear();
     }
@@ -83,13 +83,13 @@ public final class SettingsFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Checks.checkParameterNotNull(view, "view");
-        activity = (MainActivity)this.p0();
+        activity = (MainActivity)this.requireActivity();
         // Stored flags are strings. Only the exact text "true" counts as on, so "TRUE" or a
         // missing key means off.
         String value = "true";
-        Activity hostActivity = this.A();
+        Activity hostActivity = this.getActivity();
         SharedPreferences preferences;
-        // When A() gives null, preferences stay null and every reading below falls back: switches
+        // When getActivity() gives null, preferences stay null and every reading below falls back: switches
         // off, Russian selected, no text-size change and the light background.
         if (hostActivity != null) {
             preferences = hostActivity.getSharedPreferences("TENGRI", DEFAULT_INDEX);
