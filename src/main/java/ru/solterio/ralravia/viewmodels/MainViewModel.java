@@ -17,7 +17,7 @@ import common.Resource;
 
 import java.util.List;
 
-import td.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import media.MusicServiceConnection;
 
@@ -70,7 +70,7 @@ public final class MainViewModel extends ViewModel {
         if (TextUtils.isEmpty("ralravia_root_id")) {
             throw new IllegalArgumentException("parentId is empty");
         }
-        mediaBrowser.mImpl.unsubscribe("ralravia_root_id", callback);
+        mediaBrowser.unsubscribe("ralravia_root_id", callback);
     }
 
     /**
@@ -86,7 +86,7 @@ public final class MainViewModel extends ViewModel {
         if (playbackState1 == null) {
             isPrepared = false;
         } else {
-            int state = playbackState1.mState;
+            int state = playbackState1.getState();
             // 6, 3 and 2 are the library's buffering, playing and paused states; anything else
             // counts as not prepared.
             isPrepared = state == 6 || state == 3 || state == 2;
@@ -106,30 +106,30 @@ public final class MainViewModel extends ViewModel {
             currentMetadata1 = this.currentMetadata.getValue();
             MediaDescriptionCompat mediaDescription;
             if (currentMetadata1 != null && (mediaDescription = currentMetadata1.getDescription()) != null) {
-                currentMetadataId = mediaDescription.mMediaId;
+                currentMetadataId = mediaDescription.getMediaId();
             } else currentMetadataId = null;
             if (Intrinsics.areEqual(mediaId, currentMetadataId)) {
                 PlaybackStateCompat playbackState2 = this.playbackState.getValue();
                 if (playbackState2 != null) {
-                    int state = playbackState2.mState;
+                    int state = playbackState2.getState();
                     // Buffering counts as playing, so a tap during buffering pauses.
                     isPlaying = state == 6 || state == 3;
                     if (isPlaying) {
                         if (pauseAllowed) {
                             mediaController = this.musicServiceConnection.getTransportControls();
                             if (mediaController != null) {
-                                ((MediaControllerCompat.TransportControlsApi21) mediaController).mControlsFwk.pause();
+                                mediaController.pause();
                             }
                         }
                         // With pausing not allowed, tapping the playing item does nothing.
                         return;
                     }
-                    long j = playbackState2.mActions;
+                    long j = playbackState2.getActions();
                     // Reads as ACTION_PLAY, or ACTION_PLAY_PAUSE while paused.
                     if ((j & 4L) != 0L || (j & 512L) != 0L && state == 2) {
                         mediaController = this.musicServiceConnection.getTransportControls();
                         if (mediaController != null) {
-                            ((MediaControllerCompat.TransportControlsApi21) mediaController).mControlsFwk.play();
+                            mediaController.play();
                         }
                     }
                 }
@@ -141,7 +141,7 @@ public final class MainViewModel extends ViewModel {
         mediaController = this.musicServiceConnection.getTransportControls();
         if (mediaController != null) {
             mediaId = String.valueOf(mediaItem.id);
-            ((MediaControllerCompat.TransportControlsApi21) mediaController).mControlsFwk.playFromMediaId(mediaId, null);
+            mediaController.playFromMediaId(mediaId, null);
         }
     }
 
@@ -149,7 +149,7 @@ public final class MainViewModel extends ViewModel {
         MediaControllerCompat.TransportControls mediaController = this.musicServiceConnection.getTransportControls();
         // Silently ignored while no transport controls are available.
         if (mediaController != null) {
-            ((MediaControllerCompat.TransportControlsApi21) mediaController).mControlsFwk.seekTo(progressMs);
+            mediaController.seekTo(progressMs);
         }
     }
 }
