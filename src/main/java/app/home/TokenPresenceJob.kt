@@ -1,6 +1,7 @@
 package app.home
 
 internal fun HomeViewModel.checkTokenPresence(token: String) {
-    // Only a non-empty token enables this; an empty string disables it.
-    isEnabled = token.isNotEmpty()
+    // The token is there from the first start (a generated one until sign-in); only a user
+    // loaded for it (UserProfileUpdater) enables this.
+    isEnabled = settings.isAuthorized
 }

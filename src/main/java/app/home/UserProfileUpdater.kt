@@ -28,9 +28,9 @@ class UserProfileUpdater(private val activity: MainActivity) {
 
                 // Settings change only after the profile has been reported.
                 val settings = updated.settings
-                settings.hasUserData = true
+                settings.isAuthorized = true
                 settings.userData = profileModel
-                settings.updateUserData(profileModel)
+                settings.saveUserData(profileModel)
             }
         }
     }

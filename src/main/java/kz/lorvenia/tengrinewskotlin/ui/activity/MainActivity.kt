@@ -177,6 +177,7 @@ class MainActivity : AppCompatActivity() {
         collectWhenStarted(this, viewModel.onboardingFlow) { passed ->
             binding.webView.visibility = if (passed) View.GONE else View.VISIBLE
         }
+        collectWhenStarted(this, viewModel.userDataFlow, app.home.UserProfileUpdater(this)::invokeSuspend)
         viewModel.newsLiveData.observe(this) { news ->
             openNews(news)
         }
