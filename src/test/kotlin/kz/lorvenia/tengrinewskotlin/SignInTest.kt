@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
+import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -18,12 +19,11 @@ import kz.lorvenia.tengrinewskotlin.ui.auth.LoginFragment
 import kz.lorvenia.tengrinewskotlin.ui.auth.SmsConfirmFragment
 import kz.lorvenia.tengrinewskotlin.ui.menu_container.menu.MenuFragment
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -38,13 +38,13 @@ class SignInTest {
     companion object {
         lateinit var stub: StubServer
 
-        @BeforeClass @JvmStatic
+        @JvmStatic
         fun startStub() {
             stub = StubServer.start(0)
             System.setProperty("news.stub", stub.baseUrl())
         }
 
-        @AfterClass @JvmStatic
+        @JvmStatic
         fun stopStub() {
             System.clearProperty("news.stub")
             stub.stop()
@@ -52,6 +52,11 @@ class SignInTest {
 
         inline fun <reified T : Fragment> MainActivity.shown(): T? =
             Screens.fragments(this).filterIsInstance<T>().firstOrNull { it.isResumed && it.view != null }
+
+        /** Taps [view] as a finger would: rows such as MenuButtonView hand their click listener to their inner layout. */
+        fun tap(view: View) {
+            if (!view.hasOnClickListeners() && view is ViewGroup && view.childCount > 0) tap(view.getChildAt(0)) else view.performClick()
+        }
 
         /** Starts the program and opens the Menu tab (the splash moves on after three seconds). */
         fun openMenu(): MainActivity {
@@ -91,8 +96,15 @@ class SignInTest {
         }
     }
 
+    // A stub per test: the token that the app keeps from an earlier test is not signed in on a fresh one.
+    @Before
+    fun setUp() = startStub()
+
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        stopKoin()
+        stopStub()
+    }
 
     @Test
     fun signInWithThePrintedCodeShowsTheUsersNameInTheMenu() {

@@ -89,6 +89,10 @@ class SettingsFragment : Fragment() {
         }
         // The editorial office page with its contacts
         binding.labelText.setOnClickListener(SettingsClickListener(this, 1))
+        binding.root.findViewById<View>(R.id.privacyButton).setOnClickListener(SettingsClickListener(this, 2))
+        binding.root.findViewById<View>(R.id.editNameButton).setOnClickListener(SettingsClickListener(this, 4))
+        binding.root.findViewById<View>(R.id.logoutButton).setOnClickListener { bottomFragment(LogoutBottomFragment()) }
+        binding.root.findViewById<View>(R.id.deleteProfileButton).setOnClickListener { bottomFragment(DeleteProfileBottomFragment()) }
         // Below Android 13, and whenever the switch is turned off, the value is saved without a
         // permission request.
         binding.secondSwitch.setOnCheckedChangeListener { _, isChecked ->
