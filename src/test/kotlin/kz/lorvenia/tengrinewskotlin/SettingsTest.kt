@@ -42,7 +42,6 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.StubServer
 
 /** The settings, reached from the signed-in user's profile (Menu tab → profile row → settings row). */
 @RunWith(AndroidJUnit4::class)
@@ -78,7 +77,6 @@ class SettingsTest {
         SignInTest.stopStub()
     }
 
-    private val stub: StubServer get() = SignInTest.stub
     private fun settingsRepository() = GlobalContext.get().get<SettingsRepository>()
 
     @Test
@@ -90,9 +88,9 @@ class SettingsTest {
         withText(sheet.requireView(), "Қазақша")!!.performClick()
         Screens.runUntil { runBlocking { settingsRepository().languageFlow.first() }.code == "kk" }
         assertEquals("kk", runBlocking { settingsRepository().languageFlow.first() }.code)
-        // The row shows the language's name, and the pages now ask the Kazakh site.
-        Screens.runUntil { settings.binding.secondSelector.let { Screens.texts(it) }.any { "каз" in it.lowercase() || "kazakh" in it.lowercase() } }
-        println(Screens.texts(settings.binding.secondSelector))
+        // The row shows the language's name (Language.name: the locale's display name).
+        Screens.runUntil { "Kazakh" in Screens.texts(settings.binding.secondSelector) }
+        assertEquals(listOf("Язык", "Kazakh"), Screens.texts(settings.binding.secondSelector))
     }
 
     @Test
@@ -149,8 +147,10 @@ class SettingsTest {
         sheet.binding.input.setText("Айдар С.")
         sheet.binding.firstButton.performClick()
         Screens.runUntil { activity.shown<EditNameBottomFragment>() == null }
-        assertEquals(null, activity.shown<EditNameBottomFragment>())
-        println("stub user: " + stub.baseUrl())
+        // Back on the profile, the new name that the stub stored.
+        activity.onBackPressedDispatcher.onBackPressed()
+        Screens.runUntil { activity.shown<ProfileFragment>()?.binding?.nameText?.text?.toString() == "Айдар С." }
+        assertEquals("Айдар С.", activity.shown<ProfileFragment>()!!.binding.nameText.text.toString())
     }
 
     @Test
@@ -158,9 +158,10 @@ class SettingsTest {
         val (activity, settings) = openSettings()
         tap(settings.binding.root.findViewById(R.id.logoutButton))
         Screens.runUntil { activity.shown<LogoutBottomFragment>() != null }
-        withText(activity.shown<LogoutBottomFragment>()!!.requireView(), activity.getString(R.string.btn_logout))!!.performClick()
+        val sheet = checkNotNull(activity.shown<LogoutBottomFragment>()) { Screens.fragments(activity).map { it.javaClass.simpleName }.toString() }
+        checkNotNull(withText(sheet.requireView(), activity.getString(R.string.btn_logout))) { Screens.texts(sheet.requireView()).toString() }.performClick()
         Screens.runUntil { activity.shown<MenuFragment>() != null }
-        val menu = activity.shown<MenuFragment>()!!
+        val menu = checkNotNull(activity.shown<MenuFragment>()) { Screens.fragments(activity).map { it.javaClass.simpleName }.toString() }
         assertEquals(View.VISIBLE, menu.binding.btnImgText.visibility)
         menu.binding.tvSubBottomBar.performClick()
         Screens.runUntil { activity.shown<LoginFragment>() != null }

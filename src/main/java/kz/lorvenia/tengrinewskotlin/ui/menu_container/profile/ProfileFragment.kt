@@ -155,6 +155,7 @@ class ProfileFragment : Fragment() {
         binding.secondMenuButton.setOnClickListener {
             KoinHelper.navigate(NavControllers.find(this), R.id.bookmarksFragment, Bundle())
         }
+        view.findViewById<View>(R.id.avatarsButton).setOnClickListener(profile.screen.ProfileClickListener(this, 5))
         // Selecting a tab sets the pager's current page. Reselecting or unselecting a tab does
         // nothing.
         binding.tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {

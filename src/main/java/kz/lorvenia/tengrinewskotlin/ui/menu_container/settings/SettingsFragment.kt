@@ -141,8 +141,8 @@ class SettingsFragment : Fragment() {
             )
         }
 
-        // Both logout and profile deletion send this key.
-        requireActivity().supportFragmentManager.setFragmentResultListener("logout_key", this) { _, _ ->
+        // Both logout and profile deletion send this key, from the sheets shown as this screen's children.
+        childFragmentManager.setFragmentResultListener("logout_key", this) { _, _ ->
             NavControllers.findNavController(this).popBackStack()
         }
 
