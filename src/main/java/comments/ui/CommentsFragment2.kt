@@ -15,6 +15,7 @@ import app.ui.comment.CommentAdapter
 import app.ui.binding.ListHeaderBinding
 import app.home.HomeViewModel
 import kotlinx.coroutines.flow.collectLatest
+import kz.lorvenia.tengrinewskotlin.data.enums.MyCommentType
 import kotlinx.coroutines.launch
 import kz.lorvenia.tengrinewskotlin.R
 import kz.lorvenia.tengrinewskotlin.data.enums.RateType
@@ -52,7 +53,7 @@ class CommentsFragment2 : Fragment() {
         // Submit paging data to the adapter
         lifecycleScope.launch {
             // collectLatest cancels an unfinished submitData when a newer PagingData arrives.
-            viewModel.loadMyComments(viewModel.commentType, store.searchQuery, null, store.language).collectLatest { adapter.submitData(it) }
+            viewModel.loadMyComments(MyCommentType.MY_ANSWERS, store.searchQuery, null, store.language).collectLatest { adapter.submitData(it) }
         }
 
         // Observe rates from VM and apply to adapter state
