@@ -595,11 +595,10 @@ public final class StubServer {
         return Map.of("result", true, "data", userJson(uid, r));
     }
 
-    /** avatar is an id from avatars.json (or, failing that, a 0-based index in the list). */
+    /** avatar is the 0-based index in the list that get_avatar_list gave (the app sends the picked URL's indexOf). */
     private Object updateAvatar(Req r) {
         long uid = need(r), a = num(r.body, "avatar");
-        Map<String, Object> pick = avatars.stream().map(x -> map(x)).filter(x -> num(x, "id") == a).findFirst()
-                .orElse(a >= 0 && a < avatars.size() ? map(avatars.get((int) a)) : null);
+        Map<String, Object> pick = a >= 0 && a < avatars.size() ? map(avatars.get((int) a)) : null;
         if (pick == null) return Map.of("result", false);
         userById(uid).put("avatar", str(pick, "path"));
         return Map.of("result", true);
