@@ -196,6 +196,7 @@ public final class StubServer {
             case "api3/get/htmlpage" -> pageHtml(r);
             case "api3/get/htmljob" -> jobHtml(r);
             case "_stub/records" -> Map.of("statistics", statistics, "shares", shares);
+            case "_stub/sms" -> Map.of("code", String.valueOf(smsCode(r.q("phone", ""))));
             default -> p.startsWith("api3/get/html") ? newsHtml(r) : byBody(r, p);
         };
         return o instanceof Raw raw ? raw : json(200, o);

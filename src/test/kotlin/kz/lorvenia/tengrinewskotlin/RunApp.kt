@@ -51,6 +51,7 @@ class RunApp {
         shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
             shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         })
         // Frames follow the looper's clock, as on a device (by default each frame moves the clock on at once).
         ShadowChoreographer.setPaused(true)
@@ -68,11 +69,18 @@ class RunApp {
         runFor(waitMs.toLong())
         // Taps, in turn, the middle of the view with each id name (on the top window that has it), each followed by
         // the same wait.
-        System.getProperty("app.click")?.split(',')?.filter { it.isNotBlank() }?.forEach { name ->
+        System.getProperty("app.click")?.split(',')?.filter { it.isNotBlank() }?.forEach { step ->
+            // id=text types the text into that field instead (@sms:+7… : the code the stub last sent to that phone).
+            val name = step.substringBefore('=')
+            val typed = if ('=' in step) step.substringAfter('=') else null
             val id = activity.resources.getIdentifier(name.trim(), "id", activity.packageName)
             val window = WindowManagerGlobal.getInstance().windowViews.reversed().firstOrNull { it.findViewById<View>(id)?.isShown == true }
-            println("=== tap #" + name + (if (window == null) ": not on screen" else ""))
-            if (window != null) {
+            println("=== " + (if (typed == null) "tap #$name" else "type into #$name") + (if (window == null) ": not on screen" else ""))
+            if (window != null && typed != null) {
+                val text = if (typed.startsWith("@sms:")) java.net.URL(System.getProperty("news.stub") + "/_stub/sms?phone=" +
+                    java.net.URLEncoder.encode(typed.removePrefix("@sms:"), "UTF-8")).readText().substringAfter("\"code\":\"").substringBefore('"') else typed
+                window.findViewById<android.widget.TextView>(id).text = text
+            } else if (window != null) {
                 val view = window.findViewById<View>(id)
                 // Scrolled into sight first, as a user would, and laid out.
                 view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)

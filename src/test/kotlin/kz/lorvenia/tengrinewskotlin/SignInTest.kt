@@ -129,6 +129,8 @@ class SignInTest {
         activity.shown<MenuFragment>()!!.binding.tvSubBottomBar.performClick()
         Screens.runUntil { activity.shown<LoginFragment>() != null }
         val login = activity.shown<LoginFragment>()!!
+        // The button that asks for the code (the login form's btnFirst) stays off until a name and a full phone are in.
+        assertEquals(activity.getString(R.string.btn_get_code), login.binding.btnFirst.text.toString())
         login.binding.etFirst.setText("Айдар Сериков")
         assertFalse(login.binding.btnFirst.isEnabled)
         login.binding.etSecond.setText("701123")
