@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.core.AppPreferences
 import app.news.data.SettingsRepository
@@ -40,6 +41,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -80,7 +82,7 @@ class SettingsTest {
     private fun settingsRepository() = GlobalContext.get().get<SettingsRepository>()
 
     @Test
-    fun languageSheetStoresKazakhAndTheAppAsksTheKazakhHost() {
+    fun languageSheetStoresKazakhAndTheFeedComesFromTheKazakhSite() {
         val (activity, settings) = openSettings()
         tap(settings.binding.secondSelector)
         Screens.runUntil { activity.shown<EditLanguageBottomFragment>() != null }
@@ -91,6 +93,12 @@ class SettingsTest {
         // The row shows the language's name (Language.name: the locale's display name).
         Screens.runUntil { "Kazakh" in Screens.texts(settings.binding.secondSelector) }
         assertEquals(listOf("Язык", "Kazakh"), Screens.texts(settings.binding.secondSelector))
+        // The feed now asks the Kazakh site, which answers in Kazakh.
+        sheet.dismiss()
+        activity.findViewById<BottomNavigationView>(R.id.bottomNav).selectedItemId = R.id.nav_home
+        val title = "Алматыда метроның жаңа желісі ашылды"
+        Screens.runUntil { title in Screens.texts(activity.window.decorView, R.id.title) }
+        assertTrue(Screens.texts(activity.window.decorView, R.id.title).toString(), title in Screens.texts(activity.window.decorView, R.id.title))
     }
 
     @Test
@@ -104,6 +112,11 @@ class SettingsTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         Screens.runUntil { runBlocking { settingsRepository().themeFlow.first() } == AppCompatDelegate.MODE_NIGHT_YES }
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, runBlocking { settingsRepository().themeFlow.first() })
+        // The next start applies the stored theme.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Screens.runUntil { AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES }
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
     }
 

@@ -178,6 +178,8 @@ class MainActivity : AppCompatActivity() {
             binding.webView.visibility = if (passed) View.GONE else View.VISIBLE
         }
         collectWhenStarted(this, viewModel.userDataFlow, app.home.UserProfileUpdater(this)::invokeSuspend)
+        // The theme stored by the settings' theme sheet (-1: as the system).
+        collectWhenStarted(this, viewModel.repository.themeFlow) { mode: Int -> androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(mode) }
         viewModel.newsLiveData.observe(this) { news ->
             openNews(news)
         }
