@@ -29,6 +29,7 @@ class EditProfileTest {
 
     @After
     fun tearDown() {
+        SignInTest.finish()
         stopKoin()
         SignInTest.stopStub()
     }

@@ -35,6 +35,7 @@ class ProfileTest {
 
     @After
     fun tearDown() {
+        SignInTest.finish()
         stopKoin()
         SignInTest.stopStub()
     }

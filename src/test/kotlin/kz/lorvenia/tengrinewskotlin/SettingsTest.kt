@@ -10,7 +10,9 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.core.AppPreferences
+import app.news.data.PreferenceKeys
 import app.news.data.SettingsRepository
+import androidx.datastore.preferences.core.edit
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kz.lorvenia.tengrinewskotlin.SignInTest.Companion.openMenu
@@ -41,7 +43,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -75,6 +76,16 @@ class SettingsTest {
 
     @After
     fun tearDown() {
+        // The process keeps its DataStore from test to test: what a test stored goes back to the defaults.
+        runBlocking {
+            settingsRepository().dataStore.edit {
+                it.remove(PreferenceKeys.appTheme)
+                it.remove(PreferenceKeys.language)
+                it.remove(PreferenceKeys.newsSize)
+            }
+        }
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+        SignInTest.finish()
         stopKoin()
         SignInTest.stopStub()
     }
@@ -114,7 +125,7 @@ class SettingsTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, runBlocking { settingsRepository().themeFlow.first() })
         // The next start applies the stored theme.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        SignInTest.start()
         Screens.runUntil { AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES }
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
@@ -175,6 +186,8 @@ class SettingsTest {
         checkNotNull(withText(sheet.requireView(), activity.getString(R.string.btn_logout))) { Screens.texts(sheet.requireView()).toString() }.performClick()
         Screens.runUntil { activity.shown<MenuFragment>() != null }
         val menu = checkNotNull(activity.shown<MenuFragment>()) { Screens.fragments(activity).map { it.javaClass.simpleName }.toString() }
+        // The Menu hears of the signed-out user (null) once it is started again.
+        Screens.runUntil { menu.binding.btnImgText.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, menu.binding.btnImgText.visibility)
         menu.binding.tvSubBottomBar.performClick()
         Screens.runUntil { activity.shown<LoginFragment>() != null }
@@ -188,6 +201,7 @@ class SettingsTest {
         Screens.runUntil { activity.shown<DeleteProfileBottomFragment>() != null }
         withText(activity.shown<DeleteProfileBottomFragment>()!!.requireView(), activity.getString(R.string.btn_delete))!!.performClick()
         Screens.runUntil { activity.shown<MenuFragment>() != null }
+        Screens.runUntil { activity.shown<MenuFragment>()!!.binding.btnImgText.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, activity.shown<MenuFragment>()!!.binding.btnImgText.visibility)
     }
 

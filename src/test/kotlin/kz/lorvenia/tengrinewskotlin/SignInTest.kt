@@ -28,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import stubs.StubServer
 
@@ -58,6 +59,16 @@ class SignInTest {
             if (!view.hasOnClickListeners() && view is ViewGroup && view.childCount > 0) tap(view.getChildAt(0)) else view.performClick()
         }
 
+        private val started = mutableListOf<ActivityController<MainActivity>>()
+
+        /** Starts MainActivity; [finish] ends it after the test (an activity left running still follows the app's flows). */
+        fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().also { started += it }.get()
+
+        fun finish() {
+            started.forEach { runCatching { it.pause().stop().destroy() } }
+            started.clear()
+        }
+
         /** Starts the program and opens the Menu tab (the splash moves on after three seconds). */
         fun openMenu(): MainActivity {
             // The device is online (Robolectric's network has no internet capability by default; the app asks for a validated one).
@@ -67,7 +78,7 @@ class SignInTest {
                 shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                 shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
             })
-            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val activity = start()
             Screens.runUntil { activity.findViewById<BottomNavigationView>(R.id.bottomNav)?.isShown == true }
             val bottomNav = activity.findViewById<BottomNavigationView>(R.id.bottomNav)
             bottomNav.selectedItemId = R.id.nav_menu
@@ -102,6 +113,7 @@ class SignInTest {
 
     @After
     fun tearDown() {
+        finish()
         stopKoin()
         stopStub()
     }
