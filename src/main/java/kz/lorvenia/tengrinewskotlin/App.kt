@@ -90,6 +90,8 @@ class App : Application() {
         CoroutineScope(Dispatchers.IO).launch {
             // defaultText stays "" until this coroutine finishes.
             defaultText = pref.getDefaultText()
+            // Then it follows the token (a new one after sign-out), for the header that HeaderInterceptor sends.
+            pref.tokenFlow.collect(app.news.ui.ProxyCollector(7, this@App))
         }
     }
 }
