@@ -179,8 +179,6 @@ class MainActivity : AppCompatActivity() {
         }
         // Once per result (each sign-in or start): not again when the activity comes back, after a logout.
         app.core.collectAll(this, viewModel.userDataFlow, app.home.UserProfileUpdater(this)::invokeSuspend)
-        // The theme stored by the settings' theme sheet (-1: as the system).
-        collectWhenStarted(this, viewModel.repository.themeFlow) { mode: Int -> androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(mode) }
         viewModel.newsLiveData.observe(this) { news ->
             openNews(news)
         }
