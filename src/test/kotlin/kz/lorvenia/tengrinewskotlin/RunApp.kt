@@ -119,7 +119,11 @@ class RunApp {
             println("=== tap #" + name + (if (window == null) ": not on screen" else ""))
             if (window != null && '=' in step) {
                 val view = window.findViewById<View>(id)
-                ((view as? TextInputLayout)?.editText ?: view as EditText).setText(step.substringAfter('='))
+                // @sms:+7… types the code that the stub last sent to that phone.
+                val typed = step.substringAfter('=')
+                val text = if (typed.startsWith("@sms:")) java.net.URL(System.getProperty("news.stub") + "/_stub/sms?phone=" +
+                    java.net.URLEncoder.encode(typed.removePrefix("@sms:"), "UTF-8")).readText().substringAfter("\"code\":\"").substringBefore('"') else typed
+                ((view as? TextInputLayout)?.editText ?: view as EditText).setText(text)
             } else if (window != null) {
                 val view = window.findViewById<View>(id)
                 // Scrolled into sight first, as a user would, and laid out.

@@ -181,7 +181,8 @@ class MainActivity : AppCompatActivity() {
         collectWhenStarted(this, viewModel.onboardingFlow) { passed ->
             binding.webView.visibility = if (passed) View.GONE else View.VISIBLE
         }
-        collectWhenStarted(this, viewModel.userDataFlow) { UserProfileUpdater(this).invokeSuspend(it) }
+        // Once per result (each sign-in or start): not again when the activity comes back, after a logout.
+        app.core.collectAll(this, viewModel.userDataFlow, UserProfileUpdater(this)::invokeSuspend)
         viewModel.newsLiveData.observe(this) { news ->
             openNews(news)
             // News asked for inside the running app (a notification, saved or read row) opens at once; openNews
