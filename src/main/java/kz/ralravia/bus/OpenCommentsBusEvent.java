@@ -1,0 +1,7 @@
+package kz.ralravia.bus;
+
+public class OpenCommentsBusEvent {
+
+    public OpenCommentsBusEvent() {
+    }
+}

@@ -1,0 +1,4 @@
+package kz.ralravia.data.model.gallery;
+
+public class Gallery {
+}

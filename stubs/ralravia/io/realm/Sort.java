@@ -1,0 +1,6 @@
+// Stand-in (see Realm.java).
+package io.realm;
+
+public enum Sort {
+    ASCENDING, DESCENDING
+}
