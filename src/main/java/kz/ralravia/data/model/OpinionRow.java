@@ -1,4 +1,71 @@
 package kz.ralravia.data.model;
 
-public class OpinionRow extends BaseItem {
+import java.io.Serializable;
+
+public class OpinionRow extends BaseItem implements Serializable {
+    private int adults;
+    private Author author;
+    private int comments_count;
+    private String link;
+    private String photo;
+    private String short_text;
+    private int view_count;
+
+    public int getAdults() {
+        return adults;
+    }
+
+    public void setAdults(int adults) {
+        this.adults = adults;
+    }
+
+    public Author getAuthor() {
+        return author;
+    }
+
+    public void setAuthor(Author author) {
+        this.author = author;
+    }
+
+    public int getComments_count() {
+        return comments_count;
+    }
+
+    /** The bookmarks screen sets the counts from text. */
+    public void setComments_count(String comments_count) {
+        this.comments_count = Integer.parseInt(comments_count);
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+
+    public String getPhoto() {
+        return photo;
+    }
+
+    public void setPhoto(String photo) {
+        this.photo = photo;
+    }
+
+    public String getShort_text() {
+        return short_text;
+    }
+
+    public void setShort_text(String short_text) {
+        this.short_text = short_text;
+    }
+
+    public int getView_count() {
+        return view_count;
+    }
+
+    /** The bookmarks screen sets the counts from text. */
+    public void setView_count(String view_count) {
+        this.view_count = Integer.parseInt(view_count);
+    }
 }

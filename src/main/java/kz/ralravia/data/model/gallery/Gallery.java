@@ -1,4 +1,16 @@
 package kz.ralravia.data.model.gallery;
 
-public class Gallery {
+import java.io.Serializable;
+
+public class Gallery implements Serializable {
+    private String alt;
+    private String photo;
+
+    public String getAlt() {
+        return alt;
+    }
+
+    public String getPhoto() {
+        return photo;
+    }
 }

@@ -1,0 +1,4 @@
+package kz.ralravia.data.model;
+
+public class CheckMainNews {
+}
