@@ -125,8 +125,8 @@ public class DatabaseHelper {
                     opinionRealm.setShort_text(item.getShort_text());
                     // A row carries no full text, so an empty string is stored in its place.
                     opinionRealm.setFull_text("");
-                    opinionRealm.setComments_count(item.getComments_count());
-                    opinionRealm.setView_count(item.getView_count());
+                    opinionRealm.setComments_count(Integer.parseInt(item.getComments_count()));
+                    opinionRealm.setView_count(Integer.parseInt(item.getView_count()));
                     opinionRealm.setLink(item.getLink());
                     // The row's date is kept in the text_base64 field
                     opinionRealm.setText_base64(item.getDate());

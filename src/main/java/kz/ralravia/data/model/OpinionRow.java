@@ -5,11 +5,11 @@ import java.io.Serializable;
 public class OpinionRow extends BaseItem implements Serializable {
     private int adults;
     private Author author;
-    private int comments_count;
+    private String comments_count;
     private String link;
     private String photo;
     private String short_text;
-    private int view_count;
+    private String view_count;
 
     public int getAdults() {
         return adults;
@@ -27,13 +27,12 @@ public class OpinionRow extends BaseItem implements Serializable {
         this.author = author;
     }
 
-    public int getComments_count() {
+    public String getComments_count() {
         return comments_count;
     }
 
-    /** The bookmarks screen sets the counts from text. */
     public void setComments_count(String comments_count) {
-        this.comments_count = Integer.parseInt(comments_count);
+        this.comments_count = comments_count;
     }
 
     public String getLink() {
@@ -60,12 +59,11 @@ public class OpinionRow extends BaseItem implements Serializable {
         this.short_text = short_text;
     }
 
-    public int getView_count() {
+    public String getView_count() {
         return view_count;
     }
 
-    /** The bookmarks screen sets the counts from text. */
     public void setView_count(String view_count) {
-        this.view_count = Integer.parseInt(view_count);
+        this.view_count = view_count;
     }
 }
