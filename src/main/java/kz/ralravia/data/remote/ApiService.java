@@ -311,6 +311,7 @@ public interface ApiService {
                     .retryOnConnectionFailure(true)
                     .cache(new Cache(cacheFile, cacheSize))
                     .addInterceptor(new UserAgentInterceptor("tn_android_5.2"))
+                    .addInterceptor(new StubHostInterceptor())
                     .addInterceptor(loggingInterceptor)
                     .build();
         }

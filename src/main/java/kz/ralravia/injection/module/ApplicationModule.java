@@ -10,8 +10,10 @@ import dagger.Provides;
 import io.realm.Realm;
 import kz.ralravia.data.DataManager;
 import kz.ralravia.data.remote.ApiService;
+import kz.ralravia.data.remote.StubHostInterceptor;
 import kz.ralravia.injection.ApplicationContext;
 import kz.ralravia.relap.api.RelapApiService;
+import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -56,6 +58,7 @@ public class ApplicationModule {
                 .baseUrl(RelapApiService.ENDPOINT)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
+                .client(new OkHttpClient.Builder().addInterceptor(new StubHostInterceptor()).build())
                 .build()
                 .create(RelapApiService.class);
     }
