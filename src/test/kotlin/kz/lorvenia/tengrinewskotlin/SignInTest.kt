@@ -9,6 +9,10 @@ import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.widget.TextView
+import androidx.datastore.preferences.core.edit
+import app.news.data.PreferenceKeys
+import app.news.data.SettingsRepository
+import kotlinx.coroutines.runBlocking
 import androidx.fragment.app.Fragment
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -26,6 +30,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
@@ -67,6 +72,12 @@ class SignInTest {
         fun finish() {
             started.forEach { runCatching { it.pause().stop().destroy() } }
             started.clear()
+            // The process keeps its DataStore from test to test: the next test starts signed out (no token, name or phone).
+            runBlocking {
+                GlobalContext.get().get<SettingsRepository>().dataStore.edit {
+                    it.remove(PreferenceKeys.token); it.remove(PreferenceKeys.userName); it.remove(PreferenceKeys.userPhone)
+                }
+            }
         }
 
         /** Starts the program and opens the Menu tab (the splash moves on after three seconds). */
