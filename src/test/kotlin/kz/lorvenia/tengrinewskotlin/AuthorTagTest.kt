@@ -3,7 +3,6 @@ package kz.lorvenia.tengrinewskotlin
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import kz.lorvenia.tengrinewskotlin.NewsPageTest.Companion.online
 import kz.lorvenia.tengrinewskotlin.NewsPageTest.Companion.openMainNews
 import kz.lorvenia.tengrinewskotlin.NewsPageTest.Companion.tap
 import kz.lorvenia.tengrinewskotlin.NewsPageTest.Companion.tapLink
@@ -40,7 +39,7 @@ class AuthorTagTest {
 
     @Test
     fun theAuthorsLinkOpensTheirDataAndPagedNewsWhoseRowOpensItsPage() {
-        online()
+        Screens.online()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val page = openMainNews(activity)
         assertTrue(shadowOf(page.binding.primaryWebView).lastLoadedUrl.startsWith("https://portal.example/api3/get/htmlNews?id=101"))
@@ -68,7 +67,7 @@ class AuthorTagTest {
 
     @Test
     fun theTagsLinkOpensItsPagedNews() {
-        online()
+        Screens.online()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val page = openMainNews(activity)
         tapLink(page.binding.primaryWebView, "https://newsportal.example/show_tag_6")

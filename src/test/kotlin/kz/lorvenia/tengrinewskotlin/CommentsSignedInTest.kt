@@ -8,7 +8,6 @@ import kz.lorvenia.tengrinewskotlin.CommentsTest.Companion.authors
 import kz.lorvenia.tengrinewskotlin.CommentsTest.Companion.openComments
 import kz.lorvenia.tengrinewskotlin.CommentsTest.Companion.row
 import kz.lorvenia.tengrinewskotlin.CommentsTest.Companion.signIn
-import kz.lorvenia.tengrinewskotlin.NewsPageTest.Companion.online
 import kz.lorvenia.tengrinewskotlin.NewsPageTest.Companion.tap
 import kz.lorvenia.tengrinewskotlin.ui.activity.MainActivity
 import org.junit.After
@@ -35,7 +34,7 @@ class CommentsSignedInTest {
 
     @Test
     fun signedInVotesChangeTheCountAndAnEmptyCommentIsRefusedAndCommentsAndRepliesArePosted() {
-        online()
+        Screens.online()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         signIn(activity, stub.server)
         val sheet = openComments(activity)

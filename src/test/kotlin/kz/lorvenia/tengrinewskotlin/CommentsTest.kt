@@ -5,7 +5,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.fragment.findNavController
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import kz.lorvenia.tengrinewskotlin.NewsPageTest.Companion.online
 import kz.lorvenia.tengrinewskotlin.NewsPageTest.Companion.openMainNews
 import kz.lorvenia.tengrinewskotlin.NewsPageTest.Companion.tap
 import app.news.data.SettingsRepository
@@ -75,7 +74,7 @@ class CommentsTest {
 
     @Test
     fun sheetShowsTheStubsCommentsWithRepliesAndSortsThemBestOrNew() {
-        online()
+        Screens.online()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val sheet = openComments(activity)
         // Best first (ratings 14, 9, -3).
@@ -94,7 +93,7 @@ class CommentsTest {
     fun signedOutAVoteIsRefusedAndACommentLeadsToSignIn() {
         // Signed out (no sign-in has stored a phone), the sheet refuses a vote with its message and sends a comment's
         // author to sign-in.
-        online()
+        Screens.online()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val sheet = openComments(activity)
         fun rating() = row(sheet, "Мария Ким").findViewById<TextView>(R.id.ratingText).text.toString()
@@ -112,7 +111,7 @@ class CommentsTest {
 
     @Test
     fun aCommentsAuthorOpensTheirProfileWithTheirStatsAndComments() {
-        online()
+        Screens.online()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val sheet = openComments(activity)
         tap(row(sheet, "Мария Ким").findViewById(R.id.repliesLayout))

@@ -1,16 +1,12 @@
 package kz.lorvenia.tengrinewskotlin
 
-import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.net.Uri
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import kz.lorvenia.tengrinewskotlin.data.database.main.AppDatabase
 import kz.lorvenia.tengrinewskotlin.ui.activity.MainActivity
@@ -31,7 +27,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The news page opened from a feed row: its bar, the article handed to its WebView, bookmark, history, share, text size. */
 @RunWith(AndroidJUnit4::class)
@@ -42,15 +37,6 @@ class NewsPageTest {
         val stub = StubServerRule()
 
         const val TITLE = "В Алматы открыли новую линию метро до микрорайона Калкаман"
-
-        /** The device is online (Robolectric's network has no transport or internet capability by default). */
-        fun online() {
-            val network = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
-            shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-                shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            })
-        }
 
         /** A finger's tap in the middle of [view]. */
         fun tap(view: View) {
@@ -110,7 +96,7 @@ class NewsPageTest {
 
     @Test
     fun feedRowOpensThePageWithItsBarAndTheArticleAndRecordsItInHistory() {
-        online()
+        Screens.online()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val page = openMainNews(activity)
         val bar = page.binding
@@ -138,7 +124,7 @@ class NewsPageTest {
 
     @Test
     fun bookmarkBoxSavesTheItemAndUnsavesIt() {
-        online()
+        Screens.online()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val box = openMainNews(activity).binding.checkBox
         assertFalse(box.isChecked)
@@ -154,7 +140,7 @@ class NewsPageTest {
 
     @Test
     fun shareSendsTheItemsLinkAndTheStubRecordsTheShare() {
-        online()
+        Screens.online()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val page = openMainNews(activity)
         tap(page.binding.shareButton)
@@ -172,7 +158,7 @@ class NewsPageTest {
 
     @Test
     fun textSizeChosenInItsSheetIsStoredAndThePageAppliesIt() {
-        online()
+        Screens.online()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val page = openMainNews(activity)
         // The size sheet, as the page's action to it opens it.
@@ -191,7 +177,7 @@ class NewsPageTest {
 
     @Test
     fun aNewsLinkOpensItsPageAfterTheSplash() {
-        online()
+        Screens.online()
         val link = Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://newsportal.example/news/102/"))
         val activity = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
         fun page() = Screens.fragments(activity).filterIsInstance<NewsDetailFragment>().firstOrNull()?.takeIf { it.view != null }

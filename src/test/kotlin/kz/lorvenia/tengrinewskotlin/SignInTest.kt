@@ -1,13 +1,7 @@
 package kz.lorvenia.tengrinewskotlin
 
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
-import androidx.test.core.app.ApplicationProvider
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import android.widget.TextView
 import androidx.datastore.preferences.core.edit
 import app.news.data.PreferenceKeys
@@ -82,13 +76,7 @@ class SignInTest {
 
         /** Starts the program and opens the Menu tab (the splash moves on after three seconds). */
         fun openMenu(): MainActivity {
-            // The device is online (Robolectric's network has no internet capability by default; the app asks for a validated one).
-            val network = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
-            shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-                shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-            })
+            Screens.online()
             val activity = start()
             Screens.runUntil { activity.findViewById<BottomNavigationView>(R.id.bottomNav)?.isShown == true }
             val bottomNav = activity.findViewById<BottomNavigationView>(R.id.bottomNav)

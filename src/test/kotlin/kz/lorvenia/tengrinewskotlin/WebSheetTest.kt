@@ -4,7 +4,6 @@ import android.util.Base64
 import android.view.View
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import kz.lorvenia.tengrinewskotlin.NewsPageTest.Companion.loaded
-import kz.lorvenia.tengrinewskotlin.NewsPageTest.Companion.online
 import kz.lorvenia.tengrinewskotlin.NewsPageTest.Companion.openMainNews
 import kz.lorvenia.tengrinewskotlin.NewsPageTest.Companion.tap
 import kz.lorvenia.tengrinewskotlin.ui.activity.MainActivity
@@ -39,7 +38,7 @@ class WebSheetTest {
 
     @Test
     fun closingAPageWhenTheSurveyIsDueOpensItInTheWebSheetOnceEveryThreeMonths() {
-        online()
+        Screens.online()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // Installed long ago (Robolectric's install time is 0) and no survey yet: the survey is due.
         tap(openMainNews(activity).binding.closeButton)
