@@ -9,7 +9,12 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import com.zalvotix.KitKat.AdManager
+import com.zalvotix.KitKat.AdType
+import com.zalvotix.KitKat.Error
+import com.zalvotix.KitKat.Interstitial
+import com.zalvotix.KitKat.InterstitialListener
 import com.zalvotix.KitKat.LogLevel
+import com.zalvotix.KitKat.Request
 import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
@@ -42,6 +47,21 @@ object AdHost {
         AdManager.getInstance().setLogLevel(LogLevel.VERBOSE)
         if (rule != null) AdManager.getInstance().setAccessToPersonalData(rule)
         return app
+    }
+
+    /** An interstitial of [type] loaded for the app (ready), with what its listener heard, in order. */
+    fun loadInterstitial(type: AdType, heard: MutableList<String>): Interstitial {
+        initialize(AdManager.AccessRule.NO_ACCESS)
+        val interstitial = Interstitial(type)
+        interstitial.setInterstitialListener(object : InterstitialListener {
+            override fun onInterstitialReceiveAd(interstitial: Interstitial) { heard += "receive" }
+            override fun onInterstitialFailWithError(interstitial: Interstitial, error: Error) { heard += "fail $error" }
+            override fun onInterstitialShowAd(interstitial: Interstitial) { heard += "show" }
+            override fun onInterstitialDidFinishAd(interstitial: Interstitial) { heard += "finish" }
+        })
+        interstitial.loadRequest(Request().setAppId(APP_ID))
+        Screens.runUntil { interstitial.isReady }
+        return interstitial
     }
 
     private fun stub(): JSONObject = JSONObject(URL(System.getProperty("news.stub") + "/_stub/ad").readText())

@@ -3,13 +3,8 @@ package kz.lorvenia.tengrinewskotlin
 import android.app.Activity
 import android.widget.Button
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.zalvotix.KitKat.AdManager
 import com.zalvotix.KitKat.AdType
-import com.zalvotix.KitKat.Error
-import com.zalvotix.KitKat.Interstitial
 import com.zalvotix.KitKat.InterstitialActivity
-import com.zalvotix.KitKat.InterstitialListener
-import com.zalvotix.KitKat.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,18 +31,9 @@ class AdInterstitialTest {
 
     @Test
     fun interstitialLoadsShowsInItsActivityAndClosingItTellsTheListenerAndTracksTheClose() {
-        AdHost.initialize(AdManager.AccessRule.NO_ACCESS)
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         val heard = mutableListOf<String>()
-        val interstitial = Interstitial(AdType.FULLSCREEN)
-        interstitial.setInterstitialListener(object : InterstitialListener {
-            override fun onInterstitialReceiveAd(interstitial: Interstitial) { heard += "receive" }
-            override fun onInterstitialFailWithError(interstitial: Interstitial, error: Error) { heard += "fail $error" }
-            override fun onInterstitialShowAd(interstitial: Interstitial) { heard += "show" }
-            override fun onInterstitialDidFinishAd(interstitial: Interstitial) { heard += "finish" }
-        })
-        interstitial.loadRequest(Request().setAppId(AdHost.APP_ID))
-        Screens.runUntil { interstitial.isReady }
+        val interstitial = AdHost.loadInterstitial(AdType.FULLSCREEN, heard)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         assertTrue(interstitial.isReady)
         assertEquals(listOf("receive"), heard)
 

@@ -4,13 +4,8 @@ import android.app.Activity
 import android.media.MediaPlayer
 import android.widget.VideoView
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.zalvotix.KitKat.AdManager
 import com.zalvotix.KitKat.AdType
-import com.zalvotix.KitKat.Error
-import com.zalvotix.KitKat.Interstitial
 import com.zalvotix.KitKat.InterstitialActivity
-import com.zalvotix.KitKat.InterstitialListener
-import com.zalvotix.KitKat.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,18 +33,9 @@ class AdVideoTest {
 
     @Test
     fun videoAdCachesItsMediaAndItsPlayerStartAndCompletionFireTheVastTracking() {
-        AdHost.initialize(AdManager.AccessRule.NO_ACCESS)
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         val heard = mutableListOf<String>()
-        val interstitial = Interstitial(AdType.VIDEO_FULLSCREEN)
-        interstitial.setInterstitialListener(object : InterstitialListener {
-            override fun onInterstitialReceiveAd(interstitial: Interstitial) { heard += "receive" }
-            override fun onInterstitialFailWithError(interstitial: Interstitial, error: Error) { heard += "fail $error" }
-            override fun onInterstitialShowAd(interstitial: Interstitial) { heard += "show" }
-            override fun onInterstitialDidFinishAd(interstitial: Interstitial) { heard += "finish" }
-        })
-        interstitial.loadRequest(Request().setAppId(AdHost.APP_ID))
-        Screens.runUntil { interstitial.isReady }
+        val interstitial = AdHost.loadInterstitial(AdType.VIDEO_FULLSCREEN, heard)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         assertEquals(listOf("receive"), heard)
         assertEquals("fullscreen_video", AdHost.params("/").single().getString("type"))
 
