@@ -64,6 +64,7 @@ public final class StubServer {
         weather = map(read(dir, "weather.json")); announcements = map(read(dir, "announcements.json"));
         banners = map(read(dir, "banners.json"));
         ads = map(read(dir, "ads.json"));
+        old = map(read(dir, "ralravia/ralravia.json"));
         for (List<Map<String, Object>> l : List.of(news, press, spec)) for (Map<String, Object> m : l) content.put(num(m, "id"), m);
         for (Map<String, Object> u : users) if (!str(u, "remember_token").isEmpty()) tokens.put(str(u, "remember_token"), num(u, "id"));
         clock = content.values().stream().map(m -> date(str(m, "date"))).filter(Objects::nonNull).max(Comparator.naturalOrder()).orElse(LocalDateTime.now());
@@ -147,6 +148,7 @@ public final class StubServer {
         String p = r.path.toLowerCase(Locale.ROOT).replaceAll("/+", "/").replaceAll("^/|/$", "");
         if (p.startsWith("img/")) return png(p);
         if (isAdPath(r, p)) return ad(r, p);
+        if (isOldPath(r, p)) return old(r, p);
         Object o = switch (p) {
             // news feeds by section (Retrofit base portal.example, or Language.baseUrl + path)
             case "api2/getnewsondemand3" -> feed(r, m -> "news".equals(m.get("project")));
@@ -778,6 +780,293 @@ public final class StubServer {
         ByteArrayOutputStream bo = new ByteArrayOutputStream();
         ImageIO.write(img, "png", bo);
         return new Raw(200, "image/png", bo.toByteArray());
+    }
+
+    // ---- the older release (kz/ralravia): api/, tv/api/, ajax/, users/verification/, auth/ on ralravia.kz,
+    //      kaz./en./test.ralravia.kz, and relap.io's recommendations. Its base URL under news.stub is the stub with the
+    //      named host as the first path segment (http://127.0.0.1:8089/kaz.ralravia.kz/api/...), so that WebViews,
+    //      HttpURLConnection and Glide reach it as well as its OkHttp clients (which send X-Stub-Host instead).
+    //      Data: data/ralravia/ralravia.json and the shared news, comments, authors, announcements, currency, live,
+    //      weather files. Paging: offset is the 1-based page, limit the page size, as its lists send them.
+
+    private Map<String, Object> old;                                      // data/ralravia/ralravia.json
+    private final List<Map<String, Object>> oldComments = new ArrayList<>();  // {type, event_id, ...}, seeded from comments.json
+    private final Map<String, String> oldNames = new HashMap<>();        // remember_token (the app's instance id) -> name
+
+    private static boolean isOldPath(Req r, String p) {
+        return "relap.io".equals(r.host) || p.matches("([a-z0-9.-]*ralravia\\.kz/)?(api|tv/api|ajax|users/verification|auth)(/.*)?");
+    }
+
+    private Raw old(Req r, String p) throws IOException {
+        String seg = p.contains("/") ? p.substring(0, p.indexOf('/')) : "";
+        if (seg.endsWith("ralravia.kz")) {
+            p = p.substring(seg.length() + 1);
+            r.host = seg; r.site = "https://" + seg;
+            r.lang = seg.startsWith("kaz.") ? "kk" : seg.startsWith("en.") ? "en" : "ru";
+        }
+        if (oldComments.isEmpty()) for (Map<String, Object> c : comments) {
+            Map<String, Object> o = new LinkedHashMap<>(c);
+            o.put("type", "news"); o.put("event_id", num(c, "news_id")); o.put("name", str(userById(num(c, "user_id")), "name"));
+            oldComments.add(o);
+        }
+        if ("relap.io".equals(r.host)) return json(200, relap(r, p));
+        String path = p;
+        Object o = switch (p) {
+            case "api/getnewsondemand3" -> page(r, oldNews(r, r.qi("rubric_id", 0)), 15).stream().map(m -> oldRow(m, r)).toList();
+            case "api/geteventcontent", "api/getevent" -> oldEvent(item(r.qi("id", 0)), r);
+            case "api/getarticlesondemand" -> page(r, sorted(news, r, m -> "Article".equals(m.get("type"))), 10).stream().map(m -> oldRow(m, r)).toList();
+            case "api/getarticle" -> oldEvent(item(r.qi("id", 0)), r);
+            case "api/getopinionsondemand" -> page(r, oldList("opinions", r), 10).stream().map(m -> oldOpinion(m, r)).toList();
+            case "api/getopinion" -> oldOpinion(oldItem("opinions", r), r);
+            case "api/getconferenceondemand" -> r.q.containsKey("id") ? List.of(oldConference(oldItem("conferences", r), r))
+                    : page(r, oldList("conferences", r), 5).stream().map(m -> oldConference(m, r)).toList();
+            case "api/getgallerys" -> page(r, oldList("galleries", r), 10).stream().map(m -> oldGallery(m, r)).toList();
+            case "api/getgallery" -> list(oldItem("galleries", r).get("photos")).stream().map(x -> absolute(new LinkedHashMap<>(map(x)), r, "photo")).toList();
+            case "tv/api/getvideos" -> page(r, oldList("videos", r), 40).stream().map(m -> oldVideo(m, r)).toList();
+            case "tv/api/getlives" -> live.stream().map(x -> oldVideo(map(x), r)).toList();
+            case "api/gettoprubrics" -> list(old.get("rubrics")).stream().map(x -> oldRubric(map(x), r)).toList();
+            case "api/getauthors" -> authors.values().stream().map(a -> oldAuthor(a, r)).toList();
+            case "api/geturgentnews" -> announcement(r, "urgent");
+            case "api/checkmainnews" -> Map.of("id", oldNews(r, 0).isEmpty() ? 0 : num(oldNews(r, 0).get(0), "id"));
+            case "api/getcurrencyrates" -> currencies();
+            case "api/getweathercities" -> oldCities(r);
+            case "ajax/getweather" -> weatherOf(oldCity(r.qi("cityId", 163)), r);
+            case "api/getcomments" -> oldCommentsOf(r, "all", false);
+            case "api/getcommentsondemand" -> oldCommentsOf(r, r.q("kind", "all"), true);
+            case "api/addcommentnews", "api/addcommentarticle", "api/addcommentopinion", "api/addcommentconference", "api/addcommentgallery" -> oldAddComment(r, p.substring("api/addcomment".length()));
+            case "api/changecommentsrating" -> oldRate(r);
+            case "users/verification" -> oldNames.containsKey(r.q("remember_token", "")) ? Map.of("result", "success")
+                    : Map.of("result", "error", "message", "Не зарегистрирован");
+            case "auth/form" -> oldRegister(r);
+            case "auth/reg_done" -> html("Готово", "<p>Регистрация завершена</p>");
+            case "api/getbanner" -> html(str(map(banners.get("spec")), "title"), "<a href='" + str(map(banners.get("spec")), "link") + "'>" + esc(str(map(banners.get("spec")), "title")) + "</a>");
+            case "ajax/getweatherhtml" -> oldWeatherHtml(r);
+            case "api/geteventhtml", "api/geteventhtmlarticle" -> oldPage(r, item(r.qi("id", 0)), "text");
+            case "api/geteventhtmlopinion" -> oldPage(r, oldItem("opinions", r), "text");
+            case "api/geteventhtmlgallery" -> oldPage(r, oldItem("galleries", r), "description");
+            case "api/gethtmlconference" -> oldPage(r, oldItem("conferences", r), "announce");
+            default -> p.startsWith("tv/api/getvideo/") ? oldVideo(oldList("videos", r).stream().filter(v -> ("tv/api/getvideo/" + num(v, "id")).equals(path))
+                    .findFirst().orElseThrow(() -> new HttpError(404, "No video")), r) : byBody(r, p);
+        };
+        return o instanceof Raw raw ? raw : json(200, o);
+    }
+
+    /** Rubric 0 (the main tab) is every project; another rubric is the news project it names. Articles are in both. */
+    private List<Map<String, Object>> oldNews(Req r, long rubric) {
+        Map<String, Object> ru = list(old.get("rubrics")).stream().map(x -> map(x)).filter(x -> num(x, "id") == rubric).findFirst().orElse(null);
+        if (rubric != 0 && ru == null) throw new HttpError(404, "No rubric " + rubric);
+        return sorted(news, r, m -> rubric == 0 || str(ru, "project").equals(str(m, "project")));
+    }
+
+    private long oldRubricOf(Map<String, Object> m) {
+        return list(old.get("rubrics")).stream().map(x -> map(x)).filter(x -> str(x, "project").equals(str(m, "project"))).mapToLong(x -> num(x, "id")).findFirst().orElse(0);
+    }
+
+    private List<Map<String, Object>> oldList(String key, Req r) {
+        return list(old.get(key)).stream().map(x -> map(x)).filter(m -> r.lang.equals(str(m, "lang"))).sorted(Comparator.comparing((Map<String, Object> m) -> str(m, "date")).reversed()).toList();
+    }
+
+    private Map<String, Object> oldItem(String key, Req r) {
+        long id = r.qi("id", 0);
+        return list(old.get(key)).stream().map(x -> map(x)).filter(m -> num(m, "id") == id).findFirst().orElseThrow(() -> new HttpError(404, "No " + key + " " + id));
+    }
+
+    private long oldCount(String type, long id) {
+        return oldComments.stream().filter(c -> type.equals(str(c, "type")) && num(c, "event_id") == id).count();
+    }
+
+    /** A row of a news list (EventRow, ArticleRow): type News or Article, photos on the stub, counts. */
+    private Map<String, Object> oldRow(Map<String, Object> m, Req r) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        long id = num(m, "id");
+        boolean article = "Article".equals(str(m, "type"));
+        o.put("id", id); o.put("title", str(m, "title")); o.put("date", str(m, "date")); o.put("type", str(m, "type"));
+        o.put("short_text", str(m, "short_text"));
+        o.put("link", r.site + "/" + str(m, "project") + "/" + id + "/");
+        o.put("large_photo_uri", r.base + str(m, "photo")); o.put("small_photo_uri", r.base + str(m, "photo"));
+        o.put("photo", r.base + str(m, "photo")); o.put("photo_small", r.base + str(m, "photo"));
+        o.put("comments_count", oldCount(article ? "article" : "news", id)); o.put("view_count", num(m, "view_count"));
+        o.put("commentable", 1); o.put("pr", 0); o.put("tilda", 0); o.put("adults", 0);
+        o.put("photo_icon", num(m, "photo_icon")); o.put("video_icon", num(m, "video_icon")); o.put("links", List.of());
+        return o;
+    }
+
+    /** One news item or article (Event, Article): its row, text (also Base64), photos and their owners, rubric. */
+    private Map<String, Object> oldEvent(Map<String, Object> m, Req r) {
+        Map<String, Object> o = oldRow(m, r);
+        o.put("rubric_id", oldRubricOf(m)); o.put("parent_rubric_id", 0);
+        o.put("text", str(m, "text")); o.put("text_base64", Base64.getEncoder().encodeToString(str(m, "text").getBytes(StandardCharsets.UTF_8)));
+        o.put("photos", List.of(r.base + str(m, "photo"))); o.put("photo_uri", r.base + str(m, "photo"));
+        o.put("owners", list(m.get("author")).stream().map(a -> authors.get(((Number) a).longValue())).filter(Objects::nonNull).map(a -> str(a, "name")).toList());
+        o.put("commentable_ex", 1);
+        return o;
+    }
+
+    private Map<String, Object> oldAuthor(Map<String, Object> a, Req r) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("id", String.valueOf(num(a, "id"))); o.put("name", str(a, "name")); o.put("job", str(a, "job")); o.put("bio", str(a, "job"));
+        o.put("photo", r.base + str(a, "photo"));
+        return o;
+    }
+
+    /** An opinion, as its row (OpinionRow: counts as text) and its screen (Opinion) read it. */
+    private Map<String, Object> oldOpinion(Map<String, Object> m, Req r) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        long id = num(m, "id");
+        Map<String, Object> a = authors.get(num(m, "author"));
+        o.put("id", id); o.put("title", str(m, "title")); o.put("date", str(m, "date")); o.put("adults", 0);
+        o.put("author", a == null ? null : oldAuthor(a, r)); o.put("author_id", String.valueOf(num(m, "author")));
+        o.put("short_text", str(m, "short_text")); o.put("link", r.site + "/opinion/" + id + "/"); o.put("photo", r.base + str(m, "photo"));
+        o.put("comments_count", String.valueOf(oldCount("opinion", id))); o.put("view_count", String.valueOf(num(m, "view_count")));
+        o.put("commentable_ex", 1); o.put("text_base64", Base64.getEncoder().encodeToString(str(m, "text").getBytes(StandardCharsets.UTF_8)));
+        return o;
+    }
+
+    private Map<String, Object> oldConference(Map<String, Object> m, Req r) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        long id = num(m, "id");
+        o.put("id", id); o.put("title", str(m, "title")); o.put("date", str(m, "date")); o.put("announce", str(m, "announce")); o.put("fio", str(m, "fio"));
+        o.put("photo", r.base + str(m, "photo")); o.put("photo_small", r.base + str(m, "photo")); o.put("link", r.site + "/conference/" + id + "/");
+        o.put("comments_count", oldCount("conference", id)); o.put("views_count", num(m, "views_count")); o.put("commentable_ex", 1); o.put("adults", 0);
+        return o;
+    }
+
+    private Map<String, Object> oldGallery(Map<String, Object> m, Req r) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        long id = num(m, "id");
+        Map<String, Object> first = absolute(new LinkedHashMap<>(map(list(m.get("photos")).stream().findFirst().orElse(null))), r, "photo");
+        o.put("id", id); o.put("title", str(m, "title")); o.put("date", str(m, "date")); o.put("description", str(m, "description"));
+        o.put("first_photo", first); o.put("large_photo_uri", str(first, "photo")); o.put("small_photo_uri", str(first, "photo"));
+        o.put("link", r.site + "/photo/" + id + "/"); o.put("comments_count", oldCount("gallery", id)); o.put("views_count", num(m, "views_count")); o.put("adults", 0);
+        return o;
+    }
+
+    /** A video or a live broadcast (live.json: status 1 is on air now). */
+    private Map<String, Object> oldVideo(Map<String, Object> m, Req r) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("id", num(m, "id")); o.put("title", str(m, "title")); o.put("date", str(m, "date").isEmpty() ? str(m, "start") : str(m, "date"));
+        o.put("announce", str(m, "announce")); o.put("text", str(m, "text").isEmpty() ? str(m, "announce") : str(m, "text"));
+        o.put("start", str(m, "start")); o.put("end", str(m, "end")); o.put("image", r.base + str(m, "image")); o.put("video", r.base + str(m, "video"));
+        o.put("liveActive", m.containsKey("status") && num(m, "status") == 1); o.put("liveTv", m.containsKey("status"));
+        return o;
+    }
+
+    private Map<String, Object> oldRubric(Map<String, Object> x, Req r) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("id", num(x, "id")); o.put("rubric_id", num(x, "id"));
+        o.put("title", "kk".equals(r.lang) && !str(x, "title_kk").isEmpty() ? str(x, "title_kk") : str(x, "title"));
+        o.put("color", str(x, "color")); o.put("keyword", str(x, "keyword")); o.put("show_on_main_page", 1); o.put("hotrubric", 0); o.put("active", 1); o.put("icon_iphone", "");
+        return o;
+    }
+
+    private long oldCity(long id) {
+        return list(old.get("cities")).stream().map(x -> map(x)).filter(c -> num(c, "id") == id).mapToLong(c -> num(c, "weather")).findFirst().orElseThrow(() -> new HttpError(404, "No city " + id));
+    }
+
+    /** Its cities as the old API sends them: an object of id -> title. */
+    private Object oldCities(Req r) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        for (Object c : list(old.get("cities"))) o.put(String.valueOf(num(map(c), "id")), str(map(weatherOf(num(map(c), "weather"), r)), "title"));
+        return o;
+    }
+
+    private Raw oldWeatherHtml(Req r) {
+        Map<String, Object> w = map(weatherOf(oldCity(r.qi("cityId", 163)), r));
+        boolean dark = "1".equals(r.q("dark", "0"));
+        return html(str(w, "title"), "<div style='" + (dark ? "background:#222;color:#eee" : "") + "'><img src='" + str(w, "image") + "' height='32'/> <b>" + esc(str(w, "title"))
+                + "</b> " + esc(str(w, "temperature")) + "°, " + esc(str(w, "text")) + "</div>");
+    }
+
+    /** The page a detail screen shows in its WebView (and reads with Jsoup: the text is in div.text). */
+    private Raw oldPage(Req r, Map<String, Object> m, String textKey) {
+        boolean dark = "1".equals(r.q("dark", "0"));
+        StringBuilder b = new StringBuilder("<div style='" + (dark ? "background:#222;color:#eee" : "") + "'><h1>" + esc(str(m, "title")) + "</h1><p><i>" + esc(str(m, "date")) + "</i></p>");
+        if (!str(m, "photo").isEmpty()) b.append("<img src='").append(r.base).append(str(m, "photo")).append("' width='100%'/>");
+        for (Object x : list(m.get("photos"))) b.append("<img src='").append(r.base).append(str(map(x), "photo")).append("' alt='").append(esc(str(map(x), "alt"))).append("' width='100%'/>");
+        b.append("<div class='text'><p>").append(esc(str(m, textKey))).append("</p>");
+        for (Object x : list(m.get("questions"))) b.append("<p><b>").append(esc(str(map(x), "q"))).append("</b></p><p>").append(esc(str(map(x), "a"))).append("</p>");
+        return html(str(m, "title"), b + "</div></div>");
+    }
+
+    /** kind all: the newest top-level comments (paged) each with its replies; rated: every comment by rating. */
+    private Object oldCommentsOf(Req r, String kind, boolean paged) {
+        String type = r.q("type", "news");
+        long id = r.qi("id", 0);
+        List<Map<String, Object>> of = oldComments.stream().filter(c -> type.equals(str(c, "type")) && num(c, "event_id") == id).toList();
+        List<Map<String, Object>> out = new ArrayList<>();
+        if ("all".equals(kind)) {
+            List<Map<String, Object>> roots = of.stream().filter(c -> num(c, "parent_id") == 0).sorted(Comparator.comparing((Map<String, Object> c) -> str(c, "date")).reversed()).toList();
+            for (Map<String, Object> c : paged ? page(r, roots, 20) : roots) { out.add(c); out.addAll(oldReplies(of, num(c, "id"))); }
+        } else {
+            out.addAll(of.stream().sorted(Comparator.comparing((Map<String, Object> c) -> -num(c, "rating")).thenComparing(c -> str(c, "date"), Comparator.reverseOrder())).toList());
+            if (paged) out = new ArrayList<>(page(r, out, 20));
+        }
+        return out.stream().map(c -> {
+            Map<String, Object> o = new LinkedHashMap<>();
+            for (String k : List.of("id", "date", "event_id", "name", "parent_id", "rating", "text")) o.put(k, c.get(k));
+            o.put("ratingStr", oldRatingStr(num(c, "rating")));
+            return o;
+        }).toList();
+    }
+
+    private static List<Map<String, Object>> oldReplies(List<Map<String, Object>> of, long root) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> c : of) if (num(c, "parent_id") == root) { out.add(c); out.addAll(oldReplies(of, num(c, "id"))); }
+        return out;
+    }
+
+    private static String oldRatingStr(long rating) { return rating > 0 ? "+" + rating : String.valueOf(rating); }
+
+    /** Comments need the device's id registered first (auth/form); the answer is CommentStatus. */
+    private Object oldAddComment(Req r, String type) {
+        String name = oldNames.get(str(r.body, "user_id")), text = str(r.body, "text").trim();
+        long id = num(r.body, "object_id"), parent = num(r.body, "parent_id");
+        if (name == null) return Map.of("success", false, "message", "Требуется регистрация", "errorString", "not_registered");
+        if (text.isEmpty()) return Map.of("success", false, "message", "Пустой комментарий", "errorString", "empty");
+        if (parent != 0 && oldComments.stream().noneMatch(c -> num(c, "id") == parent && type.equals(str(c, "type")) && num(c, "event_id") == id))
+            return Map.of("success", false, "message", "Нет такого комментария", "errorString", "no_parent");
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("id", nextId++); c.put("type", type); c.put("event_id", id); c.put("parent_id", parent); c.put("name", name); c.put("user", str(r.body, "user_id"));
+        c.put("date", ISO.format(LocalDateTime.now())); c.put("text", text); c.put("rating", 0L);
+        oldComments.add(c);
+        return Map.of("success", true, "message", "Комментарий добавлен", "errorString", "");
+    }
+
+    /** A vote steps the device's vote on the comment by one, kept within -1..1 (as the program's rule). */
+    private Object oldRate(Req r) {
+        long cid = r.qi("comment_id", 0);
+        Map<String, Object> c = oldComments.stream().filter(x -> num(x, "id") == cid).findFirst().orElseThrow(() -> new HttpError(404, "No comment " + cid));
+        String key = "old:" + r.q("app_user_id", "") + ":" + cid;
+        int step = "up".equals(r.q("rate", "")) ? 1 : "down".equals(r.q("rate", "")) ? -1 : 0;
+        int before = votes.getOrDefault(key, 0), after = Math.max(-1, Math.min(1, before + step));
+        votes.put(key, after);
+        c.put("rating", num(c, "rating") + after - before);
+        return Map.of("rating", num(c, "rating"), "ratingStr", oldRatingStr(num(c, "rating")));
+    }
+
+    /** GET: the sign-up form for the device's remember_token; POST (name, remember_token): registers and goes on to reg_done. */
+    private Raw oldRegister(Req r) {
+        String token = str(r.body, "remember_token").isEmpty() ? r.q("remember_token", "") : str(r.body, "remember_token"), name = str(r.body, "name").trim();
+        String pre = r.host.endsWith("ralravia.kz") ? "/" + r.host : "";
+        if ("POST".equals(r.method) && !token.isEmpty() && !name.isEmpty()) {
+            oldNames.put(token, name);
+            return html("Готово", "<meta http-equiv='refresh' content='0;url=" + r.base + pre + "/auth/reg_done/'/>");
+        }
+        return html("Регистрация", "<form method='post' action='" + r.base + pre + "/auth/form/'><input type='hidden' name='remember_token' value='" + esc(token)
+                + "'/><p>Имя: <input name='name'/></p><input type='submit' value='Зарегистрироваться'/></form>");
+    }
+
+    /** relap.io: api/hit_article (the page being read) and api/recommendations (count other news of the site, with pictures). */
+    private Object relap(Req r, String p) {
+        if (!"POST".equals(r.method) || !(p.equals("api/hit_article") || p.equals("api/recommendations"))) throw new HttpError(404, "No such endpoint: /" + p);
+        String url = str(r.body, "url");
+        if (url.isEmpty()) throw new HttpError(400, "url missing");
+        if (p.equals("api/hit_article")) return Map.of("status", "ok");
+        Req site = new Req();
+        site.q = Map.of(); site.base = r.base; site.site = url.replaceAll("^(https?://[^/]+).*", "$1"); site.lang = "ru";
+        List<Object> recs = oldNews(site, 0).stream().map(m -> oldRow(m, site)).filter(o -> !url.equals(o.get("link"))).limit(Math.max(0, num(r.body, "count")))
+                .map(o -> (Object) Map.of("url", o.get("link"), "imageUrl", o.get("photo"), "title", o.get("title"))).toList();
+        return Map.of("recs", recs, "meta", Map.of("rgId", "stub-" + Math.abs(url.hashCode())));
     }
 
     // ---- ad server (the ad SDK in com/zalvotix/KitKat; its host api.adserver.example) -----------

@@ -267,13 +267,13 @@ public interface ApiService {
          */
         public static String getBaseUrl(String lang) {
             if (TengriApp.isApiTest) {
-                return TEST_BASE_URL;
+                return StubHostInterceptor.atStub(TEST_BASE_URL);
             } else if ("kk".equals(lang)) {
-                return KAZ_BASE_URL;
+                return StubHostInterceptor.atStub(KAZ_BASE_URL);
             } else if ("en".equals(lang)) {
-                return ENG_BASE_URL;
+                return StubHostInterceptor.atStub(ENG_BASE_URL);
             } else {
-                return BASE_URL;
+                return StubHostInterceptor.atStub(BASE_URL);
             }
         }
 

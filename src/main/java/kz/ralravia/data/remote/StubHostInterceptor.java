@@ -28,6 +28,19 @@ public class StubHostInterceptor implements Interceptor {
         return chain.proceed(request.newBuilder().url(url).header("X-Stub-Host", host).build());
     }
 
+    /**
+     * A named host's base URL as the stub serves it while news.stub is set: the stub with that host as the first path
+     * segment (https://kaz.ralravia.kz/ -> http://127.0.0.1:8089/kaz.ralravia.kz/), so that WebViews, HttpURLConnection
+     * and Glide, which this interceptor never sees, reach the stub too. Unset or empty: the URL unchanged.
+     */
+    public static String atStub(String url) {
+        String property = System.getProperty(PROPERTY);
+        HttpUrl stub = property == null ? null : HttpUrl.parse(property.trim());
+        HttpUrl named = HttpUrl.parse(url);
+        if (stub == null || named == null || !isNamedHost(named.host())) return url;
+        return stub.newBuilder().encodedPath("/" + named.host() + named.encodedPath()).build().toString();
+    }
+
     public static boolean isNamedHost(String host) {
         return host.equals("ralravia.kz") || host.endsWith(".ralravia.kz") || host.equals("relap.io")
                 || host.equals("example") || host.endsWith(".example");
