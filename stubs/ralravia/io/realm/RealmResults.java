@@ -1,11 +1,15 @@
 // Stand-in (see Realm.java): live results, read again from the store on each access as Realm's auto-update does.
 package io.realm;
 
+import android.os.Looper;
+
 import java.util.AbstractList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class RealmResults<E extends RealmObject> extends AbstractList<E> {
 
@@ -37,8 +41,14 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
         return !l.isEmpty();
     }
 
-    /** Emits these results now and again after every transaction; it never completes (Realm 1-3's asObservable). */
+    /**
+     * Emits these results now and again after transactions; it never completes (Realm 1-3's asObservable). As Realm's
+     * change notifications, the later emissions come on the Looper of the thread that made the query (not on the
+     * committing thread), and the transactions committed before that Looper gets to them make one emission.
+     */
     public Observable<RealmResults<E>> asObservable() {
-        return Observable.just(this).concatWith(Realm.changes.map(change -> this));
+        Looper looper = Looper.myLooper();
+        Observable<Object> changes = looper == null ? Realm.changes : Realm.changes.debounce(0, TimeUnit.MILLISECONDS, AndroidSchedulers.from(looper));
+        return Observable.just(this).concatWith(changes.map(change -> this));
     }
 }
