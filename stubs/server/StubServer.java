@@ -941,11 +941,11 @@ public final class StubServer {
         return o;
     }
 
-    /** A video or a live broadcast (live.json: status 1 is on air now). */
+    /** A video or a live broadcast (live.json: status 1 is on air now); its text is sent in Base64, as the old API did. */
     private Map<String, Object> oldVideo(Map<String, Object> m, Req r) {
         Map<String, Object> o = new LinkedHashMap<>();
         o.put("id", num(m, "id")); o.put("title", str(m, "title")); o.put("date", str(m, "date").isEmpty() ? str(m, "start") : str(m, "date"));
-        o.put("announce", str(m, "announce")); o.put("text", str(m, "text").isEmpty() ? str(m, "announce") : str(m, "text"));
+        o.put("announce", str(m, "announce")); o.put("text", Base64.getEncoder().encodeToString((str(m, "text").isEmpty() ? str(m, "announce") : str(m, "text")).getBytes(StandardCharsets.UTF_8)));
         o.put("start", str(m, "start")); o.put("end", str(m, "end")); o.put("image", r.base + str(m, "image")); o.put("video", r.base + str(m, "video"));
         o.put("liveActive", m.containsKey("status") && num(m, "status") == 1); o.put("liveTv", m.containsKey("status"));
         return o;

@@ -90,6 +90,33 @@ final class JobSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The list of the main screen's tab at this position (its page's #list), once the tab's page has a view. */
+    static androidx.recyclerview.widget.RecyclerView tabList(kz.ralravia.ui.main.TengriMainActivity activity, int tab) {
+        androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.viewpager);
+        View page = ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(tab).getView();
+        return page == null ? null : page.findViewById(R.id.list);
+    }
+
+    /** Selects the main screen's tab and waits until its list shows rows. */
+    static androidx.recyclerview.widget.RecyclerView openTab(kz.ralravia.ui.main.TengriMainActivity activity, int tab) {
+        runUntil("the tabs", () -> ((com.google.android.material.tabs.TabLayout) activity.findViewById(R.id.tabs)).getTabCount() > tab);
+        ((com.google.android.material.tabs.TabLayout) activity.findViewById(R.id.tabs)).getTabAt(tab).select();
+        runUntil("the rows of tab " + tab, () -> tabList(activity, tab) != null && tabList(activity, tab).getChildCount() > 0);
+        return tabList(activity, tab);
+    }
+
+    static List<android.webkit.WebView> webViews(View v) {
+        List<android.webkit.WebView> out = new ArrayList<>();
+        if (v instanceof android.webkit.WebView) out.add((android.webkit.WebView) v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(webViews(((ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+
+    /** The HTML a WebView was given with loadDataWithBaseURL, or null. */
+    static String html(android.webkit.WebView w) {
+        return w == null || shadowOf(w).getLastLoadDataWithBaseURL() == null ? null : shadowOf(w).getLastLoadDataWithBaseURL().data;
+    }
+
     /** The next activity the given one started, by class (asserted). */
     static Intent started(Activity a, Class<?> expected) {
         Intent i = shadowOf(a).getNextStartedActivity();

@@ -86,7 +86,7 @@ public class NewsListTest {
                 TabLayout tabs = activity.findViewById(R.id.tabs);
                 assertEquals("Микс", tabs.getTabAt(1).getText().toString());
                 tabs.getTabAt(1).select();
-                runUntil("the mix news", () -> list(activity, 1) != null && list(activity, 1).getChildCount() > 1);
+                runUntil("the mix news", () -> list(activity, 1) != null && list(activity, 1).getChildCount() > 2);
                 RecyclerView mix = list(activity, 1);
                 assertTrue(texts(mix).contains("В Астане прошёл фестиваль уличной еды"));
                 assertFalse(texts(mix).contains("В Алматы открыли новую линию метро до микрорайона Калкаман"));

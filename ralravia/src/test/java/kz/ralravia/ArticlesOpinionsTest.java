@@ -1,0 +1,74 @@
+package kz.ralravia;
+
+import static kz.ralravia.JobSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import androidx.test.core.app.ActivityScenario;
+import androidx.test.ext.junit.runners.AndroidJUnit4;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import kz.ralravia.ui.articles.OneArticleActivity;
+import kz.ralravia.ui.comments.CommentsActivity;
+import kz.ralravia.ui.main.TengriMainActivity;
+import kz.ralravia.ui.opinion.OneOpinionActivity;
+import stubs.StubServer;
+
+/** Job 4: the Articles and Opinions tabs, and an article's and an opinion's screen (the stub's page in the WebView). */
+@RunWith(AndroidJUnit4.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ArticlesOpinionsTest {
+
+    private static StubServer stub;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        stub = startStub();
+    }
+
+    @AfterClass
+    public static void stop() {
+        stopStub(stub);
+    }
+
+    @Test
+    public void articlesAndOpinions() {
+        try (ActivityScenario<TengriMainActivity> scenario = ActivityScenario.launch(TengriMainActivity.class)) {
+            scenario.onActivity(main -> {
+                openTab(main, 5);
+                tapText(main, "Как выбрать первый электромобиль: разбор с цифрами");
+                Intent article = started(main, OneArticleActivity.class);
+                assertEquals(111, article.getLongExtra(OneArticleActivity.ARG_ARTICLE_ID, 0));
+                ActivityController<OneArticleActivity> a = Robolectric.buildActivity(OneArticleActivity.class, article).setup();
+                runUntil("the article's page", () -> html(a.get().findViewById(R.id.articleWebView)) != null);
+                WebView articlePage = a.get().findViewById(R.id.articleWebView);
+                assertTrue(html(articlePage).contains("<h1>Как выбрать первый электромобиль: разбор с цифрами</h1>"));
+                assertEquals(stub.baseUrl() + "/ralravia.kz/", shadowOf(articlePage).getLastLoadDataWithBaseURL().baseUrl);
+                a.get().findViewById(R.id.fabComments).performClick();
+                assertEquals(111, started(a.get(), CommentsActivity.class).getLongExtra("article_id", 0));
+
+                openTab(main, 4);
+                assertTrue(texts(tabList(main, 4)).contains("Игорь Смирнов"));
+                tapText(main, "Метро — это не роскошь");
+                Intent opinion = started(main, OneOpinionActivity.class);
+                assertEquals(901, opinion.getLongExtra("opinion_id", 0));
+                ActivityController<OneOpinionActivity> o = Robolectric.buildActivity(OneOpinionActivity.class, opinion).setup();
+                runUntil("the opinion's page", () -> html(o.get().findViewById(R.id.opinionWebView)) != null);
+                assertTrue(html(o.get().findViewById(R.id.opinionWebView)).contains("Каждая новая станция меняет жизнь целого района."));
+                o.get().findViewById(R.id.fabComments).performClick();
+                assertEquals(901, started(o.get(), CommentsActivity.class).getLongExtra("opinion_id", 0));
+            });
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package kz.ralravia;
+
+import static kz.ralravia.JobSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import androidx.test.core.app.ActivityScenario;
+import androidx.test.ext.junit.runners.AndroidJUnit4;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+import kz.ralravia.ui.gallery.OneGalleryActivityEx;
+import kz.ralravia.ui.gallery.OneImageActivity;
+import kz.ralravia.ui.main.TengriMainActivity;
+import stubs.StubServer;
+
+/** Job 6: the photo tab, a gallery's page, and a photo of it tapped: the full-screen images. */
+@RunWith(AndroidJUnit4.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class GalleryTest {
+
+    private static StubServer stub;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        stub = startStub();
+    }
+
+    @AfterClass
+    public static void stop() {
+        stopStub(stub);
+    }
+
+    @Test
+    public void galleryAndFullScreenImage() {
+        try (ActivityScenario<TengriMainActivity> scenario = ActivityScenario.launch(TengriMainActivity.class)) {
+            scenario.onActivity(main -> {
+                openTab(main, 2);
+                tapText(main, "Новая линия метро в фотографиях");
+                Intent open = started(main, OneGalleryActivityEx.class);
+                assertEquals(701, open.getLongExtra("gallery_id", 0));
+                ActivityController<OneGalleryActivityEx> g = Robolectric.buildActivity(OneGalleryActivityEx.class, open).setup();
+                runUntil("the gallery's page", () -> html(g.get().findViewById(R.id.articleWebView)) != null);
+                WebView page = g.get().findViewById(R.id.articleWebView);
+                String photo = stub.baseUrl() + "/img/gallery/701/2.png";
+                assertTrue(html(page).contains(photo));
+
+                // A tapped photo opens in the page (window.open ... '_self'): the app shows the page's photos full screen.
+                assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, photo));
+                Intent full = started(g.get(), OneImageActivity.class);
+                ArrayList<String> images = full.getStringArrayListExtra("images_list");
+                assertEquals(1, full.getIntExtra("page", -1));
+                assertEquals(photo, images.get(1));
+                ActivityController<OneImageActivity> image = Robolectric.buildActivity(OneImageActivity.class, full).setup();
+                runUntil("the photo", () -> {
+                    ImageView v = image.get().findViewById(R.id.photoView);
+                    return v != null && v.getDrawable() != null;
+                });
+            });
+        }
+    }
+}

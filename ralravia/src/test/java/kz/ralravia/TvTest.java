@@ -1,0 +1,78 @@
+package kz.ralravia;
+
+import static kz.ralravia.JobSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.test.core.app.ActivityScenario;
+import androidx.test.ext.junit.runners.AndroidJUnit4;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import kz.ralravia.ui.main.TengriMainActivity;
+import kz.ralravia.ui.tv.OneVideoActivity;
+import kz.ralravia.ui.tv.PlayerActivity;
+import kz.ralravia.ui.tv.TvActivity;
+import stubs.StubServer;
+
+/** Job 7: TV from the top menu: the lives, then the videos (TvListFragment); a video's screen and a live's player. */
+@RunWith(AndroidJUnit4.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class TvTest {
+
+    private static StubServer stub;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        stub = startStub();
+    }
+
+    @AfterClass
+    public static void stop() {
+        stopStub(stub);
+    }
+
+    @Test
+    public void videosAndLives() {
+        try (ActivityScenario<TengriMainActivity> scenario = ActivityScenario.launch(TengriMainActivity.class)) {
+            scenario.onActivity(main -> {
+                assertTrue(shadowOf(main).clickMenuItem(R.id.action_tv));
+                ActivityController<TvActivity> tv = Robolectric.buildActivity(TvActivity.class, started(main, TvActivity.class)).setup();
+                runUntil("the videos", () -> textView(root(tv.get()), "Репортаж: первый день новой линии") != null);
+                java.util.List<String> shown = texts(root(tv.get()));
+                assertTrue(shown.toString(), shown.indexOf("Прямой эфир: открытие метро") < shown.indexOf("Репортаж: первый день новой линии"));
+
+                // A video: its title and its text (sent in Base64) with the stub's video address in the page.
+                tapText(tv.get(), "Репортаж: первый день новой линии");
+                ActivityController<OneVideoActivity> video = Robolectric.buildActivity(OneVideoActivity.class, started(tv.get(), OneVideoActivity.class)).setup();
+                idle(200);
+                runUntil("the video page", () -> textView(root(video.get()), "Репортаж: первый день новой линии") != null);
+                View page = textView(root(video.get()), "Репортаж: первый день новой линии").getRootView();
+                String html = null;
+                for (android.webkit.WebView w : webViews(page)) if (html(w) != null && html(w).contains("601.mp4")) html = html(w);
+                assertTrue(html, html != null && html.contains(stub.baseUrl() + "/tv/video/601.mp4") && html.contains("Наш корреспондент проехал всю новую линию."));
+
+                // A live broadcast: its announcement and the play button, which opens the player on its stream.
+                tapText(tv.get(), "Прямой эфир: открытие метро");
+                ActivityController<OneVideoActivity> live = Robolectric.buildActivity(OneVideoActivity.class, started(tv.get(), OneVideoActivity.class)).setup();
+                idle(200);
+                assertTrue(texts(root(live.get())).contains("Трансляция с новой станции"));
+                View play = null;
+                for (View v : root(live.get()).getTouchables()) if (v.getId() == R.id.play_button && v.isShown()) play = v;
+                play.performClick();
+                Intent player = started(live.get(), PlayerActivity.class);
+                assertEquals(stub.baseUrl() + "/live/1.m3u8", player.getDataString());
+            });
+        }
+    }
+}
