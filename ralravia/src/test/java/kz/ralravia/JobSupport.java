@@ -112,6 +112,15 @@ final class JobSupport {
         return out;
     }
 
+    /** Scrolls the list until a row shows the text (asserted). */
+    static void scrollToText(androidx.recyclerview.widget.RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount() && textView(list, text) == null; i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("no row shows " + text, textView(list, text) != null);
+    }
+
     /** The HTML a WebView was given with loadDataWithBaseURL, or null. */
     static String html(android.webkit.WebView w) {
         return w == null || shadowOf(w).getLastLoadDataWithBaseURL() == null ? null : shadowOf(w).getLastLoadDataWithBaseURL().data;

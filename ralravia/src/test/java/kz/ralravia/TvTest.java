@@ -48,9 +48,10 @@ public class TvTest {
             scenario.onActivity(main -> {
                 assertTrue(shadowOf(main).clickMenuItem(R.id.action_tv));
                 ActivityController<TvActivity> tv = Robolectric.buildActivity(TvActivity.class, started(main, TvActivity.class)).setup();
-                runUntil("the videos", () -> textView(root(tv.get()), "Репортаж: первый день новой линии") != null);
-                java.util.List<String> shown = texts(root(tv.get()));
-                assertTrue(shown.toString(), shown.indexOf("Прямой эфир: открытие метро") < shown.indexOf("Репортаж: первый день новой линии"));
+                androidx.recyclerview.widget.RecyclerView list = tv.get().findViewById(R.id.list);
+                runUntil("the lives and videos", () -> list.getAdapter().getItemCount() >= 7);
+                assertEquals("Прямой эфир: открытие метро", texts(list).get(1));
+                scrollToText(list, "Репортаж: первый день новой линии");
 
                 // A video: its title and its text (sent in Base64) with the stub's video address in the page.
                 tapText(tv.get(), "Репортаж: первый день новой линии");
@@ -62,6 +63,8 @@ public class TvTest {
                 for (android.webkit.WebView w : webViews(page)) if (html(w) != null && html(w).contains("601.mp4")) html = html(w);
                 assertTrue(html, html != null && html.contains(stub.baseUrl() + "/tv/video/601.mp4") && html.contains("Наш корреспондент проехал всю новую линию."));
 
+                list.scrollToPosition(0);
+                idle(100);
                 // A live broadcast: its announcement and the play button, which opens the player on its stream.
                 tapText(tv.get(), "Прямой эфир: открытие метро");
                 ActivityController<OneVideoActivity> live = Robolectric.buildActivity(OneVideoActivity.class, started(tv.get(), OneVideoActivity.class)).setup();
