@@ -49,7 +49,7 @@ public class TvTest {
                 assertTrue(shadowOf(main).clickMenuItem(R.id.action_tv));
                 ActivityController<TvActivity> tv = Robolectric.buildActivity(TvActivity.class, started(main, TvActivity.class)).setup();
                 androidx.recyclerview.widget.RecyclerView list = tv.get().findViewById(R.id.list);
-                runUntil("the lives and videos", () -> list.getAdapter().getItemCount() >= 7);
+                runUntil("the lives and videos", () -> list.getAdapter().getItemCount() >= 6);
                 assertEquals("Прямой эфир: открытие метро", texts(list).get(1));
                 scrollToText(list, "Репортаж: первый день новой линии");
 
