@@ -2,9 +2,6 @@ package kz.ralravia.ui.events;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
-
-import androidx.appcompat.widget.Toolbar;
 
 import javax.inject.Inject;
 
@@ -13,7 +10,7 @@ import kz.ralravia.bus.OpenEventBusEvent;
 import kz.ralravia.bus.RxBus;
 import kz.ralravia.data.DataManager;
 import kz.ralravia.data.model.Rubric;
-import kz.ralravia.ui.base.BaseActivity;
+import kz.ralravia.ui.base.ToolbarActivity;
 import kz.ralravia.utils.RxUtils;
 import rx.Subscription;
 import rx.functions.Action1;
@@ -23,7 +20,7 @@ import rx.functions.Func1;
  * One rubric's news, opened from the drawer ("rubric_id"): its EventsListFragment, and a tapped item opens in
  * OneEventActivity.
  */
-public class EventsListActivity extends BaseActivity {
+public class EventsListActivity extends ToolbarActivity {
 
     @Inject
     DataManager mDataManager;
@@ -36,21 +33,13 @@ public class EventsListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activityComponent().inject(this);
-        setContentView(R.layout.activity_events_list);
-
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setContentWithToolbar(R.layout.activity_events_list, 0);
 
         long rubricId = getIntent().getIntExtra("rubric_id", 0);
         Rubric rubric = mDataManager.getRubricById(rubricId);
         if (rubric != null) setTitle(rubric.getTitle());
 
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.content_frame, EventsListFragment.newInstance(rubricId))
-                    .commit();
-        }
+        showFragment(savedInstanceState, EventsListFragment.newInstance(rubricId));
     }
 
     @Override
@@ -80,14 +69,5 @@ public class EventsListActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         RxUtils.unsubscribeIfNotNull(mSubscription);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -53,6 +53,7 @@ import kz.ralravia.ui.base.BaseActivity;
 import kz.ralravia.ui.bookmarks.BookmarksListFragment;
 import kz.ralravia.ui.currency.CurrencyActivity;
 import kz.ralravia.ui.events.EventsListActivity;
+import kz.ralravia.ui.intro.IntroActivity;
 import kz.ralravia.ui.location.ReporterActivity;
 import kz.ralravia.ui.location.RequestLocationAccess;
 import kz.ralravia.ui.opinion.OpinionsListFragment;
@@ -185,6 +186,7 @@ public class TengriMainActivity extends BaseActivity implements NavigationView.O
         // remember the current app version
         if (!"5.2".equals(mDataManager.getPreferencesHelper().getAppVersion())) {
             mDataManager.getPreferencesHelper().putAppVersion("5.2");
+            startActivity(new Intent(this, IntroActivity.class));
         }
     }
 

@@ -1,13 +1,10 @@
 package kz.ralravia.ui.settings;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-
-import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +16,7 @@ import kz.ralravia.R;
 import kz.ralravia.TengriApp;
 import kz.ralravia.data.DataManager;
 import kz.ralravia.data.model.weather.WeatherCity;
-import kz.ralravia.ui.base.BaseActivity;
+import kz.ralravia.ui.base.ToolbarActivity;
 import kz.ralravia.utils.RxUtils;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -30,7 +27,7 @@ import rx.schedulers.Schedulers;
  * The weather city (settings): the cities the API lists; a tap saves it, and the main screen's weather follows on
  * its next start.
  */
-public class CitiesSettingsActivity extends BaseActivity {
+public class CitiesSettingsActivity extends ToolbarActivity {
 
     @Inject
     DataManager mDataManager;
@@ -43,11 +40,7 @@ public class CitiesSettingsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activityComponent().inject(this);
-        setContentView(R.layout.activity_cities_settings);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        setTitle(R.string.title_cities);
+        setContentWithToolbar(R.layout.activity_cities_settings, R.string.title_cities);
 
         final ListView list = (ListView) findViewById(R.id.list);
         final List<WeatherCity> cities = new ArrayList<>();
@@ -83,14 +76,5 @@ public class CitiesSettingsActivity extends BaseActivity {
         super.onDestroy();
         RxUtils.unsubscribeIfNotNull(mSubscription);
         mRealm.close();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -1,11 +1,8 @@
 package kz.ralravia.ui.settings;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-
-import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +14,7 @@ import kz.ralravia.R;
 import kz.ralravia.TengriApp;
 import kz.ralravia.data.DataManager;
 import kz.ralravia.data.model.RubricSettings;
-import kz.ralravia.ui.base.BaseActivity;
+import kz.ralravia.ui.base.ToolbarActivity;
 import kz.ralravia.utils.RxUtils;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -27,7 +24,7 @@ import rx.functions.Action1;
  * Which rubrics the main screen shows (drawer): the saved rubric settings, ticked or not; leaving the screen saves
  * them, and the main screen is built again on its next start.
  */
-public class RubricsSettingsActivity extends BaseActivity {
+public class RubricsSettingsActivity extends ToolbarActivity {
 
     @Inject
     DataManager mDataManager;
@@ -41,11 +38,7 @@ public class RubricsSettingsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activityComponent().inject(this);
-        setContentView(R.layout.activity_cities_settings);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        setTitle(R.string.title_rubrics_settings);
+        setContentWithToolbar(R.layout.activity_cities_settings, R.string.title_rubrics_settings);
 
         mList = (ListView) findViewById(R.id.list);
         mList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -87,14 +80,5 @@ public class RubricsSettingsActivity extends BaseActivity {
         super.onDestroy();
         RxUtils.unsubscribeIfNotNull(mSubscription);
         mRealm.close();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -5,9 +5,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
-import android.view.MenuItem;
-
-import androidx.appcompat.widget.Toolbar;
 
 import javax.inject.Inject;
 
@@ -18,12 +15,13 @@ import kz.ralravia.bus.SetNotificationReceiverBusEvent;
 import kz.ralravia.data.DataManager;
 import kz.ralravia.data.local.PreferencesHelper;
 import kz.ralravia.ui.base.BaseActivity;
+import kz.ralravia.ui.base.ToolbarActivity;
 
 /**
  * The settings (drawer): general ones (theme, language, weather city) and notifications, kept in the default
  * shared preferences that PreferencesHelper reads.
  */
-public class SettingsActivity extends BaseActivity {
+public class SettingsActivity extends ToolbarActivity {
 
     @Inject
     RxBus mEventBus;
@@ -32,26 +30,13 @@ public class SettingsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activityComponent().inject(this);
-        setContentView(R.layout.activity_settings);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        setTitle(R.string.title_settings);
+        setContentWithToolbar(R.layout.activity_settings, R.string.title_settings);
         if (savedInstanceState == null) {
             getFragmentManager().beginTransaction()
                     .replace(R.id.general_frame, new GeneralPreferenceFragment())
                     .replace(R.id.notification_frame, new NotificationPreferenceFragment())
                     .commit();
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     /** Theme and language need the main screen built again; the weather city opens its own screen. */

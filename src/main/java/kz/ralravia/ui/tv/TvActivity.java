@@ -1,39 +1,19 @@
 package kz.ralravia.ui.tv;
 
 import android.os.Bundle;
-import android.view.MenuItem;
-
-import androidx.appcompat.widget.Toolbar;
 
 import kz.ralravia.R;
-import kz.ralravia.ui.base.BaseActivity;
+import kz.ralravia.ui.base.ToolbarActivity;
 
 /**
  * Tengri TV (top menu): the TvListFragment under a toolbar.
  */
-public class TvActivity extends BaseActivity {
+public class TvActivity extends ToolbarActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_events_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        setTitle(R.string.title_activity_tv);
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.content_frame, new TvListFragment())
-                    .commit();
-        }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        setContentWithToolbar(R.layout.activity_events_list, R.string.title_activity_tv);
+        showFragment(savedInstanceState, new TvListFragment());
     }
 }
