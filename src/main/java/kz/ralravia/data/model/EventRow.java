@@ -204,4 +204,15 @@ public class EventRow extends BaseItem implements Serializable {
                ", pr=" + pr +
                '}';
     }
+
+    /** The same news when the ids are: OneEventActivity finds the tapped row in the pager's rows by it. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof EventRow && ((EventRow) o).getId() == getId();
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(getId());
+    }
 }
