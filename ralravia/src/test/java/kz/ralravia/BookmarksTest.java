@@ -24,8 +24,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4;
 
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -39,26 +38,14 @@ import kz.ralravia.ui.bookmarks.BookmarksListFragment;
 import kz.ralravia.ui.events.OneEventActivity;
 import kz.ralravia.ui.events.OneEventFragment;
 import kz.ralravia.ui.main.TengriMainActivity;
-import stubs.StubServer;
 
 /** Bookmarks: an event saved from its screen's menu is listed under the drawer's bookmarks, and removed again. */
 @RunWith(AndroidJUnit4.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BookmarksTest {
 
-    private static StubServer stub;
-
-    @BeforeClass
-    public static void startStub() throws Exception {
-        stub = StubServer.start(0);
-        System.setProperty("news.stub", stub.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopStub() {
-        System.clearProperty("news.stub");
-        stub.stop();
-    }
+    @ClassRule
+    public static final StubRule STUB = new StubRule();
 
     @Test
     public void eventSavedFromItsScreenIsListedAndRemoved() {

@@ -19,8 +19,7 @@ import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
@@ -29,26 +28,14 @@ import java.time.Duration;
 
 import kz.ralravia.ui.intro.IntroActivity;
 import kz.ralravia.ui.main.TengriMainActivity;
-import stubs.StubServer;
 
 /** The intro: TengriMainActivity shows it once a version; its slides, Skip, and the last slide's rating. */
 @RunWith(AndroidJUnit4.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class IntroTest {
 
-    private static StubServer stub;
-
-    @BeforeClass
-    public static void startStub() throws Exception {
-        stub = StubServer.start(0);
-        System.setProperty("news.stub", stub.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopStub() {
-        System.clearProperty("news.stub");
-        stub.stop();
-    }
+    @ClassRule
+    public static final StubRule STUB = new StubRule();
 
     /** The intro TengriMainActivity starts on this version's first start, and none on the next. */
     private static Intent introFromFirstStart() {

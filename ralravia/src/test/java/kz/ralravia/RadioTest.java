@@ -18,8 +18,7 @@ import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,26 +32,14 @@ import java.time.Duration;
 import kz.ralravia.data.model.Radio;
 import kz.ralravia.ui.main.TengriMainActivity;
 import kz.ralravia.ui.radio.RadioService;
-import stubs.StubServer;
 
 /** The radio from the top menu: RadioService plays the stream, shows its notification, and its stop action ends it. */
 @RunWith(AndroidJUnit4.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RadioTest {
 
-    private static StubServer stub;
-
-    @BeforeClass
-    public static void startStub() throws Exception {
-        stub = StubServer.start(0);
-        System.setProperty("news.stub", stub.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopStub() {
-        System.clearProperty("news.stub");
-        stub.stop();
-    }
+    @ClassRule
+    public static final StubRule STUB = new StubRule();
 
     @Test
     public void topMenuRadioPlaysAndTheNotificationStopsIt() throws Exception {
