@@ -7,7 +7,7 @@ import kz.ralravia.R;
 
 import ru.solterio.ralravia.stories.customview.FixedViewPager;
 
-import td.c0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StoryAnimatorListener implements Animator.AnimatorListener {
    public final ValueAnimator animator;
@@ -20,13 +20,13 @@ public final class StoryAnimatorListener implements Animator.AnimatorListener {
 
    @Override
    public void onAnimationCancel(Animator animation) {
-      c0_2.j(animation, "animation");
+      Intrinsics.checkNotNullParameter(animation, "animation");
       // Dropping update listeners stops further drag updates from this animator.
       this.animator.removeAllUpdateListeners();
-      // ValueAnimator also calls onAnimationEnd after a cancel, so this cleanup runs twice. The h0
-      // check decides whether h() runs again.
-      if (((FixedViewPager) this.activity.findCachedView(R.id.viewPager)).h0) {
-         ((FixedViewPager) this.activity.findCachedView(R.id.viewPager)).h();
+      // ValueAnimator also calls onAnimationEnd after a cancel, so this cleanup runs twice. The
+      // isFakeDragging() check decides whether endFakeDrag() runs again.
+      if (((FixedViewPager) this.activity.findCachedView(R.id.viewPager)).isFakeDragging()) {
+         ((FixedViewPager) this.activity.findCachedView(R.id.viewPager)).endFakeDrag();
       }
 
       // This reopens the gate in animateToNextPage for the next tap.
@@ -35,10 +35,10 @@ public final class StoryAnimatorListener implements Animator.AnimatorListener {
 
    @Override
    public void onAnimationEnd(Animator animation) {
-      c0_2.j(animation, "animation");
+      Intrinsics.checkNotNullParameter(animation, "animation");
       this.animator.removeAllUpdateListeners();
-      if (((FixedViewPager) this.activity.findCachedView(R.id.viewPager)).h0) {
-         ((FixedViewPager) this.activity.findCachedView(R.id.viewPager)).h();
+      if (((FixedViewPager) this.activity.findCachedView(R.id.viewPager)).isFakeDragging()) {
+         ((FixedViewPager) this.activity.findCachedView(R.id.viewPager)).endFakeDrag();
       }
 
       this.activity.scrollState = 0;
@@ -46,11 +46,11 @@ public final class StoryAnimatorListener implements Animator.AnimatorListener {
 
    @Override
    public void onAnimationRepeat(Animator animation) {
-      c0_2.j(animation, "animation");
+      Intrinsics.checkNotNullParameter(animation, "animation");
    }
 
    @Override
    public void onAnimationStart(Animator animation) {
-      c0_2.j(animation, "animation");
+      Intrinsics.checkNotNullParameter(animation, "animation");
    }
 }

@@ -1,6 +1,5 @@
 package ru.solterio.ralravia.stories;
 
-import a1.b_2;
 
 import android.animation.ValueAnimator;
 import android.os.Bundle;
@@ -10,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 
-import androidx.fragment.app.z;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
@@ -32,9 +31,11 @@ import storyscreen.StoryNavigationListener;
 import storyscreen.StoryPageChangeListener;
 import storyscreen.StoryPageTransformer;
 
-import td.c0_2;
-import td.m0_2;
-import td.v0_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 public final class StoryDisplayActivity extends StoryBaseActivity implements StoryNavigationListener {
    public static final StoryDisplayActivity NULL_INSTANCE = null;
@@ -58,7 +59,7 @@ public final class StoryDisplayActivity extends StoryBaseActivity implements Sto
       View view = cache.get(id);
       View result;
       if ((result = view) == null) {
-         view = this.y().f(id);
+         view = this.getDelegate().findViewById(id);
          if ((result = view) != null) {
             cache.put(id, view);
             result = view;
@@ -75,36 +76,13 @@ public final class StoryDisplayActivity extends StoryBaseActivity implements Sto
          FixedViewPager pager = (FixedViewPager) this.findCachedView(R.id.viewPager);
          boolean dragStarted;
          // Begin a fake drag unless the pager is already being dragged
-         if (pager.P) {
-            dragStarted = false;
-         } else {
-            // While h0 is set, FixedViewPager stops intercepting touches, so the user's finger
-            // cannot fight the animated drag.
-            pager.h0 = true;
-            pager.setScrollState(1);
-            pager.U = 0.0F;
-            pager.W = 0.0F;
-            if (pager.c0 == null) {
-               pager.c0 = VelocityTracker.obtain();
-            } else {
-               pager.c0.clear();
-            }
-
-            long uptimeMillis = SystemClock.uptimeMillis();
-            // A synthetic down event at 0,0 gives the velocity tracker a starting sample. It is
-            // recycled right after being added.
-            MotionEvent event = MotionEvent.obtain(uptimeMillis, uptimeMillis, 0, 0.0F, 0.0F, 0);
-            pager.c0.addMovement(event);
-            event.recycle();
-            pager.i0 = uptimeMillis;
-            dragStarted = true;
-         }
+         dragStarted = pager.beginFakeDrag();
 
          if (dragStarted) {
             // Animating from 0 to the full pager width moves exactly one page over 400 ms.
             ValueAnimator animator = ValueAnimator.ofInt(new int[]{0, ((FixedViewPager) this.findCachedView(R.id.viewPager)).getWidth()});
             animator.setDuration(400L);
-            animator.setInterpolator(new b_2());
+            animator.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
             animator.addListener(new StoryAnimatorListener(animator, this));
             animator.addUpdateListener(new FakeDragUpdateListener(this, forward));
             animator.start();
@@ -116,16 +94,16 @@ public final class StoryDisplayActivity extends StoryBaseActivity implements Sto
    @Override
    public void goToNextStory() {
       int nextItem = ((FixedViewPager) this.findCachedView(R.id.viewPager)).getCurrentItem() + 1;
-      a2.a_2 adapter = ((FixedViewPager) this.findCachedView(R.id.viewPager)).getAdapter();
+      androidx.viewpager.widget.PagerAdapter adapter = ((FixedViewPager) this.findCachedView(R.id.viewPager)).getAdapter();
       int count;
       if (adapter != null) {
-         // With no adapter the count is 0, so the call falls through to h.c().
-         count = adapter.c();
+         // With no adapter the count is 0, so the call falls through to onBackPressed().
+         count = adapter.getCount();
       } else {
          count = 0;
       }
 
-      // Past the last page nothing is animated and h.c() is called instead. Animation errors are
+      // Past the last page nothing is animated and onBackPressed() is called instead. Animation errors are
       // swallowed so a tap never crashes the screen.
       if (nextItem < count) {
          try {
@@ -133,7 +111,7 @@ public final class StoryDisplayActivity extends StoryBaseActivity implements Sto
          } catch (Exception e) {
          }
       } else {
-         this.h.c();
+         this.getOnBackPressedDispatcher().onBackPressed();
       }
 
    }
@@ -180,7 +158,7 @@ public final class StoryDisplayActivity extends StoryBaseActivity implements Sto
             storyList = null;
          }
 
-         c0_2.g(storyList);
+         Intrinsics.checkNotNull(storyList);
          this.stories = storyList;
       }
 
@@ -204,33 +182,28 @@ public final class StoryDisplayActivity extends StoryBaseActivity implements Sto
       }
 
       // Launch a background task for each video item
-      ArrayList jobs = new ArrayList(yc.h_2.w(videoUrls, 10));
+      ArrayList jobs = new ArrayList(videoUrls.size());
       Iterator<String> urlIterator = videoUrls.iterator();
 
       while (urlIterator.hasNext()) {
          // One background preload task is started per video URL.
-         jobs.add(d8.a_2.l(v0_2.a, m0_2.c, 0, new PreloadStoryMediaTask(urlIterator.next(), this, null), 2, null));
+         jobs.add(BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new PreloadStoryMediaTask(urlIterator.next(), this, null)));
       }
 
-      z fragmentManager = this.v();
-      c0_2.i(fragmentManager, "supportFragmentManager");
+      FragmentManager fragmentManager = this.getSupportFragmentManager();
+      Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
       this.pagerAdapter = new StoryFragmentAdapter(fragmentManager, this.stories, this.startPosition);
       ViewPager pager = (FixedViewPager) this.findCachedView(R.id.viewPager);
       // currentPosition is still 0 here, so the pager lands on page 0 before the transformer is
       // set. It then jumps to startPosition.
       pager.setAdapter(this.pagerAdapter);
       ((FixedViewPager) this.findCachedView(R.id.viewPager)).setCurrentItem(this.currentPosition);
-      ((FixedViewPager) this.findCachedView(R.id.viewPager)).z(true, new StoryPageTransformer(0, 1));
+      ((FixedViewPager) this.findCachedView(R.id.viewPager)).setPageTransformer(true, new StoryPageTransformer(0, 1));
       ((FixedViewPager) this.findCachedView(R.id.viewPager)).setCurrentItem(this.startPosition);
       this.currentPosition = this.startPosition;
       ViewPager listenedPager = (FixedViewPager) this.findCachedView(R.id.viewPager);
       StoryPageChangeListener pageChangeListener = new StoryPageChangeListener(this);
-      // The listener list is created lazily, so it may still be null on first use.
-      if (listenedPager.o0 == null) {
-         listenedPager.o0 = new ArrayList<>();
-      }
-
-      listenedPager.o0.add(pageChangeListener);
+      listenedPager.addOnPageChangeListener(pageChangeListener);
    }
 
    @Override
