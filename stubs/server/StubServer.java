@@ -64,6 +64,7 @@ public final class StubServer {
         weather = map(read(dir, "weather.json")); announcements = map(read(dir, "announcements.json"));
         banners = map(read(dir, "banners.json"));
         ads = map(read(dir, "ads.json"));
+        mobile = map(read(dir, "solterio/mobile.json"));
         for (List<Map<String, Object>> l : List.of(news, press, spec)) for (Map<String, Object> m : l) content.put(num(m, "id"), m);
         for (Map<String, Object> u : users) if (!str(u, "remember_token").isEmpty()) tokens.put(str(u, "remember_token"), num(u, "id"));
         clock = content.values().stream().map(m -> date(str(m, "date"))).filter(Objects::nonNull).max(Comparator.naturalOrder()).orElse(LocalDateTime.now());
@@ -147,6 +148,7 @@ public final class StubServer {
         String p = r.path.toLowerCase(Locale.ROOT).replaceAll("/+", "/").replaceAll("^/|/$", "");
         if (p.startsWith("img/")) return png(p);
         if (isAdPath(r, p)) return ad(r, p);
+        if (p.startsWith("mobile/")) { Object m = mobile(r, p); return m instanceof Raw raw ? raw : json(200, m); }   // the later release (solterio)
         Object o = switch (p) {
             // news feeds by section (Retrofit base portal.example, or Language.baseUrl + path)
             case "api2/getnewsondemand3" -> feed(r, m -> "news".equals(m.get("project")));
@@ -778,6 +780,77 @@ public final class StubServer {
         ByteArrayOutputStream bo = new ByteArrayOutputStream();
         ImageIO.write(img, "png", bo);
         return new Raw(200, "image/png", bo.toByteArray());
+    }
+
+    // ---- the later release (ru/solterio, module solterio/): its paths beyond the shared feeds ----
+    // Data: data/solterio/mobile.json. Streams and episodes play from the stub (a short silent WAV, an MP4 header).
+
+    private final Map<String, Object> mobile;   // read by the constructor
+
+    private Object mobile(Req r, String p) {
+        if (p.startsWith("mobile/media/")) return p.endsWith(".mp4") ? adMedia(p) : silentWav();
+        List<Map<String, Object>> stations = maps(mobile.get("stations")), podcasts = maps(mobile.get("podcasts"));
+        return switch (p) {
+            case "mobile/stories" -> maps(mobile.get("stories")).stream().map(s -> {
+                absolute(s, r, "thumb");
+                s.put("items", maps(s.get("items")).stream().map(i -> absolute(i, r, "image", "video", "link")).toList());
+                return s;
+            }).toList();
+            case "mobile/know" -> mobileFeed(r, "know", "Know");
+            case "mobile/video" -> mobileFeed(r, "video", "Video");
+            case "mobile/radio/stations" -> stations.stream().map(s -> {
+                s.put("title", str(s, "name"));
+                s.put("link", r.base + "/mobile/media/radio/" + num(s, "id") + ".wav");
+                return absolute(s, r, "thumb", "image");
+            }).toList();
+            case "mobile/radio/podcasts" -> podcasts.stream().map(c -> {
+                c.put("count", list(c.remove("episodes")).size());
+                return absolute(c, r, "thumb");
+            }).toList();
+            case "mobile/radio/podcast" -> {
+                Map<String, Object> c = podcasts.stream().filter(x -> num(x, "id") == r.qi("id", 0)).findFirst().orElseThrow(() -> new HttpError(404, "No podcast " + r.q("id", "")));
+                absolute(c, r, "thumb");
+                c.put("episodes", maps(c.get("episodes")).stream().map(e -> {
+                    e.put("image", c.get("thumb"));
+                    e.put("audio", r.base + "/mobile/media/podcast/" + num(e, "id") + ".wav");
+                    return e;
+                }).toList());
+                yield c;
+            }
+            case "mobile/radio/status" -> Map.of("online", !stations.isEmpty(), "stations", stations.size(), "podcasts", podcasts.size());
+            case "mobile/avatars" -> avatars.stream().map(a -> Map.of("id", num(map(a), "id"), "thumbnail", str(map(a), "path").substring(1))).toList();
+            case "mobile/user/avatar" -> {
+                long uid = need(r);
+                String url = str(r.body, "avatar");
+                Map<String, Object> pick = avatars.stream().map(a -> map(a)).filter(a -> url.contains(str(a, "path"))).findFirst().orElse(null);
+                if (pick == null) yield Map.of("result", false);
+                userById(uid).put("avatar", str(pick, "path"));
+                yield Map.of("result", true);
+            }
+            default -> throw new HttpError(404, "No such endpoint: /" + p);
+        };
+    }
+
+    /** A section of mobile.json, newest first, paged by limit and page (or offset), in the shape of the shared feeds. */
+    private Object mobileFeed(Req r, String key, String type) {
+        List<Map<String, Object>> all = maps(mobile.get(key)).stream().sorted(Comparator.comparing((Map<String, Object> m) -> str(m, "date")).reversed()).toList();
+        return page(r, all, 20).stream().map(m -> {
+            m.put("type", type);
+            m.put("project", key);
+            m.put("link", r.site + "/" + key + "/" + num(m, "id") + "/");
+            return absolute(m, r, "photo", "video");
+        }).toList();
+    }
+
+    /** 0.1 s of silence, 8 kHz mono 8-bit PCM: what the radio streams and podcast episodes play. */
+    private static Raw silentWav() {
+        int n = 800;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + n).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(n);
+        while (b.hasRemaining()) b.put((byte) 0x80);
+        return new Raw(200, "audio/wav", b.array());
     }
 
     // ---- ad server (the ad SDK in com/zalvotix/KitKat; its host api.adserver.example) -----------

@@ -1,0 +1,31 @@
+package json
+
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import java.lang.reflect.Type
+
+/** Reads one news item of the API (`id`, `title`, `type`, `project`, `link`, `photo`, `date_string`, …). */
+class MainNewsParser : JsonDeserializer<NewsMainDataJson> {
+    override fun deserialize(json: JsonElement, typeOfT: Type?, context: JsonDeserializationContext?): NewsMainDataJson =
+        parse(json.asJsonObject)
+
+    companion object {
+        fun parse(o: JsonObject): NewsMainDataJson = NewsMainDataJson(
+            id = o.int("id"),
+            title = o.string("title"),
+            type = o.string("type"),
+            sharedLink = o.string("link"),
+            topBarColor = o.string("project"),
+            photo = o.string("photo"),
+            date = o.string("date_string"),
+            description = o.string("short_text"),
+            views = o.int("view_count"),
+            comments = o.int("comments_count"),
+        )
+
+        internal fun JsonObject.string(key: String): String = get(key)?.takeUnless { it.isJsonNull }?.asString.orEmpty()
+        internal fun JsonObject.int(key: String): Int = get(key)?.takeUnless { it.isJsonNull }?.asInt ?: 0
+    }
+}

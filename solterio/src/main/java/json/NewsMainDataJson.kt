@@ -1,0 +1,31 @@
+package json
+
+import java.io.Serializable
+
+/**
+ * A news item of the feeds (home, author and tag news, search), as MainNewsParser reads the API's item:
+ * `topBarColor` is its section (the API's `project`), `sharedLink` its address on the site.
+ */
+class NewsMainDataJson(
+    val id: Int = 0,
+    val title: String = "",
+    val type: String = "",
+    val sharedLink: String = "",
+    val topBarColor: String = "",
+    val photo: String = "",
+    val date: String = "",
+    val description: String = "",
+    val views: Int = 0,
+    val comments: Int = 0,
+) : Serializable {
+    val newsType: String get() = type
+
+    /** The model the detail screen takes, with the bar colour of the screen that opens it. */
+    fun toNewsModel(topBarColor: String): CommonNewsModel =
+        NewsModel(id, title, photo, date, description, this.topBarColor, views, comments, null, type, sharedLink, topBarColor)
+
+    fun toSerializable(topBarColor: String): CommonNewsModel = toNewsModel(topBarColor)
+}
+
+/** The home feed's items are the feeds' items. */
+typealias MainNews = NewsMainDataJson
