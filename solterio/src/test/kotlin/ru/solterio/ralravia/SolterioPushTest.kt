@@ -57,6 +57,7 @@ class SolterioPushTest {
         assertEquals(Intent.ACTION_VIEW, started.action)
         assertEquals(link, started.dataString)
         assertEquals(link, started.getStringExtra("url"))
+        SolterioTestSetup.musicServiceAbsent()
         Robolectric.buildActivity(MainActivity::class.java, started).setup()
 
         // The body of the latest message is kept for the app.

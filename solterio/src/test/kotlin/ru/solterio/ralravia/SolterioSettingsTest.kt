@@ -22,6 +22,7 @@ import ru.solterio.ralravia.fragments.SettingsFragment
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SolterioSettingsTest {
     private fun open(vararg stored: Pair<String, String>): Pair<MainActivity, SettingsFragment> {
+        SolterioTestSetup.musicServiceAbsent()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.getSharedPreferences("TENGRI", Context.MODE_PRIVATE).edit()
             .apply { stored.forEach { (k, v) -> putString(k, v) } }.commit()

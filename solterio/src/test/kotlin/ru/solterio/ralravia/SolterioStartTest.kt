@@ -17,6 +17,7 @@ import ru.solterio.ralravia.activities.MainActivity
 class SolterioStartTest {
     @Test
     fun mainActivityStartsWithItsBottomNavigation() {
+        SolterioTestSetup.musicServiceAbsent()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertSame(activity, MainActivity.instance)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.bottom_nav).visibility)

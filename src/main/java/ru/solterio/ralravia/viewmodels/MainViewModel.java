@@ -37,7 +37,7 @@ public final class MainViewModel extends ViewModel {
     public final MutableLiveData<Boolean> loadingState;
     public String selectedMediaId;
     public String pendingTitle;
-    public Parcelable savedState;
+    public @androidx.annotation.Nullable Parcelable savedState;
     public boolean isSubscribed;
     public boolean isSeekPending;
     public boolean isRestored;

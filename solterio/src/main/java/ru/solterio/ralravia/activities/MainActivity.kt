@@ -1,18 +1,60 @@
 package ru.solterio.ralravia.activities
 
+import android.content.ComponentName
+import android.content.SharedPreferences
 import android.os.Bundle
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.ui.setupWithNavController
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import kz.ralravia.R
+import media.MusicServiceConnection
+import ru.solterio.ralravia.viewmodels.MainViewModel
 
 // The release's start. Written from its callers, with only the members that the compiled files use
 // (MusicService reads `instance`); the rest joins as its callers compile (see solterio/README.md).
 class MainActivity : AppCompatActivity() {
 
+    /** The app's settings ("TENGRI"). */
+    var preferences: SharedPreferences? = null
+
+    private val views = HashMap<Int, View>()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         instance = this
+        preferences = getSharedPreferences("TENGRI", MODE_PRIVATE)
         setContentView(R.layout.activity_main)
+        // The screens' host, once the views it and they look up exist.
+        val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment?
+            ?: NavHostFragment.create(R.xml.nav_graph).also {
+                supportFragmentManager.beginTransaction().replace(R.id.nav_host_fragment, it).setPrimaryNavigationFragment(it).commitNow()
+            }
+        findViewById<BottomNavigationView>(R.id.bottom_nav).setupWithNavController(navHost.navController)
     }
+
+    /** A view of this screen, looked up once. */
+    fun findCachedView(id: Int): View = views.getOrPut(id) { findViewById(id) }
+
+    fun showSpinner() { findCachedView(R.id.progress_bar_main).visibility = View.VISIBLE }
+
+    fun hideSpinner() { findCachedView(R.id.progress_bar_main).visibility = View.GONE }
+
+    /** The screens while online; otherwise the no-internet view with its reload button. */
+    fun setContentVisible(visible: Boolean) {
+        findCachedView(R.id.nav_host_fragment).visibility = if (visible) View.VISIBLE else View.GONE
+        findCachedView(R.id.no_internet_constraint_inc).visibility = if (visible) View.GONE else View.VISIBLE
+    }
+
+    /** The screens share one MainViewModel, connected to the release's MusicService. */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = viewModelFactory {
+            initializer { MainViewModel(MusicServiceConnection(application, ComponentName(application, "ru.solterio.ralravia.exoplayer.MusicService"))) }
+        }
 
     companion object {
         lateinit var instance: MainActivity

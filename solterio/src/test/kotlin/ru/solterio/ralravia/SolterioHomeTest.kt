@@ -1,0 +1,110 @@
+package ru.solterio.ralravia
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import kz.ralravia.R
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import ru.solterio.ralravia.activities.MainActivity
+import stubs.StubServer
+
+/** The start: MainActivity's home feed from the stub (stories row, urgent line, paged news), and the no-internet view's reload. */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class SolterioHomeTest {
+    companion object {
+        private lateinit var stub: StubServer
+
+        @JvmStatic @BeforeClass fun startStub() {
+            stub = StubServer.start(0)
+            System.setProperty("news.stub", stub.baseUrl())
+        }
+
+        @JvmStatic @AfterClass fun stopStub() {
+            System.clearProperty("news.stub")
+            stub.stop()
+        }
+
+        /** A validated internet connection (Robolectric's default network has none). */
+        fun online() {
+            val manager = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
+            shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+            })
+        }
+
+        /** Runs the main looper until the condition holds (the API's answers arrive on other threads). */
+        fun runUntil(what: String, condition: () -> Boolean) {
+            val end = System.currentTimeMillis() + 10_000
+            while (!condition()) {
+                if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+                ShadowLooper.idleMainLooper()
+                Thread.sleep(20)
+            }
+        }
+
+        fun rows(list: RecyclerView): List<View> = (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    @Before
+    fun setUp() = SolterioTestSetup.musicServiceAbsent()
+
+    @Test
+    fun homeFeedShowsStoriesUrgentLineAndNewsAndPagesOnScroll() {
+        online()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.news_text_recycler)
+        runUntil("the feed") { (list.adapter?.itemCount ?: 0) == 21 }
+
+        // The stories row first, then the news, fixed first.
+        ShadowLooper.idleMainLooper()
+        val stories = rows(list)[0].findViewById<RecyclerView>(R.id.stories_recycler)
+        assertEquals(3, stories.adapter!!.itemCount)
+        assertEquals("В Алматы открыли новую линию метро до микрорайона Калкаман", rows(list)[1].findViewById<TextView>(R.id.news_title).text)
+        // The urgent line shows the stub's announcement.
+        runUntil("the urgent line") { activity.findViewById<View>(R.id.marquee_string).visibility == View.VISIBLE }
+        assertEquals("Штормовое предупреждение в Астане", activity.findViewById<TextView>(R.id.textView_marquee).text)
+
+        // Scrolled to its end, the list asks for the next page: the 8 news left.
+        runUntil("the second page") {
+            list.scrollBy(0, 2000)
+            list.adapter!!.itemCount == 29
+        }
+    }
+
+    @Test
+    fun offlineStartShowsNoInternetViewWhoseReloadLoadsTheFeedOnceOnline() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val noInternet = activity.findViewById<View>(R.id.no_internet_constraint_inc)
+        assertEquals(View.VISIBLE, noInternet.visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.nav_host_fragment).visibility)
+
+        // Still offline: reload does nothing.
+        activity.findViewById<View>(R.id.bt_main_reload).performClick()
+        assertEquals(View.VISIBLE, noInternet.visibility)
+
+        online()
+        activity.findViewById<View>(R.id.bt_main_reload).performClick()
+        assertEquals(View.GONE, noInternet.visibility)
+        val list = activity.findViewById<RecyclerView>(R.id.news_text_recycler)
+        runUntil("the feed") { (list.adapter?.itemCount ?: 0) == 21 }
+        assertTrue(activity.findViewById<View>(R.id.nav_host_fragment).visibility == View.VISIBLE)
+    }
+}
