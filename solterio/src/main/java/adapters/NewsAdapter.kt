@@ -16,7 +16,7 @@ import storydata.Story
  * A news list. On the home screen ([OnNewsClickListener]) its first row is the stories row, while there are
  * stories ([items]); the news rows' click positions index the news list itself.
  */
-class NewsAdapter private constructor(
+open class NewsAdapter private constructor(
     private val news: MutableList<*>,
     var items: MutableList<Story>,
     private val newsClick: OnNewsClickListener?,

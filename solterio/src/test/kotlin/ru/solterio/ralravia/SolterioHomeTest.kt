@@ -1,64 +1,29 @@
 package ru.solterio.ralravia
 
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import kz.ralravia.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
+import ru.solterio.ralravia.SolterioTestSetup.online
+import ru.solterio.ralravia.SolterioTestSetup.runUntil
 import ru.solterio.ralravia.activities.MainActivity
-import stubs.StubServer
 
 /** The start: MainActivity's home feed from the stub (stories row, urgent line, paged news), and the no-internet view's reload. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SolterioHomeTest {
     companion object {
-        private lateinit var stub: StubServer
-
-        @JvmStatic @BeforeClass fun startStub() {
-            stub = StubServer.start(0)
-            System.setProperty("news.stub", stub.baseUrl())
-        }
-
-        @JvmStatic @AfterClass fun stopStub() {
-            System.clearProperty("news.stub")
-            stub.stop()
-        }
-
-        /** A validated internet connection (Robolectric's default network has none). */
-        fun online() {
-            val manager = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
-            shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-            })
-        }
-
-        /** Runs the main looper until the condition holds (the API's answers arrive on other threads). */
-        fun runUntil(what: String, condition: () -> Boolean) {
-            val end = System.currentTimeMillis() + 10_000
-            while (!condition()) {
-                if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-                ShadowLooper.idleMainLooper()
-                Thread.sleep(20)
-            }
-        }
+        @get:ClassRule @JvmStatic val stub = StubRule()
 
         fun rows(list: RecyclerView): List<View> = (0 until list.childCount).map { list.getChildAt(it) }
     }

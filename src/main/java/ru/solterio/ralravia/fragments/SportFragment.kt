@@ -46,7 +46,7 @@ class SportFragment : BaseScreenFragment(), SportAdapter.OnItemClickListener {
     lateinit var parent: MainActivity
     private lateinit var callback: OnBackPressedCallback
 
-    private var page = 1
+    var page = 1
     private var pageSize = 20
 
     init {
@@ -59,13 +59,13 @@ class SportFragment : BaseScreenFragment(), SportAdapter.OnItemClickListener {
      * Items are typed Any?, and onItemClick casts them, so any element other than
      * SportMainDataJson throws ClassCastException on click.
      */
-    private val sportList = mutableListOf<Any?>()
+    val sportList = mutableListOf<Any?>()
     private var scrollListener = EndlessScrollListener()
 
     private val parser = SportAdapterFactory(2)
 
     @SuppressLint("SetJavaScriptEnabled")
-    private fun loadSportNews() {
+    fun loadSportNews() {
         // Safe calls because this can run with no view yet, from onCreate.
         view?.findViewById<ProgressBar>(R.id.progress_bar_sport)?.visibility = View.VISIBLE
         val messageCallback: (String) -> Unit = { response ->
@@ -85,6 +85,7 @@ class SportFragment : BaseScreenFragment(), SportAdapter.OnItemClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         parent = (requireActivity() as MainActivity)
+        apiManager = ApiManager(requireContext())
         val onBackPressedDispatcher = requireActivity().onBackPressedDispatcher
         // Registered with this fragment as lifecycle owner, so Back navigates home instead of
         // popping the back stack. Removed in onDestroyView.

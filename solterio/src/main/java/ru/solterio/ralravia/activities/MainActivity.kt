@@ -13,6 +13,7 @@ import androidx.navigation.ui.setupWithNavController
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kz.ralravia.R
 import media.MusicServiceConnection
+import repository.NewsRepository
 import ru.solterio.ralravia.viewmodels.MainViewModel
 
 // The release's start. Written from its callers, with only the members that the compiled files use
@@ -23,6 +24,10 @@ class MainActivity : AppCompatActivity() {
     var preferences: SharedPreferences? = null
 
     private val views = HashMap<Int, View>()
+
+    /** The sections' newest news (the section screens keep their last seen id). */
+    val newsRepository by lazy { NewsRepository(this) }
+    val newsChecker get() = newsRepository
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

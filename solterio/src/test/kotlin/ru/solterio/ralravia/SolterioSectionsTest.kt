@@ -1,0 +1,59 @@
+package ru.solterio.ralravia
+
+import android.view.View
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import kz.ralravia.R
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
+import ru.solterio.ralravia.SolterioTestSetup.online
+import ru.solterio.ralravia.SolterioTestSetup.runUntil
+import ru.solterio.ralravia.activities.MainActivity
+
+/** The section lists, opened from the start as MainActivity's navigation opens them, with the stub's news. */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class SolterioSectionsTest {
+    companion object {
+        @get:ClassRule @JvmStatic val stub = StubRule()
+    }
+
+    @Before
+    fun setUp() {
+        SolterioTestSetup.musicServiceAbsent()
+        online()
+    }
+
+    private fun open(destination: Int): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.navigate(destination)
+        return activity
+    }
+
+    @Test
+    fun sportListsTheSectionRefreshesFromItsFirstPageKeepsItsNewestIdAndBackGoesHome() {
+        val activity = open(R.id.sportFragment)
+        // onCreate asks the first page, and onResume asks it again while the list shows nothing yet (the
+        // release's own way: the four stub news come twice).
+        runUntil("the sport news") { activity.findViewById<RecyclerView>(R.id.sport_recycler_view)?.adapter?.itemCount == 8 }
+        val list = activity.findViewById<RecyclerView>(R.id.sport_recycler_view)
+        runUntil("the newest id kept") { activity.preferences!!.getInt("last_sport_id", 0) == 134 }
+
+        // Pull-to-refresh starts over from the first page: the four once.
+        activity.findViewById<SwipeRefreshLayout>(R.id.swipeContainer_sport).isRefreshing = true
+        val refresh = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (refresh.get(activity.findViewById(R.id.swipeContainer_sport)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        runUntil("the refreshed list") { !activity.findViewById<SwipeRefreshLayout>(R.id.swipeContainer_sport).isRefreshing }
+        assertEquals(4, list.adapter!!.itemCount)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        runUntil("home") { activity.findViewById<View>(R.id.news_text_recycler) != null }
+    }
+}
