@@ -7,7 +7,7 @@ import com.google.gson.JsonObject
 import java.lang.reflect.Type
 
 /** Reads one news item of the API (`id`, `title`, `type`, `project`, `link`, `photo`, `date_string`, …). */
-class MainNewsParser : JsonDeserializer<NewsMainDataJson> {
+open class MainNewsParser : JsonDeserializer<NewsMainDataJson> {
     override fun deserialize(json: JsonElement, typeOfT: Type?, context: JsonDeserializationContext?): NewsMainDataJson =
         parse(json.asJsonObject)
 

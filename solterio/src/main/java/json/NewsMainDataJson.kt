@@ -17,8 +17,11 @@ class NewsMainDataJson(
     val description: String = "",
     val views: Int = 0,
     val comments: Int = 0,
+    val tags: ArrayList<String> = ArrayList(),
 ) : Serializable {
     val newsType: String get() = type
+    val image: String get() = photo
+    val category: String get() = topBarColor
 
     /** The model the detail screen takes, with the bar colour of the screen that opens it. */
     fun toNewsModel(topBarColor: String): CommonNewsModel =
@@ -27,5 +30,9 @@ class NewsMainDataJson(
     fun toSerializable(topBarColor: String): CommonNewsModel = toNewsModel(topBarColor)
 }
 
-/** The home feed's items are the feeds' items. */
+/** The home feed's items, and the sections' (mix, know), are the feeds' items. */
 typealias MainNews = NewsMainDataJson
+typealias MixMainDataJson = NewsMainDataJson
+typealias MixNews = NewsMainDataJson
+typealias KnowMainDataJson = NewsMainDataJson
+typealias KnowNews = NewsMainDataJson

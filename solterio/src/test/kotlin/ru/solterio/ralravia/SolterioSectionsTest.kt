@@ -56,4 +56,15 @@ class SolterioSectionsTest {
         activity.onBackPressedDispatcher.onBackPressed()
         runUntil("home") { activity.findViewById<View>(R.id.news_text_recycler) != null }
     }
+
+    @Test
+    fun mixAndKnowListTheirSectionsNewsFromTheStub() {
+        val activity = open(R.id.mixFragment)
+        runUntil("the mix news") { activity.findViewById<RecyclerView>(R.id.mix_text_recycler)?.adapter?.itemCount == 4 }
+        runUntil("the newest id kept") { activity.preferences!!.getInt("last_lifestyle_id", 0) == 123 }
+
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.navigate(R.id.knowFragment)
+        // The know list (the release's own mobile/know), asked in onCreate and again in onResume while it shows nothing.
+        runUntil("the know news") { activity.findViewById<RecyclerView>(R.id.know_recycler_view)?.adapter?.itemCount == 6 }
+    }
 }

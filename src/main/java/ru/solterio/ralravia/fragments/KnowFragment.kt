@@ -61,9 +61,9 @@ class KnowFragment : NewsListFragment(), KnowAdapter.OnItemClickListener {
     /**
      * Pages are 1-based with 20 items each. Load-more raises page before the next request.
      */
-    private var page = 1
+    var page = 1
     private var pageSize = 20
-    private val items = mutableListOf<Any>()
+    val items = mutableListOf<Any>()
     private val dataMapper = SportAdapterFactory()
 
     val intent: Intent = Intent(Intent.ACTION_VIEW)
@@ -150,7 +150,7 @@ class KnowFragment : NewsListFragment(), KnowAdapter.OnItemClickListener {
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    private fun loadNews() {
+    fun loadNews() {
 
         // The response is parsed where the fetch calls back. Only the list update is posted to the
         // UI thread, and it is skipped when `activity` is null.

@@ -58,12 +58,12 @@ class MixFragment : MixListFragment(), MixAdapter.OnItemClickListener {
      */
     private fun findViewCached(@IdRes viewId: Int): View? = views.getOrPut(viewId) { view?.findViewById(viewId) }
     // Параметры пагинации и списка элементов
-    private var page = 1
+    var page = 1
     /**
      * Pages are 1-based with 20 items per request.
      */
     private var pageSize = 20
-    private val items = mutableListOf<Any>()
+    val items = mutableListOf<Any>()
     private val dataMapper = MixAdapterFactory()
     private val scrollListener = EndlessScrollListener()
     private lateinit var parentActivity: MainActivity
@@ -90,6 +90,7 @@ class MixFragment : MixListFragment(), MixAdapter.OnItemClickListener {
         super.onCreate(savedInstanceState)
 
         parentActivity = requireActivity() as MainActivity
+        apiManager = ApiManager(requireContext())
 
         // Back always goes to home rather than popping the stack. The callback is bound to this
         // fragment's lifecycle.
@@ -215,7 +216,7 @@ class MixFragment : MixListFragment(), MixAdapter.OnItemClickListener {
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    private fun loadNews() {
+    fun loadNews() {
 
         // Parsing happens where the fetch calls back. The update is posted to the UI thread and
         // dropped once the fragment is detached.
