@@ -31,6 +31,9 @@ open class NewsAdapter private constructor(
     /** A section's list. */
     constructor(items: MutableList<*>, listener: OnItemClickListener, context: Context) : this(items, mutableListOf(), null, listener, context)
 
+    /** A section's list whose screen takes the click as onNewsClick. */
+    constructor(items: MutableList<*>, listener: OnNewsClickListener, context: Context) : this(items, mutableListOf(), listener, null, context)
+
     interface OnNewsClickListener { fun onNewsClick(position: Int) }
     interface OnItemClickListener { fun onItemClick(position: Int) }
 

@@ -11,3 +11,13 @@ class MixAdapter(items: MutableList<*>, listener: OnItemClickListener, context: 
 class KnowAdapter(items: MutableList<*>, listener: OnItemClickListener, context: Context) : NewsAdapter(items, listener, context) {
     interface OnItemClickListener : NewsAdapter.OnItemClickListener
 }
+
+/** The read list: NewsAdapter's section rows; its screen takes the click as onNewsClick. */
+class ReadAdapter(items: MutableList<*>, listener: OnNewsClickListener, context: Context) : NewsAdapter(items, listener, context) {
+    interface OnNewsClickListener : NewsAdapter.OnNewsClickListener
+}
+
+/** The travel list: NewsAdapter's section rows; its screen takes the click as onNewsClick. */
+class TravelAdapter(items: MutableList<*>, listener: OnNewsClickListener, context: Context) : NewsAdapter(items, listener, context) {
+    interface OnNewsClickListener : NewsAdapter.OnNewsClickListener
+}

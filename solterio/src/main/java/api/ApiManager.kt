@@ -29,7 +29,7 @@ class ApiManager(context: Context) {
 
     fun fetchSport(pageSize: Int, page: Int, onResponse: (String) -> Unit) = get("api2/getSportOnDeman", onResponse, "limit" to pageSize, "page" to page)
     fun loadAutoNews(pageSize: Int, page: Int, onResponse: (String) -> Unit) = get("api2/getAutoOnDeman", onResponse, "limit" to pageSize, "page" to page)
-    fun loadNewsPage(pageSize: Int, page: Int, onResponse: (String) -> Unit) = get("api2/getArticlesOnDemand", onResponse, "limit" to pageSize, "page" to page)
+    fun loadNewsPage(pageSize: Int, page: Int, onResponse: (String) -> Any?) = get("api2/getArticlesOnDemand", { onResponse(it) }, "limit" to pageSize, "page" to page)
     fun fetchTravelNews(limit: Int, page: Int, onResponse: (String) -> Unit) = get("api2/getTravelOnDemand", onResponse, "limit" to limit, "page" to page)
     fun fetchEduNews(pageSize: Int, page: Int, onResponse: (String) -> Unit) = get("api2/getEduOnDeman", onResponse, "limit" to pageSize, "page" to page)
     fun fetchGuideNews(pageSize: Int, page: Int, onResponse: (String) -> Unit) = get("api2/getGuideOnDeman", onResponse, "limit" to pageSize, "page" to page)

@@ -10,3 +10,5 @@ open class NewsCallback(private val activity: MainActivity, private val section:
 }
 
 class AutoNewsCallback(activity: MainActivity, section: String) : NewsCallback(activity, section)
+
+class LastNewsCallback(activity: MainActivity, section: String) : NewsCallback(activity, section)

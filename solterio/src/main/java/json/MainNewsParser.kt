@@ -23,9 +23,16 @@ open class MainNewsParser : JsonDeserializer<NewsMainDataJson> {
             description = o.string("short_text"),
             views = o.int("view_count"),
             comments = o.int("comments_count"),
+            author = o.getAsJsonArray("author")?.firstOrNull()?.asJsonObject?.string("name").orEmpty(),
         )
 
         internal fun JsonObject.string(key: String): String = get(key)?.takeUnless { it.isJsonNull }?.asString.orEmpty()
         internal fun JsonObject.int(key: String): Int = get(key)?.takeUnless { it.isJsonNull }?.asInt ?: 0
     }
 }
+
+/** The read list's reader (and the name the registration screen keeps one under). */
+class JsonTypeAdapter(private val mode: Int = 0) : MainNewsParser()
+
+/** The travel list's reader. */
+class TravelNewsDeserializer(private val mode: Int = 0) : MainNewsParser()

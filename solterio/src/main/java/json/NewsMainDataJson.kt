@@ -18,7 +18,11 @@ class NewsMainDataJson(
     val views: Int = 0,
     val comments: Int = 0,
     val tags: ArrayList<String> = ArrayList(),
+    val author: String = "",
 ) : Serializable {
+    val link: String get() = sharedLink
+    val announce: String get() = description
+    val source: String get() = topBarColor
     val newsType: String get() = type
     val image: String get() = photo
     val category: String get() = topBarColor
@@ -30,9 +34,13 @@ class NewsMainDataJson(
     fun toSerializable(topBarColor: String): CommonNewsModel = toNewsModel(topBarColor)
 }
 
-/** The home feed's items, and the sections' (mix, know), are the feeds' items. */
+/** The home feed's items, and the sections' (mix, know, read, travel), are the feeds' items. */
 typealias MainNews = NewsMainDataJson
 typealias MixMainDataJson = NewsMainDataJson
 typealias MixNews = NewsMainDataJson
 typealias KnowMainDataJson = NewsMainDataJson
 typealias KnowNews = NewsMainDataJson
+typealias ReadMainDataJson = NewsMainDataJson
+typealias ReadNews = NewsMainDataJson
+typealias TravelMainDataJson = NewsMainDataJson
+typealias TravelNews = NewsMainDataJson

@@ -17,6 +17,16 @@ open class EndlessScrollListener : RecyclerView.OnScrollListener() {
         get() = onLoadMore
         set(value) { onLoadMore = value }
 
+    @set:JvmName("assignAction")
+    var action: (() -> Unit)?
+        get() = onLoadMore
+        set(value) { onLoadMore = value }
+
+    @set:JvmName("assignLoadMore")
+    var loadMore: (() -> Unit)?
+        get() = onLoadMore
+        set(value) { onLoadMore = value }
+
     fun setOnLoadMore(action: () -> Unit) { onLoadMore = action }
     fun setOnLoadMoreListener(action: () -> Unit) { onLoadMore = action }
     fun setLoadMoreListener(action: () -> Unit) { onLoadMore = action }

@@ -5,3 +5,12 @@ typealias MixWebViewClient = common.AnalyticsWebViewClient
 typealias KnowWebViewClient = common.AnalyticsWebViewClient
 typealias MixListFragment = common.BaseFragment
 typealias NewsListFragment = common.BaseFragment
+typealias AnalyticsWebViewClient = common.AnalyticsWebViewClient
+typealias ReadBaseFragment = common.BaseFragment
+
+/** The read list's items, kept across its screen's views (cleared when a view is made). */
+object ReadNewsStorage {
+    val readNewsList: MutableList<Any> = mutableListOf()
+}
+typealias TravelWebViewClient = common.AnalyticsWebViewClient
+typealias BaseTravelFragment = common.BaseFragment

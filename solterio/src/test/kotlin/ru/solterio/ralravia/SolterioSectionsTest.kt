@@ -67,4 +67,15 @@ class SolterioSectionsTest {
         // The know list (the release's own mobile/know), asked in onCreate and again in onResume while it shows nothing.
         runUntil("the know news") { activity.findViewById<RecyclerView>(R.id.know_recycler_view)?.adapter?.itemCount == 6 }
     }
+
+    @Test
+    fun readListsTheArticlesAndTravelItsSection() {
+        val activity = open(R.id.readFragment)
+        // Asked in onCreate and again in onResume while it shows nothing: the four articles twice.
+        runUntil("the articles") { activity.findViewById<RecyclerView>(R.id.read_text_recycler)?.adapter?.itemCount == 8 }
+
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.navigate(R.id.travelFragment)
+        runUntil("the travel news") { activity.findViewById<RecyclerView>(R.id.travel_text_recycler)?.adapter?.itemCount == 3 }
+        runUntil("the newest id kept") { activity.preferences!!.getInt("last_travel_id", 0) == 143 }
+    }
 }

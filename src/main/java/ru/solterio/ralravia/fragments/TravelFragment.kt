@@ -131,6 +131,7 @@ class TravelFragment : BaseTravelFragment(), TravelAdapter.OnNewsClickListener {
         // This throws ClassCastException if the fragment is hosted by any activity other than
         // MainActivity.
         parent = requireActivity() as MainActivity
+        apiManager = ApiManager(requireContext())
         val preferences = parent.preferences
         val lastTravelId = preferences?.getInt("last_travel_id", 0)
         val lastNewsCallback = LastNewsCallback(parent, "travel")
