@@ -3,6 +3,8 @@ package common
 import android.view.View
 import androidx.fragment.app.Fragment
 import ru.solterio.ralravia.activities.MainActivity
+import ru.solterio.ralravia.fragments.EduFragment
+import ru.solterio.ralravia.fragments.GuideFragment
 import ru.solterio.ralravia.fragments.SportFragment
 import utils.isNetworkAvailable
 
@@ -13,6 +15,8 @@ class RetryClickListener(private val fragment: Fragment, private val which: Int)
         (fragment.requireActivity() as MainActivity).setContentVisible(true)
         when (fragment) {
             is SportFragment -> fragment.loadSportNews()
+            is EduFragment -> fragment.loadNews()
+            is GuideFragment -> fragment.loadNews()
         }
     }
 }

@@ -4,6 +4,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import kz.ralravia.R
+import ru.solterio.ralravia.fragments.EduFragment
+import ru.solterio.ralravia.fragments.GuideFragment
 import ru.solterio.ralravia.fragments.SportFragment
 
 /** Pull-to-refresh on a list screen: the list starts over from its first page. `which` is the screen's case. */
@@ -16,6 +18,14 @@ class RefreshListener(private val fragment: Fragment, private val which: Int = 0
                 fragment.page = 1
                 fragment.loadSportNews()
             }
+            is EduFragment -> restart(fragment.items, R.id.edu_recycler_view) { fragment.page = 1; fragment.loadNews() }
+            is GuideFragment -> restart(fragment.items, R.id.auto_recycler_view) { fragment.page = 1; fragment.loadNews() }
         }
+    }
+
+    private fun restart(items: MutableList<Any>, list: Int, load: () -> Unit) {
+        items.clear()
+        fragment.view?.findViewById<RecyclerView>(list)?.adapter?.notifyDataSetChanged()
+        load()
     }
 }

@@ -78,4 +78,15 @@ class SolterioSectionsTest {
         runUntil("the travel news") { activity.findViewById<RecyclerView>(R.id.travel_text_recycler)?.adapter?.itemCount == 3 }
         runUntil("the newest id kept") { activity.preferences!!.getInt("last_travel_id", 0) == 143 }
     }
+
+    @Test
+    fun eduAndGuideListTheirSections() {
+        val activity = open(R.id.eduFragment)
+        // Asked in onCreate and again in onResume while it shows nothing: the three news twice.
+        runUntil("the education news") { activity.findViewById<RecyclerView>(R.id.edu_recycler_view)?.adapter?.itemCount == 6 }
+
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.navigate(R.id.guideFragment)
+        // The guide screen shows in the auto screen's layout.
+        runUntil("the guide news") { activity.findViewById<RecyclerView>(R.id.auto_recycler_view)?.adapter?.itemCount == 6 }
+    }
 }

@@ -51,7 +51,7 @@ class EduFragment : EduBaseFragment(), NewsAdapter.OnItemClickListener {
 
     private lateinit var parent: MainActivity
 
-    private val items = mutableListOf<Any>()
+    val items = mutableListOf<Any>()
 
     init {
         Intent(Intent.ACTION_VIEW)
@@ -89,6 +89,7 @@ class EduFragment : EduBaseFragment(), NewsAdapter.OnItemClickListener {
         super.onCreate(savedInstanceState)
 
         this.parent = requireActivity() as MainActivity
+        apiManager = ApiManager(requireContext())
 
         // Bound to this fragment's lifecycle, so back is intercepted only while the fragment is
         // started.

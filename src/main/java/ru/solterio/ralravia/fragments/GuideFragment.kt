@@ -51,7 +51,7 @@ class GuideFragment : GuideBaseFragment(), NewsAdapter.OnItemClickListener {
 
     private lateinit var parent: MainActivity
 
-    private val items = mutableListOf<Any>()
+    val items = mutableListOf<Any>()
 
     init {
         Intent(Intent.ACTION_VIEW)
@@ -90,6 +90,7 @@ class GuideFragment : GuideBaseFragment(), NewsAdapter.OnItemClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         this.parent = requireActivity() as MainActivity
+        apiManager = ApiManager(requireContext())
         // Bound to this fragment's lifecycle, so back is intercepted only while the fragment is
         // started.
         callback = requireActivity().onBackPressedDispatcher.addCallback(this) {
