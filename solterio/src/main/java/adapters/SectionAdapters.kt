@@ -21,3 +21,8 @@ class ReadAdapter(items: MutableList<*>, listener: OnNewsClickListener, context:
 class TravelAdapter(items: MutableList<*>, listener: OnNewsClickListener, context: Context) : NewsAdapter(items, listener, context) {
     interface OnNewsClickListener : NewsAdapter.OnNewsClickListener
 }
+
+/** The auto list: NewsAdapter's section rows. */
+class AutoListAdapter(items: MutableList<*>, listener: OnItemClickListener, context: Context) : NewsAdapter(items, listener, context) {
+    interface OnItemClickListener : NewsAdapter.OnItemClickListener
+}

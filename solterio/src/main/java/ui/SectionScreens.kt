@@ -14,3 +14,5 @@ object ReadNewsStorage {
 }
 typealias TravelWebViewClient = common.AnalyticsWebViewClient
 typealias BaseTravelFragment = common.BaseFragment
+typealias AutoWebViewClient = common.AnalyticsWebViewClient
+typealias BaseListFragment = common.BaseFragment

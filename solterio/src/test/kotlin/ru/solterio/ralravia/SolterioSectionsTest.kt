@@ -89,4 +89,18 @@ class SolterioSectionsTest {
         // The guide screen shows in the auto screen's layout.
         runUntil("the guide news") { activity.findViewById<RecyclerView>(R.id.auto_recycler_view)?.adapter?.itemCount == 6 }
     }
+
+    @Test
+    fun autoListsItsSectionAndRefreshesFromItsFirstPage() {
+        val activity = open(R.id.autoFragment)
+        // Asked in onCreate and again in onResume while it shows nothing: the three news twice.
+        runUntil("the auto news") { activity.findViewById<RecyclerView>(R.id.auto_recycler_view)?.adapter?.itemCount == 6 }
+        runUntil("the newest id kept") { activity.preferences!!.getInt("last_auto_id", 0) == 173 }
+
+        val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipeContainer_auto)
+        swipe.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        runUntil("the refreshed list") { !swipe.isRefreshing }
+        assertEquals(3, activity.findViewById<RecyclerView>(R.id.auto_recycler_view).adapter!!.itemCount)
+    }
 }

@@ -33,7 +33,7 @@ import utils.NetworkUtils
  * its end.
  */
 class AutoFragment : BaseListFragment(), AutoListAdapter.OnItemClickListener {
-    private var pageNumber = 1
+    var pageNumber = 1
     private var pageSize = 20
     private lateinit var webViewAnalytics: WebView
 
@@ -54,7 +54,7 @@ class AutoFragment : BaseListFragment(), AutoListAdapter.OnItemClickListener {
     lateinit var apiManager:ApiManager
 
     @SuppressLint("SetJavaScriptEnabled")
-    private fun loadNews() {
+    fun loadNews() {
         progress_bar_auto?.visibility = View.VISIBLE
         // Загружаем новости
         val callback: (response: String) -> Unit = { response ->
@@ -70,6 +70,7 @@ class AutoFragment : BaseListFragment(), AutoListAdapter.OnItemClickListener {
         super.onCreate(savedInstanceState)
 
         parentActivity = (requireActivity() as MainActivity)
+        apiManager = ApiManager(requireContext())
 
         val BackManager = requireActivity().onBackPressedDispatcher
         // While this callback is enabled, Back always goes to the home screen instead of popping

@@ -45,6 +45,11 @@ class MainActivity : AppCompatActivity() {
     /** A view of this screen, looked up once. */
     fun findCachedView(id: Int): View = views.getOrPut(id) { findViewById(id) }
 
+    /** The same, typed (`findCachedView<View>(id)`). */
+    @Suppress("UNCHECKED_CAST")
+    @JvmName("findCachedViewAs")
+    fun <T : View> findCachedView(id: Int): T = views.getOrPut(id) { findViewById(id) } as T
+
     fun showSpinner() { findCachedView(R.id.progress_bar_main).visibility = View.VISIBLE }
 
     fun hideSpinner() { findCachedView(R.id.progress_bar_main).visibility = View.GONE }
