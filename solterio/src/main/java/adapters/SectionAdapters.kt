@@ -26,3 +26,8 @@ class TravelAdapter(items: MutableList<*>, listener: OnNewsClickListener, contex
 class AutoListAdapter(items: MutableList<*>, listener: OnItemClickListener, context: Context) : NewsAdapter(items, listener, context) {
     interface OnItemClickListener : NewsAdapter.OnItemClickListener
 }
+
+/** The video list: NewsAdapter's section rows; its screen takes the click as onNewsClick. */
+class VideoAdapter(items: MutableList<*>, listener: OnNewsClickListener, context: Context) : NewsAdapter(items, listener, context) {
+    interface OnNewsClickListener : NewsAdapter.OnNewsClickListener
+}

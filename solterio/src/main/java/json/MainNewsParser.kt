@@ -36,3 +36,6 @@ class JsonTypeAdapter(private val mode: Int = 0) : MainNewsParser()
 
 /** The travel list's reader. */
 class TravelNewsDeserializer(private val mode: Int = 0) : MainNewsParser()
+
+/** The video list's reader. */
+class VideoNewsDeserializer(private val mode: Int = 0) : MainNewsParser()

@@ -34,7 +34,7 @@ class NewsMainDataJson(
     fun toSerializable(topBarColor: String): CommonNewsModel = toNewsModel(topBarColor)
 }
 
-/** The home feed's items, and the sections' (mix, know, read, travel), are the feeds' items. */
+/** The home feed's items, and the sections' (mix, know, read, travel, video), are the feeds' items. */
 typealias MainNews = NewsMainDataJson
 typealias MixMainDataJson = NewsMainDataJson
 typealias MixNews = NewsMainDataJson
@@ -44,3 +44,5 @@ typealias ReadMainDataJson = NewsMainDataJson
 typealias ReadNews = NewsMainDataJson
 typealias TravelMainDataJson = NewsMainDataJson
 typealias TravelNews = NewsMainDataJson
+typealias VideoDataJson = NewsMainDataJson
+typealias VideoNews = NewsMainDataJson

@@ -16,3 +16,5 @@ typealias TravelWebViewClient = common.AnalyticsWebViewClient
 typealias BaseTravelFragment = common.BaseFragment
 typealias AutoWebViewClient = common.AnalyticsWebViewClient
 typealias BaseListFragment = common.BaseFragment
+typealias VideoWebViewClient = common.AnalyticsWebViewClient
+typealias BaseVideoFragment = common.BaseFragment

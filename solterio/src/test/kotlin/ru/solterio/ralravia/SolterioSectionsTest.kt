@@ -1,10 +1,12 @@
 package ru.solterio.ralravia
 
 import android.view.View
+import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import kz.ralravia.R
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -102,5 +104,16 @@ class SolterioSectionsTest {
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         runUntil("the refreshed list") { !swipe.isRefreshing }
         assertEquals(3, activity.findViewById<RecyclerView>(R.id.auto_recycler_view).adapter!!.itemCount)
+    }
+
+    @Test
+    fun videoOpensFromTheBottomMenuWithTheVideoNews() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.videoFragment
+        // Each answer replaces the list: the two stub videos, newest first.
+        runUntil("the video news") { activity.findViewById<RecyclerView>(R.id.video_text_recycler)?.adapter?.itemCount == 2 }
+        val list = activity.findViewById<RecyclerView>(R.id.video_text_recycler)
+        runUntil("the rows") { list.childCount == 2 }
+        assertEquals("Репортаж с открытия метро", list.getChildAt(0).findViewById<TextView>(R.id.news_title).text)
     }
 }

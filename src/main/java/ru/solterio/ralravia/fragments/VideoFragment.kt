@@ -170,6 +170,7 @@ class VideoFragment : BaseVideoFragment(), VideoAdapter.OnNewsClickListener,
                 // Each response replaces newsItems instead of appending to it.
                 newsItems.clear()
                 newsItems.addAll(newsList)
+                view?.findViewById<RecyclerView>(R.id.video_text_recycler)?.adapter?.notifyDataSetChanged()
             }
 
         }
@@ -190,6 +191,7 @@ class VideoFragment : BaseVideoFragment(), VideoAdapter.OnNewsClickListener,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         parent = requireActivity() as MainActivity
+        apiManager = ApiManager(requireContext())
         callback = requireActivity().onBackPressedDispatcher.addCallback(this) {
             findNavController().navigate(R.id.action_global_homeFragment)
         }
