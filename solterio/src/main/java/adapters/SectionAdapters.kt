@@ -31,3 +31,13 @@ class AutoListAdapter(items: MutableList<*>, listener: OnItemClickListener, cont
 class VideoAdapter(items: MutableList<*>, listener: OnNewsClickListener, context: Context) : NewsAdapter(items, listener, context) {
     interface OnNewsClickListener : NewsAdapter.OnNewsClickListener
 }
+
+/** The search results: NewsAdapter's section rows. */
+class SearchResultAdapter(items: MutableList<*>, listener: OnItemClickListener, context: Context) : NewsAdapter(items, listener, context) {
+    interface OnItemClickListener : NewsAdapter.OnItemClickListener
+}
+
+/** An author's or a tag's news: NewsAdapter's section rows. */
+class NewsListAdapter(items: MutableList<*>, listener: OnItemClickListener, context: Context) : NewsAdapter(items, listener, context) {
+    interface OnItemClickListener : NewsAdapter.OnItemClickListener
+}

@@ -4,7 +4,9 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import kz.ralravia.R
+import ru.solterio.ralravia.fragments.AuthorNewsFragment
 import ru.solterio.ralravia.fragments.EduFragment
+import ru.solterio.ralravia.fragments.SearchResultFragment
 import ru.solterio.ralravia.fragments.GuideFragment
 import ru.solterio.ralravia.fragments.SportFragment
 
@@ -17,6 +19,18 @@ class RefreshListener(private val fragment: Fragment, private val which: Int = 0
                 fragment.view?.findViewById<RecyclerView>(R.id.sport_recycler_view)?.adapter?.notifyDataSetChanged()
                 fragment.page = 1
                 fragment.loadSportNews()
+            }
+            is SearchResultFragment -> {
+                fragment.newsList.clear()
+                fragment.view?.findViewById<RecyclerView>(R.id.search_result_recycler)?.adapter?.notifyDataSetChanged()
+                fragment.page = 1
+                fragment.loadSearchResults()
+            }
+            is AuthorNewsFragment -> {
+                fragment.newsItems.clear()
+                fragment.view?.findViewById<RecyclerView>(R.id.author_news_recycler)?.adapter?.notifyDataSetChanged()
+                fragment.pageNumber = 1
+                fragment.loadNews()
             }
             is EduFragment -> restart(fragment.items, R.id.edu_recycler_view) { fragment.page = 1; fragment.loadNews() }
             is GuideFragment -> restart(fragment.items, R.id.auto_recycler_view) { fragment.page = 1; fragment.loadNews() }

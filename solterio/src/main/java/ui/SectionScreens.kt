@@ -18,3 +18,4 @@ typealias AutoWebViewClient = common.AnalyticsWebViewClient
 typealias BaseListFragment = common.BaseFragment
 typealias VideoWebViewClient = common.AnalyticsWebViewClient
 typealias BaseVideoFragment = common.BaseFragment
+typealias BaseNewsFragment = common.BaseFragment

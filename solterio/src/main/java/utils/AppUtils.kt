@@ -8,6 +8,7 @@ import androidx.navigation.NavController
 object AppUtils {
     fun navigate(navController: NavController, actionId: Int, args: Bundle? = null) = navigateSafely(navController, actionId, args)
     fun isOnline(context: Context): Boolean = isNetworkAvailable(context)
+    fun logEvent(name: String) = utils.logEvent(name)
 }
 
 fun isOnline(context: Context): Boolean = isNetworkAvailable(context)

@@ -40,7 +40,7 @@ class AuthorNewsFragment : BaseNewsFragment(), NewsListAdapter.OnItemClickListen
      * Starts at 1 and only grows: loadMore adds one before each further request, so the second
      * request asks for page 2.
      */
-    private var pageNumber = 1
+    var pageNumber = 1
 
     /**
      * The adapter is given this same list, so entries added to it show up after the adapter is
@@ -55,7 +55,7 @@ class AuthorNewsFragment : BaseNewsFragment(), NewsListAdapter.OnItemClickListen
     lateinit var apiManager:ApiManager
 
     @SuppressLint("SetJavaScriptEnabled")
-    private fun loadNews() {
+    fun loadNews() {
         // Safe call, because loadNews can run again after the view is gone when a scroll or reload
         // triggers it.
         progressBar_author_news?.visibility = View.VISIBLE
@@ -104,6 +104,7 @@ class AuthorNewsFragment : BaseNewsFragment(), NewsListAdapter.OnItemClickListen
     @SuppressLint("NotifyDataSetChanged")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         parentActivity = requireActivity() as MainActivity
+        apiManager = ApiManager(requireContext())
         // The defaults "tag" and "0" apply when a key is missing from the arguments.
         newsType = arguments?.getString("tagType", "tag").toString()
         newsId = arguments?.getString("tagId", "0").toString()

@@ -38,9 +38,9 @@ class SearchResultFragment : BaseFragment(), SearchResultAdapter.OnItemClickList
     private lateinit var parent: MainActivity
     private lateinit var apiManager: ApiManager
     private var searchText = ""
-    private var page = 1
+    var page = 1
     private val gson = SearchAdapterFactory(2)
-    private var newsList = mutableListOf<NewsMainDataJson>()
+    var newsList = mutableListOf<NewsMainDataJson>()
 
     private val scrollListener = EndlessScrollListener()
 
@@ -49,7 +49,7 @@ class SearchResultFragment : BaseFragment(), SearchResultAdapter.OnItemClickList
      * Each call fetches the page held in "page" at that moment and hands the parsed result to
      * UpdateRunnable on the UI thread.
      */
-    private fun loadSearchResults() {
+    fun loadSearchResults() {
         // The callback runs on whatever thread fetchSearch uses. If the fragment is detached,
         // activity is null and the result is dropped.
         val searchListCallback: (String) -> Unit = { response ->
@@ -102,6 +102,7 @@ class SearchResultFragment : BaseFragment(), SearchResultAdapter.OnItemClickList
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         parent = (requireActivity() as MainActivity)
+        apiManager = ApiManager(requireContext())
         // With no arguments bundle, the chain yields null, and toString() turns it into the text
         // "null". A bundle without the key gives an empty string.
         searchText = arguments?.getString("searchText","").toString()
