@@ -86,6 +86,12 @@ class ApiManager(context: Context) {
     fun fetchPodcasts(onResponse: (String) -> Unit) = get("mobile/radio/podcasts", onResponse)
     fun fetchPodcast(id: Int, onResponse: (String) -> Unit) = get("mobile/radio/podcast", onResponse, "id" to id)
 
+    /** A podcast with its episodes, handed to [onResult] on the main thread (PodcastFragment updates its list there). */
+    fun loadPodcast(id: Int, onResult: (ru.solterio.ralravia.json.Podcast) -> Unit) = fetchPodcast(id) { body ->
+        val podcast = Gson().fromJson(body, ru.solterio.ralravia.json.Podcast::class.java)
+        android.os.Handler(android.os.Looper.getMainLooper()).post { onResult(podcast) }
+    }
+
     // ---- the calls themselves
 
     private fun token(): String = preferences.getString("token", null).orEmpty()

@@ -26,8 +26,8 @@ class SolterioStoriesTest {
     @Test
     fun tapsMoveThroughTheItemsThenTheStoriesThenClose() {
         val stories = arrayListOf(
-            Story(1, "Метро", null, listOf(StoryItem(11, "http://127.0.0.1:9/img/11.png", null), StoryItem(12, "http://127.0.0.1:9/img/12.png", null)), false),
-            Story(2, "Погода", null, listOf(StoryItem(21, "http://127.0.0.1:9/img/21.png", null)), false))
+            Story(1, "Метро", null, listOf(StoryItem(11, "image", "http://127.0.0.1:9/img/11.png", null), StoryItem(12, "image", "http://127.0.0.1:9/img/12.png", null)), false),
+            Story(2, "Погода", null, listOf(StoryItem(21, "image", "http://127.0.0.1:9/img/21.png", null)), false))
         // As HomeFragment's story tap starts it.
         val intent = Intent(ApplicationProvider.getApplicationContext(), StoryDisplayActivity::class.java)
             .putExtra("position", 0).putParcelableArrayListExtra("list", stories)

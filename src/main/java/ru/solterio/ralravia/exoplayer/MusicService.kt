@@ -1,6 +1,6 @@
 package ru.solterio.ralravia.exoplayer
 
-import a0.x
+import kotlinx.coroutines.SupervisorJob
 
 import android.app.PendingIntent
 import android.content.Intent
@@ -47,7 +47,7 @@ import ru.solterio.ralravia.json.RadioStationDataJson
 
 class MusicService : BaseMusicService() {
 
-    private val serviceJob = x.a()
+    private val serviceJob = SupervisorJob()
     private val serviceScope = CoroutineScope(Dispatchers.Main + serviceJob)
 
     lateinit var exoPlayer: ExoPlayer

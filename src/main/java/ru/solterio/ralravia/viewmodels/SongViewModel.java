@@ -2,27 +2,22 @@ package ru.solterio.ralravia.viewmodels;
 
 import android.support.v4.media.session.PlaybackStateCompat;
 
-import androidx.activity.r_2;
-import androidx.lifecycle.CloseableCoroutineScope;
+import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import bd.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import coroutines.SongViewModelCoroutine;
 
-import td.CompletableJob;
-import td.CoroutineDispatcher;
-import td.CoroutineScope;
-import td.Dispatchers;
-import td.Intrinsics;
-import td.Job;
-import td.MainCoroutineDispatcher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.internal.Intrinsics;
 
 import media.MusicServiceConnection;
 
-import xd.MainDispatcherLoader;
 
 public final class SongViewModel extends ViewModel {
     public final LiveData<PlaybackStateCompat> playbackState;
@@ -41,20 +36,10 @@ public final class SongViewModel extends ViewModel {
         this.position = this.mutablePosition;
         this.mutableDuration = new MutableLiveData<>();
         this.duration = this.mutableDuration;
-        // The view model's coroutine scope is kept as a tag and created once on first use
-        CoroutineScope scope = (CoroutineScope) getTag("androidx.lifecycle.ViewModelCoroutineScope.JOB_KEY");
-        if (scope == null) {
-            CompletableJob job = r_2.a(null, 1);
-            CoroutineDispatcher defaultDispatcher = Dispatchers.a;
-            MainCoroutineDispatcher mainDispatcher = MainDispatcherLoader.dispatcher.getImmediate();
-            // Immediate main dispatcher means work runs on the main thread without re-dispatch
-            // when already there.
-            CoroutineContext context = CoroutineContext.Element.DefaultImpls.plus((Job) job, mainDispatcher);
-            // If a scope was stored first, that one is returned and used instead.
-            scope = setTagIfAbsent("androidx.lifecycle.ViewModelCoroutineScope.JOB_KEY", new CloseableCoroutineScope(context));
-        }
+        // The view model's coroutine scope: on the main thread, cancelled when the view model is cleared
+        CoroutineScope scope = ViewModelKt.getViewModelScope(this);
         // Runs once per view model, on the scope above, with this instance passed to the
         // coroutine.
-        d8.a_2.l(scope, null, 0, new SongViewModelCoroutine(this, null), 3, null);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SongViewModelCoroutine(this, null));
     }
 }

@@ -1,0 +1,103 @@
+package ru.solterio.ralravia
+
+import android.Manifest
+import android.app.Application
+import android.app.NotificationManager
+import android.content.ComponentName
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.media.MediaBrowserServiceCompat
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.core.os.bundleOf
+import com.google.android.exoplayer2.Player
+import kz.ralravia.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import ru.solterio.ralravia.activities.MainActivity
+import ru.solterio.ralravia.exoplayer.MusicService
+import ru.solterio.ralravia.fragments.PlayerFragment
+import ru.solterio.ralravia.fragments.PodcastFragment
+import ru.solterio.ralravia.viewmodels.MainViewModel
+import stubs.StubServer
+
+/**
+ * Radio and podcasts: a podcast's episodes come from the stub; a tap plays the episode's stream in MusicService
+ * (ExoPlayer, with its notification) and opens the player screen, whose play button pauses it.
+ */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi",
+    shadows = [ShadowRelayMediaSession::class, ShadowRelayMediaController::class, ShadowRelayTransportControls::class])
+class SolterioRadioTest {
+    private val app: Application get() = ApplicationProvider.getApplicationContext()
+    private val stub = StubServer.start(0).also { System.setProperty("news.stub", it.baseUrl()) }
+
+    @After
+    fun stopStub() {
+        System.clearProperty("news.stub")
+        stub.stop()
+    }
+
+    private fun runUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun anEpisodePlaysInMusicServiceAndThePlayerScreenPausesIt() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        // The system binds the media browser to the service it names.
+        val service = Robolectric.buildService(MusicService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MusicService::class.java),
+            service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
+        MediaSessionRelay.session = service.mediaSession.mediaSession as android.media.session.MediaSession
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val mainViewModel = ViewModelProvider(activity)[MainViewModel::class.java]
+        runUntil("the media browser") { mainViewModel.musicServiceConnection.mediaBrowser.isConnected }
+
+        // The radio tab's podcast, as RadioFragment opens it.
+        val host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction().replace(R.id.nav_host_fragment, host).setPrimaryNavigationFragment(host).commitNow()
+        host.navController.setGraph(host.navController.navInflater.inflate(R.xml.nav_radio).apply { setStartDestination(R.id.podcastFragment) },
+            bundleOf("PodcastFragmentID" to 1))
+        val screen = { host.childFragmentManager.primaryNavigationFragment }
+        runUntil("the podcast screen") { screen() is PodcastFragment }
+        val podcast = screen() as PodcastFragment
+        runUntil("the episodes") { podcast.episodes.size == 2 && service.musicSource.songs.size == 2 }
+        val rows = podcast.requireView().findViewById<RecyclerView>(R.id.podcast_episode_recycler)
+        runUntil("the rows") { rows.childCount == 2 }
+        assertEquals("Метро и город", rows.getChildAt(0).findViewById<TextView>(R.id.song_title).text.toString())
+
+        rows.getChildAt(0).performClick()
+        runUntil("the player screen") { screen() is PlayerFragment && screen()!!.view != null }
+        val player = screen() as PlayerFragment
+        runUntil("the player") { service.exoPlayer.playbackState != Player.STATE_IDLE && mainViewModel.currentMetadata.value != null }
+        assertEquals(stub.baseUrl() + "/mobile/media/podcast/101.wav", service.exoPlayer.currentMediaItem!!.localConfiguration!!.uri.toString())
+        assertTrue(service.exoPlayer.playWhenReady)
+        assertEquals("101", mainViewModel.currentMetadata.value!!.description.mediaId)
+        assertEquals("Метро и город", player.requireView().findViewById<TextView>(R.id.player_podcast_title).text.toString())
+        runUntil("the notification") { shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isNotEmpty() }
+        assertEquals("music", shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single().channelId)
+
+        player.requireView().findViewById<View>(R.id.bt_player_play).performClick()
+        runUntil("the pause") { !service.exoPlayer.playWhenReady }
+        assertFalse(service.exoPlayer.playWhenReady)
+    }
+}
