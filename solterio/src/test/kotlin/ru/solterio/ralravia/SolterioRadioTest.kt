@@ -35,7 +35,7 @@ import stubs.StubServer
 
 /**
  * Radio and podcasts: a podcast's episodes come from the stub; a tap plays the episode's stream in MusicService
- * (ExoPlayer, with its notification) and opens the player screen, whose play button pauses it.
+ * (ExoPlayer, with its notification) and opens the player screen, whose speed button sets 2x and play button pauses it.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi",
@@ -95,6 +95,10 @@ class SolterioRadioTest {
         assertEquals("Метро и город", player.requireView().findViewById<TextView>(R.id.player_podcast_title).text.toString())
         runUntil("the notification") { shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isNotEmpty() }
         assertEquals("music", shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single().channelId)
+
+        // The speed button asks the service for 2x.
+        player.requireView().findViewById<View>(R.id.bt_player_speed_text).performClick()
+        runUntil("2x") { service.exoPlayer.playbackParameters.speed == 2f }
 
         player.requireView().findViewById<View>(R.id.bt_player_play).performClick()
         runUntil("the pause") { !service.exoPlayer.playWhenReady }
