@@ -31,6 +31,9 @@ class MusicServiceConnection(context: Context, serviceComponent: ComponentName) 
 
     @JvmField val mediaBrowser = MediaBrowserCompat(context, serviceComponent, connectionCallback, null).apply { connect() }
 
+    /** The media browser under the radio screen's name (its custom actions go to MusicService's onCustomAction). */
+    val transport: MediaBrowserCompat get() = mediaBrowser
+
     private inner class ConnectionCallback(private val context: Context) : MediaBrowserCompat.ConnectionCallback() {
         override fun onConnected() {
             mediaController = MediaControllerCompat(context, mediaBrowser.sessionToken).apply {

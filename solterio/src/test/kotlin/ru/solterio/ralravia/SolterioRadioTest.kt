@@ -30,12 +30,14 @@ import ru.solterio.ralravia.activities.MainActivity
 import ru.solterio.ralravia.exoplayer.MusicService
 import ru.solterio.ralravia.fragments.PlayerFragment
 import ru.solterio.ralravia.fragments.PodcastFragment
+import ru.solterio.ralravia.fragments.RadioFragment
 import ru.solterio.ralravia.viewmodels.MainViewModel
 import stubs.StubServer
 
 /**
- * Radio and podcasts: a podcast's episodes come from the stub; a tap plays the episode's stream in MusicService
- * (ExoPlayer, with its notification) and opens the player screen, whose speed button sets 2x and play button pauses it.
+ * Radio and podcasts: the radio tab lists the stub's stations and podcasts; a station plays its stream in MusicService
+ * (ExoPlayer, with its notification); a podcast opens its episodes, and an episode plays and opens the player screen,
+ * whose speed button sets 2x and play button pauses it.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi",
@@ -60,7 +62,7 @@ class SolterioRadioTest {
     }
 
     @Test
-    fun anEpisodePlaysInMusicServiceAndThePlayerScreenPausesIt() {
+    fun aStationAndAnEpisodePlayInMusicServiceAndThePlayerScreenControlsIt() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         // The system binds the media browser to the service it names.
         val service = Robolectric.buildService(MusicService::class.java).create().get()
@@ -69,15 +71,29 @@ class SolterioRadioTest {
         MediaSessionRelay.session = service.mediaSession.mediaSession as android.media.session.MediaSession
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val mainViewModel = ViewModelProvider(activity)[MainViewModel::class.java]
-        runUntil("the media browser") { mainViewModel.musicServiceConnection.mediaBrowser.isConnected }
-
-        // The radio tab's podcast, as RadioFragment opens it.
+        // The radio tab.
         val host = NavHostFragment()
         activity.supportFragmentManager.beginTransaction().replace(R.id.nav_host_fragment, host).setPrimaryNavigationFragment(host).commitNow()
-        host.navController.setGraph(host.navController.navInflater.inflate(R.xml.nav_radio).apply { setStartDestination(R.id.podcastFragment) },
-            bundleOf("PodcastFragmentID" to 1))
+        host.navController.setGraph(R.xml.nav_radio)
         val screen = { host.childFragmentManager.primaryNavigationFragment }
+        runUntil("the radio screen") { screen() is RadioFragment }
+        val mainViewModel = ViewModelProvider(activity)[MainViewModel::class.java]
+        val radio = screen()!!.requireView()
+        val stations = radio.findViewById<RecyclerView>(R.id.radio_recycler)
+        val podcasts = radio.findViewById<RecyclerView>(R.id.podcast_recycler)
+        runUntil("the stations and podcasts") { stations.childCount == 2 && podcasts.childCount == 2 && mainViewModel.musicServiceConnection.mediaBrowser.isConnected }
+        assertEquals("Радио Новости", stations.getChildAt(0).findViewById<TextView>(R.id.radio_name).text.toString())
+
+        // A station plays its stream.
+        stations.getChildAt(0).performClick()
+        runUntil("the station") { service.exoPlayer.mediaItemCount == 2 && mainViewModel.currentMetadata.value?.description?.mediaId == "1" }
+        assertEquals(stub.baseUrl() + "/mobile/media/radio/1.wav", service.exoPlayer.currentMediaItem!!.localConfiguration!!.uri.toString())
+        assertTrue(service.exoPlayer.playWhenReady)
+        runUntil("the notification") { shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isNotEmpty() }
+        assertEquals("music", shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single().channelId)
+
+        // A podcast opens its episodes.
+        podcasts.getChildAt(0).performClick()
         runUntil("the podcast screen") { screen() is PodcastFragment }
         val podcast = screen() as PodcastFragment
         runUntil("the episodes") { podcast.episodes.size == 2 && service.musicSource.songs.size == 2 }
@@ -88,13 +104,10 @@ class SolterioRadioTest {
         rows.getChildAt(0).performClick()
         runUntil("the player screen") { screen() is PlayerFragment && screen()!!.view != null }
         val player = screen() as PlayerFragment
-        runUntil("the player") { service.exoPlayer.playbackState != Player.STATE_IDLE && mainViewModel.currentMetadata.value != null }
+        runUntil("the episode") { mainViewModel.currentMetadata.value?.description?.mediaId == "101" }
         assertEquals(stub.baseUrl() + "/mobile/media/podcast/101.wav", service.exoPlayer.currentMediaItem!!.localConfiguration!!.uri.toString())
         assertTrue(service.exoPlayer.playWhenReady)
-        assertEquals("101", mainViewModel.currentMetadata.value!!.description.mediaId)
         assertEquals("Метро и город", player.requireView().findViewById<TextView>(R.id.player_podcast_title).text.toString())
-        runUntil("the notification") { shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isNotEmpty() }
-        assertEquals("music", shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single().channelId)
 
         // The speed button asks the service for 2x.
         player.requireView().findViewById<View>(R.id.bt_player_speed_text).performClick()

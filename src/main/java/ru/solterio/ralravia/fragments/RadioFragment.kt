@@ -49,8 +49,8 @@ import ru.solterio.ralravia.json.RadioStationTypeAdapter
 import ru.solterio.ralravia.viewmodels.MainViewModel
 import kz.ralravia.R
 
-@AndroidEntryPoint
-class RadioFragment : Fragment(), RadioAdapter.Callback, PodcastsAdapter.Callback, LastPodcastAdapter.Callback {
+@AndroidEntryPoint(Fragment::class)
+class RadioFragment : Hilt_RadioFragment(), RadioAdapter.Callback, PodcastsAdapter.Callback, LastPodcastAdapter.Callback {
 
     lateinit var parent: MainActivity
     @Inject
@@ -60,11 +60,11 @@ class RadioFragment : Fragment(), RadioAdapter.Callback, PodcastsAdapter.Callbac
     private val podcastAdapterFactory = PodcastTypeAdapter()
     private val lastPodcastAdapterFactory = LastPodcastTypeAdapter()
 
-    private val radioList = mutableListOf<RadioStation>()
-    private val podcastsList = mutableListOf<Any>()
+    val radioList = mutableListOf<RadioStation>()
+    val podcastsList = mutableListOf<Any>()
     private val lastPodcastList = mutableListOf<MediaItem>()
     lateinit var radioAdapter: RadioAdapter
-    private lateinit var podcastsRecyclerAdapter: PodcastsAdapter
+    lateinit var podcastsRecyclerAdapter: PodcastsAdapter
     lateinit var lastPodcastAdapter: LastPodcastAdapter
 
 
@@ -82,7 +82,7 @@ class RadioFragment : Fragment(), RadioAdapter.Callback, PodcastsAdapter.Callbac
     private var lastPodcastRecycler: RecyclerView? = null
 
 
-    private var playbackState: PlaybackStateCompat? = null
+    var playbackState: PlaybackStateCompat? = null
     lateinit var mainViewModel: MainViewModel
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -313,7 +313,7 @@ class RadioFragment : Fragment(), RadioAdapter.Callback, PodcastsAdapter.Callbac
 
             mainViewModel.isSeekPending = false
             selectedLastPodcastIndex = index
-            mainViewModel.togglePlayback(song, isCurrentSong = false)
+            mainViewModel.togglePlayback(song, false)
 
         }
     }
@@ -445,7 +445,7 @@ class RadioFragment : Fragment(), RadioAdapter.Callback, PodcastsAdapter.Callbac
      * Status, stations and podcasts are fetched in separate IO coroutines, so their callbacks can
      * finish in any order.
      */
-    private fun loadContent() {
+    fun loadContent() {
         parent.showSpinner()
 
         val callback = FragmentCallback(this)

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
+import dagger.hilt.android.AndroidEntryPoint
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import media.MusicServiceConnection
@@ -16,7 +17,8 @@ import kz.ralravia.R
 
 // The release's start. Written from its callers, with only the members that the compiled files use
 // (MusicService reads `instance`; the radio screens `showSpinner`/`hideSpinner` and the view models); the rest joins as its callers compile (see solterio/README.md).
-class MainActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class MainActivity : Hilt_MainActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,6 +39,12 @@ class MainActivity : AppCompatActivity() {
 
     fun hideSpinner() {
         findViewById<View>(R.id.spinner).visibility = View.GONE
+    }
+
+    /** The screens' content, or (without it) the no-internet view with its reload button. */
+    fun setContentVisible(visible: Boolean) {
+        findViewById<View>(R.id.nav_host_fragment).visibility = if (visible) View.VISIBLE else View.INVISIBLE
+        findViewById<View>(R.id.no_internet_constraint_inc).visibility = if (visible) View.GONE else View.VISIBLE
     }
 
     companion object {
