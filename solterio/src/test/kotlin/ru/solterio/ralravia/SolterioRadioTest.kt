@@ -14,25 +14,23 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.core.os.bundleOf
-import com.google.android.exoplayer2.Player
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import kz.ralravia.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import ru.solterio.ralravia.activities.MainActivity
 import ru.solterio.ralravia.exoplayer.MusicService
 import ru.solterio.ralravia.fragments.PlayerFragment
 import ru.solterio.ralravia.fragments.PodcastFragment
 import ru.solterio.ralravia.fragments.RadioFragment
 import ru.solterio.ralravia.viewmodels.MainViewModel
-import stubs.StubServer
 
 /**
  * Radio and podcasts: the radio tab lists the stub's stations and podcasts; a station plays its stream in MusicService
@@ -44,25 +42,12 @@ import stubs.StubServer
     shadows = [ShadowRelayMediaSession::class, ShadowRelayMediaController::class, ShadowRelayTransportControls::class])
 class SolterioRadioTest {
     private val app: Application get() = ApplicationProvider.getApplicationContext()
-    private val stub = StubServer.start(0).also { System.setProperty("news.stub", it.baseUrl()) }
-
-    @After
-    fun stopStub() {
-        System.clearProperty("news.stub")
-        stub.stop()
-    }
-
-    private fun runUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
+    @get:Rule
+    val stub = StubRule()
 
     @Test
     fun aStationAndAnEpisodePlayInMusicServiceAndThePlayerScreenControlsIt() {
+        SolterioTestSetup.online()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         // The system binds the media browser to the service it names.
         val service = Robolectric.buildService(MusicService::class.java).create().get()
@@ -72,49 +57,48 @@ class SolterioRadioTest {
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // The radio tab.
-        val host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction().replace(R.id.nav_host_fragment, host).setPrimaryNavigationFragment(host).commitNow()
-        host.navController.setGraph(R.xml.nav_radio)
+        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.radioFragment
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         val screen = { host.childFragmentManager.primaryNavigationFragment }
-        runUntil("the radio screen") { screen() is RadioFragment }
+        SolterioTestSetup.runUntil("the radio screen") { screen() is RadioFragment }
         val mainViewModel = ViewModelProvider(activity)[MainViewModel::class.java]
         val radio = screen()!!.requireView()
         val stations = radio.findViewById<RecyclerView>(R.id.radio_recycler)
         val podcasts = radio.findViewById<RecyclerView>(R.id.podcast_recycler)
-        runUntil("the stations and podcasts") { stations.childCount == 2 && podcasts.childCount == 2 && mainViewModel.musicServiceConnection.mediaBrowser.isConnected }
+        SolterioTestSetup.runUntil("the stations and podcasts") { stations.childCount == 2 && podcasts.childCount == 2 && mainViewModel.musicServiceConnection.mediaBrowser.isConnected }
         assertEquals("Радио Новости", stations.getChildAt(0).findViewById<TextView>(R.id.radio_name).text.toString())
 
         // A station plays its stream.
         stations.getChildAt(0).performClick()
-        runUntil("the station") { service.exoPlayer.mediaItemCount == 2 && mainViewModel.currentMetadata.value?.description?.mediaId == "1" }
-        assertEquals(stub.baseUrl() + "/mobile/media/radio/1.wav", service.exoPlayer.currentMediaItem!!.localConfiguration!!.uri.toString())
+        SolterioTestSetup.runUntil("the station") { service.exoPlayer.mediaItemCount == 2 && mainViewModel.currentMetadata.value?.description?.mediaId == "1" }
+        assertEquals(stub.server.baseUrl() + "/mobile/media/radio/1.wav", service.exoPlayer.currentMediaItem!!.localConfiguration!!.uri.toString())
         assertTrue(service.exoPlayer.playWhenReady)
-        runUntil("the notification") { shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isNotEmpty() }
+        SolterioTestSetup.runUntil("the notification") { shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isNotEmpty() }
         assertEquals("music", shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single().channelId)
 
         // A podcast opens its episodes.
         podcasts.getChildAt(0).performClick()
-        runUntil("the podcast screen") { screen() is PodcastFragment }
+        SolterioTestSetup.runUntil("the podcast screen") { screen() is PodcastFragment }
         val podcast = screen() as PodcastFragment
-        runUntil("the episodes") { podcast.episodes.size == 2 && service.musicSource.songs.size == 2 }
+        SolterioTestSetup.runUntil("the episodes") { podcast.episodes.size == 2 && service.musicSource.songs.size == 2 }
         val rows = podcast.requireView().findViewById<RecyclerView>(R.id.podcast_episode_recycler)
-        runUntil("the rows") { rows.childCount == 2 }
+        SolterioTestSetup.runUntil("the rows") { rows.childCount == 2 }
         assertEquals("Метро и город", rows.getChildAt(0).findViewById<TextView>(R.id.song_title).text.toString())
 
         rows.getChildAt(0).performClick()
-        runUntil("the player screen") { screen() is PlayerFragment && screen()!!.view != null }
+        SolterioTestSetup.runUntil("the player screen") { screen() is PlayerFragment && screen()!!.view != null }
         val player = screen() as PlayerFragment
-        runUntil("the episode") { mainViewModel.currentMetadata.value?.description?.mediaId == "101" }
-        assertEquals(stub.baseUrl() + "/mobile/media/podcast/101.wav", service.exoPlayer.currentMediaItem!!.localConfiguration!!.uri.toString())
+        SolterioTestSetup.runUntil("the episode") { mainViewModel.currentMetadata.value?.description?.mediaId == "101" }
+        assertEquals(stub.server.baseUrl() + "/mobile/media/podcast/101.wav", service.exoPlayer.currentMediaItem!!.localConfiguration!!.uri.toString())
         assertTrue(service.exoPlayer.playWhenReady)
         assertEquals("Метро и город", player.requireView().findViewById<TextView>(R.id.player_podcast_title).text.toString())
 
         // The speed button asks the service for 2x.
         player.requireView().findViewById<View>(R.id.bt_player_speed_text).performClick()
-        runUntil("2x") { service.exoPlayer.playbackParameters.speed == 2f }
+        SolterioTestSetup.runUntil("2x") { service.exoPlayer.playbackParameters.speed == 2f }
 
         player.requireView().findViewById<View>(R.id.bt_player_play).performClick()
-        runUntil("the pause") { !service.exoPlayer.playWhenReady }
+        SolterioTestSetup.runUntil("the pause") { !service.exoPlayer.playWhenReady }
         assertFalse(service.exoPlayer.playWhenReady)
     }
 }

@@ -2,28 +2,62 @@ package ru.solterio.ralravia.activities
 
 import android.content.ComponentName
 import android.content.Context
+import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import dagger.hilt.android.AndroidEntryPoint
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.ui.setupWithNavController
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import dagger.hilt.android.AndroidEntryPoint
+import kz.ralravia.R
 import media.MusicServiceConnection
+import repository.NewsRepository
 import ru.solterio.ralravia.exoplayer.MusicService
 import ru.solterio.ralravia.viewmodels.MainViewModel
 import ru.solterio.ralravia.viewmodels.SongViewModel
-import kz.ralravia.R
 
 // The release's start. Written from its callers, with only the members that the compiled files use
-// (MusicService reads `instance`; the radio screens `showSpinner`/`hideSpinner` and the view models); the rest joins as its callers compile (see solterio/README.md).
+// (MusicService reads `instance`; the screens the spinner, content, repository and the view models); the rest joins as its callers compile (see solterio/README.md).
 @AndroidEntryPoint(AppCompatActivity::class)
 class MainActivity : Hilt_MainActivity() {
+
+    /** The app's settings ("TENGRI"). */
+    var preferences: SharedPreferences? = null
+
+    private val views = HashMap<Int, View>()
+
+    /** The sections' newest news (the section screens keep their last seen id). */
+    val newsRepository by lazy { NewsRepository(this) }
+    val newsChecker get() = newsRepository
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         instance = this
+        preferences = getSharedPreferences("TENGRI", MODE_PRIVATE)
         setContentView(R.layout.activity_main)
+        // The screens' host, once the views it and they look up exist.
+        val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment?
+            ?: NavHostFragment.create(R.xml.nav_graph).also {
+                supportFragmentManager.beginTransaction().replace(R.id.nav_host_fragment, it).setPrimaryNavigationFragment(it).commitNow()
+            }
+        findViewById<BottomNavigationView>(R.id.bottom_nav).setupWithNavController(navHost.navController)
+    }
+
+    /** A view of this screen, looked up once. */
+    fun findCachedView(id: Int): View = views.getOrPut(id) { findViewById(id) }
+
+    fun showSpinner() { findCachedView(R.id.progress_bar_main).visibility = View.VISIBLE }
+
+    fun hideSpinner() { findCachedView(R.id.progress_bar_main).visibility = View.GONE }
+
+    /** The screens while online; otherwise the no-internet view with its reload button. */
+    fun setContentVisible(visible: Boolean) {
+        findCachedView(R.id.nav_host_fragment).visibility = if (visible) View.VISIBLE else View.GONE
+        findCachedView(R.id.no_internet_constraint_inc).visibility = if (visible) View.GONE else View.VISIBLE
     }
 
     /** Its view models that take the music service connection (MainViewModel, and the player's SongViewModel). */
@@ -33,28 +67,16 @@ class MainActivity : Hilt_MainActivity() {
             initializer { SongViewModel(musicServiceConnection(this@MainActivity)) }
         }
 
-    fun showSpinner() {
-        findViewById<View>(R.id.spinner).visibility = View.VISIBLE
-    }
-
-    fun hideSpinner() {
-        findViewById<View>(R.id.spinner).visibility = View.GONE
-    }
-
-    /** The screens' content, or (without it) the no-internet view with its reload button. */
-    fun setContentVisible(visible: Boolean) {
-        findViewById<View>(R.id.nav_host_fragment).visibility = if (visible) View.VISIBLE else View.INVISIBLE
-        findViewById<View>(R.id.no_internet_constraint_inc).visibility = if (visible) View.GONE else View.VISIBLE
-    }
-
     companion object {
         lateinit var instance: MainActivity
 
-        private var connection: MusicServiceConnection? = null
+        private var connection: Pair<Context, MusicServiceConnection>? = null
 
-        /** One connection to MusicService for the process (a singleton, as Hilt provided it). */
-        fun musicServiceConnection(context: Context) = connection ?: MusicServiceConnection(
-            context.applicationContext, ComponentName(context.applicationContext, MusicService::class.java)
-        ).also { connection = it }
+        /** One connection to MusicService for the application (a singleton, as Hilt provided it). */
+        fun musicServiceConnection(context: Context): MusicServiceConnection {
+            val app = context.applicationContext
+            return connection?.takeIf { it.first === app }?.second
+                ?: MusicServiceConnection(app, ComponentName(app, MusicService::class.java)).also { connection = app to it }
+        }
     }
 }
