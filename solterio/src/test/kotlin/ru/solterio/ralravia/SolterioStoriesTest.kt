@@ -1,61 +1,79 @@
 package ru.solterio.ralravia
 
-import android.content.Intent
+import android.app.Application
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import kz.ralravia.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
+import ru.solterio.ralravia.SolterioTestSetup.online
+import ru.solterio.ralravia.SolterioTestSetup.runUntil
+import ru.solterio.ralravia.activities.MainActivity
 import ru.solterio.ralravia.stories.StoryDisplayActivity
 import ru.solterio.ralravia.stories.customview.FixedViewPager
-import storydata.Story
-import storydata.StoryItem
 import storyscreen.StoryFragment
 
-/** Stories: StoryDisplayActivity shows the set the home feed hands it and moves through it by taps. */
+/**
+ * Stories: a story tapped in the home feed's row opens StoryDisplayActivity on the stub's set, which taps move
+ * through (items, then stories, both ways) until it closes; back home, the stories seen are dimmed.
+ */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SolterioStoriesTest {
+    companion object {
+        @get:ClassRule @JvmStatic val stub = StubRule()
+    }
+
+    @Before
+    fun setUp() = SolterioTestSetup.musicServiceAbsent()
+
     @Test
-    fun tapsMoveThroughTheItemsThenTheStoriesThenClose() {
-        val stories = arrayListOf(
-            Story(1, "Метро", null, listOf(StoryItem(11, "image", "http://127.0.0.1:9/img/11.png", null), StoryItem(12, "image", "http://127.0.0.1:9/img/12.png", null)), false),
-            Story(2, "Погода", null, listOf(StoryItem(21, "image", "http://127.0.0.1:9/img/21.png", null)), false))
-        // As HomeFragment's story tap starts it.
-        val intent = Intent(ApplicationProvider.getApplicationContext(), StoryDisplayActivity::class.java)
-            .putExtra("position", 0).putParcelableArrayListExtra("list", stories)
-        val activity = Robolectric.buildActivity(StoryDisplayActivity::class.java, intent).setup().get()
+    fun aStoryFromTheHomeFeedOpensTheSetWhichTapsMoveThroughUntilItCloses() {
+        online()
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val list = home.get().findViewById<RecyclerView>(R.id.news_text_recycler)
+        val row = { list.getChildAt(0)?.findViewById<RecyclerView>(R.id.stories_recycler) }
+        runUntil("the stories row") { row()?.childCount == 3 }
+        row()!!.getChildAt(1).performClick()   // "Погода"
+
+        val started = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+        assertEquals(StoryDisplayActivity::class.java.name, started.component!!.className)
+        home.pause().stop()
+        val activity = Robolectric.buildActivity(StoryDisplayActivity::class.java, started).setup().get()
         val pager = activity.findViewById<FixedViewPager>(R.id.viewPager)
         fun tap(side: Int) {
             val page = activity.supportFragmentManager.fragments.filterIsInstance<StoryFragment>()
                 .single { it.requireArguments().getInt("page") == pager.currentItem }
             page.requireView().findViewById<View>(side).performClick()
-            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+            runUntil("the turn") { !pager.isFakeDragging && activity.scrollState == 0 }
         }
         val viewed = { activity.getSharedPreferences("TENGRI", 0).getStringSet("viewedStories", emptySet())!! }
 
-        assertEquals(setOf("11"), viewed())
-        tap(R.id.story_prev)           // the first item of the first story: nothing before it
-        assertEquals(0, pager.currentItem)
-        tap(R.id.story_next)           // its second item
-        assertEquals(0, pager.currentItem)
-        assertEquals(setOf("11", "12"), viewed())
-        tap(R.id.story_next)           // past its last item: the pager turns to the next story
         assertEquals(1, pager.currentItem)
-        assertFalse(pager.isFakeDragging)
-        assertEquals(setOf("11", "12", "21"), viewed())
-        tap(R.id.story_prev)           // back to the first story, on the item it showed last
-        assertEquals(0, pager.currentItem)
+        assertEquals(setOf("21"), viewed())
+        tap(R.id.story_next)           // past its only item: the pager turns to the next story
+        assertEquals(2, pager.currentItem)
+        tap(R.id.story_prev)           // before its first item: back to the previous story
+        assertEquals(1, pager.currentItem)
         tap(R.id.story_next)
-        tap(R.id.story_next)
+        tap(R.id.story_next)           // the last story's second item
+        assertEquals(2, pager.currentItem)
+        assertEquals(setOf("21", "31", "32"), viewed())
         tap(R.id.story_next)           // past the last story: the screen closes
         assertTrue(activity.isFinishing)
+
+        // Back home, the stories whose items were all seen are dimmed.
+        home.start().resume()
+        runUntil("the dimmed stories") { row()?.getChildAt(1)?.alpha == 0.5f }
+        assertEquals(listOf(1f, 0.5f, 0.5f), (0 until 3).map { row()!!.getChildAt(it).alpha })
     }
 }
