@@ -31,12 +31,8 @@ class MusicPlaybackPreparer(private val musicSource: MusicSource, private val pl
     override fun onCommand(player: Player, command: String, extras: Bundle?, cb: ResultReceiver?) = false
 }
 
-/** MusicService's player listener: a paused player leaves the foreground; a playback error is told to the user. */
+/** MusicService's player listener: a playback error is told to the user. */
 class MusicPlayerEventListener(private val musicService: MusicService) : Player.Listener {
-    override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
-        if (!playWhenReady) musicService.stopForeground(false)
-    }
-
     override fun onPlayerError(error: PlaybackException) {
         Toast.makeText(musicService, R.string.player_error, Toast.LENGTH_LONG).show()
     }

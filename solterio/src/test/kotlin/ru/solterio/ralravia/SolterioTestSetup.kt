@@ -15,8 +15,8 @@ import stubs.StubServer
 /** Setup shared by the module's tests that start MainActivity. */
 object SolterioTestSetup {
     /**
-     * MainActivity's MainViewModel connects a media browser to MusicService. Until MusicService is in the
-     * build (and the manifest), binding it fails as on a device (Robolectric would hand a null binder).
+     * MainActivity's MainViewModel connects a media browser to MusicService. For the tests that play nothing,
+     * binding it fails (Robolectric would hand a null binder; SolterioRadioTest binds the service itself).
      */
     fun musicServiceAbsent() {
         val app = ApplicationProvider.getApplicationContext<Application>()
