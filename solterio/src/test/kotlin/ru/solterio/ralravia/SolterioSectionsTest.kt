@@ -67,4 +67,40 @@ class SolterioSectionsTest {
         // The know list (the release's own mobile/know), asked in onCreate and again in onResume while it shows nothing.
         runUntil("the know news") { activity.findViewById<RecyclerView>(R.id.know_recycler_view)?.adapter?.itemCount == 6 }
     }
+
+    @Test
+    fun readListsTheArticlesAndTravelItsSection() {
+        val activity = open(R.id.readFragment)
+        // Asked in onCreate and again in onResume while it shows nothing: the four articles twice.
+        runUntil("the articles") { activity.findViewById<RecyclerView>(R.id.read_text_recycler)?.adapter?.itemCount == 8 }
+
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.navigate(R.id.travelFragment)
+        runUntil("the travel news") { activity.findViewById<RecyclerView>(R.id.travel_text_recycler)?.adapter?.itemCount == 3 }
+        runUntil("the newest id kept") { activity.preferences!!.getInt("last_travel_id", 0) == 143 }
+    }
+
+    @Test
+    fun eduAndGuideListTheirSections() {
+        val activity = open(R.id.eduFragment)
+        // Asked in onCreate and again in onResume while it shows nothing: the three news twice.
+        runUntil("the education news") { activity.findViewById<RecyclerView>(R.id.edu_recycler_view)?.adapter?.itemCount == 6 }
+
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.navigate(R.id.guideFragment)
+        // The guide screen shows in the auto screen's layout.
+        runUntil("the guide news") { activity.findViewById<RecyclerView>(R.id.auto_recycler_view)?.adapter?.itemCount == 6 }
+    }
+
+    @Test
+    fun autoListsItsSectionAndRefreshesFromItsFirstPage() {
+        val activity = open(R.id.autoFragment)
+        // Asked in onCreate and again in onResume while it shows nothing: the three news twice.
+        runUntil("the auto news") { activity.findViewById<RecyclerView>(R.id.auto_recycler_view)?.adapter?.itemCount == 6 }
+        runUntil("the newest id kept") { activity.preferences!!.getInt("last_auto_id", 0) == 173 }
+
+        val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipeContainer_auto)
+        swipe.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        runUntil("the refreshed list") { !swipe.isRefreshing }
+        assertEquals(3, activity.findViewById<RecyclerView>(R.id.auto_recycler_view).adapter!!.itemCount)
+    }
 }
