@@ -1,6 +1,7 @@
 package ru.solterio.ralravia.activities
 
 import android.content.ComponentName
+import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.View
@@ -11,14 +12,18 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupWithNavController
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import dagger.hilt.android.AndroidEntryPoint
 import kz.ralravia.R
 import media.MusicServiceConnection
 import repository.NewsRepository
+import ru.solterio.ralravia.exoplayer.MusicService
 import ru.solterio.ralravia.viewmodels.MainViewModel
+import ru.solterio.ralravia.viewmodels.SongViewModel
 
 // The release's start. Written from its callers, with only the members that the compiled files use
-// (MusicService reads `instance`); the rest joins as its callers compile (see solterio/README.md).
-class MainActivity : AppCompatActivity() {
+// (MusicService reads `instance`; the screens the spinner, content, repository and the view models); the rest joins as its callers compile (see solterio/README.md).
+@AndroidEntryPoint(AppCompatActivity::class)
+class MainActivity : Hilt_MainActivity() {
 
     /** The app's settings ("TENGRI"). */
     var preferences: SharedPreferences? = null
@@ -60,13 +65,23 @@ class MainActivity : AppCompatActivity() {
         findCachedView(R.id.no_internet_constraint_inc).visibility = if (visible) View.GONE else View.VISIBLE
     }
 
-    /** The screens share one MainViewModel, connected to the release's MusicService. */
+    /** Its view models that take the music service connection (MainViewModel, and the player's SongViewModel). */
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = viewModelFactory {
-            initializer { MainViewModel(MusicServiceConnection(application, ComponentName(application, "ru.solterio.ralravia.exoplayer.MusicService"))) }
+            initializer { MainViewModel(musicServiceConnection(this@MainActivity)) }
+            initializer { SongViewModel(musicServiceConnection(this@MainActivity)) }
         }
 
     companion object {
         lateinit var instance: MainActivity
+
+        private var connection: Pair<Context, MusicServiceConnection>? = null
+
+        /** One connection to MusicService for the application (a singleton, as Hilt provided it). */
+        fun musicServiceConnection(context: Context): MusicServiceConnection {
+            val app = context.applicationContext
+            return connection?.takeIf { it.first === app }?.second
+                ?: MusicServiceConnection(app, ComponentName(app, MusicService::class.java)).also { connection = app to it }
+        }
     }
 }
