@@ -6,6 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.AsyncListDiffer
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import json.NewsMainDataJson
@@ -21,8 +23,21 @@ open class NewsAdapter private constructor(
     var items: MutableList<Story>,
     private val newsClick: OnNewsClickListener?,
     private val itemClick: OnItemClickListener?,
-    private val context: Context,
+    private val context: Context?,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    /** The favourites: the list [differ] is handed, each row's tap given to [onItemClick] (its item and position). */
+    constructor() : this(mutableListOf<Any>(), mutableListOf(), null, null, null) { listed = true }
+
+    private var listed = false
+
+    @JvmField val differ = AsyncListDiffer(this, object : DiffUtil.ItemCallback<Any>() {
+        override fun areItemsTheSame(oldItem: Any, newItem: Any) = oldItem === newItem
+        @SuppressLint("DiffUtilEquals")
+        override fun areContentsTheSame(oldItem: Any, newItem: Any) = oldItem == newItem
+    })
+
+    @JvmField var onItemClick: Function2<Any?, Any?, Any?>? = null
 
     /** The home feed: [news] under the stories row. */
     constructor(news: MutableList<Any>, stories: MutableList<Story>, listener: OnNewsClickListener, context: Context) :
@@ -42,14 +57,14 @@ open class NewsAdapter private constructor(
 
     private val header: Int get() = if (items.isEmpty()) 0 else 1
 
-    override fun getItemCount() = news.size + header
+    override fun getItemCount() = if (listed) differ.currentList.size else news.size + header
     override fun getItemViewType(position: Int) = if (position < header) STORIES else NEWS
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         return if (viewType == STORIES) {
             object : RecyclerView.ViewHolder(inflater.inflate(R.layout.item_stories_row, parent, false)) {}.also {
-                it.itemView.findViewById<RecyclerView>(R.id.stories_recycler).layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+                it.itemView.findViewById<RecyclerView>(R.id.stories_recycler).layoutManager = LinearLayoutManager(parent.context, LinearLayoutManager.HORIZONTAL, false)
             }
         } else {
             object : RecyclerView.ViewHolder(inflater.inflate(R.layout.item_news, parent, false)) {}
@@ -62,6 +77,13 @@ open class NewsAdapter private constructor(
             return
         }
         val index = position - header
+        if (listed) {
+            val model = differ.currentList[index] as models.NewsModel
+            holder.itemView.findViewById<TextView>(R.id.news_title).text = model.title
+            holder.itemView.findViewById<TextView>(R.id.news_date).text = model.date
+            holder.itemView.setOnClickListener { onItemClick?.invoke(model, index) }
+            return
+        }
         val item = news[index]
         holder.itemView.findViewById<TextView>(R.id.news_title).text = (item as? NewsMainDataJson)?.title ?: item.toString()
         holder.itemView.findViewById<TextView>(R.id.news_date).text = (item as? NewsMainDataJson)?.date.orEmpty()

@@ -31,7 +31,7 @@ open class EndlessScrollListener : RecyclerView.OnScrollListener() {
     fun setOnLoadMoreListener(action: () -> Unit) { onLoadMore = action }
     fun setLoadMoreListener(action: () -> Unit) { onLoadMore = action }
     fun setRefreshCallback(action: () -> Unit) { onLoadMore = action }
-    fun setLoadMoreAction(action: () -> Unit) { onLoadMore = action }
+    fun setLoadMoreAction(action: () -> Any?) { onLoadMore = { action() } }
 
     /** The item count when the last page was asked for: one request per page, until the list has grown. */
     private var askedAt = -1

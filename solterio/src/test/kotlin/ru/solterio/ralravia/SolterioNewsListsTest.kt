@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import kz.ralravia.R
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -58,5 +59,18 @@ class SolterioNewsListsTest {
         val list = activity.findViewById<RecyclerView>(R.id.search_result_recycler)
         runUntil("the row") { list.childCount == 1 }
         assertEquals("В Алматы открыли новую линию метро до микрорайона Калкаман", list.getChildAt(0).findViewById<TextView>(R.id.news_title).text)
+    }
+
+    @Test
+    fun favouritesOpenFromTheBottomMenuWithTheStoredNews() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.getSharedPreferences("TENGRI", 0).edit().putString("FavNews",
+            """[{"id":101,"title":"Метро до Калкамана","type":"News","topBarColor":"news","sharedLink":"https://news.example/news/101/"},""" +
+                """{"id":102,"title":"Грозы в Астане","type":"News","topBarColor":"news","sharedLink":"https://news.example/news/102/"}]""").apply()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.favouriteNewsFragment
+        runUntil("the favourites") { activity.findViewById<RecyclerView>(R.id.favourite_result_recycler)?.childCount == 2 }
+        val list = activity.findViewById<RecyclerView>(R.id.favourite_result_recycler)
+        assertEquals(listOf("Метро до Калкамана", "Грозы в Астане"),
+            (0 until 2).map { list.getChildAt(it).findViewById<TextView>(R.id.news_title).text.toString() })
     }
 }

@@ -77,8 +77,8 @@ public final class FavouriteNewsFragment extends BaseFragment {
         Map<Integer, View> cache = this.viewCache;
         View view = cache.get(resId);
         if (view != null) return view;
-        if (Y == null) return null;
-        view = Y.findViewById(resId);
+        if (getView() == null) return null;
+        view = getView().findViewById(resId);
         if (view != null) cache.put(resId, view);
         return view;
     }
@@ -90,7 +90,7 @@ public final class FavouriteNewsFragment extends BaseFragment {
     public final void loadFavourites() {
         Objects.toString(this.newsList);
         NewsAdapter adapter = getAdapter();
-        Context context = this.q0();
+        Context context = this.requireContext();
         // Mode 0 is Context.MODE_PRIVATE.
         this.prefs = context.getSharedPreferences("TENGRI", DEFAULT_INDEX);
         JsonMapper gson = new JsonMapper();
@@ -114,8 +114,8 @@ public final class FavouriteNewsFragment extends BaseFragment {
     }
 
     @Override
-    public void Z() {
-        W = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cached views belong to the layout being torn down. Clearing the cache makes the next
         // layout's views get looked up afresh.
         viewCache.clear();
@@ -130,7 +130,7 @@ public final class FavouriteNewsFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Checks.checkParameterNotNull(view, "view");
-        MainActivity activity = (MainActivity) this.p0();
+        MainActivity activity = (MainActivity) this.requireActivity();
         Handler handler = new Handler(Looper.getMainLooper());
         // Runs on the main thread 1.5 s after the view is created, independently of the list load
         // below.
@@ -157,10 +157,10 @@ public final class FavouriteNewsFragment extends BaseFragment {
 
         Action0 refreshAction = new LoadMoreAction();
         this.scrollListener.setLoadMoreAction(refreshAction);
-        ((RecyclerView)this.getCachedView(R.id.favourite_result_recycler)).h(this.scrollListener);
-        ((RecyclerView)this.getCachedView(R.id.favourite_result_recycler)).h(this.scrollListener);
+        ((RecyclerView)this.getCachedView(R.id.favourite_result_recycler)).addOnScrollListener(this.scrollListener);
+        ((RecyclerView)this.getCachedView(R.id.favourite_result_recycler)).addOnScrollListener(this.scrollListener);
         RecyclerView recycler = (RecyclerView)this.getCachedView(R.id.favourite_result_recycler);
-        recycler.setLayoutManager(new LinearLayoutManager(this.A()));
+        recycler.setLayoutManager(new LinearLayoutManager(this.getActivity()));
         recycler.setAdapter(this.getAdapter());
         NewsAdapter adapter = this.getAdapter();
         final class ItemClickAction extends BaseLambda implements Action2 {
@@ -178,7 +178,7 @@ public final class FavouriteNewsFragment extends BaseFragment {
 
             public void invoke(NewsModel m, int position) {
                 Checks.checkParameterNotNull(m, "model");
-                FavouriteNewsFragment.this.q0();
+                FavouriteNewsFragment.this.requireContext();
                 Bundle bundle = new Bundle();
                 // These keys make up the argument bundle for action_global_newsDetailFragment2.
                 // The id travels as a string.
