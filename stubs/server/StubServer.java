@@ -1069,6 +1069,8 @@ public final class StubServer {
         List<Object> recs = oldNews(site, 0).stream().map(m -> oldRow(m, site)).filter(o -> !url.equals(o.get("link"))).limit(Math.max(0, num(r.body, "count")))
                 .map(o -> (Object) Map.of("url", o.get("link"), "imageUrl", o.get("photo"), "title", o.get("title"))).toList();
         return Map.of("recs", recs, "meta", Map.of("rgId", "stub-" + Math.abs(url.hashCode())));
+    }
+
     // ---- the later release (ru/solterio, module solterio/): its paths beyond the shared feeds ----
     // Data: data/solterio/mobile.json. Streams and episodes play from the stub (a short silent WAV, an MP4 header).
 
