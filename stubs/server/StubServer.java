@@ -301,12 +301,15 @@ public final class StubServer {
     /** Answers from the same news: the items sharing most words with the question, and a line naming them. */
     private Object aiSearch(Req r) {
         String q = str(r.body, "content");
+        // The site searched: a project's section or host (auto, travel, mixnews, sport…) narrows to that project; the main site has all.
+        String site = str(r.body, "site").replaceFirst("^https?://", ""), sec = site.contains("/") ? site.substring(site.indexOf('/') + 1).replace("/", "") : "";
+        String proj = sec.equals("mixnews") ? "mix" : !sec.isEmpty() ? sec : site.replaceFirst("^(kaz|en)\\.", "").startsWith("sport.") ? "sport" : "";
         // Word stems of the question (words over 3 letters, minus their last two letters) against word starts in each item.
         Set<String> stems = Arrays.stream(q.toLowerCase(Locale.ROOT).split("[^\\p{L}\\p{N}]+")).filter(w -> w.length() > 3)
                 .map(w -> w.substring(0, Math.max(4, w.length() - 2))).collect(Collectors.toSet());
         Map<Map<String, Object>, Long> score = new HashMap<>();
         for (Map<String, Object> m : allContent()) {
-            if (!r.lang.equals(str(m, "lang"))) continue;
+            if (!r.lang.equals(str(m, "lang")) || !(proj.isEmpty() || proj.equals(str(m, "project")))) continue;
             List<String> hay = Arrays.asList((str(m, "title") + " " + str(m, "short_text") + " " + str(m, "text")).toLowerCase(Locale.ROOT).split("[^\\p{L}\\p{N}]+"));
             long n = stems.stream().filter(st -> hay.stream().anyMatch(w -> w.startsWith(st))).count();
             if (n > 0) score.put(m, n);

@@ -7,7 +7,10 @@ import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.textfield.TextInputLayout
 import kz.lorvenia.tengrinewskotlin.ui.activity.MainActivity
 import kz.lorvenia.tengrinewskotlin.ui.common.news_page.NewsDetailFragment
+import kz.lorvenia.tengrinewskotlin.ui.common.search.ProjectFilterBottomFragment
 import kz.lorvenia.tengrinewskotlin.ui.common.search.SearchFragment
+import kz.lorvenia.tengrinewskotlin.ui.common.search.SmartSearchFragment
+import kz.lorvenia.tengrinewskotlin.ui.menu_container.MenuContainerFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -103,5 +106,55 @@ class SearchTest {
         // Only the last text counts once typing pauses, and an empty one is not searched.
         assertEquals("", search.viewModel.searchText)
         assertTrue(!search.binding.emptyView.isShown && !search.binding.progressBar.isShown)
+    }
+
+    /**
+     * The smart search (the menu's Turbo AI destination, nav_back; nothing in the code navigates to it yet, so the
+     * test does): with the switch on, the question goes to the AI search, and the stub's answer and its sources
+     * show. The project filter asks the chosen project's site: Sport has nothing, Auto one source, which opens.
+     */
+    @Test
+    fun theSmartSearchShowsTheAnswerAndItsSourcesAndTheProjectFilterNarrowsThem() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Screens.runUntil { activity.findViewById<View>(R.id.nav_menu)?.isShown == true }
+        activity.findViewById<View>(R.id.nav_menu).performClick()
+        Screens.runUntil { Screens.fragments(activity).any { it is MenuContainerFragment && it.isResumed } }
+        Screens.fragments(activity).filterIsInstance<MenuContainerFragment>().single().handler.navigate(R.id.nav_back)
+        Screens.runUntil { Screens.fragments(activity).any { it is SmartSearchFragment && it.isResumed } }
+        val smart = Screens.fragments(activity).filterIsInstance<SmartSearchFragment>().single()
+        val b = smart.binding
+        // The switch swaps the dates button for the projects button.
+        assertTrue(b.actionButton.isShown && !b.searchButton.isShown)
+        b.toggleSwitch.isChecked = true
+        assertTrue(b.searchButton.isShown && !b.actionButton.isShown)
+
+        b.searchField.setText("Что нового в Алматы")
+        Screens.runUntil { b.scrollView.isShown }
+        assertTrue(b.footerText.text.startsWith("По запросу «Что нового в Алматы» найдено материалов: 5. В Алматы открыли новую линию метро"))
+        assertEquals(5, b.gridView.adapter!!.itemCount)
+
+        fun pick(row: (ProjectFilterBottomFragment) -> View) {
+            b.searchButton.performClick()
+            Screens.runUntil { Screens.fragments(activity).any { it is ProjectFilterBottomFragment && it.isResumed } }
+            val sheet = Screens.fragments(activity).filterIsInstance<ProjectFilterBottomFragment>().single()
+            row(sheet).performClick()
+            sheet.binding.closeButton.performClick()
+            Screens.runUntil { Screens.fragments(activity).none { it is ProjectFilterBottomFragment } }
+        }
+        pick { it.binding.sportLayout }
+        Screens.runUntil { b.contentLayout.isShown }
+        assertTrue(b.contentLayout.isShown && !b.scrollView.isShown)
+
+        pick { it.binding.autoLayout }
+        Screens.runUntil { b.scrollView.isShown }
+        assertEquals(1, b.gridView.adapter!!.itemCount)
+        assertTrue(b.footerText.text.contains("найдено материалов: 1. В Казахстане стартовали продажи нового кроссовера"))
+
+        // A source opens its news page.
+        Screens.runUntil { b.gridView.findViewHolderForAdapterPosition(0) != null }
+        b.gridView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        Screens.runUntil { Screens.fragments(activity).any { it is NewsDetailFragment } }
+        val page = Screens.fragments(activity).filterIsInstance<NewsDetailFragment>().single()
+        assertEquals("В Казахстане стартовали продажи нового кроссовера местной сборки", page.detailViewModel.mainNews!!.title)
     }
 }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.news.ClickDelegate
+import app.di.viewmodel.SimpleClickListener
 import app.ui.base.BaseFragment
 import app.ui.binding.ProjectFilterBinding
 import kz.lorvenia.tengrinewskotlin.data.enums.PageType
@@ -55,7 +56,8 @@ class ProjectFilterBottomFragment : BaseFragment() {
         binding.autoLayout.setOnClickListener(ClickDelegate(binding, 1))
         binding.travelLayout.setOnClickListener(ClickDelegate(binding, 2))
         binding.sportLayout.setOnClickListener(ClickDelegate(binding, 3))
-        binding.closeButton.setOnClickListener { dismiss() }
+        // Closing hands the chosen project on to the search (newsEvents) and dismisses.
+        binding.closeButton.setOnClickListener(SimpleClickListener(13, this))
     }
 
     /**

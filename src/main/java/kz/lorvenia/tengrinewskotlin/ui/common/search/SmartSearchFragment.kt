@@ -81,8 +81,18 @@ class SmartSearchFragment : DialogFragmentBase() {
         // Uses the app's language setting and falls back to Russian when none is set.
         viewModel.languageType = settingsHolder.language?.languageType ?: LanguageType.RUSSIAN
         collectWhenStarted(this, viewModel.newsStateFlow) {
+            // A project picked in the filter: the question is asked again of that project's site.
+            SearchResultHandler(this@SmartSearchFragment, 4)(viewModel.searchText)
         }
         collectWhenStarted(this, viewModel.projectStateFlow) {
+            // The AI search's answer and its sources (news); no sources is nothing found.
+            setLoading(false)
+            val answer = it.data
+            if (answer?.links.isNullOrEmpty()) showNothingFound() else {
+                binding.footerText.text = answer!!.content
+                listAdapter.submitList(answer.links)
+                updateVisibility(true, false)
+            }
         }
 
         lifecycleScope.launch {
@@ -153,13 +163,13 @@ private val ShimmerListBinding.newsResults get() = listView
 private val ShimmerListBinding.listLayout get() = gridView
 private val ShimmerListBinding.showSearchType get() = toggleSwitch
 private val ShimmerListBinding.etSearch get() = searchField
-private val ShimmerListBinding.pages get() = frameContainer
-private val ShimmerListBinding.date get() = statusText
+private val ShimmerListBinding.pages get() = searchButton
+private val ShimmerListBinding.date get() = actionButton
 private val ShimmerListBinding.sort get() = footerText
 private val ShimmerListBinding.clearVoiceSearch get() = iconImage
 private val ShimmerListBinding.cancel get() = closeButton
 private val ShimmerListBinding.placeholderShimmer get() = shimmerLayout
-private val ShimmerListBinding.searchEmpty get() = emptyLayout
-private val ShimmerListBinding.searchNewsLayout get() = scrollView
-private val ShimmerListBinding.smartSearchResultLayout get() = contentLayout
-private val ShimmerListBinding.smartNothingFoundLayout get() = emptyLayout
+private val ShimmerListBinding.searchEmpty get() = contentLayout
+private val ShimmerListBinding.searchNewsLayout get() = emptyLayout
+private val ShimmerListBinding.smartSearchResultLayout get() = scrollView
+private val ShimmerListBinding.smartNothingFoundLayout get() = contentLayout
