@@ -54,17 +54,17 @@ class CommentsTest {
         fun row(sheet: CommentsFragment, author: String): View = (0 until sheet.binding.recyclerView.childCount)
             .map { sheet.binding.recyclerView.getChildAt(it) }.first { it.findViewById<TextView>(R.id.userName).text == author }
 
-        /** Signed in as the stub's user 1 (phone 77011234567), as the sign-in by SMS leaves it: the stub has bound the app's remember_token to that user. */
-        fun signIn(activity: MainActivity, stub: StubServer) {
+        /** Signed in as the stub's user 1 (phone 77011234567) or another, as the sign-in by SMS leaves it: the stub has bound the app's remember_token to that user. */
+        fun signIn(activity: MainActivity, stub: StubServer, phone: String = "77011234567", name: String = "Айдар Сериков") {
             Screens.runUntil { activity.findViewById<View>(R.id.nav_home)?.isShown == true && App.current?.defaultText?.isNotEmpty() == true }
             val token = App.current!!.defaultText
             fun post(path: String, json: String) = OkHttpClient().newCall(Request.Builder().url(stub.baseUrl() + path)
                 .post(json.toRequestBody("application/json".toMediaType())).build()).execute().use { it.body!!.string() }
-            post("/user/phone/send/mobile/", """{"phone":"77011234567","remember_token":"$token"}""")
-            val answer = post("/user/phone/confirm/mobile/", """{"code":"${stub.smsCode("77011234567")}","remember_token":"$token"}""")
+            post("/user/phone/send/mobile/", """{"phone":"$phone","remember_token":"$token"}""")
+            val answer = post("/user/phone/confirm/mobile/", """{"code":"${stub.smsCode(phone)}","remember_token":"$token"}""")
             assertTrue(answer, "\"result\":true" in answer)
             // The app keeps the sign-in as SmsConfirmResultHandler does: the user's name and phone.
-            runBlocking { GlobalContext.get().get<SettingsRepository>().saveProfile("Айдар Сериков" to "77011234567") }
+            runBlocking { GlobalContext.get().get<SettingsRepository>().saveProfile(name to phone) }
             Screens.runUntil { activity.viewModel.isEnabled }
         }
     }
