@@ -14,6 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.first
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import app.news.data.SettingsRepository
@@ -44,6 +45,8 @@ class App : Application() {
         current = this
 
         val pref = SettingsRepository(applicationContext)
+        // The theme that the settings' theme sheet stored, once, before the first screen (-1: as the system).
+        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(kotlinx.coroutines.runBlocking { pref.themeFlow.first() })
 
         // init runs asynchronously, and onCreate continues without waiting for it.
         appScope.launch {

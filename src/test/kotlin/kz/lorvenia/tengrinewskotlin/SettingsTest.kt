@@ -2,6 +2,7 @@ package kz.lorvenia.tengrinewskotlin
 
 import android.Manifest
 import android.app.Application
+import android.content.res.Configuration
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -104,10 +105,27 @@ class SettingsTest {
         // The row shows the language's name (Language.name: the locale's display name).
         Screens.runUntil { "Kazakh" in Screens.texts(settings.binding.secondSelector) }
         assertEquals(listOf("Язык", "Kazakh"), Screens.texts(settings.binding.secondSelector))
-        // The feed now asks the Kazakh site, which answers in Kazakh.
+        // The feed now asks the kaz.* host, which the stub answers in Kazakh.
         sheet.dismiss()
         activity.findViewById<BottomNavigationView>(R.id.bottomNav).selectedItemId = R.id.nav_home
         val title = "Алматыда метроның жаңа желісі ашылды"
+        Screens.runUntil { title in Screens.texts(activity.window.decorView, R.id.title) }
+        assertTrue(Screens.texts(activity.window.decorView, R.id.title).toString(), title in Screens.texts(activity.window.decorView, R.id.title))
+    }
+
+    @Test
+    fun languageSheetsEnglishRadioStoresEnglishAndTheFeedComesFromTheEnglishSite() {
+        val (activity, settings) = openSettings()
+        tap(settings.binding.secondSelector)
+        Screens.runUntil { activity.shown<EditLanguageBottomFragment>() != null }
+        // MultiClickListener applies the checked radio and closes the sheet.
+        activity.shown<EditLanguageBottomFragment>()!!.requireView().findViewById<View>(R.id.englishRadio).performClick()
+        Screens.runUntil { activity.shown<EditLanguageBottomFragment>() == null }
+        Screens.runUntil { "English" in Screens.texts(settings.binding.secondSelector) }
+        assertEquals("en", runBlocking { settingsRepository().languageFlow.first() }.code)
+        // The feed now asks the en.* host: the stub answers from it in English.
+        activity.findViewById<BottomNavigationView>(R.id.bottomNav).selectedItemId = R.id.nav_home
+        val title = "Almaty opens new metro line to Kalkaman"
         Screens.runUntil { title in Screens.texts(activity.window.decorView, R.id.title) }
         assertTrue(Screens.texts(activity.window.decorView, R.id.title).toString(), title in Screens.texts(activity.window.decorView, R.id.title))
     }
@@ -123,6 +141,14 @@ class SettingsTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         Screens.runUntil { runBlocking { settingsRepository().themeFlow.first() } == AppCompatDelegate.MODE_NIGHT_YES }
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, runBlocking { settingsRepository().themeFlow.first() })
+        // The next start (App, then MainActivity) applies the stored theme before the first screen.
+        SignInTest.finish()
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+        stopKoin()
+        ApplicationProvider.getApplicationContext<App>().onCreate()
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        val next = SignInTest.start()
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, next.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
     }
 
     @Test

@@ -48,5 +48,7 @@ class EditLanguageBottomFragment : BaseFragment() {
         optionsBinding.secondButton.setOnClickListener {
             viewModel.changeLanguage("kk")
         }
+        // The radios (English, Kazakh, Russian): a tap checks one, MultiClickListener applies it and closes the sheet.
+        listOf(optionsBinding.firstRadio, optionsBinding.secondRadio, optionsBinding.thirdRadio).forEach { it.setOnClickListener(app.di.viewmodel.MultiClickListener(optionsBinding, 2, this)) }
     }
 }
