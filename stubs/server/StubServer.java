@@ -174,7 +174,7 @@ public final class StubServer {
             case "api2/getcurrencyrates" -> currencies();
             case "api2/getweathercities" -> cities();
             case "api2/getweatherdata" -> weatherOf(r.qi("city_id", (int) num(weather, "default_city")), r);
-            case "api3/get/job" -> page(r, jobs.stream().map(x -> map(x)).filter(j -> num(j, "status") == 1).toList(), 15).stream().map(this::jobJson).toList();
+            case "api3/get/job" -> fromOffset(r, jobs.stream().map(x -> map(x)).filter(j -> num(j, "status") == 1).toList(), 15).stream().map(this::jobJson).toList();
             // comments and ratings
             case "api3/get/discussions/comments" -> topComments(r);
             case "api3/get/discussions/commentators" -> usersRating(r);
@@ -575,7 +575,7 @@ public final class StubServer {
         long uid = need(r);
         List<Map<String, Object>> all = notifications.stream().filter(n -> num(n, "user_id") == uid)
                 .sorted(Comparator.comparing((Map<String, Object> n) -> str(n, "date")).reversed()).toList();
-        return page(r, all, 20).stream().map(n -> {
+        return fromOffset(r, all, 20).stream().map(n -> {
             Map<String, Object> o = new LinkedHashMap<>(n);
             o.remove("user_id");
             String url = str(n, "url");
@@ -900,6 +900,12 @@ public final class StubServer {
     private static <T> List<T> page(Req r, List<T> all, int defLimit) {
         int limit = r.qi("limit", defLimit) > 0 ? r.qi("limit", defLimit) : defLimit;
         return slice(all, limit, Math.max(1, r.q.containsKey("page") ? r.qi("page", 1) : r.qi("offset", 1)));
+    }
+
+    /** Jobs and notifications: `offset` counts items (0, then what was had), as their paging sources send it. */
+    private static <T> List<T> fromOffset(Req r, List<T> all, int defLimit) {
+        int from = Math.min(all.size(), Math.max(0, r.qi("offset", 0)));
+        return all.subList(from, Math.min(all.size(), from + (r.qi("limit", defLimit) > 0 ? r.qi("limit", defLimit) : defLimit)));
     }
 
     private static <T> List<T> slice(List<T> all, int limit, int page) {

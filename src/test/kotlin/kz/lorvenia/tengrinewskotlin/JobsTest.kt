@@ -42,4 +42,16 @@ class JobsTest {
         assertEquals("https://portal.example/api3/get/htmlJob/?id=2&dark=false", shadowOf(details.binding.secondWeb).lastLoadedUrl)
         assertEquals("https://portal.example/api2/getBanner/?id=top&dark=false", shadowOf(details.binding.firstWeb).lastLoadedUrl)
     }
+
+    /** More open jobs than the 15 a request asks for: the next request starts at the item offset the code sends. */
+    @Test
+    fun moreJobsThanARequestAllShow() = MenuTab.withStubData(stub, "jobs.json", (1..20).joinToString(",", "{\"items\": [", "]}") {
+        """{"id": $it, "title": "Вакансия $it", "city": "Алматы", "description": "", "email": "hr@news.example", "employment_type": "", "experience": "", "whatsapp": "", "created_at": "2025-06-01 10:00:00", "sort": $it, "status": 1}"""
+    }) {
+        val activity = MenuTab.start()
+        MenuTab.tap(activity, R.id.jobsButton)
+        val list = MenuTab.opened<JobsFragment>(activity)!!.requireView().findViewById<RecyclerView>(R.id.jobsList)
+        Screens.runUntil { list.scrollToPosition(maxOf(0, list.adapter!!.itemCount - 1)); list.adapter!!.itemCount == 20 }
+        assertEquals(20, list.adapter!!.itemCount)
+    }
 }

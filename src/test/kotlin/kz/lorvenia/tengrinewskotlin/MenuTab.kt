@@ -29,7 +29,10 @@ import kz.lorvenia.tengrinewskotlin.ui.menu_container.menu.MenuFragment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.io.File
+import java.nio.file.Files
 import java.time.Duration
+import stubs.StubServer
 
 /** Helpers of the Menu-tab tests: the program started on its Menu tab, taps as a finger gives them, what opened. */
 object MenuTab {
@@ -98,4 +101,19 @@ object MenuTab {
 
     /** The activity the program started last (a view intent for a link), or null. */
     fun startedIntent(): Intent? = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+
+    /** Runs [block] against a second stub whose data is the stub's own with [file] replaced by [json]; [stub] is pointed at again after. */
+    fun withStubData(stub: StubServerRule, file: String, json: String, block: () -> Unit) {
+        val data = Files.createTempDirectory("stub-data").toFile()
+        File("stubs/data").listFiles()!!.forEach { it.copyTo(File(data, it.name)) }
+        File(data, file).writeText(json)
+        val server = StubServer.start(0, data.toPath())
+        System.setProperty("news.stub", server.baseUrl())
+        try {
+            block()
+        } finally {
+            System.setProperty("news.stub", stub.server.baseUrl())
+            server.stop()
+        }
+    }
 }
