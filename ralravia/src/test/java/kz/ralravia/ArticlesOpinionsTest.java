@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 
@@ -18,11 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import com.google.android.material.navigation.NavigationView;
 
 import kz.ralravia.ui.articles.OneArticleActivity;
+import kz.ralravia.ui.bookmarks.BookmarksListFragment;
 import kz.ralravia.ui.comments.CommentsActivity;
 import kz.ralravia.ui.main.TengriMainActivity;
 import kz.ralravia.ui.opinion.OneOpinionActivity;
+import kz.ralravia.ui.opinion.OneOpinionFragment;
 import stubs.StubServer;
 
 /** Job 4: the Articles and Opinions tabs, and an article's and an opinion's screen (the stub's page in the WebView). */
@@ -68,6 +74,13 @@ public class ArticlesOpinionsTest {
                 assertTrue(html(o.get().findViewById(R.id.opinionWebView)).contains("Каждая новая станция меняет жизнь целого района."));
                 o.get().findViewById(R.id.fabComments).performClick();
                 assertEquals(901, started(o.get(), CommentsActivity.class).getLongExtra("opinion_id", 0));
+                runUntil("the loaded opinion", () -> o.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.isAdded()
+                        && f.getChildFragmentManager().getFragments().stream().anyMatch(c -> ((OneOpinionFragment) c).getOpinion() != null)));
+                assertTrue(((Toolbar) o.get().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_bookmark, 0));
+                assertEquals(o.get().getString(R.string.message_bookmark_saved), ShadowToast.getTextOfLatestToast());
+                ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_bookmark, 0);
+                runUntil("the bookmarked opinion", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof BookmarksListFragment
+                        && textView(main.findViewById(R.id.content_frame), "Метро — это не роскошь") != null);
             });
         }
     }

@@ -109,9 +109,9 @@ public class BookmarksTest {
     }
 
     private static <A extends Activity, T> T runUntil(ActivityScenario<A> scenario, Function<A, T> probe) {
-        long end = SystemClock.uptimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 10_000;
         Object[] result = new Object[1];
-        while (result[0] == null && SystemClock.uptimeMillis() < end) {
+        while (result[0] == null && System.currentTimeMillis() < end) {
             scenario.onActivity(a -> {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 result[0] = probe.apply(a);
