@@ -14,6 +14,13 @@ class MaskedTextChangedListener(
     private val valueListener: ValueListener?
 ) : TextWatcher, View.OnFocusChangeListener {
 
+    /** The library's full form (the later release's registration screen); the affine formats, notations and flags go unused here. */
+    constructor(
+        primaryFormat: String, affineFormats: List<String>, customNotations: List<Notation>,
+        affinityCalculationStrategy: AffinityCalculationStrategy, autocomplete: Boolean, autoskip: Boolean,
+        field: EditText, listener: TextWatcher?, valueListener: ValueListener?
+    ) : this(primaryFormat, field, valueListener)
+
     interface ValueListener {
         fun onTextChanged(maskFilled: Boolean, extractedValue: String, formattedValue: String, tailPlaceholder: String)
     }
@@ -66,3 +73,7 @@ class MaskedTextChangedListener(
         if (hasFocus && field.text.isEmpty()) field.setSelection(0)
     }
 }
+
+class Notation
+
+enum class AffinityCalculationStrategy { WHOLE_STRING, PREFIX, CAPACITY, EXTRACTED_VALUE_CAPACITY }

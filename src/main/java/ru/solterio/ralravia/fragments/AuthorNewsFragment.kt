@@ -13,7 +13,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import api.ApiManager
-import kotlinx.android.synthetic.main.fragment_author_news.*
+import androidx.recyclerview.widget.RecyclerView
 import kz.ralravia.R
 import ru.solterio.ralravia.activities.MainActivity
 import adapters.NewsListAdapter
@@ -31,6 +31,10 @@ import utils.NetworkUtils
  * Shows news for one author or one tag, loaded page by page as the list is scrolled to its end.
  */
 class AuthorNewsFragment : BaseNewsFragment(), NewsListAdapter.OnItemClickListener {
+    private val author_news_recycler get() = requireView().findViewById<RecyclerView>(R.id.author_news_recycler)
+    private val progressBar_author_news get() = view?.findViewById<View>(R.id.progressBar_author_news)
+    private val news_analytics_author_news get() = requireView().findViewById<WebView>(R.id.news_analytics_author_news)
+    private val swipeContainer_author_news get() = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeContainer_author_news)
 
     lateinit var parentActivity: MainActivity
     private var newsType = ""

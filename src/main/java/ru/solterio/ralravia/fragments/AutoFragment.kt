@@ -13,7 +13,8 @@ import androidx.activity.addCallback
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import api.ApiManager
-import kotlinx.android.synthetic.main.fragment_auto.*
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import kz.ralravia.R
 import ru.solterio.ralravia.activities.MainActivity
 import adapters.AutoListAdapter
@@ -33,6 +34,10 @@ import utils.NetworkUtils
  * its end.
  */
 class AutoFragment : BaseListFragment(), AutoListAdapter.OnItemClickListener {
+    private val auto_recycler_view get() = requireView().findViewById<RecyclerView>(R.id.auto_recycler_view)
+    private val progress_bar_auto get() = view?.findViewById<View>(R.id.progress_bar_auto)
+    private val news_analytics_auto get() = requireView().findViewById<WebView>(R.id.news_analytics_auto)
+    private val swipeContainer_auto get() = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeContainer_auto)
     var pageNumber = 1
     private var pageSize = 20
     private lateinit var webViewAnalytics: WebView

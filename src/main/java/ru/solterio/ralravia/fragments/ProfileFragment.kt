@@ -2,9 +2,9 @@ package ru.solterio.ralravia.fragments
 
 import adapters.AvatarAdapter
 
-import ae.b_2
-import ae.c_2
-import ae.e_2
+import keyboard.KeyboardLayoutListener
+import keyboard.AutoActivityLifecycleCallback
+import keyboard.SimpleUnregistrar
 
 import android.app.Activity
 import android.app.AlertDialog
@@ -49,8 +49,8 @@ import kz.ralravia.R
 import ru.solterio.ralravia.activities.MainActivity
 import ru.solterio.ralravia.activities.RegistrationActivity
 
-@AndroidEntryPoint
-class ProfileFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class ProfileFragment : Hilt_ProfileFragment() {
 
     companion object {
         const val INITIAL_VALUE = 0
@@ -85,6 +85,7 @@ class ProfileFragment : Fragment() {
         prefs = requireContext().getSharedPreferences("TENGRI", Context.MODE_PRIVATE)
 
         viewModel = AvatarAdapter(avatarUrls)
+        requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.profile_avatars).let { it.layoutManager = androidx.recyclerview.widget.GridLayoutManager(context, 4); it.adapter = viewModel }
 
         val baseUrl = "https://news.example/"
         getAvatarsHandler = { response ->
@@ -323,11 +324,11 @@ class ProfileFragment : Fragment() {
         // The first child of the content frame is the layout set by the activity. The listener is
         // attached to its tree observer, so it is notified on every global layout pass.
         val contentView = contentParent.getChildAt(0)
-        val listener = b_2(activity) { isOpen -> callback(isOpen) }
+        val listener = KeyboardLayoutListener(activity) { isOpen -> callback(isOpen) }
         contentView.viewTreeObserver.addOnGlobalLayoutListener(listener)
-        val lifecycleCallbacks = e_2(activity, listener)
+        val lifecycleCallbacks = SimpleUnregistrar(activity, listener)
         activity.application.registerActivityLifecycleCallbacks(
-            c_2(
+            AutoActivityLifecycleCallback(
                 lifecycleCallbacks,
                 activity,
                 activity

@@ -28,9 +28,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kz.ralravia.R
 import ru.solterio.ralravia.activities.MainActivity
-import sb.a_2
+import com.redmadrobot.inputmask.MaskedTextChangedListener
 import ui.RegistrationBaseFragment
-import xc.j_2
+import com.redmadrobot.inputmask.AffinityCalculationStrategy
 
 class RegistrationFragment : RegistrationBaseFragment() {
 
@@ -84,9 +84,9 @@ class RegistrationFragment : RegistrationBaseFragment() {
 
         // A fully filled main mask is 18 characters: "+7 (000) 000-00-00" is 3 + 5 + 1 + 3 + 1 + 2
         // + 1 + 2. Length checks below compare against 18.
-        val formatWatcher=a_2("+7 ([000]) [000]-[00]-[00]", arrayListOf(
+        val formatWatcher=MaskedTextChangedListener("+7 ([000]) [000]-[00]-[00]", arrayListOf(
             "8 ([000]) [000]-[00]-[00]"
-        ), emptyList(), 2, true, false, input_phone_field, null, j_2())
+        ), emptyList(), AffinityCalculationStrategy.CAPACITY, true, false, input_phone_field, null, null)
 
         input_phone_field.apply {
             this.addTextChangedListener(formatWatcher)

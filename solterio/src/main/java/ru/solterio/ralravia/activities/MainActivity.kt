@@ -47,6 +47,11 @@ class MainActivity : Hilt_MainActivity() {
         findViewById<BottomNavigationView>(R.id.bottom_nav).setupWithNavController(navHost.navController)
     }
 
+    val navController get() = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+
+    /** The profile, after sign-in. */
+    fun profile() = navController.navigate(R.id.profileFragment)
+
     /** A view of this screen, looked up once. */
     fun findCachedView(id: Int): View = views.getOrPut(id) { findViewById(id) }
 
