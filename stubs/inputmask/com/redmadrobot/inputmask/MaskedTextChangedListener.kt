@@ -33,7 +33,7 @@ class MaskedTextChangedListener(
     override fun afterTextChanged(edit: Editable?) {
         if (editing || edit == null) return
         var digits = edit.toString().filter { it.isDigit() }
-        if (prefixDigits.isNotEmpty() && digits.startsWith(prefixDigits) && edit.toString().trimStart().startsWith(prefixDigits)) {
+        if (prefixDigits.isNotEmpty() && digits.startsWith(prefixDigits) && edit.toString().trimStart().trimStart('+').startsWith(prefixDigits)) {
             digits = digits.substring(prefixDigits.length)
         }
         val formatted = StringBuilder()
