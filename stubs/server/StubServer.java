@@ -1111,7 +1111,7 @@ public final class StubServer {
             case "mobile/user/avatar" -> {
                 long uid = need(r);
                 String url = str(r.body, "avatar");
-                Map<String, Object> pick = avatars.stream().map(a -> map(a)).filter(a -> url.contains(str(a, "path"))).findFirst().orElse(null);
+                Map<String, Object> pick = avatars.stream().map(a -> map(a)).filter(a -> url.replaceAll("/z/\\d+/\\d+/", "/").endsWith(str(a, "path"))).findFirst().orElse(null);   // the app sends the sized address (…/z/165/110/1.png)
                 if (pick == null) yield Map.of("result", false);
                 userById(uid).put("avatar", str(pick, "path"));
                 yield Map.of("result", true);
