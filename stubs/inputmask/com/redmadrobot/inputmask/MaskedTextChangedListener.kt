@@ -7,6 +7,8 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
+import com.redmadrobot.inputmask.helper.AffinityCalculationStrategy
+import com.redmadrobot.inputmask.model.Notation
 
 class MaskedTextChangedListener(
     private val format: String,
@@ -73,7 +75,3 @@ class MaskedTextChangedListener(
         if (hasFocus && field.text.isEmpty()) field.setSelection(0)
     }
 }
-
-class Notation
-
-enum class AffinityCalculationStrategy { WHOLE_STRING, PREFIX, CAPACITY, EXTRACTED_VALUE_CAPACITY }

@@ -1,6 +1,5 @@
 package ru.solterio.ralravia
 
-import android.app.AlertDialog
 import android.content.Context
 import android.view.View
 import android.widget.Button
@@ -10,6 +9,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.gson.JsonParser
 import kz.ralravia.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
@@ -22,7 +22,6 @@ import ru.solterio.ralravia.SolterioTestSetup.online
 import ru.solterio.ralravia.SolterioTestSetup.runUntil
 import ru.solterio.ralravia.activities.MainActivity
 import ru.solterio.ralravia.activities.RegistrationActivity
-import ru.solterio.ralravia.fragments.ProfileFragment
 import ru.solterio.ralravia.fragments.RegistrationFragment
 import java.net.URL
 
@@ -52,7 +51,7 @@ class SolterioProfileTest {
         assertEquals(RegistrationActivity::class.java.name, started.component?.className)
         Robolectric.buildActivity(RegistrationActivity::class.java, started).setup()
         runUntil("the registration screen") { activity.screen() == R.id.registrationFragment }
-        assert(activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.single() is RegistrationFragment)
+        assertTrue(activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.single() is RegistrationFragment)
 
         activity.findViewById<TextView>(R.id.input_name_field).text = "Айдана Серикова"
         activity.findViewById<TextView>(R.id.input_phone_field).text = "+77015551234"

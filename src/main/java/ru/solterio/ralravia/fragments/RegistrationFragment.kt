@@ -30,7 +30,7 @@ import kz.ralravia.R
 import ru.solterio.ralravia.activities.MainActivity
 import com.redmadrobot.inputmask.MaskedTextChangedListener
 import ui.RegistrationBaseFragment
-import com.redmadrobot.inputmask.AffinityCalculationStrategy
+import com.redmadrobot.inputmask.helper.AffinityCalculationStrategy
 
 class RegistrationFragment : RegistrationBaseFragment() {
 
