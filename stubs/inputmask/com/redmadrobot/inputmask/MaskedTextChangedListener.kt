@@ -7,12 +7,21 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
+import com.redmadrobot.inputmask.helper.AffinityCalculationStrategy
+import com.redmadrobot.inputmask.model.Notation
 
 class MaskedTextChangedListener(
     private val format: String,
     private val field: EditText,
     private val valueListener: ValueListener?
 ) : TextWatcher, View.OnFocusChangeListener {
+
+    /** The library's full form (the later release's registration screen); the affine formats, notations and flags go unused here. */
+    constructor(
+        primaryFormat: String, affineFormats: List<String>, customNotations: List<Notation>,
+        affinityCalculationStrategy: AffinityCalculationStrategy, autocomplete: Boolean, autoskip: Boolean,
+        field: EditText, listener: TextWatcher?, valueListener: ValueListener?
+    ) : this(primaryFormat, field, valueListener)
 
     interface ValueListener {
         fun onTextChanged(maskFilled: Boolean, extractedValue: String, formattedValue: String, tailPlaceholder: String)
@@ -26,7 +35,7 @@ class MaskedTextChangedListener(
     override fun afterTextChanged(edit: Editable?) {
         if (editing || edit == null) return
         var digits = edit.toString().filter { it.isDigit() }
-        if (prefixDigits.isNotEmpty() && digits.startsWith(prefixDigits) && edit.toString().trimStart().startsWith(prefixDigits)) {
+        if (prefixDigits.isNotEmpty() && digits.startsWith(prefixDigits) && edit.toString().trimStart().trimStart('+').startsWith(prefixDigits)) {
             digits = digits.substring(prefixDigits.length)
         }
         val formatted = StringBuilder()
