@@ -151,6 +151,7 @@ public final class StubServer {
         if (isAdPath(r, p)) return ad(r, p);
         if (isOldPath(r, p)) return old(r, p);
         if (p.startsWith("mobile/")) { Object m = mobile(r, p); return m instanceof Raw raw ? raw : json(200, m); }   // the later release (solterio)
+        if (p.startsWith("api2/get/html")) return newsHtml(r);                                                        // its article pages
         Object o = switch (p) {
             // news feeds by section (Retrofit base portal.example, or Language.baseUrl + path)
             case "api2/getnewsondemand3" -> feed(r, m -> "news".equals(m.get("project")));

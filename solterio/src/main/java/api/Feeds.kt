@@ -27,7 +27,7 @@ fun ApiManager.fetchKnowNews(pageSize: Int, page: Int, onResponse: (String) -> U
 /** A page of a news item's comments as CommentsDataJson, and the count of all its comments. */
 fun fetchComments(
     newsId: Int, projectName: String, newsType: String, page: Int, pageSize: Int, sort: String,
-    apiManager: ApiManager, onLoaded: (List<Any>, Int) -> Unit,
+    apiManager: ApiManager, onLoaded: (List<Any>, Int) -> Any?,
 ) = apiManager.fetchComments(newsId, projectName, newsType, page, pageSize, sort) { response ->
     val answer = Gson().fromJson(response, JsonObject::class.java)
     val comments = answer.getAsJsonArray("list").map { CommentsDataJson.from(it.asJsonObject) }

@@ -95,6 +95,7 @@ class CommentsFragment : BaseFragment(), CommentsAdapter.OnReplyClickListener, C
     @SuppressLint("NotifyDataSetChanged")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         parent = requireActivity() as MainActivity
+        apiManager = ApiManager(requireContext())
         preferences = parent.getSharedPreferences("TENGRI", 0)
         val bundle = arguments
         // Ids arrive as strings and are parsed here. A missing key falls back to "0".
@@ -212,6 +213,7 @@ class CommentsFragment : BaseFragment(), CommentsAdapter.OnReplyClickListener, C
                     delay(5000)
                     requireView().findViewById<Button>(R.id.bt_comments_send_comment).isEnabled = true
                 }
+                apiManager.addComment(newsId, parentCommentId, requireView().findViewById<TextInputEditText>(R.id.comments_text_input).text.toString(), preferences?.getString("token", null).toString()) { }
                 hideKeyboard(requireActivity())
             }
             else {

@@ -148,6 +148,7 @@ class NewsDetailFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         parentActivity = activity as MainActivity
         args = arguments
+        apiManager = ApiManager(requireContext())
         sharedPreferences = requireContext().getSharedPreferences("TENGRI", Context.MODE_PRIVATE)
         projectName = if (sharedPreferences?.getString("language", null) == "kk") {
             "newsportal_kk"
@@ -280,9 +281,9 @@ class NewsDetailFragment : BaseFragment() {
             }
 
             if (nightMode == "true") {
-                requireView().findViewById<WebView>(R.id.news_detail_webview).setBackgroundColor(Color.parseColor(""))
+                requireView().findViewById<WebView>(R.id.news_detail_webview).setBackgroundColor(Color.parseColor("#121212"))
             } else {
-                requireView().findViewById<WebView>(R.id.news_detail_webview).setBackgroundColor(Color.parseColor(""))
+                requireView().findViewById<WebView>(R.id.news_detail_webview).setBackgroundColor(Color.parseColor("#FFFFFF"))
             }
             requireView().findViewById<WebView>(R.id.news_detail_webview).apply{
                 setLayerType(View.LAYER_TYPE_HARDWARE, null)
@@ -328,7 +329,7 @@ class NewsDetailFragment : BaseFragment() {
                                 val articleType: String = articleTypes[slug] ?: "htmlNews"
                                 val sectionType: String = sectionTypes[slug] ?: "news"
 
-                                val newsUrl = "https://${host}/api2/get/$articleType" + "" + param + "&dark=${nightMode}&size=${textSize}"
+                                val newsUrl = "https://${host}/api2/get/$articleType" + "?id=" + param + "&dark=${nightMode}&size=${textSize}"
 
                                 if (slug == "press_releases"){
                                     requireContext().startActivity(Intent(Intent.ACTION_VIEW, u.toUri()))
@@ -592,7 +593,7 @@ class NewsDetailFragment : BaseFragment() {
                                 val articleType: String = articleTypes[id] ?: "htmlNews"
                                 val sectionType: String = sectionTypes[id] ?: "news"
                                 val newsUrl =
-                                    "https://$host/api2/get/$articleType" + "" + parsedParam + "&dark=${nightMode}&size=${textSize}"
+                                    "https://$host/api2/get/$articleType" + "?id=" + parsedParam + "&dark=${nightMode}&size=${textSize}"
                                 newsId = parsedParam.toInt()
                                 currentNewsSlug = id
                                 topBarColor = sectionType
@@ -751,7 +752,7 @@ class NewsDetailFragment : BaseFragment() {
     }
 
     private fun loadNewsPage() {
-        val url = "https://" + (if (language == "kk") "" else "") + "news.example/api2/get/html" + newsType + "" + newsId + "&dark=" + nightMode + "&size=" + textSize
+        val url = "https://" + (if (language == "kk") "" else "") + "news.example/api2/get/html" + newsType + "?id=" + newsId + "&dark=" + nightMode + "&size=" + textSize
         val webView: WebView? = requireView().findViewById<WebView>(R.id.news_detail_webview)
         webView?.loadUrl(url)
         sharedLink = args?.getString("sharedLink", null).toString()

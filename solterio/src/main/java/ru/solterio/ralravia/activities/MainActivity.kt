@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupWithNavController
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -63,6 +64,14 @@ class MainActivity : Hilt_MainActivity() {
     fun setContentVisible(visible: Boolean) {
         findCachedView(R.id.nav_host_fragment).visibility = if (visible) View.VISIBLE else View.GONE
         findCachedView(R.id.no_internet_constraint_inc).visibility = if (visible) View.GONE else View.VISIBLE
+    }
+
+    /** The detail screen's network state: the screens while online, else the no-internet view. */
+    fun updateNetworkState(online: Boolean) = setContentVisible(online)
+
+    /** Opens the screen that `startFragment` names (7: sign-in, from the comments). */
+    fun changeFragment(bundle: Bundle) {
+        if (bundle.getInt("startFragment") == 7) findNavController(R.id.nav_host_fragment).navigate(R.id.action_global_registrationFragment, bundle)
     }
 
     /** Its view models that take the music service connection (MainViewModel, and the player's SongViewModel). */

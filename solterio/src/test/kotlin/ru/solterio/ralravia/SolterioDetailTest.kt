@@ -1,0 +1,119 @@
+package ru.solterio.ralravia
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import api.ApiManager
+import com.google.android.material.textfield.TextInputEditText
+import kz.ralravia.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import ru.solterio.ralravia.SolterioTestSetup.online
+import ru.solterio.ralravia.SolterioTestSetup.runUntil
+import ru.solterio.ralravia.activities.MainActivity
+
+/** Jobs 3 and 4: a home feed row opens the news detail on its article address; the detail's comments link opens its comments. */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class SolterioDetailTest {
+    companion object {
+        @get:ClassRule @JvmStatic val stub = StubRule()
+    }
+
+    @Before
+    fun setUp() = SolterioTestSetup.musicServiceAbsent()
+
+    /** MainActivity started online, its first news (id 101) tapped in the home feed: the detail's WebView. */
+    private fun openFirstNews(): Pair<MainActivity, WebView> {
+        online()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.news_text_recycler)
+        runUntil("the feed") { (list.adapter?.itemCount ?: 0) == 21 }
+        ShadowLooper.idleMainLooper()
+        list.getChildAt(1).performClick()
+        ShadowLooper.idleMainLooper()
+        return activity to activity.findViewById(R.id.news_detail_webview)
+    }
+
+    /** A link tapped on the article's page, as the device hands it to the page's client (a form's GET adds "?"). */
+    private fun tapLink(web: WebView, url: String) {
+        val request = object : WebResourceRequest {
+            override fun getUrl(): Uri = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request))
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun homeRowOpensDetailOnItsArticleAddressWithTextSizeAndShare() {
+        val (activity, web) = openFirstNews()
+        val address = "https://news.example/api2/get/htmlNews?id=101&dark=null&size=normal"
+        assertEquals(address, shadowOf(web).lastLoadedUrl)
+        // The stub serves that address: the article's page.
+        assertTrue(ApiManager.request("GET", address, null).contains("В Алматы открыли новую линию метро"))
+
+        // The largest text size: stored, and the page asked again in it.
+        activity.findViewById<TextView>(R.id.text_size_news_3x).performClick()
+        assertEquals("3", activity.getSharedPreferences("TENGRI", Context.MODE_PRIVATE).getString("textSize", null))
+        assertEquals("https://news.example/api2/get/htmlNews?id=101&dark=null&size=", shadowOf(web).lastLoadedUrl)
+
+        // The page's share link: the chooser with the title and the shared link.
+        tapLink(web, "https://news.example/show_share?")
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.startsWith("В Алматы открыли новую линию метро до микрорайона Калкаман\n"))
+    }
+
+    @Test
+    fun detailOpensCommentsThatSortPostAndTakeAVote() {
+        // Signed in as the stub's user 1 (as the SMS sign-in leaves it: "registration" and its remember_token).
+        val prefs = androidx.test.core.app.ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("TENGRI", Context.MODE_PRIVATE)
+        prefs.edit().putString("registration", "1").putString("token", "tok-aidar").commit()
+        val (activity, web) = openFirstNews()
+        tapLink(web, "https://news.example/show_read.comments?")
+
+        val list = activity.findViewById<RecyclerView>(R.id.comments_fragment_recycler)
+        fun ratings() = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.comment_rating).text.toString() }
+        runUntil("the comments") { list.adapter?.itemCount == 3 && list.childCount == 3 }
+        // Best first; the count is of all its comments, replies too.
+        assertEquals(listOf("14", "9", "-3"), ratings())
+        assertEquals("5", activity.findViewById<TextView>(R.id.comments_all_count).text.toString())
+
+        // Newest first.
+        activity.findViewById<Spinner>(R.id.spinner_comments).setSelection(1)
+        runUntil("the newest first") { list.childCount == 3 && ratings() == listOf("-3", "14", "9") }
+
+        // A like on the first row: its new rating from the stub, the vote kept.
+        list.getChildAt(0).findViewById<android.view.View>(R.id.bt_like_comment).performClick()
+        runUntil("the new rating") { ShadowLooper.idleMainLooper(); ratings().first() == "-2" }
+        assertEquals("Liked", prefs.getString("1004", null))
+
+        // A new comment, posted: the stub lists it first among the newest.
+        activity.findViewById<android.view.View>(R.id.bt_add_new_comment).performClick()
+        activity.findViewById<TextInputEditText>(R.id.comments_text_input).setText("Спасибо за новость")
+        activity.findViewById<android.view.View>(R.id.bt_comments_send_comment).performClick()
+        runUntil("the posted comment") {
+            ApiManager.request("POST", "https://news.example/api3/get/comments/", """{"id":101,"sort":"new"}""").contains("Спасибо за новость")
+        }
+    }
+}
