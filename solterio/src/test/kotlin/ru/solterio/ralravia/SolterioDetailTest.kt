@@ -35,7 +35,11 @@ class SolterioDetailTest {
     }
 
     @Before
-    fun setUp() = SolterioTestSetup.musicServiceAbsent()
+    fun setUp() {
+        SolterioTestSetup.musicServiceAbsent()
+        // The page's client logs each link to Crashlytics: its default app, which FirebaseInitProvider makes on a device.
+        com.google.firebase.FirebaseApp.initializeApp(androidx.test.core.app.ApplicationProvider.getApplicationContext<Context>())
+    }
 
     /** MainActivity started online, its first news (id 101) tapped in the home feed: the detail's WebView. */
     private fun openFirstNews(): Pair<MainActivity, WebView> {
