@@ -89,7 +89,7 @@ class SolterioDetailTest {
     }
 
     @Test
-    fun detailOpensCommentsThatSortPostAndTakeAVote() {
+    fun detailOpensCommentsThatSortTakeAVoteAndAReply() {
         // Signed in as the stub's user 1 (as the SMS sign-in leaves it: "registration" and its remember_token).
         val prefs = androidx.test.core.app.ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("TENGRI", Context.MODE_PRIVATE)
         prefs.edit().putString("registration", "1").putString("token", "tok-aidar").commit()
@@ -112,12 +112,18 @@ class SolterioDetailTest {
         runUntil("the new rating") { ShadowLooper.idleMainLooper(); ratings().first() == "-2" }
         assertEquals("Liked", prefs.getString("1004", null))
 
-        // A new comment, posted: the stub lists it first among the newest.
-        activity.findViewById<android.view.View>(R.id.bt_add_new_comment).performClick()
-        activity.findViewById<TextInputEditText>(R.id.comments_text_input).setText("Спасибо за новость")
+        // A reply to the second row (1001): the input starts with its author's name, and the post goes under it.
+        list.getChildAt(1).findViewById<android.view.View>(R.id.bt_reply_comment).performClick()
+        val input = activity.findViewById<TextInputEditText>(R.id.comments_text_input)
+        val author = list.getChildAt(1).findViewById<TextView>(R.id.comment_author).text.toString()
+        assertEquals("$author, ", input.text.toString())
+        input.append("спасибо за новость")
         activity.findViewById<android.view.View>(R.id.bt_comments_send_comment).performClick()
-        runUntil("the posted comment") {
-            ApiManager.request("POST", "https://news.example/api3/get/comments/", """{"id":101,"sort":"new"}""").contains("Спасибо за новость")
+        runUntil("the posted reply") {
+            val answer = com.google.gson.JsonParser.parseString(
+                ApiManager.request("POST", "https://news.example/api3/get/comments/", """{"id":101,"sort":"new"}""")).asJsonObject
+            answer.getAsJsonArray("list").map { it.asJsonObject }.first { it.get("id").asString == "1001" }
+                .getAsJsonArray("replys").any { it.asJsonObject.get("text").asString == "$author, спасибо за новость" }
         }
     }
 }
