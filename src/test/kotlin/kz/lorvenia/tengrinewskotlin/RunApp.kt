@@ -23,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowSystemClock
 
 /**
  * Starts the program (App + MainActivity) under Robolectric, outside any assertion; see the README:
@@ -63,7 +64,18 @@ class RunApp {
         // Frames follow the looper's clock, as on a device (by default each frame moves the clock on at once).
         ShadowChoreographer.setPaused(true)
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
-        val activity = controller.get()
+        var activity = controller.get()
+        // A saved theme recreates the activity (Robolectric's controller), which gives the new one's window the focus at
+        // once: it needs its first layout by then, so the frame that is due comes now and frames run at once until this
+        // frame of the looper is over. `activity` is then the new instance.
+        activity.application.registerActivityLifecycleCallbacks(object : android.app.Application.ActivityLifecycleCallbacks {
+            override fun onActivityDestroyed(a: android.app.Activity) {
+                if (a.isChangingConfigurations) ShadowChoreographer.setPaused(false).also { ShadowSystemClock.advanceBy(ShadowChoreographer.getFrameDelay()) }
+            }
+            override fun onActivityCreated(a: android.app.Activity, state: android.os.Bundle?) {}; override fun onActivityStarted(a: android.app.Activity) {}
+            override fun onActivityResumed(a: android.app.Activity) {}; override fun onActivityPaused(a: android.app.Activity) {}
+            override fun onActivityStopped(a: android.app.Activity) {}; override fun onActivitySaveInstanceState(a: android.app.Activity, state: android.os.Bundle) {}
+        })
         // -Dupdate.fake=true: Play's part of the update flow, on the library's fake manager that UpdateHandler was given.
         if (java.lang.Boolean.getBoolean("update.fake")) {
             val handler = MainActivity::class.java.getDeclaredField("installManager\$delegate").apply { isAccessible = true }.get(activity)
@@ -96,6 +108,8 @@ class RunApp {
             val end = System.currentTimeMillis() + ms
             do {
                 shadowOf(Looper.getMainLooper()).idleFor(frame)
+                ShadowChoreographer.setPaused(true)
+                activity = controller.get()
                 reportWebLoads()
                 Thread.sleep(frame.toMillis())
             } while (System.currentTimeMillis() < end)
