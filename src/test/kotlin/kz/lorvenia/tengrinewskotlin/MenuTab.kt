@@ -105,7 +105,7 @@ object MenuTab {
     /** Runs [block] against a second stub whose data is the stub's own with [file] replaced by [json]; [stub] is pointed at again after. */
     fun withStubData(stub: StubServerRule, file: String, json: String, block: () -> Unit) {
         val data = Files.createTempDirectory("stub-data").toFile()
-        File("stubs/data").listFiles()!!.forEach { it.copyTo(File(data, it.name)) }
+        File("stubs/data").copyRecursively(data)
         File(data, file).writeText(json)
         val server = StubServer.start(0, data.toPath())
         System.setProperty("news.stub", server.baseUrl())

@@ -78,8 +78,8 @@ class SearchTest {
 
         pickDates(search, "2025-06-01", "2025-06-30")
         // Both pages of the stub's answer (ten a page): June's news with "на", newest first.
-        Screens.runUntil { search.adapter.itemCount == 14 }
-        assertEquals(14, search.adapter.itemCount)
+        Screens.runUntil { search.adapter.itemCount == 15 }
+        assertEquals(15, search.adapter.itemCount)
         assertEquals("Кайрат обыграл Тобол в центральном матче тура", search.adapter.snapshot().first()!!.title)
         assertTrue(search.adapter.snapshot().all { it!!.dateFull!!.startsWith("2025-06") })
         assertTrue(results.isShown && !search.binding.emptyView.isShown)
@@ -146,7 +146,8 @@ class SearchTest {
         assertTrue(b.contentLayout.isShown && !b.scrollView.isShown)
 
         pick { it.binding.autoLayout }
-        Screens.runUntil { b.scrollView.isShown }
+        // The list takes the new sources after its diff, off the main thread.
+        Screens.runUntil { b.scrollView.isShown && b.gridView.adapter!!.itemCount == 1 }
         assertEquals(1, b.gridView.adapter!!.itemCount)
         assertTrue(b.footerText.text.contains("найдено материалов: 1. В Казахстане стартовали продажи нового кроссовера"))
 
