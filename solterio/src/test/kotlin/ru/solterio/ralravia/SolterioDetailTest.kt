@@ -88,6 +88,20 @@ class SolterioDetailTest {
         assertTrue(text, text.startsWith("В Алматы открыли новую линию метро до микрорайона Калкаман\n"))
     }
 
+    /** The fifth read (read_count at its threshold, 4): Back on the detail, as a device's Back goes through the dispatcher. */
+    @Test
+    fun backOnTheDetailAtTheReadThresholdShowsTheReviewFlow() {
+        val prefs = androidx.test.core.app.ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("TENGRI", Context.MODE_PRIVATE)
+        prefs.edit().putInt("read_count", 4).commit()
+        val (activity, _) = openFirstNews()
+        activity.onBackPressedDispatcher.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        // The screen's own callback ran: home again, and the review flow asked of FakeReviewManager (its log before requestReviewFlow).
+        assertEquals(R.id.homeFragment, activity.navController.currentDestination?.id)
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("InAppReviewHelper").any { it.msg == "Real Review Flow Invoked" })
+        assertEquals(4, prefs.getInt("read_count", 0))
+    }
+
     @Test
     fun detailOpensCommentsThatSortTakeAVoteAndAReply() {
         // Signed in as the stub's user 1 (as the SMS sign-in leaves it: "registration" and its remember_token).

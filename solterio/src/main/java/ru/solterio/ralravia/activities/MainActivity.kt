@@ -46,6 +46,9 @@ class MainActivity : Hilt_MainActivity() {
                 supportFragmentManager.beginTransaction().replace(R.id.nav_host_fragment, it).setPrimaryNavigationFragment(it).commitNow()
             }
         findViewById<BottomNavigationView>(R.id.bottom_nav).setupWithNavController(navHost.navController)
+        // Navigation 2.10's NavHostFragment no longer hands its controller the Back dispatcher (older ones did in onCreate);
+        // without this, the detail screen's later setOnBackPressedDispatcher call adds the controller's callback after its own.
+        navHost.navController.setOnBackPressedDispatcher(onBackPressedDispatcher)
     }
 
     val navController get() = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
