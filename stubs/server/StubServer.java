@@ -151,7 +151,7 @@ public final class StubServer {
         if (isAdPath(r, p)) return ad(r, p);
         if (isOldPath(r, p)) return old(r, p);
         if (p.startsWith("mobile/")) { Object m = mobile(r, p); return m instanceof Raw raw ? raw : json(200, m); }   // the later release (solterio)
-        if (p.startsWith("api2/get/html")) return newsHtml(r);                                                        // its article pages
+        if (p.startsWith("api2/get/html")) return articlePage(r);                                                     // its article pages
         Object o = switch (p) {
             // news feeds by section (Retrofit base portal.example, or Language.baseUrl + path)
             case "api2/getnewsondemand3" -> feed(r, m -> "news".equals(m.get("project")));
@@ -1122,6 +1122,16 @@ public final class StubServer {
             }
             default -> throw new HttpError(404, "No such endpoint: /" + p);
         };
+    }
+
+    /** Its article page: the shared page with the news's photos (mobile.json "photos", else its photo) as show_photo_N links, their addresses in #image_list (the app's page client reads it). */
+    private Raw articlePage(Req r) {
+        Map<String, Object> m = item(r.qi("id", 0));
+        List<Object> photos = list(map(mobile.get("photos")).getOrDefault(String.valueOf(num(m, "id")), List.of(str(m, "photo"))));
+        StringBuilder b = new StringBuilder("<p>");
+        for (int i = 0; i < photos.size(); i++) b.append("<a href='").append(r.site).append("/show_photo_").append(i).append("?'><img src='").append(r.base).append(photos.get(i)).append("' width='30%'/></a> ");
+        b.append("</p><div id='image_list' style='display:none'>").append(photos.stream().map(u -> r.base + u).collect(Collectors.joining(","))).append("</div>");
+        return html(str(m, "title"), new String(newsHtml(r).bytes(), StandardCharsets.UTF_8).replaceAll("(?s).*<body>|</body>.*", "") + b);
     }
 
     /** A section of mobile.json, newest first, paged by limit and page (or offset), in the shape of the shared feeds. */

@@ -3,6 +3,8 @@ package ru.solterio.ralravia
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.Spinner
@@ -13,6 +15,7 @@ import api.ApiManager
 import com.google.android.material.textfield.TextInputEditText
 import kz.ralravia.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
@@ -21,12 +24,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import ru.solterio.ralravia.SolterioTestSetup.online
 import ru.solterio.ralravia.SolterioTestSetup.runUntil
 import ru.solterio.ralravia.activities.MainActivity
+import views.ImageViewerOverlay
 
-/** Jobs 3 and 4: a home feed row opens the news detail on its article address; the detail's comments link opens its comments. */
+/** Jobs 3 and 4: a home feed row opens the news detail on its article address; its photo links open the image viewer; the detail's comments link opens its comments. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SolterioDetailTest {
@@ -87,6 +93,29 @@ class SolterioDetailTest {
         val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(text, text.startsWith("В Алматы открыли новую линию метро до микрорайона Калкаман\n"))
     }
+
+    /** The page (as a device's WebView runs it) gives its #image_list; its second photo's link opens the viewer over the screen. */
+    @Test
+    @Config(shadows = [PageScriptWebView::class])
+    fun aPhotoLinkOnThePageOpensTheImageViewerThatItsBackCloses() {
+        val (activity, web) = openFirstNews()
+        ShadowLooper.idleMainLooper()
+        assertTrue(Shadow.extract<PageScriptWebView>(web).html.contains("href='https://news.example/show_photo_1?'"))
+        tapLink(web, "https://news.example/show_photo_1?")
+        val viewer = ShadowDialog.getLatestDialog()
+        val overlay = find(viewer.window!!.decorView)!!
+        assertEquals("2/3", (overlay.getChildAt(1) as TextView).text.toString())
+        val bars = listOf(R.id.toolbar_act, R.id.bottom_nav).map { activity.findViewById<View>(it) }
+        assertEquals(listOf(View.GONE, View.GONE), bars.map { it.visibility })
+
+        overlay.getChildAt(0).performClick()
+        ShadowLooper.idleMainLooper()
+        assertFalse(viewer.isShowing)
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), bars.map { it.visibility })
+    }
+
+    private fun find(view: View): ImageViewerOverlay? =
+        view as? ImageViewerOverlay ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
 
     /** The fifth read (read_count at its threshold, 4): Back on the detail, as a device's Back goes through the dispatcher. */
     @Test
