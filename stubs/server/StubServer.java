@@ -149,6 +149,7 @@ public final class StubServer {
         String p = r.path.toLowerCase(Locale.ROOT).replaceAll("/+", "/").replaceAll("^/|/$", "");
         if (p.startsWith("img/")) return png(p);
         if (isAdPath(r, p)) return ad(r, p);
+        if (r.host.startsWith("analytics.")) return json(200, statistic(r));                                    // the later release's collect call
         if (isOldPath(r, p)) return old(r, p);
         if (p.startsWith("mobile/")) { Object m = mobile(r, p); return m instanceof Raw raw ? raw : json(200, m); }   // the later release (solterio)
         if (p.startsWith("api2/get/html")) return articlePage(r);                                                     // its article pages

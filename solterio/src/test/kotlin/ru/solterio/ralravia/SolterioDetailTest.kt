@@ -154,6 +154,8 @@ class SolterioDetailTest {
         list.getChildAt(0).findViewById<android.view.View>(R.id.bt_like_comment).performClick()
         runUntil("the new rating") { ShadowLooper.idleMainLooper(); ratings().first() == "-2" }
         assertEquals("Liked", prefs.getString("1004", null))
+        // The like's analytics event reached the collect call.
+        runUntil("the like's event") { "\"event\":\"commentlike\"" in ApiManager.request("GET", System.getProperty("news.stub") + "/_stub/records", null) }
 
         // A reply to the second row (1001): the input starts with its author's name, and the post goes under it.
         list.getChildAt(1).findViewById<android.view.View>(R.id.bt_reply_comment).performClick()
