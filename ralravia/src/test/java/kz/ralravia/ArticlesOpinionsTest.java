@@ -12,8 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,24 +28,14 @@ import kz.ralravia.ui.comments.CommentsActivity;
 import kz.ralravia.ui.main.TengriMainActivity;
 import kz.ralravia.ui.opinion.OneOpinionActivity;
 import kz.ralravia.ui.opinion.OneOpinionFragment;
-import stubs.StubServer;
 
 /** Job 4: the Articles and Opinions tabs, and an article's and an opinion's screen (the stub's page in the WebView). */
 @RunWith(AndroidJUnit4.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ArticlesOpinionsTest {
 
-    private static StubServer stub;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        stub = startStub();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopStub(stub);
-    }
+    @ClassRule
+    public static final StubRule stub = new StubRule();
 
     @Test
     public void articlesAndOpinions() {

@@ -18,8 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +39,6 @@ import kz.ralravia.ui.comments.CreateCommentDialogFragment;
 import kz.ralravia.ui.comments.CreateRegDialogFragment;
 import kz.ralravia.ui.events.OneEventActivity;
 import kz.ralravia.ui.main.TengriMainActivity;
-import stubs.StubServer;
 
 /**
  * Job 8: a news item's comments: the list (threads, best first), rate up (once), copy, sign up on the site's form
@@ -50,17 +48,8 @@ import stubs.StubServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CommentsTest {
 
-    private static StubServer stub;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        stub = startStub();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopStub(stub);
-    }
+    @ClassRule
+    public static final StubRule stub = new StubRule();
 
     private static <T extends Fragment> T shown(CommentsActivity a, Class<T> type) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);

@@ -9,8 +9,7 @@ import android.content.Intent;
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,24 +19,14 @@ import org.robolectric.annotation.Config;
 import kz.ralravia.ui.comments.CommentsActivity;
 import kz.ralravia.ui.conference.OneConferenceActivity;
 import kz.ralravia.ui.main.TengriMainActivity;
-import stubs.StubServer;
 
 /** Job 5: the conferences tab and a conference's screen (its questions and answers page). */
 @RunWith(AndroidJUnit4.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ConferenceTest {
 
-    private static StubServer stub;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        stub = startStub();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopStub(stub);
-    }
+    @ClassRule
+    public static final StubRule stub = new StubRule();
 
     @Test
     public void conferenceListAndDetail() {

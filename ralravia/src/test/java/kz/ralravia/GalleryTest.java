@@ -12,8 +12,7 @@ import android.widget.ImageView;
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,24 +24,14 @@ import java.util.ArrayList;
 import kz.ralravia.ui.gallery.OneGalleryActivityEx;
 import kz.ralravia.ui.gallery.OneImageActivity;
 import kz.ralravia.ui.main.TengriMainActivity;
-import stubs.StubServer;
 
 /** Job 6: the photo tab, a gallery's page, and a photo of it tapped: the full-screen images. */
 @RunWith(AndroidJUnit4.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GalleryTest {
 
-    private static StubServer stub;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        stub = startStub();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopStub(stub);
-    }
+    @ClassRule
+    public static final StubRule stub = new StubRule();
 
     @Test
     public void galleryAndFullScreenImage() {

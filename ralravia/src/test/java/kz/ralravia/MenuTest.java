@@ -14,8 +14,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4;
 
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,24 +28,14 @@ import kz.ralravia.ui.location.ReporterActivity;
 import kz.ralravia.ui.main.TengriMainActivity;
 import kz.ralravia.ui.radio.RadioService;
 import kz.ralravia.ui.tv.TvActivity;
-import stubs.StubServer;
 
 /** Job 1: the drawer (its rubrics from api/getTopRubrics) and the top menu: currency, language, radio, reporter, TV. */
 @RunWith(AndroidJUnit4.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MenuTest {
 
-    private static StubServer stub;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        stub = startStub();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopStub(stub);
-    }
+    @ClassRule
+    public static final StubRule stub = new StubRule();
 
     @Test
     public void drawerRubricsAndTopMenu() {

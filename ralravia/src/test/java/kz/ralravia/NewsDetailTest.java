@@ -15,8 +15,7 @@ import androidx.test.core.app.ActivityScenario;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 import androidx.viewpager.widget.ViewPager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +27,6 @@ import kz.ralravia.data.local.PreferencesHelper;
 import kz.ralravia.ui.comments.CommentsActivity;
 import kz.ralravia.ui.events.OneEventActivity;
 import kz.ralravia.ui.main.TengriMainActivity;
-import stubs.StubServer;
 
 /**
  * Job 3: a news item opened from the main list: the stub's page given to its WebView, the rubric as title, the text
@@ -38,17 +36,8 @@ import stubs.StubServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class NewsDetailTest {
 
-    private static StubServer stub;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        stub = startStub();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopStub(stub);
-    }
+    @ClassRule
+    public static final StubRule stub = new StubRule();
 
     static WebView page(OneEventActivity activity, int position) {
         ViewPager pager = activity.findViewById(R.id.viewpager);

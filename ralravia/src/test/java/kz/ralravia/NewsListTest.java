@@ -18,31 +18,20 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 import kz.ralravia.ui.main.TengriMainActivity;
-import stubs.StubServer;
 
 /** Job 2: news by rubric. The main tab (rubric 0): urgent board on top, the news, the weather row after the seventh; the next page on scrolling; the Mix tab (rubric 168). */
 @RunWith(AndroidJUnit4.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class NewsListTest {
 
-    private static StubServer stub;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        stub = startStub();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopStub(stub);
-    }
+    @ClassRule
+    public static final StubRule stub = new StubRule();
 
     static RecyclerView list(TengriMainActivity activity, int tab) {
         ViewPager pager = activity.findViewById(R.id.viewpager);

@@ -14,6 +14,10 @@ final class StubRule extends ExternalResource {
         stub = JobSupport.startStub();
     }
 
+    String baseUrl() {
+        return stub.baseUrl();
+    }
+
     @Override
     protected void after() {
         JobSupport.stopStub(stub);

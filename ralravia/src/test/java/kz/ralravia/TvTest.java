@@ -11,8 +11,7 @@ import android.view.View;
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,24 +22,14 @@ import kz.ralravia.ui.main.TengriMainActivity;
 import kz.ralravia.ui.tv.OneVideoActivity;
 import kz.ralravia.ui.tv.PlayerActivity;
 import kz.ralravia.ui.tv.TvActivity;
-import stubs.StubServer;
 
 /** Job 7: TV from the top menu: the lives, then the videos (TvListFragment); a video's screen and a live's player. */
 @RunWith(AndroidJUnit4.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TvTest {
 
-    private static StubServer stub;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        stub = startStub();
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopStub(stub);
-    }
+    @ClassRule
+    public static final StubRule stub = new StubRule();
 
     @Test
     public void videosAndLives() {
