@@ -39,9 +39,25 @@ public class SettingsActivity extends ToolbarActivity {
         }
     }
 
-    /** Theme and language need the main screen built again; the weather city opens its own screen. */
-    public static class GeneralPreferenceFragment extends PreferenceFragment
+    /** A preference screen that hears its preferences' changes while it is shown. */
+    abstract static class ListeningPreferenceFragment extends PreferenceFragment
             implements SharedPreferences.OnSharedPreferenceChangeListener {
+
+        @Override
+        public void onResume() {
+            super.onResume();
+            getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
+        }
+
+        @Override
+        public void onPause() {
+            super.onPause();
+            getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+        }
+    }
+
+    /** Theme and language need the main screen built again; the weather city opens its own screen. */
+    public static class GeneralPreferenceFragment extends ListeningPreferenceFragment {
 
         @Inject
         DataManager mDataManager;
@@ -65,13 +81,6 @@ public class SettingsActivity extends ToolbarActivity {
             super.onResume();
             findPreference(PreferencesHelper.KEY_PREF_CITY).setSummary(
                     mDataManager.getCityTitle(mDataManager.getPreferencesHelper().getCity()));
-            getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
-        }
-
-        @Override
-        public void onPause() {
-            super.onPause();
-            getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
         }
 
         @Override
@@ -83,8 +92,7 @@ public class SettingsActivity extends ToolbarActivity {
     }
 
     /** A change tells the bus, so the new-events check is set again with the new state and interval. */
-    public static class NotificationPreferenceFragment extends PreferenceFragment
-            implements SharedPreferences.OnSharedPreferenceChangeListener {
+    public static class NotificationPreferenceFragment extends ListeningPreferenceFragment {
 
         @Inject
         DataManager mDataManager;
@@ -96,18 +104,6 @@ public class SettingsActivity extends ToolbarActivity {
             super.onCreate(savedInstanceState);
             ((BaseActivity) getActivity()).activityComponent().inject(this);
             addPreferencesFromResource(R.xml.pref_notification);
-        }
-
-        @Override
-        public void onResume() {
-            super.onResume();
-            getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
-        }
-
-        @Override
-        public void onPause() {
-            super.onPause();
-            getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
         }
 
         @Override
