@@ -168,9 +168,9 @@ class MultiClickListener(val arg1: Any?, val type: Int, val arg2: Any?) : View.O
                 // The radio group comes from arg1, but the ids it is compared with come from the
                 // fragment's own binding. With no selection the size falls back to Normal.
                 val size = when (binding.radioGroup.checkedRadioButtonId) {
-                    fragment.binding.thirdRadio.id -> SizeTypes.Big
+                    fragment.binding.firstRadio.id -> SizeTypes.Big
                     fragment.binding.secondRadio.id -> SizeTypes.Normal
-                    fragment.binding.firstRadio.id -> SizeTypes.Small
+                    fragment.binding.thirdRadio.id -> SizeTypes.Small
                     else -> SizeTypes.Normal
                 }
                 val viewModel = fragment.viewModel

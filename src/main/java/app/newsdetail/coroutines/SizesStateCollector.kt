@@ -11,9 +11,9 @@ class SizesStateCollector(private val fragment: SizesBottomFragment) : suspend (
         val binding = fragment.binding
         binding.radioGroup.check(
             when (value) {
-                SizeTypes.Big -> binding.thirdRadio.id
+                SizeTypes.Big -> binding.firstRadio.id
                 SizeTypes.Normal -> binding.secondRadio.id
-                SizeTypes.Small -> binding.firstRadio.id
+                SizeTypes.Small -> binding.thirdRadio.id
             }
         )
     }

@@ -1,6 +1,8 @@
 package kz.lorvenia.tengrinewskotlin
 
 import android.content.Intent
+import app.news.data.PreferenceKeys
+import app.news.data.SettingsRepository
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -12,7 +14,9 @@ import kz.lorvenia.tengrinewskotlin.data.database.main.AppDatabase
 import kz.lorvenia.tengrinewskotlin.ui.activity.MainActivity
 import kz.lorvenia.tengrinewskotlin.ui.common.news_page.NewsDetailFragment
 import kz.lorvenia.tengrinewskotlin.ui.common.news_page.SizesBottomFragment
+import androidx.datastore.preferences.core.edit
 import androidx.navigation.fragment.findNavController
+import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -92,7 +96,11 @@ class NewsPageTest {
     }
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        // The process keeps its DataStore from test to test: a stored size goes back to the default.
+        runBlocking { GlobalContext.get().get<SettingsRepository>().dataStore.edit { it.remove(PreferenceKeys.newsSize) } }
+        stopKoin()
+    }
 
     @Test
     fun feedRowOpensThePageWithItsBarAndTheArticleAndRecordsItInHistory() {
@@ -168,11 +176,16 @@ class NewsPageTest {
         val sizes = sheet()!!.binding
         Screens.runUntil { sizes.radioGroup.checkedRadioButtonId == sizes.secondRadio.id }
         assertEquals(sizes.secondRadio.id, sizes.radioGroup.checkedRadioButtonId)
-        tap(sizes.thirdRadio)
+        tap(sizes.firstRadio) // "Большой" (bigRadio)
         tap(sizes.actionButton)
         Screens.runUntil { shadowOf(page.binding.primaryWebView).lastEvaluatedJavascript == "setCookie('big')" }
         assertEquals("setCookie('big')", shadowOf(page.binding.primaryWebView).lastEvaluatedJavascript)
         assertEquals("big", page.newsViewModel.size)
+        // The next page opened asks its article in the stored size.
+        page.dismiss()
+        Screens.runUntil { Screens.fragments(activity).none { it is NewsDetailFragment } }
+        val next = shadowOf(openMainNews(activity).binding.primaryWebView).lastLoadedUrl
+        assertTrue(next, "&size=big&" in next)
     }
 
     @Test

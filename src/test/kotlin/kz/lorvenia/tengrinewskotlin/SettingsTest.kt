@@ -176,7 +176,7 @@ class SettingsTest {
         settings.binding.valueText.performClick()
         Screens.runUntil { activity.shown<SizesBottomFragment>() != null }
         val sheet = activity.shown<SizesBottomFragment>()!!
-        sheet.binding.thirdRadio.performClick()
+        sheet.binding.firstRadio.performClick()
         sheet.binding.actionButton.performClick()
         Screens.runUntil { settings.binding.valueText.text.toString() == SizeTypes.Big.name }
         assertEquals(SizeTypes.Big.name, settings.binding.valueText.text.toString())

@@ -94,6 +94,8 @@ class NewsDetailFragment : DialogFragment() {
             val news = newsViewModel
             // Normal is used when no size has been chosen yet.
             val newsSizeTypes = detailViewModel.newsSize ?: SizeTypes.Normal
+            // The page's address and links carry the stored size from the start.
+            news.size = newsSizeTypes.size
             val sizeEvent = when (newsSizeTypes) {
                 SizeTypes.Big -> "news_default_text_size_small"
                 SizeTypes.Normal -> "news_default_text_size_normal"
