@@ -1131,6 +1131,7 @@ public final class StubServer {
         List<Object> photos = list(map(mobile.get("photos")).getOrDefault(String.valueOf(num(m, "id")), List.of(str(m, "photo"))));
         StringBuilder b = new StringBuilder("<p>");
         for (int i = 0; i < photos.size(); i++) b.append("<a href='").append(r.site).append("/show_photo_").append(i).append("?'><img src='").append(r.base).append(photos.get(i)).append("' width='30%'/></a> ");
+        b.append("</p><p><a href='").append(r.site).append("/show_read.comments?'>Комментарии</a>");   // the page's comments link (the app opens its comments screen)
         b.append("</p><div id='image_list' style='display:none'>").append(photos.stream().map(u -> r.base + u).collect(Collectors.joining(","))).append("</div>");
         return html(str(m, "title"), new String(newsHtml(r).bytes(), StandardCharsets.UTF_8).replaceAll("(?s).*<body>|</body>.*", "") + b);
     }

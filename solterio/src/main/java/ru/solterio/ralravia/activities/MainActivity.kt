@@ -46,6 +46,8 @@ class MainActivity : Hilt_MainActivity() {
                 supportFragmentManager.beginTransaction().replace(R.id.nav_host_fragment, it).setPrimaryNavigationFragment(it).commitNow()
             }
         findViewById<BottomNavigationView>(R.id.bottom_nav).setupWithNavController(navHost.navController)
+        // The top bar's profile button (the release's own way in to the profile is not among its files).
+        findViewById<View>(R.id.toolbar_profile).setOnClickListener { profile() }
         // Navigation 2.10's NavHostFragment no longer hands its controller the Back dispatcher (older ones did in onCreate);
         // without this, the detail screen's later setOnBackPressedDispatcher call adds the controller's callback after its own.
         navHost.navController.setOnBackPressedDispatcher(onBackPressedDispatcher)
