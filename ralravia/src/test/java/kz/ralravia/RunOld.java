@@ -129,7 +129,9 @@ public class RunOld {
      */
     private List<View> windowsOfTop() {
         List<View> all = new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
-        all.removeIf(w -> !w.isAttachedToWindow() || !w.isShown() || w instanceof ViewGroup && ((ViewGroup) w).getChildCount() == 0);
+        // A popup that is being dismissed (its exit transition, which Robolectric doesn't end) has its content hidden.
+        all.removeIf(w -> !w.isAttachedToWindow() || !w.isShown() || w instanceof ViewGroup
+                && (((ViewGroup) w).getChildCount() == 0 || !((ViewGroup) w).getChildAt(0).isShown()));
         return new ArrayList<>(all.subList(Math.max(0, all.indexOf(top().get().getWindow().getDecorView())), all.size()));
     }
 
