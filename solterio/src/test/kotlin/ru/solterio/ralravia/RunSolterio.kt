@@ -3,14 +3,12 @@ package ru.solterio.ralravia
 import android.app.Activity
 import android.app.Application
 import android.graphics.Rect
-import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -88,14 +86,7 @@ class RunSolterio {
             if ("://" in step) {
                 val web = windows().reversed().flatMap { webViews(it) }.firstOrNull { shadowOf(it).lastLoadedUrl != null }
                 println("[run] tap link $step: " + if (web == null) "no page on screen" else "ok")
-                web?.webViewClient?.shouldOverrideUrlLoading(web, object : WebResourceRequest {
-                    override fun getUrl(): Uri = Uri.parse(step)
-                    override fun isForMainFrame() = true
-                    override fun isRedirect() = false
-                    override fun hasGesture() = true
-                    override fun getMethod() = "GET"
-                    override fun getRequestHeaders() = emptyMap<String, String>()
-                })
+                web?.webViewClient?.shouldOverrideUrlLoading(web, SolterioTestSetup.linkTap(step))
                 await(waitMs)
                 continue
             }

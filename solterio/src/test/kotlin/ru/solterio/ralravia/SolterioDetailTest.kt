@@ -2,10 +2,8 @@ package ru.solterio.ralravia
 
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.Spinner
 import android.widget.TextView
@@ -61,15 +59,7 @@ class SolterioDetailTest {
 
     /** A link tapped on the article's page, as the device hands it to the page's client (a form's GET adds "?"). */
     private fun tapLink(web: WebView, url: String) {
-        val request = object : WebResourceRequest {
-            override fun getUrl(): Uri = Uri.parse(url)
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
-        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, request))
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, SolterioTestSetup.linkTap(url)))
         ShadowLooper.idleMainLooper()
     }
 
