@@ -49,8 +49,8 @@ public class NewsDetailTest {
     public void newsItemFromTheList() {
         try (ActivityScenario<TengriMainActivity> scenario = ActivityScenario.launch(TengriMainActivity.class)) {
             scenario.onActivity(main -> {
-                runUntil("the main tab's news", () -> NewsListTest.list(main, 0) != null && NewsListTest.list(main, 0).getChildCount() > 1);
-                RecyclerView list = NewsListTest.list(main, 0);
+                runUntil("the main tab's news", () -> JobSupport.tabList(main, 0) != null && JobSupport.tabList(main, 0).getChildCount() > 1);
+                RecyclerView list = JobSupport.tabList(main, 0);
                 list.getChildAt(1).performClick();
                 idle(100);
                 Intent open = started(main, OneEventActivity.class);

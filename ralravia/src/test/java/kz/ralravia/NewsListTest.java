@@ -7,14 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 
-import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -33,18 +30,12 @@ public class NewsListTest {
     @ClassRule
     public static final StubRule stub = new StubRule();
 
-    static RecyclerView list(TengriMainActivity activity, int tab) {
-        ViewPager pager = activity.findViewById(R.id.viewpager);
-        View page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(tab).getView();
-        return page == null ? null : page.findViewById(R.id.list);
-    }
-
     @Test
     public void mainTabAndMixTab() {
         try (ActivityScenario<TengriMainActivity> scenario = ActivityScenario.launch(TengriMainActivity.class)) {
             scenario.onActivity(activity -> {
-                runUntil("the main tab's news", () -> list(activity, 0) != null && list(activity, 0).getAdapter().getItemCount() > 10);
-                RecyclerView main = list(activity, 0);
+                runUntil("the main tab's news", () -> tabList(activity, 0) != null && tabList(activity, 0).getAdapter().getItemCount() > 10);
+                RecyclerView main = tabList(activity, 0);
                 assertEquals("Штормовое предупреждение в Астане", texts(main.getChildAt(0)).get(0));
                 assertEquals("В Алматы открыли новую линию метро до микрорайона Калкаман", texts(main.getChildAt(1)).get(0));
 
@@ -75,8 +66,8 @@ public class NewsListTest {
                 TabLayout tabs = activity.findViewById(R.id.tabs);
                 assertEquals("Микс", tabs.getTabAt(1).getText().toString());
                 tabs.getTabAt(1).select();
-                runUntil("the mix news", () -> list(activity, 1) != null && list(activity, 1).getChildCount() > 2);
-                RecyclerView mix = list(activity, 1);
+                runUntil("the mix news", () -> tabList(activity, 1) != null && tabList(activity, 1).getChildCount() > 2);
+                RecyclerView mix = tabList(activity, 1);
                 assertTrue(texts(mix).contains("В Астане прошёл фестиваль уличной еды"));
                 assertFalse(texts(mix).contains("В Алматы открыли новую линию метро до микрорайона Калкаман"));
             });

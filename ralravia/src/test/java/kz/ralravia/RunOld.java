@@ -86,8 +86,7 @@ public class RunOld {
         StubServer stub = null;
         String url = System.getProperty("news.stub", "");
         if (url.isEmpty()) {
-            stub = StubServer.start(0);
-            System.setProperty("news.stub", stub.baseUrl());
+            stub = JobSupport.startStub();
         }
         long waitMs = Long.parseLong(System.getProperty("app.waitMs", "3000"));
         // The device's media: any source plays as an hour-long stream, ready 100 ms after it is prepared.
@@ -115,7 +114,7 @@ public class RunOld {
                 System.out.println("=== notification \"" + n.extras.getCharSequence(Notification.EXTRA_TITLE) + "\"");
             }
         } finally {
-            if (stub != null) stub.stop();
+            if (stub != null) JobSupport.stopStub(stub);
         }
     }
 
@@ -202,7 +201,7 @@ public class RunOld {
      */
     private void reportWebLoads() {
         for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
-            for (WebView web : webViews(window)) {
+            for (WebView web : JobSupport.webViews(window)) {
                 String html = shadowOf(web).getLastLoadDataWithBaseURL() != null ? shadowOf(web).getLastLoadDataWithBaseURL().data
                         : shadowOf(web).getLastLoadData() != null ? shadowOf(web).getLastLoadData().data : null;
                 String url = shadowOf(web).getLastLoadedUrl() != null ? shadowOf(web).getLastLoadedUrl()
@@ -217,13 +216,6 @@ public class RunOld {
                 if (shadowOf(web).getWebViewClient() != null) shadowOf(web).getWebViewClient().onPageFinished(web, url);
             }
         }
-    }
-
-    private static List<WebView> webViews(View v) {
-        List<WebView> out = new ArrayList<>();
-        if (v instanceof WebView) out.add((WebView) v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(webViews(((ViewGroup) v).getChildAt(i)));
-        return out;
     }
 
     private void step(String step) throws Exception {
@@ -309,7 +301,7 @@ public class RunOld {
      */
     private void followInPage(List<View> windows, String step) throws Exception {
         WebView web = null;
-        for (View window : windows) for (WebView w : webViews(window)) if (webLoads.containsKey(w) && inSight(w)) web = w;
+        for (View window : windows) for (WebView w : JobSupport.webViews(window)) if (webLoads.containsKey(w) && inSight(w)) web = w;
         System.out.println("=== " + step + (web == null ? ": no page on screen" : " in " + webLoads.get(web)));
         if (web == null) return;
         String to = step;

@@ -11,15 +11,13 @@ import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 import kz.ralravia.ui.main.MainFragment;
 import kz.ralravia.ui.main.TengriMainActivity;
-import stubs.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,19 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartTest {
 
-    private static StubServer stub;
-
-    @BeforeClass
-    public static void startStub() throws Exception {
-        stub = StubServer.start(0);
-        System.setProperty("news.stub", stub.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopStub() {
-        System.clearProperty("news.stub");
-        stub.stop();
-    }
+    @ClassRule
+    public static final StubRule stub = new StubRule();
 
     @Test
     public void mainScreenStarts() {
