@@ -41,9 +41,9 @@ class MediaItem(
     }
 
     companion object CREATOR : Parcelable.Creator<MediaItem> {
-        override fun createFromParcel(p: Parcel) = MediaItem(p.readInt(), p.readString()!!, p.readString()!!, p.readString()!!,
-            p.readString()!!, p.readString()!!, p.readString()!!, p.readString()!!, p.readString()!!, p.readString()!!, p.readInt(),
-            p.readString()!!).apply { podcastId = p.readInt() }
+        override fun createFromParcel(p: Parcel) = MediaItem(p.readInt(), p.readString().orEmpty(), p.readString().orEmpty(), p.readString().orEmpty(),
+            p.readString().orEmpty(), p.readString().orEmpty(), p.readString().orEmpty(), p.readString().orEmpty(), p.readString().orEmpty(), p.readString().orEmpty(), p.readInt(),
+            p.readString().orEmpty()).apply { podcastId = p.readInt() }
 
         override fun newArray(size: Int) = arrayOfNulls<MediaItem>(size)
     }
