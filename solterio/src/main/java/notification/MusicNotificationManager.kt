@@ -25,7 +25,7 @@ class MusicNotificationManager(context: Context, sessionToken: MediaSessionCompa
             .setMediaDescriptionAdapter(object : PlayerNotificationManager.MediaDescriptionAdapter {
                 override fun getCurrentContentTitle(player: Player): CharSequence {
                     newSongCallback()
-                    return controller.metadata?.description?.title.toString()
+                    return controller.metadata?.description?.title ?: ""
                 }
 
                 override fun createCurrentContentIntent(player: Player): PendingIntent? = controller.sessionActivity
