@@ -32,6 +32,11 @@ class StoryFragment : Fragment(R.layout.fragment_story) {
         show(StoryDisplayActivity.sparseCounts.get(page))
     }
 
+    override fun onPause() {
+        view?.findViewById<VideoView>(R.id.story_video)?.stopPlayback()
+        super.onPause()
+    }
+
     private fun show(index: Int) {
         val listener = requireActivity() as StoryNavigationListener
         val items = story.items
