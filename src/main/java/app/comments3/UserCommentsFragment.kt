@@ -10,6 +10,7 @@ import app.comments.CanceledRate
 import app.comments.CommentRated
 import app.comments.CommentsViewModel
 import androidx.fragment.app.Fragment
+import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import app.core.collectWhenStarted
 import app.core.setupWebView
@@ -45,6 +46,7 @@ class UserCommentsFragment : Fragment() {
 
     private val prefs: HomeViewModel by activityViewModel()
     private val session: DiscussionViewModel by viewModel(ownerProducer = { requireParentFragment() })
+    private var loadStateListener: ((CombinedLoadStates) -> Unit)? = null
 
     override fun onResume() {
         super.onResume()
@@ -83,7 +85,8 @@ class UserCommentsFragment : Fragment() {
 
         LinearLayoutManager(requireContext()).also { binding.recyclerView.setLayoutManager(it) }
         binding.recyclerView.setAdapter(adapter)
-        adapter.addLoadStateListener { loadState ->
+        loadStateListener?.let { adapter.removeLoadStateListener(it) }
+        val listener: (CombinedLoadStates) -> Unit = { loadState ->
             val isLoading = loadState.source.refresh is LoadState.Loading
 
             if (!isLoading) {
@@ -108,6 +111,8 @@ class UserCommentsFragment : Fragment() {
 
             showLoadError(requireContext(), loadState)
         }
+        loadStateListener = listener
+        adapter.addLoadStateListener(listener)
         adapter.onCommentSelect = this::handleCommentSelect
         adapter.onRate = this::handleRate
     }
