@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.ColorFilter
 import android.graphics.Paint
+import android.graphics.PixelFormat
 import android.graphics.Rect
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
@@ -63,7 +64,7 @@ class TextBadgeDrawable(
     }
 
     override fun getOpacity(): Int {
-        return paint.alpha
+        return PixelFormat.TRANSLUCENT
     }
 
     /**
