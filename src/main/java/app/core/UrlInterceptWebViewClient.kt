@@ -43,7 +43,7 @@ class UrlInterceptWebViewClient private constructor(
             0 -> {
                 val context = this.webView.context
                 // A URL matching any entry of allowedUrls is consumed here and goes nowhere.
-                // Anything else is opened in an external activity and false is returned.
+                // Anything else is opened in an external activity and true is returned.
                 for (urlPiece in allowedUrls) {
                     if (url.startsWith(urlPiece)) {
                         return true
@@ -53,14 +53,14 @@ class UrlInterceptWebViewClient private constructor(
                 intent.setData(Uri.parse(url))
                 // This throws ActivityNotFoundException when no app can handle the URL.
                 context.startActivity(intent)
-                return false
+                return true
             }
             else -> {
                 val startsApi2 = url.startsWith("https://portal.example/api2")
                 var handled = true
                 if (startsApi2 && !url.startsWith("https://kaz.portal.example/api2")) {
-                    if (url.startsWith("https://portal.example/api2") ||
-                        url.startsWith("https://kaz.portal.example/api2")
+                    if (!url.startsWith("https://portal.example/api2") &&
+                        !url.startsWith("https://kaz.portal.example/api2")
                     ) {
                         view.getContext().startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                     } else {
