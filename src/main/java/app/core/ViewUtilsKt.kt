@@ -139,11 +139,9 @@ fun FrameLayout.showSnackbar(@StringRes messageResId: Int, actionTextRes: Int?, 
     // FrameLayout.
     // -2 is indefinite: the bar stays until it is dismissed or replaced.
     val snackbar = Snackbar.make(this, text, Snackbar.LENGTH_INDEFINITE)
-    // A null `actionTextRes` throws NullPointerException here, before anything is shown.
-    val actionTextResId: Int = actionTextRes!!
     val clickListener = SimpleClickListener(3, action)
     // The action is hidden when there is no action text; a click runs the action, then dismisses
     // the bar.
-    snackbar.setAction(context.getText(actionTextResId), clickListener)
+    snackbar.setAction(actionTextRes?.let { context.getText(it) }, clickListener)
     snackbar.show()
 }
