@@ -224,7 +224,7 @@ class CrashReportingHooks : LogHook, Recorder, TaskListener, SettingsListener, C
                 val left = centerX - halfWidth
                 val top = centerY - halfHeight
                 val right = centerX + halfWidth
-                val bottom = centerY + centerX / 2
+                val bottom = centerY + halfHeight
                 return RectF(left.toFloat(), top.toFloat(), right.toFloat(), bottom.toFloat())
             }
             // Any other view uses its full layout bounds.
