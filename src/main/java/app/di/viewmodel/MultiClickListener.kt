@@ -116,7 +116,7 @@ class MultiClickListener(val arg1: Any?, val type: Int, val arg2: Any?) : View.O
                 val binding = arg2 as TextInputFormBinding
                 val vm = fragment.viewModel
                 vm.name = binding.etFirst.text.toString().trim()
-                vm.phone = "+7${vm.phone}"
+                if (!vm.phone.startsWith("+7")) vm.phone = "+7${vm.phone}"
                 // This shared flag starts as true and is handed to validateForm.
                 val isSuccess = Ref.BooleanRef()
                 isSuccess.element = true
@@ -175,9 +175,9 @@ class MultiClickListener(val arg1: Any?, val type: Int, val arg2: Any?) : View.O
                 }
                 val viewModel = fragment.viewModel
                 val event = when (size) {
-                    SizeTypes.Big -> "news_text_size_small_clicked"
+                    SizeTypes.Big -> "news_text_size_big_clicked"
                     SizeTypes.Normal -> "news_text_size_normal_clicked"
-                    SizeTypes.Small -> "news_text_size_big_clicked"
+                    SizeTypes.Small -> "news_text_size_small_clicked"
                 }
                 AndroidUtils.reportEvent(event)
                 viewModel.viewModelScope.launch(block = SaveTextSizeTask(viewModel, size, null))
