@@ -9,8 +9,8 @@ class PermissionDeniedClickListener(
     private val kind: Int,
 ) : View.OnClickListener {
     /**
-     * Both kinds post show_settings = true under permission_denied_key on the activity's fragment
-     * manager, then dismiss; SettingsResultListener reads it to open app settings.
+     * Kind 0 posts show_settings = true and other kinds post false under permission_denied_key on the
+     * activity's fragment manager, then dismiss; SettingsResultListener reads it to open app settings.
      */
     override fun onClick(view: View) {
         when (kind) {
@@ -25,7 +25,7 @@ class PermissionDeniedClickListener(
             else -> {
                 fragment.requireActivity().supportFragmentManager.setFragmentResult(
                     "permission_denied_key",
-                    bundleOf("show_settings" to true),
+                    bundleOf("show_settings" to false),
                 )
                 fragment.dismiss()
             }
