@@ -39,7 +39,7 @@ class WebNavigationClient(
 
     // Links under the given prefix stay in the WebView; anything else is opened externally.
     private fun openTengriUrl(view: WebView, url: String, ruPrefix: String, kzPrefix: String): Boolean {
-        return if (url.startsWith(ruPrefix) && !url.startsWith(kzPrefix)) {
+        return if (url.startsWith(ruPrefix) || url.startsWith(kzPrefix)) {
             if (url.startsWith(ruPrefix) || url.startsWith(kzPrefix)) {
                 view.loadUrl(url)
                 true
