@@ -23,6 +23,7 @@ import androidx.paging.LoadState
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kz.lorvenia.tengrinewskotlin.R
@@ -54,6 +55,8 @@ class TopCommentsFragment : Fragment() {
      * Scoped to the parent fragment. requireParentFragment throws if this fragment is not nested.
      */
     private val newsViewModel: DiscussionViewModel by viewModel<DiscussionViewModel>(ownerProducer = { requireParentFragment() })
+
+    private var pagingJob: Job? = null
 
     override fun onResume() {
         super.onResume()
@@ -98,14 +101,15 @@ class TopCommentsFragment : Fragment() {
             // Each new interval from the parent state builds a fresh Pager with a page size of 8.
             // The language is read only at that moment.
             collectWhenStarted(this@TopCommentsFragment, newsViewModel.periodFlow) { intervalType ->
-                viewLifecycleOwner.lifecycleScope.launch {
+                pagingJob?.cancel()
+                pagingJob = viewLifecycleOwner.lifecycleScope.launch {
                     val language = settings.language
                     val service = viewModel.service
                     Pager(PagingConfig(8)) {
                         CommentsPagingSource(service.config, service.repository, commentType = MyCommentType.TOP_COMMENTS, interval = intervalType as IntervalType, language = language)
                     }
                         .flow
-                        .cachedIn(viewModel.viewModelScope)
+                        .cachedIn(this)
                         .collectLatest { adapter.submitData(it) }
                 }
             }
