@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import app.core.setupWebView
 import app.core.showLoadError
@@ -43,6 +44,8 @@ class EvriRelFragment : Fragment() {
      */
     internal val userSettings: HomeViewModel by activityViewModel()
 
+    private var loadStateListener: ((CombinedLoadStates) -> Unit)? = null
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         with(binding) {
@@ -63,7 +66,8 @@ class EvriRelFragment : Fragment() {
             // Set before the interval observer starts loading, so rows bound for the first data
             // already get this listener.
             newsAdapter.listener = ItemClickHandler(1, this@EvriRelFragment)
-            newsAdapter.addLoadStateListener { loadStates ->
+            loadStateListener?.let { newsAdapter.removeLoadStateListener(it) }
+            val onLoadStates: (CombinedLoadStates) -> Unit = { loadStates ->
                 val isLoading = loadStates.source.refresh is LoadState.Loading
                 // A non-refreshable list swaps in the shimmer, while a refreshable one shows only
                 // the swipe spinner.
@@ -75,6 +79,8 @@ class EvriRelFragment : Fragment() {
                 }
                 showLoadError(requireContext(), loadStates)
             }
+            newsAdapter.addLoadStateListener(onLoadStates)
+            loadStateListener = onLoadStates
 
             collectWhenStarted(this@EvriRelFragment, appConfig.periodFlow) { fetchInterval(this@EvriRelFragment, it) }
         }
