@@ -46,15 +46,14 @@ class AuthorNewsPagingSource(
             val data = authorResponse?.news
             val isEndOfList = data.isNullOrEmpty()
 
-            // A failed status, a null body or an empty news list all end as LoadResult.Error
-            // rather than an empty page.
+            // A failed status or a null body ends as LoadResult.Error; an empty news list
+            // ends the list.
             if (response.status == ResultStatus.SUCCESS
                 && authorResponse != null
-                && !data.isNullOrEmpty()
             ) {
 
                 return LoadResult.Page(
-                    data = data,
+                    data = data.orEmpty(),
                     prevKey = if (page == 1) null else page - 1,
                     nextKey = if (isEndOfList) null else page + 1
                 )
