@@ -69,10 +69,10 @@ class CommentPagingSource(val apiService: ApiRepository,
            val comments = commentsData?.toMutableList() ?: arrayListOf()
            val commentsWithRate = attachRates(comments)?.toMutableList() ?: arrayListOf()
 
-            // An empty list ends up as an Error, not an empty Page.
+            // An empty list ends paging with an empty Page.
             if (result.status == ResultStatus.SUCCESS &&
                 result.data != null  &&
-                commentsWithRate.isNotEmpty()) {
+                (commentsWithRate.isNotEmpty() || endOfPagination)) {
                 LoadResult.Page(data = commentsWithRate,
                     prevKey = if (currentPage == 1) null else currentPage - 1,
                     nextKey = if (endOfPagination) null else currentPage + 1)
