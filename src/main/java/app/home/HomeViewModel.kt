@@ -70,7 +70,8 @@ class HomeViewModel(
     val pageFlow = pageChannel.asSharedFlow()
 
     // Error data
-    val errorFlow = MutableSharedFlow<ErrorType>(replay = 1).asSharedFlow()
+    val errorChannel = MutableSharedFlow<ErrorType>(replay = 1)
+    val errorFlow = errorChannel.asSharedFlow()
 
     // Onboarding
     val onboardingChannel = MutableSharedFlow<Boolean>(replay = 1)
