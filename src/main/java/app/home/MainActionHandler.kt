@@ -1,5 +1,6 @@
 package app.home
 
+import android.net.Uri
 import android.util.Base64
 import android.util.Log
 import app.core.FunctionAdapter
@@ -109,7 +110,7 @@ class MainActionHandler(
                 val url =
                     "https://portal.example/api3/user/survey/?id=${type.id}&remember_token=${
                         App.instance.defaultText.toByteArray(Charsets.UTF_8)
-                            .let { Base64.encodeToString(it, Base64.NO_WRAP) }
+                            .let { Uri.encode(Base64.encodeToString(it, Base64.NO_WRAP)) }
                     }"
 
                 val viewModel = activity.thirdLazy.value as WebViewModel
