@@ -53,10 +53,11 @@ class SearchEventHandler(
 
                 frag.binding.progressBar.visibility =
                     if (isLoading) View.VISIBLE else View.GONE
-                // This runs after the item-count check, so whenever loading has ended the list is
-                // set visible regardless of itemCount.
-                frag.binding.newsResults.visibility =
-                    if (isLoading) View.GONE else View.VISIBLE
+                // While refresh is loading the list is hidden; once loading has ended its
+                // visibility is left to the item-count check above.
+                if (isLoading) {
+                    frag.binding.newsResults.visibility = View.GONE
+                }
 
                 // A refresh error takes precedence over a prepend error. Append errors are not
                 // looked at.
