@@ -8,6 +8,7 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import app.api.ChatApiContinuation
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -68,6 +69,8 @@ class SearchViewModel(
     var searchText: String = ""
         private set
 
+    private var searchJob: Job? = null
+
     fun submitSearch(searchText: String) {
         // Stored before branching so setDateRange can rerun the same query.
         this.searchText = searchText
@@ -79,7 +82,7 @@ class SearchViewModel(
                 val query = remoteSource.execute(
                     ChatApiContinuation<AiSearchResponse>(remoteSource, searchText, srch, null, 1)
                 )
-                projectEvents.tryEmit(query)
+                projectEvents.emit(query)
             }
         } else {
             loadSearchResults(searchText)
@@ -103,7 +106,8 @@ class SearchViewModel(
         // cachedIn keeps loaded pages in viewModelScope, so a recreated view can collect again
         // without reloading.
         val cachedFlow = flow.cachedIn(viewModelScope)
-        viewModelScope.launch(Dispatchers.IO) {
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch(Dispatchers.IO) {
             cachedFlow.collectLatest { mediaEvents.emit(it) }
         }
     }
