@@ -17,14 +17,22 @@ class CommentsFlowBuilder(
         val api = this.pair.getConfig()
         val repository = this.pair.getRepository()
 
-        // One source instance feeds both the pager field and the Pager below, whose factory
-        // returns this same instance every time.
+        // One source instance feeds both the pager field and the first load of the Pager below;
+        // later factory calls (after invalidation) build a new source.
         val myCommentPagingSource = CommentPagingSource(api, repository, this.moduleName, intervalType)
+        var sourceUsed = false
         // Emits exactly once, so each collection yields a single UserDetailsComments.
         collector.emit(
             UserDetailsComments(
                 myCommentPagingSource.pager,
-                Pager(PagingConfig(pageSize = 8)) { myCommentPagingSource }.flow
+                Pager(PagingConfig(pageSize = 8)) {
+                    if (!sourceUsed) {
+                        sourceUsed = true
+                        myCommentPagingSource
+                    } else {
+                        CommentPagingSource(api, repository, this.moduleName, intervalType)
+                    }
+                }.flow
             )
         )
     }
