@@ -13,12 +13,15 @@ class TagNewsCollector(private val repository: NewsRepository, private val tagId
      */
     suspend fun collect(flowCollector: FlowCollector<TagNewsResult>) {
         val tagNewsLoader = TagNewsLoader(repository.remoteSource, tagId)
+        var firstLoader: TagNewsLoader? = tagNewsLoader
 
         val pager = Pager(
             config = PagingConfig(
                 pageSize = 8
             ),
-            pagingSourceFactory = { tagNewsLoader }
+            pagingSourceFactory = {
+                firstLoader?.also { firstLoader = null } ?: TagNewsLoader(repository.remoteSource, tagId)
+            }
         )
 
         val result = TagNewsResult(
