@@ -136,7 +136,7 @@ class ViewModelFactoryImpl() : SupportSQLiteOpenHelper.Factory, Clock, ViewModel
             val name = current.name
             // Named components are rebuilt around a factory wrapper
             if (name != null) {
-                val factory = ComponentFactory<Any?> { container -> current.factory.create(container) }
+                val factory = ComponentFactory<Any?> { container -> component.factory.create(container) }
                 // Every field but the factory is copied unchanged; components without a name are
                 // kept as they are.
                 current = current.withFactory(factory)
