@@ -21,7 +21,7 @@ class DeferredRunnable private constructor(private val kind: Int, private val fi
                 val drag = muji.a
                 val child = second as View
                 // Keep re-posting while the drag helper is still settling
-                if (drag != null && drag.isSettling()) {
+                if (drag != null && drag.continueSettling(true)) {
                     // Re-posts on the next animation frame until settling stops; onDismiss then
                     // fires only if the flag was true.
                     child.postOnAnimation(this)
