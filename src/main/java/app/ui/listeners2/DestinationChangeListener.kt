@@ -30,6 +30,7 @@ class DestinationChangeListener(
                 val bottom_nav = binding.bottomNav
                 // The video container hides the bottom bar at once, with no animation.
                 if (id == R.id.videoContainerFragment) {
+                    bottom_nav.animate().setListener(null).cancel()
                     bottom_nav.visibility = View.GONE
                 } else {
                     val isVisible = bottom_nav.isVisible
