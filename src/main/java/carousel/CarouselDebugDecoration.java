@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.carousel.CarouselLayoutManager;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import I.a_2;
@@ -23,7 +22,7 @@ import z0.U_2;
 public final class CarouselDebugDecoration extends U_2 {
   public final Paint paint = new Paint();
   public final List<e_2>
-      items = Collections.unmodifiableList(new ArrayList<>());
+      items = new ArrayList<>();
 
   public CarouselDebugDecoration() {
     paint.setStrokeWidth(5f);
