@@ -222,6 +222,7 @@ class AdController implements Parcelable {
                 }
                 
                 // Отправляем нотификацию
+                leaveURL = null;
                 try
                 {
                     // Only strings that URLUtil accepts become leaveURL; a malformed one is only
