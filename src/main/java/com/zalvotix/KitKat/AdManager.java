@@ -125,9 +125,9 @@ public class AdManager
      */
     public void initialize(Context context)
     {
-        // A repeat call does nothing, even with a different context. The guard is the stored
-        // context, which is set before the remaining steps run.
-        if (this.context != null)
+        // A repeat call does nothing, even with a different context. The guard is the initialized
+        // flag, which is set only after every step has succeeded.
+        if (initialized)
         {
             AdLog.d(this.getClass().getSimpleName() + " was already initialized");
             return;
@@ -171,10 +171,10 @@ public class AdManager
             {
                 super.onPostExecute(udid);
                 // onPostExecute runs on the main thread after initialize has returned, so a
-                // missing device id throws there and not from initialize.
+                // missing device id is only logged there and not thrown from initialize.
                 if (udid == null)
                 {
-                    throw new RuntimeException("Failed to get device id");
+                    AdLog.w("Failed to get device id");
                 }
             }
             
@@ -549,6 +549,10 @@ public class AdManager
             {
                 // A parse error aborts initialize.
                 throw new RuntimeException("Failed to parse /res/xml/zalvotix.xml - " + e.getMessage());
+            }
+            finally
+            {
+                parser.close();
             }
         }
     }
