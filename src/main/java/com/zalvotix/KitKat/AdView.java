@@ -292,10 +292,12 @@ public class AdView extends RelativeLayout {
     }
 
     /**
-     * Requires a current banner; nothing is checked here.
+     * Does nothing when there is no current banner.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        currentBanner.onActivityResult(requestCode, resultCode, data);
+        if (currentBanner != null) {
+            currentBanner.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     void onExpand() {
