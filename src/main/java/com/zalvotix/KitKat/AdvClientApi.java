@@ -116,7 +116,7 @@ abstract class AdvClientApi {
             js.append("AdvClientAPI.setConfig = function (params){AdvClientAPIProxy.setConfig(params);};");
             js.append("AdvClientAPI.expand = function (){AdvClientAPIProxy.expand();};");
             js.append("AdvClientAPI.collapse = function (){AdvClientAPIProxy.collapse();};");
-            js.append("AdvClientAPI.extendAutoclose = function (){AdvClientAPIProxy.extendAutoclose();};");
+            js.append("AdvClientAPI.extendAutoclose = function (seconds){AdvClientAPIProxy.extendAutoclose(seconds);};");
             js.append("AdvClientAPI.preventAutoclose = function (){AdvClientAPIProxy.preventAutoclose();};");
             js.append("}");
 
