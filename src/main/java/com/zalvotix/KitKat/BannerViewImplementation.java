@@ -60,8 +60,8 @@ abstract class BannerViewImplementation extends RelativeLayout {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DIP.toPX(48), DIP.toPX(48));
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        layoutParams.rightMargin = DIP.toDP(isSlimVideoAdScale ? 0 : 10);
-        layoutParams.topMargin = DIP.toDP(isSlimVideoAdScale ? 0 : 10);
+        layoutParams.rightMargin = DIP.toPX(isSlimVideoAdScale ? 0 : 10);
+        layoutParams.topMargin = DIP.toPX(isSlimVideoAdScale ? 0 : 10);
         manualCloseButton.setVisibility(GONE);
         manualCloseButton.setOnClickListener(new OnClickListener() {
             @Override
