@@ -97,7 +97,9 @@ class CommonApiParameters {
         }
         // Sends the enum position, so reordering ConnectionType changes the values the server
         // receives.
-        parameters.put(CONNECTION_TYPE, Integer.toString(connectionInfo.getConnectionType().ordinal()));
+        if (connectionInfo.getConnectionType() != null) {
+            parameters.put(CONNECTION_TYPE, Integer.toString(connectionInfo.getConnectionType().ordinal()));
+        }
 
         parameters.put(OS, OS_PLATFORM);
         parameters.put(OS_VERSION, deviceInfo.getOSVersion());
