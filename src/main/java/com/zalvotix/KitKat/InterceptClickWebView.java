@@ -165,6 +165,7 @@ class InterceptClickWebView extends WebView {
                 mUploadMessage.onReceiveValue(null);
             }
             mUploadMessage = uploadMsg;
+            mCameraPhotoPath = null;
             // Assumes the context is a MutableContextWrapper around an Activity. Any other context
             // fails this cast.
             Activity act = (Activity)((MutableContextWrapper)getContext()).getBaseContext();
@@ -255,13 +256,15 @@ class InterceptClickWebView extends WebView {
                     }
                 }
             }
-            if (result == null && mCameraPhotoPath != null) {
+            if (result == null && resultCode == Activity.RESULT_OK && mCameraPhotoPath != null
+                    && new File(Uri.parse(mCameraPhotoPath).getPath()).length() > 0) {
                 result = Uri.parse(mCameraPhotoPath);
             }
             // The callback is answered once and then cleared, so any later result for this code is
             // dropped.
             mUploadMessage.onReceiveValue(result);
             mUploadMessage = null;
+            mCameraPhotoPath = null;
         }
     }
 
