@@ -163,6 +163,7 @@ public class Interstitial implements Parcelable {
         }
         shown = in.readByte() == 0 ? false : true;
         mAdRules = (HashMap<AdRule, AdRuleValue>) in.readValue(HashMap.class.getClassLoader());
+        id = in.readInt();
     }
 
     /**
@@ -258,6 +259,7 @@ public class Interstitial implements Parcelable {
                 intent.putExtra("INTENT_PARAM_VIDEO_FILE", videoFile.getAbsolutePath());
             }
             activity.startActivity(intent);
+            shown = true;
         }
     }
 
@@ -400,6 +402,7 @@ public class Interstitial implements Parcelable {
         dest.writeInt(sharedWebView != null ? sharedWebView.get().getId() : -1);
         dest.writeByte((byte) (shown ? 1 : 0));
         dest.writeValue(mAdRules);
+        dest.writeInt(id);
     }
 
     public static final Creator<Interstitial> CREATOR = new Creator<Interstitial>() {
