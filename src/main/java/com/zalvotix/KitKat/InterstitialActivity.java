@@ -92,6 +92,7 @@ public class InterstitialActivity extends Activity {
         if (adView != null && adView.currentBanner != null && !closed) {
             adView.currentBanner.closeBanner(false);
         } else {
+            close();
             super.onBackPressed();
         }
     }
