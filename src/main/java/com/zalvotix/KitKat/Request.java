@@ -121,6 +121,7 @@ public final class Request implements Parcelable{
 		appId = in.readString();
 		adPlace = in.readString();
 		videoFile = (File) in.readSerializable();
+		logoDisabled = in.readByte() != 0;
 		deviceInfo = new DeviceInfo();
 		connectionInfo = new ConnectionInfo();
 	}
@@ -217,15 +218,16 @@ public final class Request implements Parcelable{
 	void loadAdContent() {
 
 		if (!isVideo()) {
+			contentLoading = true;
 			new AsyncTask<Void, Void, Error>() {
 
 				@Override
 				protected Error doInBackground(Void... arg0) {
-					contentLoading = true;
 					Error loadingError;
 					if (ConnectionInfo.isConnected()) {
+						HttpURLConnection urlConnection = null;
 						try {
-							HttpURLConnection urlConnection = AdHttpClient.getUrlConnection(adUrl);
+							urlConnection = AdHttpClient.getUrlConnection(adUrl);
 							urlConnection.setRequestMethod("GET");
 							urlConnection.setDoOutput(false);
 							urlConnection.connect();
@@ -246,6 +248,8 @@ public final class Request implements Parcelable{
 							// 408 timeout code.
 							loadingFailed(HttpURLConnection.HTTP_CLIENT_TIMEOUT);
 							loadingError = Error.NETWORK_ERROR;
+						} finally {
+							if (urlConnection != null) urlConnection.disconnect();
 						}
 					} else {
 						AdLog.w("No network connection to load ad content");
@@ -715,6 +719,7 @@ public final class Request implements Parcelable{
         dest.writeString(appId);
         dest.writeString(adPlace);
         dest.writeSerializable(videoFile);
+        dest.writeByte((byte) (logoDisabled ? 1 : 0));
 
     }
 
