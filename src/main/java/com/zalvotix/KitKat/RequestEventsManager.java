@@ -425,6 +425,7 @@ enum RequestEventsManager {
 
             SQLiteStatement insertStatement = db.compileStatement(sqlName);
 
+            try {
             insertStatement.clearBindings();
             // While id is -1, parameter 1 stays unbound and is inserted as NULL. A known id makes
             // INSERT OR REPLACE overwrite that row.
@@ -437,6 +438,9 @@ enum RequestEventsManager {
             // executeInsert returns the row ID of the inserted row, which deleteFromDatabase uses
             // later.
             id = insertStatement.executeInsert();
+            } finally {
+                insertStatement.close();
+            }
         }
 
         @Override
