@@ -37,7 +37,7 @@ class SharedWebView implements ReferencesCounterInterface {
                     ((ViewGroup) webView.getParent()).removeView(webView);
                 }
 
-                ((MutableContextWrapper) webView.getContext()).setBaseContext(applicationContext);
+                ((MutableContextWrapper) webView.getContext()).setBaseContext(applicationContext != null ? applicationContext : webView.getContext().getApplicationContext());
 
                 applicationContext = null;
             } else {
@@ -123,7 +123,7 @@ class SharedWebView implements ReferencesCounterInterface {
         @JavascriptInterface
         public void bannerLoaded() {
             if (this.sharedRef.get() != null) {
-                for (AdvClientApiListener listener : sharedRef.get().apiListeners) {
+                for (AdvClientApiListener listener : sharedRef.get().listenersSnapshot()) {
                     listener.bannerLoaded();
                 }
             }
@@ -133,7 +133,7 @@ class SharedWebView implements ReferencesCounterInterface {
         @JavascriptInterface
         public void click(String queryString) {
             if (this.sharedRef.get() != null) {
-                for (AdvClientApiListener listener : sharedRef.get().apiListeners) {
+                for (AdvClientApiListener listener : sharedRef.get().listenersSnapshot()) {
                     listener.click(queryString);
                 }
             }
@@ -143,7 +143,7 @@ class SharedWebView implements ReferencesCounterInterface {
         @JavascriptInterface
         public void close(String queryString) {
             if (this.sharedRef.get() != null) {
-                for (AdvClientApiListener listener : sharedRef.get().apiListeners) {
+                for (AdvClientApiListener listener : sharedRef.get().listenersSnapshot()) {
                     listener.close(queryString);
                 }
             }
@@ -153,7 +153,7 @@ class SharedWebView implements ReferencesCounterInterface {
         @JavascriptInterface
         public void open(String url, String queryString) {
             if (this.sharedRef.get() != null) {
-                for (AdvClientApiListener listener : sharedRef.get().apiListeners) {
+                for (AdvClientApiListener listener : sharedRef.get().listenersSnapshot()) {
                     listener.open(url, queryString);
                 }
             }
@@ -163,7 +163,7 @@ class SharedWebView implements ReferencesCounterInterface {
         @JavascriptInterface
         public void track(String event, String queryString) {
             if (this.sharedRef.get() != null) {
-                for (AdvClientApiListener listener : sharedRef.get().apiListeners) {
+                for (AdvClientApiListener listener : sharedRef.get().listenersSnapshot()) {
                     listener.track(event, queryString);
                 }
             }
@@ -173,7 +173,7 @@ class SharedWebView implements ReferencesCounterInterface {
         @JavascriptInterface
         public void waitUntilLoaded() {
             if (this.sharedRef.get() != null) {
-                for (AdvClientApiListener listener : sharedRef.get().apiListeners) {
+                for (AdvClientApiListener listener : sharedRef.get().listenersSnapshot()) {
                     listener.waitUntilLoaded();
                 }
             }
@@ -183,7 +183,7 @@ class SharedWebView implements ReferencesCounterInterface {
         @JavascriptInterface
         public void showEnd(int time) {
             if (this.sharedRef.get() != null) {
-                for (AdvClientApiListener listener : sharedRef.get().apiListeners) {
+                for (AdvClientApiListener listener : sharedRef.get().listenersSnapshot()) {
                     listener.showEnd(time);
                 }
             }
@@ -193,7 +193,7 @@ class SharedWebView implements ReferencesCounterInterface {
         @JavascriptInterface
         public void setTimer() {
             if (this.sharedRef.get() != null) {
-                for (AdvClientApiListener listener : sharedRef.get().apiListeners) {
+                for (AdvClientApiListener listener : sharedRef.get().listenersSnapshot()) {
                     listener.setTimer();
                 }
             }
@@ -203,7 +203,7 @@ class SharedWebView implements ReferencesCounterInterface {
         @JavascriptInterface
         public void showPassKey() {
             if (this.sharedRef.get() != null) {
-                for (AdvClientApiListener listener : sharedRef.get().apiListeners) {
+                for (AdvClientApiListener listener : sharedRef.get().listenersSnapshot()) {
                     listener.showPassKey();
                 }
             }
@@ -213,7 +213,7 @@ class SharedWebView implements ReferencesCounterInterface {
         @JavascriptInterface
         public void setConfig(String queryString) {
             if (this.sharedRef.get() != null) {
-                for (AdvClientApiListener listener : sharedRef.get().apiListeners) {
+                for (AdvClientApiListener listener : sharedRef.get().listenersSnapshot()) {
                     listener.setConfig(queryString);
                 }
             }
@@ -247,7 +247,7 @@ class SharedWebView implements ReferencesCounterInterface {
         @JavascriptInterface
         public void expand() {
             if (this.sharedRef.get() != null) {
-                for (AdvClientApiListener listener : sharedRef.get().apiListeners) {
+                for (AdvClientApiListener listener : sharedRef.get().listenersSnapshot()) {
                     listener.expand();
                 }
             }
@@ -257,7 +257,7 @@ class SharedWebView implements ReferencesCounterInterface {
         @JavascriptInterface
         public void collapse() {
             if (this.sharedRef.get() != null) {
-                for (AdvClientApiListener listener : sharedRef.get().apiListeners) {
+                for (AdvClientApiListener listener : sharedRef.get().listenersSnapshot()) {
                     listener.collapse();
                 }
             }
@@ -267,7 +267,7 @@ class SharedWebView implements ReferencesCounterInterface {
         @JavascriptInterface
         public void extendAutoclose(int autocloseIncreasingSeconds) {
             if (this.sharedRef.get() != null) {
-                for (AdvClientApiListener listener : sharedRef.get().apiListeners) {
+                for (AdvClientApiListener listener : sharedRef.get().listenersSnapshot()) {
                     listener.extendAutoclose(autocloseIncreasingSeconds);
                 }
             }
@@ -277,7 +277,7 @@ class SharedWebView implements ReferencesCounterInterface {
         @JavascriptInterface
         public void preventAutoclose() {
             if (this.sharedRef.get() != null) {
-                for (AdvClientApiListener listener : sharedRef.get().apiListeners) {
+                for (AdvClientApiListener listener : sharedRef.get().listenersSnapshot()) {
                     listener.preventAutoclose();
                 }
             }
@@ -353,16 +353,28 @@ class SharedWebView implements ReferencesCounterInterface {
     public void addAdvClientApiListener(AdvClientApiListener apiListener) {
         // Removing, then adding, keeps each listener once (by equals) and moves it to the end of
         // the notification order.
-        this.apiListeners.remove(apiListener);
-        this.apiListeners.add(apiListener);
+        synchronized (apiListeners) {
+            this.apiListeners.remove(apiListener);
+            this.apiListeners.add(apiListener);
+        }
     }
 
     public void removeAllAdvClientApiListeners() {
-        this.apiListeners.clear();
+        synchronized (apiListeners) {
+            this.apiListeners.clear();
+        }
     }
 
     public void removeAdvClientApiListener(AdvClientApiListener apiListener) {
-        this.apiListeners.remove(apiListener);
+        synchronized (apiListeners) {
+            this.apiListeners.remove(apiListener);
+        }
+    }
+
+    private ArrayList<AdvClientApiListener> listenersSnapshot() {
+        synchronized (apiListeners) {
+            return new ArrayList<AdvClientApiListener>(apiListeners);
+        }
     }
 
     public int getId() {
