@@ -178,9 +178,9 @@ class VASTCreative implements Serializable {
                     if (parser.getEventType() == XmlPullParser.START_TAG && parser.getName().equals("CreativeExtension")) {
                         thisExtensionName = parser.getAttributeValue(null, "name");
                         String value;
-                        // A CreativeExtension must carry a name attribute before the comparison is
-                        // made.
-                        if (thisExtensionName.equals("Positioning")){
+                        // A CreativeExtension without a name attribute is not treated as
+                        // Positioning.
+                        if ("Positioning".equals(thisExtensionName)){
                         	String compId = parser.getAttributeValue(null, "companionId");
                         	String top;
                         	top = parser.getAttributeValue(null, "top");
@@ -218,7 +218,7 @@ class VASTCreative implements Serializable {
                         	// A second Positioning entry for the same companionId replaces the
                         	// first.
                         	creative.mCompanionExtensions.put(compId, theExtension);
-                        	parser.next();
+                        	skip(parser);
                         	continue;
                         } else{
                         	parser.next();
@@ -226,6 +226,9 @@ class VASTCreative implements Serializable {
                         	// is read back through getExtensionValue.
                         	value = parser.getText();
                         	creative.creativeExtensions.put(thisExtensionName, value);
+                        	if (parser.getEventType() != XmlPullParser.END_TAG) {
+                        		parser.nextTag();
+                        	}
                         }
                     }
                 }
@@ -235,6 +238,8 @@ class VASTCreative implements Serializable {
             	if (companionAds != null && !companionAds.isEmpty()) {
             		creative.mCompanionAds = companionAds;
             	}
+            } else {
+                skip(parser);
             }
         }
 
