@@ -89,6 +89,8 @@ class VASTMediaFile implements Serializable {
 
             if (parser.getName().equals("MediaFile")) {
                 mediaFiles.add(VASTMediaFile.fromParser(parser));
+            } else {
+                ParseUtils.skipTag(parser);
             }
         }
 
