@@ -54,6 +54,8 @@ class VASTVideoClicks implements Serializable {
                 videoClicks.clickThrough = ParseUtils.getText(parser);
             } else if (name.equals("ClickTracking")) {
                 videoClicks.clickTracking.add(ParseUtils.getText(parser));
+            } else {
+                ParseUtils.skipTag(parser);
             }
         }
 
