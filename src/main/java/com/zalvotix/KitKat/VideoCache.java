@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -80,6 +81,9 @@ class VideoCache {
                 }
                 if (file.exists() && file.length() == fileSize) {
                     cachedVideo = file;
+                    if (conn instanceof HttpURLConnection) {
+                        ((HttpURLConnection) conn).disconnect();
+                    }
                 } else {
                     if (!isEnoughFreeSpaceForCaching(fileSize)) {
                         AdLog.w("There is not enough space available at the cache drive, flushing cache");
@@ -95,7 +99,13 @@ class VideoCache {
                         file.getParentFile().mkdirs();
                     }
                     InputStream in = conn.getInputStream();
-                    FileOutputStream out = new FileOutputStream(file);
+                    FileOutputStream out;
+                    try {
+                        out = new FileOutputStream(file);
+                    } catch (IOException e) {
+                        in.close();
+                        throw e;
+                    }
                     try {
                         byte[] buffer = new byte[1024];
                         int nRead;
@@ -150,7 +160,7 @@ class VideoCache {
             long availableDiskSpace;
 
             @SuppressWarnings("deprecation")
-            long availableBlocks = stats.getFreeBlocks();
+            long availableBlocks = stats.getAvailableBlocks();
             @SuppressWarnings("deprecation")
             long blockSize = stats.getBlockSize();
 
