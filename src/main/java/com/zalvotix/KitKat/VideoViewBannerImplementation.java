@@ -51,8 +51,8 @@ class VideoViewBannerImplementation extends BannerViewImplementation implements 
 
         skipParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         skipParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        skipParams.bottomMargin = DIP.toDP(getAdView().getAdType() == AdType.VIDEO_SLIM ? 0 : 10);
-        skipParams.leftMargin = DIP.toDP(getAdView().getAdType() == AdType.VIDEO_SLIM ? 0 : 10);
+        skipParams.bottomMargin = DIP.toPX(getAdView().getAdType() == AdType.VIDEO_SLIM ? 0 : 10);
+        skipParams.rightMargin = DIP.toPX(getAdView().getAdType() == AdType.VIDEO_SLIM ? 0 : 10);
 
         videoView18 = new InterceptVideoView(context);
         RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -84,8 +84,8 @@ class VideoViewBannerImplementation extends BannerViewImplementation implements 
         RelativeLayout.LayoutParams soundButtonLayoutParams = new RelativeLayout.LayoutParams(DIP.toPX(48), DIP.toPX(48));
         soundButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         soundButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        soundButtonLayoutParams.leftMargin = DIP.toDP(small ? 0 : 10);
-        soundButtonLayoutParams.topMargin = DIP.toDP(small ? 0 : 10);
+        soundButtonLayoutParams.leftMargin = DIP.toPX(small ? 0 : 10);
+        soundButtonLayoutParams.topMargin = DIP.toPX(small ? 0 : 10);
         addView(soundButton, soundButtonLayoutParams);
         soundButton.setBackgroundDrawable(drawable);
         soundButton.setVisibility(GONE);
@@ -230,7 +230,7 @@ class VideoViewBannerImplementation extends BannerViewImplementation implements 
 
         // This only applies when starting from the beginning. A resumed or restored position keeps
         // the muted flag it already has.
-        if (currentPosition == 0 && getRequest().getVastDocument() != null && !getRequest().getVastDocument().getInline().getCreative()
+        if (currentPosition == 0 && getRequest().getVastDocument() != null && getRequest().getVastDocument().getInline().getCreative()
                 .getExtensionValue(MUTED_START)) {
             muted = true;
         }
@@ -328,9 +328,9 @@ class VideoViewBannerImplementation extends BannerViewImplementation implements 
         }
         postDelayed(updateProgress, 250);
 
+        updateMuted();
         // The sound toggle is offered only when the creative has no mutedStart extension.
         if (getRequest().getVastDocument() != null && !getRequest().getVastDocument().getInline().getCreative().hasExtension(MUTED_START) ) {
-            updateMuted();
             soundButton.setVisibility(VISIBLE);
         }
 
