@@ -326,7 +326,7 @@ class WebViewBannerImplementation extends BannerViewImplementation {
                     Uri uri = Uri.parse(url);
                     String goToUrl = uri.getQueryParameter("url");
                     if (!TextUtils.isEmpty(goToUrl)) {
-                        if (!goToUrl.startsWith("http://")) {
+                        if (!goToUrl.startsWith("http://") && !goToUrl.startsWith("https://")) {
                             goToUrl = "http://" + goToUrl;
                         }
                         banner.getAdController().openActivityUrl(goToUrl);
@@ -334,8 +334,10 @@ class WebViewBannerImplementation extends BannerViewImplementation {
                         banner.getAdController().setErrorState(Error.SERVER_ERROR);
                         AdLog.w(("Failed to open click url " + url));
                     }
+                    return true;
                 } else if (url.contains("js-call://action/hideBanner")) {
                     banner.closeBanner(false);
+                    return true;
                 }
             }
             return super.shouldOverrideUrlLoading(view, url);
@@ -579,7 +581,9 @@ class WebViewBannerImplementation extends BannerViewImplementation {
                             bannerRef.get().webView.loadUrl("javascript:(function(){AdvClientAPI.trigger('error', 'Cannot collapse fullscreen banner');}());");
                         } else {
                             Context context = bannerRef.get().getContext();
-                            ((InterstitialActivity) context).finish();
+                            if (context instanceof InterstitialActivity) {
+                                ((InterstitialActivity) context).finish();
+                            }
                         }
                     }
                 });
