@@ -51,7 +51,7 @@ class CommentsFragment2 : Fragment() {
         binding.headerLayout.isVisible = false
 
         // Submit paging data to the adapter
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels an unfinished submitData when a newer PagingData arrives.
             viewModel.loadMyComments(MyCommentType.MY_ANSWERS, store.searchQuery, null, store.language).collectLatest { adapter.submitData(it) }
         }
@@ -81,7 +81,8 @@ class CommentsFragment2 : Fragment() {
             adapter = this@CommentsFragment2.adapter
         }
 
-        this@CommentsFragment2.adapter.addLoadStateListener {
+        viewLifecycleOwner.lifecycleScope.launch {
+            this@CommentsFragment2.adapter.loadStateFlow.collectLatest {
             // Only the source refresh counts, so append or prepend loads never show the shimmer.
             val isLoading = it.source.refresh is LoadState.Loading
             binding.shimmerLayout.isVisible = isLoading
@@ -95,6 +96,7 @@ class CommentsFragment2 : Fragment() {
             }
             // Runs on every load-state change, whether or not loading.
             showLoadError(requireContext(), it)
+            }
         }
 
         // Adapter callbacks
