@@ -52,7 +52,7 @@ class ProfileFragment2 : Fragment() {
         binding.emptyText.text = getString(R.string.enter)
 
         // Submit paging data to the adapter
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels an unfinished submitData when a newer PagingData arrives.
             viewModel.loadMyComments(viewModel.commentType, store.searchQuery, null, store.language).collectLatest { adapter.submitData(it) }
         }
@@ -82,7 +82,7 @@ class ProfileFragment2 : Fragment() {
             adapter = this@ProfileFragment2.adapter
         }
 
-        this@ProfileFragment2.adapter.addLoadStateListener {
+        viewLifecycleOwner.lifecycleScope.launch { this@ProfileFragment2.adapter.loadStateFlow.collect {
             // Only the source refresh counts, so append or prepend loads never show the shimmer.
             val isLoading = it.source.refresh is LoadState.Loading
             binding.shimmerLayout.isVisible = isLoading
@@ -95,7 +95,7 @@ class ProfileFragment2 : Fragment() {
                 binding.headerLayout.isVisible = false
             }
             showLoadError(requireContext(), it)
-        }
+        } }
 
         // Adapter callbacks
         adapter.onCommentSelect = ::handleCommentSelect
