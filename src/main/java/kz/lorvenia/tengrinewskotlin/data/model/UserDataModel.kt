@@ -56,9 +56,10 @@ data class UserDataModel(val id: Int,
         return true
     }
 
-    // Identity hash from Any, not derived from the fields
+    // Hash derived from the same fields that equals compares
     override fun hashCode(): Int {
-        return super.hashCode()
+        return listOf(id, avatar, birthday, blackList, city, country, createdAt, email, firstName,
+                lastName, name, nickname, phoneConfirmed, statistics, status, updatedAt).hashCode()
     }
 
     /**
