@@ -16,7 +16,7 @@ data class Answer(
     @SerializedName("news_title") val newsTitle: String,
     @SerializedName("news_type") val newsType: String,
     @SerializedName("own_comment_text") val ownComment_text: String,
-    @SerializedName("branch_id") val parentId: Int,
+    @SerializedName("parent_id") val parentId: Int,
     val rating: Int,
     val text: String,
     @SerializedName("user_id") val userId: Int
