@@ -28,6 +28,8 @@ class LoginFragment : Fragment() {
         ViewModelInitializer(this, 11, LoginBindingInflater(this, 1)).invoke() as AuthViewModel
     }
 
+    private var watchersBound = false
+
     companion object {
         // The login button is active only when both inputs are valid
         @JvmStatic
@@ -64,16 +66,21 @@ class LoginFragment : Fragment() {
                     updateSubmitState(this@LoginFragment)
                 }
             })
-            gridLayout1.addTextChangedListener(maskListener)
-            gridLayout1.setOnFocusChangeListener(maskListener)
+            if (!watchersBound) {
+                gridLayout1.addTextChangedListener(maskListener)
+                gridLayout1.setOnFocusChangeListener(maskListener)
+            }
             this.btnImgFirst.setOnClickListener(LoginClickListener(this@LoginFragment, 0))
             this.btnImgSecond.setOnClickListener(LoginClickListener(this@LoginFragment, 1))
             // Unlike the other buttons, the login listener also receives the binding.
             this.btnFirst.setOnClickListener(MultiClickListener(this@LoginFragment, 4, this))
             this.btnSecond.setOnClickListener(LoginClickListener(this@LoginFragment, 2))
-            this.etFirst.bindTextWatcher { text ->
-                viewModel.nameValid = (text as String).trim().isNotEmpty()
-                updateSubmitState(this@LoginFragment)
+            if (!watchersBound) {
+                this.etFirst.bindTextWatcher { text ->
+                    viewModel.nameValid = (text as String).trim().isNotEmpty()
+                    updateSubmitState(this@LoginFragment)
+                }
+                watchersBound = true
             }
             // Logged on every K call, so each time this view is recreated the event is sent again.
             AndroidUtils.reportEvent("registration_opened")
