@@ -20,6 +20,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
+import androidx.paging.CombinedLoadStates
 import app.core.collectAll
 import app.core.collectWhenStarted
 import kotlinx.coroutines.launch
@@ -38,6 +39,8 @@ class TagNewsFragment : DialogFragment() {
     val args: HomeViewModel by activityViewModel()
 
     val tagNewsViewModel: NewsViewModel by viewModel()
+
+    private val loadStateListener: (CombinedLoadStates) -> Unit = { TagNewsStateHandler(this@TagNewsFragment, 1)(it) }
 
     override fun getTheme(): Int {
         return 2132017495
@@ -60,7 +63,8 @@ class TagNewsFragment : DialogFragment() {
             // the bare adapter.
             this.listView.adapter = (this@TagNewsFragment.adapter.withLoadStateHeaderAndFooter(NewsLoadStateAdapter(TagNewsAction(this@TagNewsFragment, 0)), NewsLoadStateAdapter(TagNewsAction(this@TagNewsFragment, 1))))
             this@TagNewsFragment.adapter.onNewsClick = { TagNewsStateHandler(this@TagNewsFragment, 0)(it) }
-            this@TagNewsFragment.adapter.addLoadStateListener { TagNewsStateHandler(this@TagNewsFragment, 1)(it) }
+            this@TagNewsFragment.adapter.removeLoadStateListener(loadStateListener)
+            this@TagNewsFragment.adapter.addLoadStateListener(loadStateListener)
             this.webView.setupWebView("tagNews")
             // For itemId 7 the page path becomes tag/7/ with the query app=android.
             this.webView.loadUrl("https://portal.example/tag/" + args.itemId + "/?app=android")
