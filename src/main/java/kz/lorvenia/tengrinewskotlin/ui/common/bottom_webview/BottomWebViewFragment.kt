@@ -11,6 +11,7 @@ import android.util.Base64
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebSettings
 import androidx.navigation.fragment.navArgs
 import kz.lorvenia.tengrinewskotlin.App
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -45,7 +46,7 @@ class BottomWebViewFragment : BaseFragment() {
                 useWideViewPort = true
                 loadWithOverviewMode = false
                 javaScriptCanOpenWindowsAutomatically = false
-                mixedContentMode = 0
+                mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
             webViewClient = BottomWebViewClient(binding, this@BottomWebViewFragment)
         }
