@@ -197,7 +197,7 @@ class CommentsFragment : BaseFragment() {
     savedInstanceState: Bundle?,
   ): View {
     val id: Any? = if (comment != null) comment?.id else pageViewModel.selectedCommentId
-    commentsViewModel.lastQuery = id.toString()
+    commentsViewModel.lastQuery = id?.toString().orEmpty()
 
     val selectedCommentId = commentsViewModel.lastQuery ?: ""
     val autoExpand = comment?.commentOpenType == CommentOpenType.SELECTED_COMMENT_REPLIES
