@@ -97,9 +97,9 @@ class NewsDetailFragment : DialogFragment() {
             // The page's address and links carry the stored size from the start.
             news.size = newsSizeTypes.size
             val sizeEvent = when (newsSizeTypes) {
-                SizeTypes.Big -> "news_default_text_size_small"
+                SizeTypes.Big -> "news_default_text_size_big"
                 SizeTypes.Normal -> "news_default_text_size_normal"
-                SizeTypes.Small -> "news_default_text_size_big"
+                SizeTypes.Small -> "news_default_text_size_small"
             }
             Analytics.logEvent(sizeEvent)
 
@@ -238,7 +238,7 @@ class NewsDetailFragment : DialogFragment() {
             // Ethernet. Any other or missing connection shows the no-internet toast.
             connection?.hasTransport(0) == true || connection?.hasTransport(1) == true || connection?.hasTransport(3) == true -> {
                 Analytics.logEvent("news_share_clicked")
-                val link = detailViewModel.news?.link.toString()
+                val link = detailViewModel.news?.link?.toString() ?: ""
                 // An empty link stops here, before the share request or shareUrl update is sent.
                 if (link.isEmpty()) {
                     Toast.makeText(requireContext(), getString(R.string.can_not_share), Toast.LENGTH_SHORT).show()
