@@ -224,6 +224,8 @@ class OnboardingDialogFragment : DialogFragment(), PullDismissListener, StoriesL
                 } else {
                     nextStory()
                 }
+            } else {
+                progressView.resume()
             }
         } else {
             isTouching = false
