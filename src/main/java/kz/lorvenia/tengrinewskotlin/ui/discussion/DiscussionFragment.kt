@@ -49,6 +49,8 @@ class DiscussionFragment : Fragment() {
         viewPager.adapter = pagerAdapter
         viewPager.isUserInputEnabled = true
 
+        setupTabs()
+
         // Extra right margin for the last tab
         binding.tabLayout.apply {
             (getChildAt(0) as? LinearLayout)?.let {
@@ -58,8 +60,6 @@ class DiscussionFragment : Fragment() {
                 }
             }
         }
-
-        setupTabs()
 
         // Only one of the two icons is visible at a time. firstImage moves to page 1 and
         // secondImage to page 0.
@@ -74,11 +74,11 @@ class DiscussionFragment : Fragment() {
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
 
             override fun onTabSelected(tab: TabLayout.Tab?) {
-                (binding.tabLayout.getChildAt(0) as ViewGroup).getChildAt(0).apply { isSelected = true }
+                (binding.tabLayout.getChildAt(0) as ViewGroup).getChildAt(tab?.position ?: return).apply { isSelected = true }
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
-                (binding.tabLayout.getChildAt(0) as ViewGroup).getChildAt(0).apply { isSelected = false }
+                (binding.tabLayout.getChildAt(0) as ViewGroup).getChildAt(tab?.position ?: return).apply { isSelected = false }
             }
 
             override fun onTabReselected(tab: TabLayout.Tab?) {
