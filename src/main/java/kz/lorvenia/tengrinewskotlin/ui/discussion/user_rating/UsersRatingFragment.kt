@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import app.ui.binding.WebRefreshBinding2
 import app.core.collectWhenStarted
@@ -48,6 +49,16 @@ class UsersRatingFragment : Fragment() {
 
     val dataSource: HomeViewModel by activityViewModel()
 
+    // The swipe spinner follows only the refresh state; appends are shown by the footer
+    // instead.
+    private val refreshStateListener: (CombinedLoadStates) -> Unit = { loadState ->
+        binding.swipeRefreshLayout.isRefreshing = loadState.refresh is LoadState.Loading
+    }
+
+    private val loadStateHandler by lazy(LazyThreadSafetyMode.NONE) {
+        RatingUpdateHandler(this, 1)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -76,17 +87,19 @@ class UsersRatingFragment : Fragment() {
 
         adapter.clickListener = RatingUpdateHandler(this, RatingUpdateHandler.KEY_ONE_ITEM_CLICK)
 
-        // The swipe spinner follows only the refresh state; appends are shown by the footer
-        // instead.
-        adapter.addLoadStateListener { loadState ->
-            binding.swipeRefreshLayout.isRefreshing = loadState.refresh is LoadState.Loading
-        }
-        adapter.addLoadStateListener(RatingUpdateHandler(this, 1))
+        adapter.addLoadStateListener(refreshStateListener)
+        adapter.addLoadStateListener(loadStateHandler)
 
         collectWhenStarted(this, viewModel.periodFlow) {
             ratingDataSource.setPeriod(it, false)
         }
 
+    }
+
+    override fun onDestroyView() {
+        adapter.removeLoadStateListener(refreshStateListener)
+        adapter.removeLoadStateListener(loadStateHandler)
+        super.onDestroyView()
     }
 
     override fun onResume() {
