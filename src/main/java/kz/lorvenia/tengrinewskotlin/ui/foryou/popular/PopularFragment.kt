@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
+import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import app.ui.binding.NewsListBinding
 import app.core.collectWhenResumed
@@ -25,6 +26,10 @@ class PopularFragment : Fragment() {
 
     private val adapter by lazy {
         MainNewsAdapter()
+    }
+
+    private val loadStateListener: (CombinedLoadStates) -> Unit = { loadState ->
+        binding.refreshLayout.isRefreshing = loadState.refresh is LoadState.Loading
     }
 
     private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
@@ -58,9 +63,8 @@ class PopularFragment : Fragment() {
             findNavController().navigate(R.id.newsDetailsFragment)
         }
         // Only the refresh state drives the spinner, so loading more items does not show it.
-        adapter.addLoadStateListener { loadState ->
-            binding.refreshLayout.isRefreshing = loadState.refresh is LoadState.Loading
-        }
+        adapter.removeLoadStateListener(loadStateListener)
+        adapter.addLoadStateListener(loadStateListener)
 
         collectWhenStarted(this, pageViewModel.popularNews) { adapter.submitData(it) }
 
