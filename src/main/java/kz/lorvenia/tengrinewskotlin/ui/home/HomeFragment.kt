@@ -41,6 +41,10 @@ class HomeFragment : Fragment() {
      */
     private lateinit var pagerAdapter: HomePagerAdapter
 
+    private var tabLayoutMediator: TabLayoutMediator? = null
+
+    private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
+
     val homeViewModel by lazy(LazyThreadSafetyMode.NONE) {
         getViewModel<Home2ViewModel>()
     }
@@ -117,7 +121,7 @@ class HomeFragment : Fragment() {
 
                 override fun onTabUnselected(tab: TabLayout.Tab?) {}
                 override fun onTabReselected(tab: TabLayout.Tab?) {}
-            })
+            }.also { tabSelectedListener = it })
         }
 
         collectWhenStarted(this, homeViewModel.updateFlow) {
@@ -139,9 +143,9 @@ class HomeFragment : Fragment() {
             )
         viewPager.adapter = pagerAdapter
         viewPager.isUserInputEnabled = true
-        TabLayoutMediator(binding.tabLayout, viewPager) { tab, position ->
+        tabLayoutMediator = TabLayoutMediator(binding.tabLayout, viewPager) { tab, position ->
             tab.text = getString(homeViewModel.pages[position].strId)
-        }.attach()
+        }.also { it.attach() }
         (binding.tabLayout.getChildAt(0) as? LinearLayout)?.apply {
             val lastTab = getChildAt(childCount - 1)
             val lp = (lastTab.layoutParams as LinearLayout.LayoutParams)
@@ -173,6 +177,14 @@ class HomeFragment : Fragment() {
         }
         binding.container.setBackgroundColor(ContextCompat.getColor(requireContext(), colorsId))
         super.onResume()
+    }
+
+    override fun onDestroyView() {
+        tabLayoutMediator?.detach()
+        tabLayoutMediator = null
+        tabSelectedListener?.let { binding.tabLayout.removeOnTabSelectedListener(it) }
+        tabSelectedListener = null
+        super.onDestroyView()
     }
 
 }
