@@ -40,6 +40,7 @@ class NewsFragment : Fragment() {
      */
     val viewModel: HomeViewModel by activityViewModel()
     val announcementState: NotificationViewModel by viewModel()
+    private var observersAdded = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -72,7 +73,10 @@ class NewsFragment : Fragment() {
 
         newsAdapter.onNewsClick = NewsLoadStateHandler(this@NewsFragment, 0)
 
-        newsAdapter.addLoadStateListener(NewsLoadStateHandler(this@NewsFragment, 1))
+        if (!observersAdded) {
+            observersAdded = true
+            newsAdapter.addLoadStateListener(NewsLoadStateHandler(this@NewsFragment, 1))
+        }
 
         collectWhenResumed(this@NewsFragment, announcementState.announcementLiveData, this@NewsFragment::setAnnouncementType)
 
