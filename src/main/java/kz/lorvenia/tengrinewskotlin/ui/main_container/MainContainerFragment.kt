@@ -33,7 +33,8 @@ class MainContainerFragment : Fragment() {
         BottomNavPageType.DISCUSSION,
         BottomNavPageType.MENU
     )
-    val pagerAdapter by lazy { MainPagerAdapter(childFragmentManager, viewLifecycleOwner.lifecycle).apply { pages = bottomNavPages } }
+    val pagerAdapter by lazy { MainPagerAdapter(childFragmentManager, lifecycle).apply { pages = bottomNavPages } }
+    private var destinationListener: DestinationChangeListener? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -55,12 +56,21 @@ class MainContainerFragment : Fragment() {
                 isUserInputEnabled = false
             }
             bottomNav.setOnItemSelectedListener(ItemSelectCallback(this@MainContainerFragment))
-            navController().addOnDestinationChangedListener(DestinationChangeListener(0, this))
+            DestinationChangeListener(0, this).also {
+                destinationListener = it
+                navController().addOnDestinationChangedListener(it)
+            }
         }
         // Notifications need the user's permission from Android 13 on; the answer is stored.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activityLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
         }
+    }
+
+    override fun onDestroyView() {
+        destinationListener?.let { navController().removeOnDestinationChangedListener(it) }
+        destinationListener = null
+        super.onDestroyView()
     }
 
     // Shows the page of the given bottom navigation type and checks its item.
