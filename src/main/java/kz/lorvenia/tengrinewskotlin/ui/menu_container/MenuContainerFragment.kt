@@ -33,6 +33,7 @@ class MenuContainerFragment : Fragment() {
      */
     val viewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelFactoryLambda(this, MenuLazyProvider(this, 0), 3).invoke() as HomeViewModel }
     val menuViewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelFactoryLambda(this, MenuLazyProvider(this, 4), 4).invoke() as WeatherViewModel }
+    private var destinationListener: DestinationChangeListener? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -47,6 +48,12 @@ class MenuContainerFragment : Fragment() {
         activity?.let { it.window.statusBarColor = ContextCompat.getColor(it, R.color.dark_navy) }
     }
 
+    override fun onDestroyView() {
+        destinationListener?.let { handler.removeOnDestinationChangedListener(it) }
+        destinationListener = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.run {
             miniWebView.setupWebView("MenuContainer")
@@ -57,7 +64,8 @@ class MenuContainerFragment : Fragment() {
 
             collectWhenStarted(this@MenuContainerFragment, menuViewModel.userFlow, MenuLogoutCoroutine(this@MenuContainerFragment)::invoke)
         }
-        handler.addOnDestinationChangedListener(DestinationChangeListener(1, this@MenuContainerFragment))
+        destinationListener = DestinationChangeListener(1, this@MenuContainerFragment)
+        handler.addOnDestinationChangedListener(destinationListener!!)
         // The callback is tied to this fragment's lifecycle. It is active only while the fragment
         // is at least STARTED and is removed when the fragment is destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(
