@@ -36,7 +36,7 @@ class CitiesBottomFragment: BaseFragment()  {
             it.layoutManager = layoutManager
             // The divider follows the layout manager's orientation, which is vertical by default.
             val itemDecoration = DividerItemDecoration(requireContext(), layoutManager.orientation)
-            it.addItemDecoration(itemDecoration)
+            if (it.itemDecorationCount == 0) it.addItemDecoration(itemDecoration)
         }
 
         adapter.cities = viewModel.cityList.list
