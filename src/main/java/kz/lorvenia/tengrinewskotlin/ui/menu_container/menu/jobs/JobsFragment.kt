@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
+import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
@@ -27,6 +28,16 @@ class JobsFragment : Fragment() {
     val binding by lazy { RecyclerShimmerBinding.inflate(layoutInflater) }
     private val adapter by lazy { JobsAdapter() }
     private val viewModel: WeatherCitiesViewModel by activityViewModel()
+    private val loadStateListener: (CombinedLoadStates) -> Unit =
+        { binding.swipeRefresh.isRefreshing = it.refresh is LoadState.Loading }
+
+    // Paged jobs, cached in the view model's scope and built once per fragment.
+    // Page size 8. Paging's defaults then give a prefetch distance of 8 and an initial load of
+    // 24 items.
+    private val jobs by lazy {
+        Pager(PagingConfig(8)) { viewModel.repository.getJobsPagingSource() }.flow
+            .cachedIn(viewModel.viewModelScope)
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.swipeRefresh.let {
@@ -47,16 +58,11 @@ class JobsFragment : Fragment() {
         adapter.onItemClick = { job -> viewModel.selectedJob = job; navController().navigateTo(R.id.jobDetailsFragment) }
         // The spinner follows only the refresh load state. Appending further pages does not show
         // it.
-        adapter.addLoadStateListener { binding.swipeRefresh.isRefreshing = it.refresh is LoadState.Loading }
+        adapter.removeLoadStateListener(loadStateListener)
+        adapter.addLoadStateListener(loadStateListener)
 
         viewModel.isRefreshing = false
 
-        // Paged jobs, cached in the view model's scope
-        val repository = viewModel.repository
-        // Page size 8. Paging's defaults then give a prefetch distance of 8 and an initial load of
-        // 24 items.
-        val jobs = Pager(PagingConfig(8)) { repository.getJobsPagingSource() }.flow
-            .cachedIn(viewModel.viewModelScope)
         collectWhenStarted(this, jobs) { adapter.submitData(it) }
 
         // Reported every time the view is created, not only on the first visit.
