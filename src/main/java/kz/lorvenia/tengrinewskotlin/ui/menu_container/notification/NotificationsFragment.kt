@@ -60,8 +60,8 @@ class NotificationsFragment: Fragment() {
         feedViewModel.isRefreshing = false
 
         // collectLatest drops the submission of an older PagingData once a newer one arrives. The
-        // collection runs on the fragment's lifecycleScope.
-        lifecycleScope.launch {
+        // collection runs on the view lifecycle's lifecycleScope.
+        viewLifecycleOwner.lifecycleScope.launch {
             feedViewModel.notifications.collectLatest { adapter.submitData(it) }
         }
     }
