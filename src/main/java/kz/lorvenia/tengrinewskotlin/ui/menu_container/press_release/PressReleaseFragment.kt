@@ -32,6 +32,8 @@ class PressReleaseFragment: Fragment() {
      */
     val feedViewModel: PressReleaseViewModel by viewModel()
 
+    private var loadStateListener: PressReleaseObserver? = null
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.refreshLayout.let {
             it.setOnRefreshListener {
@@ -54,7 +56,7 @@ class PressReleaseFragment: Fragment() {
         adapter.clickListener = PressReleaseObserver(this, 0)
         // While refreshing only the spinner follows loading; otherwise the list and the shimmer
         // swap.
-        adapter.addLoadStateListener(PressReleaseObserver(this, 1))
+        loadStateListener = PressReleaseObserver(this, 1).also { adapter.addLoadStateListener(it) }
 
         feedViewModel.isRefreshing = false
 
@@ -72,6 +74,12 @@ class PressReleaseFragment: Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        loadStateListener?.let { adapter.removeLoadStateListener(it) }
+        loadStateListener = null
+        super.onDestroyView()
     }
 
 }
