@@ -108,10 +108,10 @@ class SettingsFragment : Fragment() {
             editor.commit()
         }
 
-        // 1 and 2 map to the yes and no strings; every other value shows the system theme label.
+        // 1 and 2 map to the no and yes strings; every other value shows the system theme label.
         binding.thirdSelector.setDesc(getString(when(AppCompatDelegate.getDefaultNightMode()) {
-            1 -> R.string.yes
-            2 -> R.string.no
+            1 -> R.string.no
+            2 -> R.string.yes
             else -> R.string.system_theme
         }))
         AndroidUtils.reportEvent("menu_settings_clicked")
@@ -147,7 +147,7 @@ class SettingsFragment : Fragment() {
         }
 
         val dispatcher = requireActivity().onBackPressedDispatcher
-        dispatcher.addCallback(this) {
+        dispatcher.addCallback(viewLifecycleOwner) {
             BranchedCallback(0, this@SettingsFragment).invoke(null)
         }
     }
