@@ -14,7 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.lifecycleScope
 import androidx.paging.cachedIn
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -67,13 +67,13 @@ class SpecProjectsFragment : Fragment() {
         // Reset before the stream is started, so the view model never begins with a stale
         // refreshing state.
         viewModel.isRefreshing = false
-        // The stream is requested for ProjectType.SPEC_PROJECTS and tied to the view model's scope
-        // rather than the fragment's; each emission hides the spinner and goes to the adapter
+        // The stream is requested for ProjectType.SPEC_PROJECTS and tied to the view's lifecycle
+        // scope rather than the view model's; each emission hides the spinner and goes to the adapter
         // through swap().
         collectWhenStarted(
             this,
             viewModel.repository.getNewsFlow(ProjectType.SPEC_PROJECTS).cachedIn(
-                viewModel.viewModelScope
+                viewLifecycleOwner.lifecycleScope
             )
         ) {
             binding.refreshLayout.isRefreshing = false
