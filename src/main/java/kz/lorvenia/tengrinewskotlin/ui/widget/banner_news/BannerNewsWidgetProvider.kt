@@ -10,6 +10,7 @@ import androidx.work.WorkManager
 
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
+import android.content.ComponentName
 import android.content.Context
 
 
@@ -17,7 +18,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * appWidgetIds is not used here. The worker looks up every placed widget of this provider itself,
- * so one work name derived from the worker class covers all of them.
+ * so work names derived from the worker class cover all of them.
  */
 class BannerNewsWidgetProvider : AppWidgetProvider() {
 
@@ -30,7 +31,7 @@ class BannerNewsWidgetProvider : AppWidgetProvider() {
             val workName = BannerNewsWidgetUpdateWorker::class.java.simpleName
             val oneTimeRequest = OneTimeWorkRequest.Builder(BannerNewsWidgetUpdateWorker::class.java).setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST).build()
             enqueueUniqueWork(
-                workName,
+                "${workName}OneTime",
                 ExistingWorkPolicy.REPLACE,
                 oneTimeRequest
             )
@@ -43,15 +44,18 @@ class BannerNewsWidgetProvider : AppWidgetProvider() {
     }
 
     /**
-     * This uses the same work name as onUpdate, so it refers to the work queued there.
+     * This uses the same work names as onUpdate, so it refers to the work queued there.
      */
     override fun onDeleted(context: Context?, appWidgetIds: IntArray?) {
         super.onDeleted(context, appWidgetIds)
         context?.also {
-            WorkManager.getInstance(context).apply {
+            val remaining = AppWidgetManager.getInstance(context)
+                .getAppWidgetIds(ComponentName(context, BannerNewsWidgetProvider::class.java))
+            if (remaining.isEmpty()) WorkManager.getInstance(context).apply {
                 val workName = BannerNewsWidgetUpdateWorker::class.java.simpleName
                 // Cancels the unique work on the task executor
                 cancelUniqueWork(workName)
+                cancelUniqueWork("${workName}OneTime")
             }
         }
     }
