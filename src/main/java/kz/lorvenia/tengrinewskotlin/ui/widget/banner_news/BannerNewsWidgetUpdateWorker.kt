@@ -21,6 +21,7 @@ import androidx.work.WorkerParameters
 
 import com.bumptech.glide.Glide
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.coroutineScope
 
 import kz.lorvenia.tengrinewskotlin.R
@@ -202,6 +203,8 @@ class BannerNewsWidgetUpdateWorker(context: Context, workerParams: WorkerParamet
 
                 else -> {}
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             for (widgetId in widgetIds) {
                 showErrorState(
