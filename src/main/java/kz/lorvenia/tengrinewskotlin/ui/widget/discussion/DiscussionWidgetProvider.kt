@@ -27,9 +27,14 @@ class DiscussionWidgetProvider : AppWidgetProvider() {
         context?.also {
             WorkManager.getInstance(context).apply {
                 val workName = DiscussionWidgetUpdateWorker::class.java.simpleName
+                if (intent?.action == AppWidgetManager.ACTION_APPWIDGET_DISABLED) {
+                    cancelUniqueWork(workName)
+                    cancelUniqueWork("${workName}OneTime")
+                    return@apply
+                }
                 val oneTimeRequest = OneTimeWorkRequest.Builder(DiscussionWidgetUpdateWorker::class.java).setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST).build()
                 enqueueUniqueWork(
-                    workName,
+                    "${workName}OneTime",
                     ExistingWorkPolicy.REPLACE,
                     oneTimeRequest
                 )
@@ -55,7 +60,7 @@ class DiscussionWidgetProvider : AppWidgetProvider() {
             val workName = DiscussionWidgetUpdateWorker::class.java.simpleName
             val oneTimeRequest = OneTimeWorkRequest.Builder(DiscussionWidgetUpdateWorker::class.java).setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST).build()
             enqueueUniqueWork(
-                workName,
+                "${workName}OneTime",
                 ExistingWorkPolicy.REPLACE,
                 oneTimeRequest
             )
