@@ -19,6 +19,7 @@ import androidx.work.ForegroundInfo
 import androidx.work.WorkerParameters
 
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.coroutineScope
 
 import kz.lorvenia.tengrinewskotlin.R
@@ -128,7 +129,7 @@ class DiscussionWidgetUpdateWorker(context: Context, workerParams: WorkerParamet
         views.setTextViewText(R.id.widget_discussion_text_title, mainNews.title)
         views.setTextViewText(R.id.widget_discussion_text_date, mainNews.dateStr.toString())
         views.setTextViewText(R.id.widget_discussion_text_comments, mainNews.comments_count.toString())
-        views.setTextViewText(R.id.widget_discussion_text_views_bottom, mainNews.comments_count.toString())
+        views.setTextViewText(R.id.widget_discussion_text_views_bottom, mainNews.view_count.toString())
         views.setTextViewText(R.id.widget_discussion_text_views, mainNews.view_count.toString())
 
         // A zero count hides its view. Each RemoteViews starts from the layout, so a nonzero count
@@ -192,6 +193,7 @@ class DiscussionWidgetUpdateWorker(context: Context, workerParams: WorkerParamet
                 else -> {}
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             for (widgetId in widgetIds) {
                 showErrorState(
                     appWidgetManager,
