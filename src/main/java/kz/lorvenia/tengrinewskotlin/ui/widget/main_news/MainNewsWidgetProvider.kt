@@ -8,6 +8,7 @@ import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
+import android.content.ComponentName
 import android.content.Context
 import java.util.concurrent.TimeUnit
 
@@ -22,7 +23,7 @@ class MainNewsWidgetProvider: AppWidgetProvider() {
             OneTimeWorkRequest.Builder(MainNewsWidgetUpdateWorker::class.java)
                 .setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
                 .build()
-        // Both requests here and the cancel in onDeleted must use this exact name string, or
+        // The requests here and the cancels in onDeleted must use these exact name strings, or
         // onDeleted will not reach this work.
         WorkManager.getInstance(context).enqueueUniqueWork("MainNewsWidgetUpdateWorker", ExistingWorkPolicy.REPLACE, newsWorkRequest)
 
@@ -31,7 +32,7 @@ class MainNewsWidgetProvider: AppWidgetProvider() {
             PeriodicWorkRequest.Builder(MainNewsWidgetUpdateWorker::class.java, 1, TimeUnit.MINUTES)
                 .setInitialDelay(1, TimeUnit.MINUTES)
                 .build()
-        WorkManager.getInstance(context).enqueueUniquePeriodicWork("MainNewsWidgetUpdateWorker", ExistingPeriodicWorkPolicy.KEEP, newsPeriodRequest)
+        WorkManager.getInstance(context).enqueueUniquePeriodicWork("MainNewsWidgetPeriodicUpdateWorker", ExistingPeriodicWorkPolicy.KEEP, newsPeriodRequest)
     }
 
     override fun onDeleted(context: Context?, appWidgetIds: IntArray?) {
@@ -39,9 +40,14 @@ class MainNewsWidgetProvider: AppWidgetProvider() {
 
         // With a null context nothing is cancelled.
         context?.let {
-            // Cancel the widget's update work by its unique name
-            val workManager = WorkManager.getInstance(it)
-            workManager.cancelUniqueWork("MainNewsWidgetUpdateWorker")
+            // Cancel the widget's update work by its unique names once no instance remains
+            val remaining = AppWidgetManager.getInstance(it)
+                .getAppWidgetIds(ComponentName(it, MainNewsWidgetProvider::class.java))
+            if (remaining.isEmpty()) {
+                val workManager = WorkManager.getInstance(it)
+                workManager.cancelUniqueWork("MainNewsWidgetUpdateWorker")
+                workManager.cancelUniqueWork("MainNewsWidgetPeriodicUpdateWorker")
+            }
         }
     }
 }
