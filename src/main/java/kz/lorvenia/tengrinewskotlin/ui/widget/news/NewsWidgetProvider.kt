@@ -34,6 +34,6 @@ class NewsWidgetProvider: AppWidgetProvider() {
             PeriodicWorkRequest.Builder(NewsWidgetUpdateWorker::class.java, 1, TimeUnit.MINUTES)
                 .setInitialDelay(1, TimeUnit.MINUTES)
                 .build()
-        WorkManager.getInstance(context).enqueueUniquePeriodicWork("NewsWidgetUpdateWorker", ExistingPeriodicWorkPolicy.KEEP, newsPeriodRequest)
+        WorkManager.getInstance(context).enqueueUniquePeriodicWork("NewsWidgetPeriodicUpdateWorker", ExistingPeriodicWorkPolicy.KEEP, newsPeriodRequest)
     }
 }
