@@ -14,7 +14,8 @@ import java.util.concurrent.TimeUnit
 class TextNewsWidgetProvider : AppWidgetProvider() {
     /**
      * appWidgetIds is not read, because the worker updates every TextNewsWidgetProvider widget
-     * itself. Both requests are passed under the worker's simple class name.
+     * itself. The periodic request is passed under the worker's simple class name, the one-time
+     * request under that name with a "OneTime" suffix.
      */
     override fun onUpdate(
         context: Context,
@@ -24,7 +25,7 @@ class TextNewsWidgetProvider : AppWidgetProvider() {
         val request = OneTimeWorkRequest.Builder(TextNewsWidgetUpdateWorker::class.java).setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST).build()
         WorkManager
             .getInstance(context)
-            .enqueueUniqueWork(TextNewsWidgetUpdateWorker::class.java.simpleName, ExistingWorkPolicy.REPLACE, request)
+            .enqueueUniqueWork(TextNewsWidgetUpdateWorker::class.java.simpleName + "OneTime", ExistingWorkPolicy.REPLACE, request)
 
         PeriodicWorkRequest.Builder(TextNewsWidgetUpdateWorker::class.java, 1, TimeUnit.MINUTES).setInitialDelay(1, TimeUnit.MINUTES).build().run {
             WorkManager.getInstance(context)
