@@ -14,6 +14,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import com.google.gson.Gson
 import org.koin.core.context.GlobalContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.coroutineScope
 import kz.lorvenia.tengrinewskotlin.BuildConfig
 import kz.lorvenia.tengrinewskotlin.R
@@ -63,7 +64,7 @@ class TextNewsWidgetUpdateWorker(
             }
 
         val refreshIntent =
-            Intent(applicationContext, NewsWidgetProvider::class.java)
+            Intent(applicationContext, TextNewsWidgetProvider::class.java)
                 .setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id))
 
@@ -96,7 +97,7 @@ class TextNewsWidgetUpdateWorker(
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS,intArrayOf(appWidgetId))
 
         val pendingRefreshIntent=PendingIntent.getBroadcast(applicationContext, 0, refreshIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT)
+                (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0) or PendingIntent.FLAG_UPDATE_CURRENT)
 
         widgetViews.setTextViewText(R.id.error_message_text, errorMessage)
 
@@ -119,7 +120,7 @@ class TextNewsWidgetUpdateWorker(
                 putExtras(bundleOf("news" to it))
             }
             putExtras(bundleOf("widget_id" to widgetIds))
-            putExtras(bundleOf("is_only_text" to false))
+            putExtras(bundleOf("is_only_text" to true))
         }
 
         val activityIntent=Intent(applicationContext,MainActivity::class.java)
@@ -193,6 +194,8 @@ class TextNewsWidgetUpdateWorker(
             else->{}
         }
         Result.success()
+    }catch (e:CancellationException){
+        throw e
     }catch (e:Exception){
         widgetIds.forEach { appWidgetId ->
             appWidgetManager.run {
