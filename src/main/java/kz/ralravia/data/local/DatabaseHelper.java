@@ -33,6 +33,8 @@ import kz.ralravia.data.model.RubricSettings;
 import kz.ralravia.data.model.weather.WeatherCity;
 
 import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func0;
 import rx.functions.Func1;
 
 import timber.log.Timber;
@@ -57,9 +59,24 @@ public class DatabaseHelper {
     }
 
     private static Observable<Realm> getManagedRealm() {
-        // The default Realm is opened when this method is called, not when the observable is
-        // subscribed. The bookmark and rubric streams below keep it open to observe live results.
-        return new RealmObservableFactory().from(Realm.getDefaultInstance());
+        // The default Realm is opened when the observable is subscribed and closed when it is
+        // unsubscribed. The bookmark and rubric streams below keep it open to observe live results.
+        return Observable.using(new Func0<Realm>() {
+            @Override
+            public Realm call() {
+                return Realm.getDefaultInstance();
+            }
+        }, new Func1<Realm, Observable<Realm>>() {
+            @Override
+            public Observable<Realm> call(Realm realm) {
+                return new RealmObservableFactory().from(realm);
+            }
+        }, new Action1<Realm>() {
+            @Override
+            public void call(Realm realm) {
+                realm.close();
+            }
+        });
     }
 
     public boolean addEvent(final Event item) {
@@ -690,6 +707,8 @@ public class DatabaseHelper {
                 realm.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
+                        if (realm.where(ReadItemRealm.class).equalTo("id", item.getId()).findFirst() != null)
+                            return;
                         ReadItemRealm readItem = realm.createObject(ReadItemRealm.class, item.getId());
                         // Wall-clock time in milliseconds since the epoch.
                         readItem.setDateTime(System.currentTimeMillis());
