@@ -55,7 +55,7 @@ public class EventRealm extends RealmObject implements EventRealmRealmProxyInter
         public static final String OWNERS = "owners";
         public static final String PARENT_RUBRIC_ID = "parent_rubric_id";
         public static final String RUBRIC_ID = "rubric_id";
-        public static final String COMMENTABLE = "commentable_ex";
+        public static final String COMMENTABLE = "commentable";
     }
 
     public long getId() {
