@@ -45,11 +45,11 @@ public class EventRow extends BaseItem implements Serializable {
     }
 
     /**
-     * The fallback checks large_photo_uri, not small_photo_uri. With large set and small null,
-     * this returns null and does not return photo_small.
+     * The fallback checks small_photo_uri. With small null, this returns photo_small, which may
+     * also be null.
      */
     public String getSmall_photo_uri() {
-        if (large_photo_uri == null) {
+        if (small_photo_uri == null) {
             return photo_small;
         }
         return small_photo_uri;
