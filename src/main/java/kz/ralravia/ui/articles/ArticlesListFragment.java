@@ -54,6 +54,7 @@ public class ArticlesListFragment extends BaseFragment {
     @Inject
     RxBus mEventBus;
     private Subscription mSubscription;
+    private Subscription mLoadSubscription;
     /**
      * Hooked to both unsubscribe and termination, so the spinner and the load-more footer are
      * hidden whether a request ends or is cancelled. The footer is removed through post, so the
@@ -121,6 +122,12 @@ public class ArticlesListFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        RxUtils.unsubscribeIfNotNull(mLoadSubscription);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         final Context context = view.getContext();
@@ -153,6 +160,8 @@ public class ArticlesListFragment extends BaseFragment {
                 // The page counter and the adapter are cleared before page 1 is requested.
                 // Otherwise the fresh rows would be appended after the old ones.
                 mList.setEmptyTextAndIcon("", 0);
+                RxUtils.unsubscribeIfNotNull(mLoadSubscription);
+                UIUtils.showSwipeRefreshProgress(mSwipeRefreshLayout);
                 mEndlessOnScrollListener.reset();
                 mAdapter.clear();
                 loadArticles(1);
@@ -168,7 +177,7 @@ public class ArticlesListFragment extends BaseFragment {
      * currentPage.
      */
     private void loadArticles(final int offset) {
-        mDataManager.getApiService().getArticles(offset)
+        mLoadSubscription = mDataManager.getApiService().getArticles(offset)
                 .retry(RETRY_COUNT)
                 .doOnUnsubscribe(actionOnTerminate)
                 .doAfterTerminate(actionOnTerminate)
