@@ -54,6 +54,7 @@ public class OneArticleFragment extends BaseFragment {
     private Article mArticle;
     private ViewHolder mViewHolder;
     private Subscription mSubscription;
+    private Subscription mLoadSubscription;
     private Long mArticleId;
     private ArrayList<String> imgList = new ArrayList<>();
 
@@ -157,6 +158,7 @@ public class OneArticleFragment extends BaseFragment {
     }
 
     @Override public void onDestroyView() {
+        RxUtils.unsubscribeIfNotNull(mLoadSubscription);
         if (mViewHolder != null && mViewHolder.mWebView != null) {
             mViewHolder.mWebView.destroy();
         }
@@ -233,7 +235,7 @@ public class OneArticleFragment extends BaseFragment {
      */
     private void loadArticle() {
         // loading single article first time
-        mDataManager.getApiService().getArticle(mArticleId)
+        mLoadSubscription = mDataManager.getApiService().getArticle(mArticleId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Article>() {
@@ -276,7 +278,7 @@ public class OneArticleFragment extends BaseFragment {
             if (HtmlUtils.imgTypes.contains(fileExtension)) {
                 Intent intentPager = new Intent(getActivity(), OneImageActivity.class);
                 intentPager.putExtra("images_list", imgList);
-                intentPager.putExtra("link", mArticle.getLink());
+                intentPager.putExtra("link", mArticle != null ? mArticle.getLink() : null);
                 // indexOf gives -1 when the tapped URL is not in imgList.
                 intentPager.putExtra("page", imgList.indexOf(imgUrl));
                 startActivity(intentPager);
@@ -304,16 +306,17 @@ public class OneArticleFragment extends BaseFragment {
 
     /**
      * Fetches the page HTML off the main thread. Lines are joined without separators, and on any
-     * error the text read so far is returned, possibly empty.
+     * error null is returned, so nothing is shown.
      */
     private class DownloadPage extends AsyncTask<String, Void, String> {
 
         @Override
         protected String doInBackground(String... urls) {
             StringBuffer sb = new StringBuffer();
+            BufferedReader in = null;
             try {
                 URL myUrl = new URL(urls[0]);
-                BufferedReader in = new BufferedReader(
+                in = new BufferedReader(
                         new InputStreamReader(myUrl.openStream()));
 
                 String line;
@@ -322,6 +325,15 @@ public class OneArticleFragment extends BaseFragment {
                 }
                 in.close();
             }catch(Exception e){
+                Timber.e(e, "error while downloading article page");
+                return null;
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
             return sb.toString();
         }
@@ -329,6 +341,7 @@ public class OneArticleFragment extends BaseFragment {
         @Override
         protected void onPostExecute(String html) {
             if (html == null) {
+                mViewHolder.mProgressBar.setVisibility(View.GONE);
                 return;
             }
             // Each image tap opens its src in the same frame. That navigation reaches
