@@ -50,6 +50,7 @@ public class BookmarksRecyclerViewAdapter
         section.itemType = TYPE_SECTION;
         // A section is only a BaseItem carrying a title and TYPE_SECTION.
         mValues.add(section);
+        notifyItemInserted(mValues.size() - 1);
     }
 
     public void addEvent(Event item) {
