@@ -37,6 +37,7 @@ import kz.ralravia.utils.UIUtils;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -62,6 +63,7 @@ public class CreateCommentDialogFragment extends DialogFragment {
     private long mObjectId;
     private String mObjectType;
     private Comment mParentComment;
+    private Subscription mSubscription;
 
     /**
      * Top-level comment, so no parent_id is sent when posting.
@@ -114,6 +116,15 @@ public class CreateCommentDialogFragment extends DialogFragment {
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         getDialog().getWindow().setAttributes((WindowManager.LayoutParams) params);
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+            mSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     @NonNull
@@ -207,7 +218,7 @@ public class CreateCommentDialogFragment extends DialogFragment {
 
         // The request runs on the IO scheduler. Results arrive on the main thread because they
         // show toasts and dismiss the dialog.
-        observable.subscribeOn(Schedulers.io())
+        mSubscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CommentStatus>() {
                     @Override
