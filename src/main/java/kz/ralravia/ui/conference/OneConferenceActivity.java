@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.ArrayList;
@@ -138,9 +139,9 @@ public class OneConferenceActivity extends BaseActivity {
         @Override
         public void onViewCreated(final View view, @Nullable final Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
-            // Setup runs only when there is no saved state. After a restore mWebView and
-            // mProgressBar can stay null, which is why pauseViews and resumeViews check for null.
-            if (savedInstanceState == null) {
+            // Setup runs for every new view, including one restored from saved state.
+            // pauseViews and resumeViews still check mWebView for null.
+            {
                 mProgressBar = (ProgressBar) view.findViewById(R.id.progressBar);
 
                 mWebView = (WebView) view.findViewById(R.id.questionsWebView);
@@ -228,23 +229,21 @@ public class OneConferenceActivity extends BaseActivity {
         }
 
         /**
-         * The button looked up here belongs to the activity and is shared by every page. Nothing
-         * here re-enables it, so once any page with commentable 0 binds, the button stays hidden.
+         * The button set here belongs to the activity and is shared by every page. Only the page
+         * on screen sets it, and the activity sets it again when another page is selected.
          */
         private void bindData(final Conference conference) {
             mConference = conference;
-            if (mConference.getCommentable_ex() == 0) {
-                final View view = getActivity().findViewById(R.id.fabComments);
-                if (view != null) {
-                    view.setEnabled(false);
-                    view.setVisibility(View.INVISIBLE);
-                }
+            final OneConferenceActivity activity = (OneConferenceActivity) getActivity();
+            if (activity != null && Long.valueOf(activity.mConferenceId).equals(mConferenceId)) {
+                activity.updateCommentsButton(mConference);
+                if (activity.mAdapter == null) activity.track(mConference.getLink());
             }
         }
 
         /**
-         * A precondition is that mConference is set when an image is tapped, because its link is
-         * passed along. "page" is -1 when the URL is not in imgList.
+         * The link of mConference is passed along, or null when it is not set yet. "page" is -1
+         * when the URL is not in imgList.
          */
         public boolean showImgActivity(String url) {
             if (url != null) {
@@ -254,7 +253,7 @@ public class OneConferenceActivity extends BaseActivity {
                 if (HtmlUtils.imgTypes.contains(endStr)) {
                     Intent oneImgIntent = new Intent(getActivity(), OneImageActivity.class);
                     oneImgIntent.putExtra("images_list", imgList);
-                    oneImgIntent.putExtra("link", mConference.getLink());
+                    oneImgIntent.putExtra("link", mConference == null ? null : mConference.getLink());
                     oneImgIntent.putExtra("page", imgList.indexOf(url));
                     startActivity(oneImgIntent);
                 } else
@@ -286,15 +285,22 @@ public class OneConferenceActivity extends BaseActivity {
 
             protected String doInBackground(String... strings) {
                 StringBuffer chaine = new StringBuffer();
+                BufferedReader reader = null;
                 try {
                     URL url = new URL(strings[0]);
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
+                    reader = new BufferedReader(new InputStreamReader(url.openStream()));
                     String line;
                     while ((line = reader.readLine()) != null) {
                         chaine.append(line);
                     }
-                    reader.close();
                 } catch (Exception e) {
+                } finally {
+                    if (reader != null) {
+                        try {
+                            reader.close();
+                        } catch (IOException e) {
+                        }
+                    }
                 }
                 return chaine.toString();
             }
@@ -456,6 +462,8 @@ public class OneConferenceActivity extends BaseActivity {
                     ConferenceRow conf = objectList.get(object);
                     mConferenceId = conf.getId();
                     if (mAdapter.getFragment(object) != null) currFragment = mAdapter.getFragment(object);
+                    ConferenceFragment selected = mAdapter.getFragment(object);
+                    updateCommentsButton(selected == null ? null : selected.getConference());
                     track(conf.getLink());
                 }
                 public void onPageScrolled(int first, float second, int third) {}
@@ -513,6 +521,15 @@ public class OneConferenceActivity extends BaseActivity {
         WebTrackerHack.init(this, WebTrackerHack.getWebTrackerUrlForConference(getBaseContext(), conferenceUrl));
     }
 
+    private void updateCommentsButton(Conference conference) {
+        final View view = findViewById(R.id.fabComments);
+        if (view != null) {
+            boolean commentable = conference == null || conference.getCommentable_ex() != 0;
+            view.setEnabled(commentable);
+            view.setVisibility(commentable ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
         getMenuInflater().inflate(R.menu.menu_one_conference, menu);
@@ -521,8 +538,8 @@ public class OneConferenceActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
-        // With no current page, menu items fall back to the default handling.
-        if (currFragment == null) {
+        // With no current page or no loaded conference, menu items fall back to the default handling.
+        if (currFragment == null || currFragment.getConference() == null) {
             return super.onOptionsItemSelected(item);
         }
         switch (item.getItemId()) {
