@@ -76,6 +76,7 @@ public class EventsListFragment extends BaseFragment {
     private Board board;
     private Realm mRealm;
     private static final int HYBRID_ITEMS_DELAY_COUNT = 5;
+    private int mWeatherPosition = MAIN_NEWS_COUNT + 1;
     /**
      * Used both for doOnUnsubscribe and doAfterTerminate, so it can run twice per request and must
      * tolerate that. It sits before subscribeOn/observeOn, so it may run on the io thread; the
@@ -150,10 +151,10 @@ public class EventsListFragment extends BaseFragment {
                                @Override
                                public void call(Object o) {
                                    // refresh the weather item only while it is on screen
-                                   if (mLinearLayoutManager.findFirstVisibleItemPosition() <= 7
-                                           && mLinearLayoutManager.findLastVisibleItemPosition() >= 7) {
+                                   if (mLinearLayoutManager.findFirstVisibleItemPosition() <= mWeatherPosition
+                                           && mLinearLayoutManager.findLastVisibleItemPosition() >= mWeatherPosition) {
                                        Timber.d("WeatherUpdatedBusEvent");
-                                       mAdapter.notifyItemChanged(7);
+                                       mAdapter.notifyItemChanged(mWeatherPosition);
                                    }
                                }
                            },
@@ -223,6 +224,8 @@ public class EventsListFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 mList.setEmptyTextAndIcon("", 0);
+                RxUtils.unsubscribeIfNotNull(mSubscription);
+                UIUtils.showSwipeRefreshProgress(mSwipeRefreshLayout);
                 mEndlessOnScrollListener.reset();
                 mAdapter.clear();
                 loadEvents(1);
@@ -354,6 +357,7 @@ public class EventsListFragment extends BaseFragment {
                                     if (count == addedPosition + MAIN_NEWS_COUNT) {
                                         if (mRubricId == 0) {
                                             mAdapter.addWeatherItem();
+                                            mWeatherPosition = mAdapter.getItemCount() - 1;
                                         }
                                         mAdapter.addSection(getString(R.string.section_last_events));
                                     } else if (count == addedPosition + 1) {
