@@ -304,7 +304,7 @@ public class EventsRecyclerViewAdapter extends AbstractRecyclerViewAdapter<BaseI
 				else
 				{
 					mIconView = (ImageView) view.findViewById(R.id.eventIcon);
-					frame = view.findViewWithTag(R.id.imgFrame);
+					frame = view.findViewById(R.id.imgFrame);
 
 					if (viewType == TYPE_OPINION_ITEM)
 					{
@@ -478,6 +478,11 @@ public class EventsRecyclerViewAdapter extends AbstractRecyclerViewAdapter<BaseI
 					holder.mHybridItemIndicator.setVisibility(View.VISIBLE);
 					holder.mHybridItemIndicator.setText("");
 					holder.mHybridItemIndicator.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ico_gallery_white, 0, 0, 0);
+				}
+				else
+				{
+					holder.mHybridItemDivider.setVisibility(View.GONE);
+					holder.mHybridItemIndicator.setVisibility(View.GONE);
 				}
 
 				holder.mView.setOnClickListener(new
