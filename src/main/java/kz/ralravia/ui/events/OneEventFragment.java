@@ -154,8 +154,6 @@ public class OneEventFragment extends BaseFragment implements OneEventMvpView {
             }
         }
 
-        // Unregistered in onDestroyView.
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(mMessageReceiver, new IntentFilter(NOTIFICATION_UPDATE_FONT_SIZE));
     }
 
     private void updateFontSize() {
@@ -253,6 +251,8 @@ public class OneEventFragment extends BaseFragment implements OneEventMvpView {
         // Attaching before inflation creates the presenter's subscription container before
         // onViewCreated calls loadEvent.
         mOneEventPresenter.attachView(this);
+        // Unregistered in onDestroyView.
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(mMessageReceiver, new IntentFilter(NOTIFICATION_UPDATE_FONT_SIZE));
         View view = inflater.inflate(R.layout.fragment_one_event, container, false);
         return view;
     }
@@ -381,7 +381,7 @@ public class OneEventFragment extends BaseFragment implements OneEventMvpView {
             if (HtmlUtils.imgTypes.contains(ext)) {
                 Intent intent = new Intent(getActivity(), OneImageActivity.class);
                 intent.putExtra("images_list", imgList);
-                intent.putExtra("link", mEvent.getLink());
+                intent.putExtra("link", mEvent != null ? mEvent.getLink() : null);
                 // Gallery start page. indexOf gives -1 when the URL is not among the collected
                 // images.
                 intent.putExtra("page", imgList.indexOf(url));
@@ -434,15 +434,22 @@ public class OneEventFragment extends BaseFragment implements OneEventMvpView {
         @Override
         protected String doInBackground(String... params) {
             StringBuffer buffer = new StringBuffer();
+            BufferedReader reader = null;
             try {
                 URL url = new URL(params[0]);
-                BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
+                reader = new BufferedReader(new InputStreamReader(url.openStream()));
                 String str;
                 while ((str = reader.readLine()) != null) {
                     buffer.append(str);
                 }
-                reader.close();
             } catch (Exception e) {
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (Exception e) {
+                    }
+                }
             }
 
             return buffer.toString();
