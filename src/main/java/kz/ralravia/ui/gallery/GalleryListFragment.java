@@ -54,6 +54,7 @@ public class GalleryListFragment extends BaseFragment{
     private EeRecyclerView mList;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private Subscription mSubscription;
+    private Subscription mLoadSubscription;
 
     private GalleryRecyclerViewAdapterImpl mAdapter;
     private EndlessRecyclerOnScrollListener mEndlessOnScrollListener;
@@ -102,6 +103,12 @@ public class GalleryListFragment extends BaseFragment{
     }
 
     @Override
+    public void onDestroyView() {
+        RxUtils.unsubscribeIfNotNull(mLoadSubscription);
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_gallery_list, container, false);
     }
@@ -139,6 +146,8 @@ public class GalleryListFragment extends BaseFragment{
                 // Order matters here: clear the error text, reset paging, empty the adapter, and
                 // only then request page 1. This way no old rows or page counter mix with the new
                 // rows.
+                RxUtils.unsubscribeIfNotNull(mLoadSubscription);
+                UIUtils.showSwipeRefreshProgress(mSwipeRefreshLayout);
                 mList.setEmptyTextAndIcon("", 0);
                 mEndlessOnScrollListener.reset();
                 mAdapter.clear();
@@ -172,7 +181,7 @@ public class GalleryListFragment extends BaseFragment{
     private void loadGallerys(final int page) {
         // Pages hold 10 rows. A failed request is resubscribed up to 3 more times before onError,
         // so one page can cost up to 4 calls.
-        mDataManager.getApiService().getGallerys(page, 10)
+        mLoadSubscription = mDataManager.getApiService().getGallerys(page, 10)
                 .retry(RETRY_COUNT)
                 .doOnUnsubscribe(actionOnTerminate)
                 .doAfterTerminate(actionOnTerminate)
