@@ -217,6 +217,7 @@ public class OneGalleryActivity extends BaseActivity {
 
 	public static class PictureFragment extends Fragment {
 		private PhotoViewAttacher mPhotoViewAttacher;
+		private SimpleTarget<GlideDrawable> mPhotoTarget;
 
 		/**
 		 * The photo travels in the arguments so it survives fragment recreation, which requires
@@ -266,7 +267,7 @@ public class OneGalleryActivity extends BaseActivity {
 
 			// Loaded at screen width and original height. update() resyncs the zoom state of
 			// PhotoViewAttacher with the newly set drawable.
-			Glide.with(view.getContext())
+			mPhotoTarget = Glide.with(view.getContext())
 					.load(mPhoto.getPhoto())
 					.override(UIUtils.getScreenWidth(view.getContext()), Target.SIZE_ORIGINAL)
 					.into(new SimpleTarget<GlideDrawable>() {
@@ -282,6 +283,7 @@ public class OneGalleryActivity extends BaseActivity {
 		public void onDestroyView() {
 			// Each view gets its own attacher in onViewCreated, so it is cleaned up before that
 			// view is destroyed.
+			Glide.clear(mPhotoTarget);
 			mPhotoViewAttacher.cleanup();
 			super.onDestroyView();
 		}
