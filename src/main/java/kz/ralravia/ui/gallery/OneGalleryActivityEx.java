@@ -99,6 +99,9 @@ public class OneGalleryActivityEx extends BaseActivity {
             }
 
             currFragment = fragment;
+            if (savedInstanceState != null) {
+                currFragment = getSupportFragmentManager().findFragmentById(R.id.container);
+            }
             track();
         } else {
             ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
