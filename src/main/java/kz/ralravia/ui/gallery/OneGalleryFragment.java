@@ -263,20 +263,27 @@ public class OneGalleryFragment extends BaseFragment {
         protected String doInBackground(String... params) {
             // On any error, whatever was read so far is returned, which may be empty.
             StringBuffer sb = new StringBuffer();
+            BufferedReader reader = null;
             try {
 
                 URL url = new URL(params[0]);
-                BufferedReader reader = new BufferedReader(
+                reader = new BufferedReader(
                         new InputStreamReader(url.openStream()));
 
-                // readLine drops line breaks, so the lines are joined with no separator.
+                // readLine drops line breaks, so each line is followed by a newline.
                 for (String line; (line = reader.readLine()) != null; ) {
-                    sb.append(line);
+                    sb.append(line).append('\n');
                 }
-                reader.close();
 
             } catch (Exception ex) {
 
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
 
             return sb.toString();
