@@ -96,6 +96,10 @@ public class OneImageActivity extends BaseActivity {
         if (page != -1){
             pager.setCurrentItem(page);
         }
+        // No page-selected event fires for the page shown first, so the title is set here.
+        if (mAdapter.getCount() > 0) {
+            setTitle(pager.getCurrentItem() + 1 + "/" + mAdapter.getCount());
+        }
     }
 
     @Override
@@ -168,6 +172,7 @@ public class OneImageActivity extends BaseActivity {
 
         private String mPhoto;
         private PhotoViewAttacher mPhotoViewAttacher;
+        private SimpleTarget<GlideDrawable> mTarget;
 
         public PictureFragment() {
         }
@@ -201,7 +206,7 @@ public class OneImageActivity extends BaseActivity {
             this.mPhotoViewAttacher = new PhotoViewAttacher(photoView);
             // Decodes at screen width with unconstrained height, so tall images keep their full
             // length for zooming.
-            Glide.with(view.getContext())
+            this.mTarget = Glide.with(view.getContext())
                     .load(this.mPhoto)
                     .override(UIUtils.getScreenWidth(view.getContext()), com.bumptech.glide.request.target.Target.SIZE_ORIGINAL)
                     .into(new SimpleTarget<GlideDrawable>() {
@@ -223,6 +228,7 @@ public class OneImageActivity extends BaseActivity {
          * along with the view it wraps.
          */
         public void onDestroyView() {
+            Glide.clear(this.mTarget);
             this.mPhotoViewAttacher.cleanup();
             super.onDestroyView();
         }
