@@ -74,6 +74,8 @@ public class MainFragment extends Fragment {
 
     private RubricViewPagerAdapter mAdapter;
     private Subscription mSubscription;
+    private Subscription mSectionsSubscription;
+    private Subscription mRegStatusSubscription;
 
     /**
      * Injection has to happen here, before onViewCreated reads mRealm and mDataManager. The host
@@ -171,6 +173,13 @@ public class MainFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        RxUtils.unsubscribeIfNotNull(mSectionsSubscription);
+        RxUtils.unsubscribeIfNotNull(mRegStatusSubscription);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         // Releases the Realm instance that loadSections queries.
         mRealm.close();
     }
@@ -186,7 +195,7 @@ public class MainFragment extends Fragment {
 
         final ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewpager);
         // A new adapter is built for every view. It starts empty, and loadSections fills it.
-        mAdapter = new RubricViewPagerAdapter(getFragmentManager());
+        mAdapter = new RubricViewPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(mAdapter);
 
         // The TabLayout belongs to the activity layout, not this fragment's. A host without one is
@@ -206,7 +215,7 @@ public class MainFragment extends Fragment {
      * records a success.
      */
     private void loadSections() {
-        mDataManager.getDatabaseHelper().getRubricsSettings(mRealm, getActivity())
+        mSectionsSubscription = mDataManager.getDatabaseHelper().getRubricsSettings(mRealm, getActivity())
                 .doOnNext(new Action1<List<RubricSettings>>() {
                     @Override
                     public void call(List<RubricSettings> rubricSettings) {
@@ -292,7 +301,7 @@ public class MainFragment extends Fragment {
         if (!regForComments) {
             // Runs on an io thread, and so does the result callback. The callback only writes the
             // preference.
-            mDataManager.getRegStatus(getContext())
+            mRegStatusSubscription = mDataManager.getRegStatus(getContext())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Action1<RegStatus>() {
                         @Override
