@@ -204,8 +204,9 @@ public class TengriMainActivity extends BaseActivity implements NavigationView.O
         }
 
         // The list is flattened and only active live videos are kept. Each one sets mIsLiveVideo.
-        // An empty or fully inactive list emits nothing, so the flag keeps its previous value.
+        // The flag is cleared first, so an empty or fully inactive list leaves it false.
         // onCompleted rebuilds the menu so the TV icon picks up the flag.
+        mIsLiveVideo = false;
         mDataManager.getLiveVideos()
                 .observeOn(Schedulers.io())
                 .flatMap(new Func1<List<Video>, Observable<Video>>() {
