@@ -63,6 +63,8 @@ public class OneOpinionFragment extends BaseFragment {
     private Long mOpinionId;
     private ViewHolder mViewHolder;
     private Subscription mSubscription;
+    private Subscription mOpinionSubscription;
+    private DownloadPage mDownloadPage;
 
     private ArrayList<String> imgList = new ArrayList<>();
 
@@ -160,6 +162,10 @@ public class OneOpinionFragment extends BaseFragment {
     public void onDestroyView() {
         // The WebView is destroyed together with the view, and mViewHolder is replaced in the next
         // onViewCreated.
+        if (mDownloadPage != null) {
+            mDownloadPage.cancel(true);
+        }
+        RxUtils.unsubscribeIfNotNull(mOpinionSubscription);
         if (mViewHolder != null && mViewHolder.mWebView != null) {
             mViewHolder.mWebView.destroy();
         }
@@ -211,7 +217,8 @@ public class OneOpinionFragment extends BaseFragment {
             // null id makes toString throw, and the catch below hides the progress bar.
             String urlT = String.format("api/getEventHtmlOpinion?id=%s&dark=%s&ver=2", mOpinionId.toString(), PreferencesHelper.getInstance(getContext()).isDarkTheme() ? "1" : "0");
             String url = baseUrl + urlT;
-            new DownloadPage().execute(url);
+            mDownloadPage = new DownloadPage();
+            mDownloadPage.execute(url);
         } catch (Exception ex) {
             mViewHolder.mProgressBar.setVisibility(View.GONE);
             Timber.e(ex, "error " + ex);
@@ -220,7 +227,7 @@ public class OneOpinionFragment extends BaseFragment {
 
     private void loadOpinion() {
         // retry(3) allows up to four attempts in total. A final failure is only logged.
-        mDataManager.getOpinion(mOpinionId)
+        mOpinionSubscription = mDataManager.getOpinion(mOpinionId)
                 .retry(3)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -269,7 +276,7 @@ public class OneOpinionFragment extends BaseFragment {
             if (HtmlUtils.imgTypes.contains(imgType)) {
                 Intent intent = new Intent(getActivity(), OneImageActivity.class);
                 intent.putExtra("images_list", imgList);
-                intent.putExtra("link", mOpinion.getLink());
+                intent.putExtra("link", mOpinion != null ? mOpinion.getLink() : null);
                 // indexOf returns -1 when the URL is not in imgList.
                 intent.putExtra("page", imgList.indexOf(uri));
                 startActivity(intent);
@@ -288,14 +295,21 @@ public class OneOpinionFragment extends BaseFragment {
             // and an empty page is then loaded.
             StringBuffer buffer = new StringBuffer();
             String lines;
+            BufferedReader reader = null;
             try {
                 URL url = new URL(strings[0]);
-                BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
+                reader = new BufferedReader(new InputStreamReader(url.openStream()));
                 while ((lines = reader.readLine()) != null) {
                     buffer.append(lines);
                 }
-                reader.close();
             } catch (Exception ignored) {
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
             return buffer.toString();
         }
