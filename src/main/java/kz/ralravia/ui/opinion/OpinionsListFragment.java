@@ -59,6 +59,7 @@ public class OpinionsListFragment extends BaseFragment {
     private OpinionsRecyclerViewAdapterImpl mAdapter;
     private EndlessRecyclerOnScrollListener mEndlessOnScrollListener;
     private Subscription mSubscription;
+    private Subscription mLoadSubscription;
 
     /**
      * This is attached to both doOnUnsubscribe and doAfterTerminate, so the refresh spinner and
@@ -136,6 +137,12 @@ public class OpinionsListFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        RxUtils.unsubscribeIfNotNull(mLoadSubscription);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
@@ -168,6 +175,8 @@ public class OpinionsListFragment extends BaseFragment {
             public void onRefresh() {
                 // The listener is reset before the adapter is cleared, so page counting restarts
                 // to match the fresh loadOpinions(1).
+                RxUtils.unsubscribeIfNotNull(mLoadSubscription);
+                UIUtils.showSwipeRefreshProgress(mSwipeRefreshLayout);
                 mList.setEmptyTextAndIcon("", 0);
                 mEndlessOnScrollListener.reset();
                 mAdapter.clear();
@@ -183,7 +192,7 @@ public class OpinionsListFragment extends BaseFragment {
     private void loadOpinions(final int offset) {
         // offset is a page number starting at 1. retry(3) resubscribes after each failure, for up
         // to 4 attempts in total, before onError runs.
-        mDataManager.getApiService().getOpinions(offset)
+        mLoadSubscription = mDataManager.getApiService().getOpinions(offset)
                 .retry(RETRY_COUNT)
                 .doOnUnsubscribe(actionOnTerminate)
                 .doAfterTerminate(actionOnTerminate)
