@@ -153,8 +153,13 @@ public class RadioService extends Service implements
      */
     protected void onHandleIntent(Intent intent) {
 
+        if (intent != null && "".equals(intent.getAction())) {
+            return;
+        }
+
         if (isPlaying()) {
             pause();
+            audioManager.abandonAudioFocus(afChangeListener);
             Intent pauseIntent = new Intent(intent);
             pauseIntent.setAction("");
             startService(pauseIntent);
@@ -382,9 +387,7 @@ public class RadioService extends Service implements
 
         synchronized (this) {
             if (mediaPlayer != null) {
-                if (mediaPlayerHasStarted) {
-                    mediaPlayer.release();
-                }
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }
