@@ -94,6 +94,8 @@ public class OneVideoActivity extends BaseActivity {
 				mLink = row.getVideo();
 			}
 
+			if (savedInstanceState != null)
+				fragment = (OneVideoFragment) getSupportFragmentManager().findFragmentById(R.id.container);
 			currFragment = fragment;
 
 			// After recreation the fragment manager restores the old fragment, so adding again
@@ -233,9 +235,9 @@ public class OneVideoActivity extends BaseActivity {
 		@Override
 		public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 			super.onViewCreated(view, savedInstanceState);
-			// After recreation the child manager restores the child itself, and then fragment
-			// stays null.
-			if (savedInstanceState == null) {
+			// After recreation or reattach the child manager already holds the child, so none is
+			// added; after recreation fragment stays null.
+			if (getChildFragmentManager().findFragmentById(R.id.container) == null) {
 				fragment = OneVideoFragment.newInstance(row, getActivity().getWindow());
 				// The first page to create its view becomes the menu target until a page is
 				// selected.
