@@ -209,6 +209,7 @@ public class OneVideoFragment extends BaseFragment {
             webChromeClient.setOnToggledFullscreen(new VideoEnabledWebChromeClient.ToggledFullscreenCallback() {
                 @Override
                 public void toggledFullscreen(boolean fullscreen) {
+                    Window window = OneVideoFragment.this.window != null ? OneVideoFragment.this.window : getActivity().getWindow();
                     // Hide the status bar and keep the screen on while in full screen
                     if (fullscreen) {
                         // Each flag set here is cleared in the other branch, so leaving fullscreen
