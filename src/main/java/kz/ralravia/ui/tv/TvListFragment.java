@@ -151,10 +151,13 @@ public class TvListFragment extends BaseFragment {
         WebTrackerHack.init(getActivity(), WebTrackerHack.getDefaultTrackingUrl(getActivity()));
     }
 
+    private Subscription mLoadSubscription;
+
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mBroadcastReceiver);
-        super.onDestroy();
+        RxUtils.unsubscribeIfNotNull(mLoadSubscription);
+        super.onDestroyView();
     }
 
     /**
@@ -170,7 +173,7 @@ public class TvListFragment extends BaseFragment {
     private void loadVideos() {
         // retry(RETRY_COUNT) resubscribes up to 3 times, so there are at most 4 attempts before
         // onError. The result is observed on the main thread because it touches the adapter.
-        mDataManager.getAllVideos()
+        mLoadSubscription = mDataManager.getAllVideos()
                 .retry(RETRY_COUNT)
                 .doOnUnsubscribe(actionOnTerminate)
                 .doAfterTerminate(actionOnTerminate)
