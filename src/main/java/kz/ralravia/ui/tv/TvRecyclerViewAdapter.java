@@ -134,6 +134,7 @@ public class TvRecyclerViewAdapter extends AbstractRecyclerViewAdapter<Video> {
 
       } else {
         // live-tv
+        Glide.clear(vh.mIconView);
         String time = DateUtils.formatDateTime(context, Utils.getTimeMillis(item.getStart()),
             DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         vh.mDateView.setText(time);
