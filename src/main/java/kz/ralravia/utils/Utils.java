@@ -26,8 +26,8 @@ public class Utils {
 
     /** Calendar days from the first time to the second (0: the same day). */
     public static int daysBetween(long from, long to) {
-        long offset = java.util.TimeZone.getDefault().getRawOffset();
-        return (int) (TimeUnit.MILLISECONDS.toDays(to + offset) - TimeUnit.MILLISECONDS.toDays(from + offset));
+        java.util.TimeZone tz = java.util.TimeZone.getDefault();
+        return (int) (TimeUnit.MILLISECONDS.toDays(to + tz.getOffset(to)) - TimeUnit.MILLISECONDS.toDays(from + tz.getOffset(from)));
     }
 
     public static int getDrawableResId(Context context, String name) {
