@@ -52,10 +52,14 @@ public abstract class AbstractRecyclerViewAdapter<T> extends RecyclerView.Adapte
         try {
             if (!mValues.contains(t)) {
                 mValues.add(t);
-                notifyItemInserted(mValues.size() - 1);
                 itemNotExist = true;
+                notifyItemInserted(mValues.size() - 1);
             }
         } catch (Throwable e) {
+            if (itemNotExist) {
+                mValues.remove(mValues.size() - 1);
+                itemNotExist = false;
+            }
         }
         return itemNotExist;
     }
