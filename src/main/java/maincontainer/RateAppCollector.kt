@@ -1,5 +1,6 @@
 package maincontainer
 
+import android.net.Uri
 import android.util.Base64
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
@@ -20,7 +21,7 @@ class RateAppCollector(private val fragment: MainContainerFragment) : suspend (R
             (App.current?.defaultText ?: "").toByteArray(Charsets.UTF_8),
             Base64.NO_WRAP
         )
-        val url = "https://portal.example/api3/user/survey/?id=${type.id}&remember_token=$token"
+        val url = "https://portal.example/api3/user/survey/?id=${type.id}&remember_token=${Uri.encode(token)}"
         // The survey is asked for while a news page is being popped (its onDismiss): the sheet opens after that pop.
         yield()
         fragment.findNavController().navigate(
