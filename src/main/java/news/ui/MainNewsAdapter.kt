@@ -59,6 +59,7 @@ class MainNewsAdapter(
     var onNewsClick: ((MainNewsModel) -> Unit)? = null
     var announcement: AnnouncementModel? = null
     var tracker: SavedNewsUpdateLambda? = null
+    private var bigTitleColors: ColorStateList? = null
 
     /**
      * Each branch must build the holder type that bindItem casts to for the same view_method.
@@ -91,6 +92,7 @@ class MainNewsAdapter(
                 view.requireChild<FrameLayout>(2131297136)
                 val storiesView = view.requireChild<PagerWebView>(2131297138)
                 val title = view.requireChild<TextView>(2131297191)
+                if (bigTitleColors == null) bigTitleColors = title.textColors
                 view.requireChild<LinearLayout>(2131297193)
                 val adView = view.requireChild<WebView>(2131297200)
                 view.requireChild<FrameLayout>(2131297201)
@@ -266,6 +268,7 @@ class MainNewsAdapter(
                     titleView.setTextColor(
                         context.getColor(R.color.whiteColor)
                     )
+                else bigTitleColors?.let { titleView.setTextColor(it) }
 
                 Glide.with(context).asDrawable().load(viewHolderData?.photo).centerCrop().into(eighthView as ImageView)
                 (fourthView as TextView).text = viewHolderData?.dateStr ?: "-"
@@ -355,6 +358,8 @@ class MainNewsAdapter(
                     val pinnedBackgroundColor =
                         context.getColorStateList(R.color.mainIconColor)
                     (tenthView as ConstraintLayout).backgroundTintList = pinnedBackgroundColor
+                } else {
+                    (tenthView as ConstraintLayout).backgroundTintList = null
                 }
 
                 (eleventhView as View).visibility =
