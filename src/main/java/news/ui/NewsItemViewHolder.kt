@@ -30,6 +30,7 @@ class NewsItemViewHolder(
             root.visibility = View.GONE
             return@with
         }
+        root.visibility = View.VISIBLE
         val drawable = item?.iconDrawable(context)
         // Bookmarked items take their own page type colour; otherwise the holder's type, then a
         // fixed colour resource.
@@ -57,6 +58,8 @@ class NewsItemViewHolder(
         if (item?.isBookmark == true) {
             checkbox.buttonIconTintList = ContextCompat.getColorStateList(context, color)
             checkbox.visibility = View.VISIBLE
+        } else {
+            checkbox.visibility = View.GONE
         }
 
         // INVISIBLE keeps the pin's space, so the title does not shift between pinned and unpinned
