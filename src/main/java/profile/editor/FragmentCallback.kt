@@ -26,7 +26,7 @@ class FragmentCallback(
 
             0 -> {
 
-                val it = p1 as String
+                val it = p1 as String? ?: return Unit
 
                 fragment.apply {
 
