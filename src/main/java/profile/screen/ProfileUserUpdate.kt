@@ -37,7 +37,7 @@ class ProfileUserUpdate(private val fragment: ProfileFragment) {
                 statusTextView.text = fragment.getString(R.string.registered_at, user.createdAt)
             }
             val stats = user.statistics
-            binding.headerTitle.text = stats?.rating.toString()
+            binding.headerTitle.text = stats?.rating?.toString() ?: ""
             val avatarImage = binding.avatar
             // Without an avatar, a fixed default image URL is used.
             val avatarUrl = user.avatar ?: "https://news.example//img/comment_avatars/default.png"
