@@ -59,8 +59,8 @@ class ProfileInstallReporter(val kind: Int) : ProfileCallback, SourceSetter, Ign
     override fun getSummary(preference: Preference): CharSequence? {
         // The cast throws if this provider is attached to any other preference type.
         val editTextPreference = preference as EditTextPreference
-        // The text is taken as empty here, so the resource string is always returned.
-        return if (TextUtils.isEmpty(null)) editTextPreference.context.getString(2131951901) else null
+        // The resource string is returned while the text is empty; otherwise the text is shown.
+        return if (TextUtils.isEmpty(editTextPreference.text)) editTextPreference.context.getString(2131951901) else editTextPreference.text
     }
 
     override fun setSource(retriever: MediaMetadataRetriever, data: Any?) {
