@@ -33,7 +33,7 @@ import utils.NetworkUtils
 class AuthorNewsFragment : BaseNewsFragment(), NewsListAdapter.OnItemClickListener {
     private val author_news_recycler get() = requireView().findViewById<RecyclerView>(R.id.author_news_recycler)
     private val progressBar_author_news get() = view?.findViewById<View>(R.id.progressBar_author_news)
-    private val news_analytics_author_news get() = requireView().findViewById<WebView>(R.id.news_analytics_author_news)
+    private val news_analytics_author_news get() = view?.findViewById<WebView>(R.id.news_analytics_author_news)
     private val swipeContainer_author_news get() = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeContainer_author_news)
 
     lateinit var parentActivity: MainActivity
@@ -85,7 +85,7 @@ class AuthorNewsFragment : BaseNewsFragment(), NewsListAdapter.OnItemClickListen
         val url = "https://portal.example/$newsType/$newsId/?app=android"
         // This runs on every loadNews call, including each further page. The URL holds no page
         // number, so the same page is loaded again each time.
-        val webView: WebView = news_analytics_author_news
+        val webView: WebView = news_analytics_author_news ?: return
         webView.settings.javaScriptEnabled = true
         webView.webViewClient = object : WebViewClient() {
             override fun onLoadResource(view: WebView?, url: String?) {
