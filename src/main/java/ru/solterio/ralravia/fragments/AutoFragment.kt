@@ -44,6 +44,8 @@ class AutoFragment : BaseListFragment(), AutoListAdapter.OnItemClickListener {
 
     private lateinit var backCallback: OnBackPressedCallback
 
+    private var initialLoadStarted = false
+
     val newsItems = mutableListOf<Any?>()
 
     private val itemParser = SportAdapterFactory(2)
@@ -88,6 +90,7 @@ class AutoFragment : BaseListFragment(), AutoListAdapter.OnItemClickListener {
 
         // The first request starts here, before any view exists, so the progress bar is reached
         // through a safe call.
+        initialLoadStarted = true
         loadNews()
         // This is null only when preferences is null. In that case fetchLast is skipped, and a
         // missing key gives 0.
@@ -101,7 +104,7 @@ class AutoFragment : BaseListFragment(), AutoListAdapter.OnItemClickListener {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        // The callback is tied to the fragment's lifecycle, not the view's. Without this it would
+        // The callback is added again with each new view in onViewCreated. Without this it would
         // keep redirecting Back while the fragment sits on the back stack without a view.
         backCallback.remove()
 
@@ -133,13 +136,15 @@ class AutoFragment : BaseListFragment(), AutoListAdapter.OnItemClickListener {
     override fun onResume() {
         super.onResume()
         // Если список пуст, загружаем новости заново
-        if (auto_recycler_view.childCount == 0) {
+        if (newsItems.isEmpty() && !initialLoadStarted) {
             loadNews()
         }
+        initialLoadStarted = false
     }
 
     @SuppressLint("NotifyDataSetChanged")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backCallback)
         // Unlike the list, the analytics page loads once per created view, not once per page.
         webViewAnalytics = news_analytics_auto
         webViewAnalytics.settings.javaScriptEnabled = true
