@@ -199,6 +199,7 @@ class CommentsFragment : BaseFragment(), CommentsAdapter.OnReplyClickListener, C
             requireView().findViewById<ConstraintLayout>(R.id.comments_input_constraint).visibility = View.GONE
             requireView().findViewById<ConstraintLayout>(R.id.comments_gradient).visibility = View.VISIBLE
             requireView().findViewById<TextInputEditText>(R.id.comments_text_input).text?.clear()
+            parentCommentId = 0
             hideKeyboard(requireActivity())
         }
 
@@ -211,7 +212,7 @@ class CommentsFragment : BaseFragment(), CommentsAdapter.OnReplyClickListener, C
                 requireView().findViewById<Button>(R.id.bt_comments_send_comment).isEnabled = false
                 GlobalScope.launch(Dispatchers.Main) {
                     delay(5000)
-                    requireView().findViewById<Button>(R.id.bt_comments_send_comment).isEnabled = true
+                    this@CommentsFragment.view?.findViewById<Button>(R.id.bt_comments_send_comment)?.isEnabled = true
                 }
                 apiManager.addComment(newsId, parentCommentId, requireView().findViewById<TextInputEditText>(R.id.comments_text_input).text.toString(), preferences?.getString("token", null).toString()) { }
                 hideKeyboard(requireActivity())
@@ -265,9 +266,8 @@ class CommentsFragment : BaseFragment(), CommentsAdapter.OnReplyClickListener, C
         val view = requireView()
 
         val rvView = view.findViewById<RecyclerView>(R.id.comments_fragment_recycler)
-        // androidx.core.view.get returns the b-th child view currently attached to the
-        // RecyclerView.
-        val c = rvView[b] // Get the view
+        // The row view is looked up by its adapter position b.
+        val c = rvView.findViewHolderForAdapterPosition(b)?.itemView ?: return // Get the view
 
         // Votes are remembered per device, keyed by the comment id as a string, with the values
         // "Liked" or "Disliked". A missing entry becomes "null" through toString and matches
@@ -302,13 +302,12 @@ class CommentsFragment : BaseFragment(), CommentsAdapter.OnReplyClickListener, C
                         // The vote callback may run off the main thread, so the icons and the row
                         // are updated through runOnUiThread. The parsed rating is passed as a
                         // notifyItemChanged payload.
-                        requireActivity().runOnUiThread(Runnable {
+                        activity?.runOnUiThread(Runnable {
                             c.findViewById<ImageView>(R.id.bt_dislike_comment).setImageResource(R.drawable.ic_dislike)
                             c.findViewById<ImageView>(R.id.bt_like_comment).setImageResource(R.drawable.ic_liked)
                             this.view?.findViewById<RecyclerView>(R.id.comments_fragment_recycler)?.adapter?.notifyItemChanged(b, rating)
                         })
                     }
-                    requireView().findViewById<RecyclerView>(R.id.comments_fragment_recycler)?.adapter?.notifyItemChanged(comments.size)
 
                     val lang = preferences?.getString("language", null).toString()
                     // "kk" maps to "kaz". Every other value, including "en" and a missing
@@ -330,7 +329,7 @@ class CommentsFragment : BaseFragment(), CommentsAdapter.OnReplyClickListener, C
                                 json = mapOf(
                                     "event" to "commentlike",
                                     "page_language" to language_ue,
-                                    "user_id" to token,
+                                    "user_id" to "",
                                     "page_title" to newsTitle,
                                     "page_type" to pageType,
                                     "event_id" to commentId
@@ -359,7 +358,7 @@ class CommentsFragment : BaseFragment(), CommentsAdapter.OnReplyClickListener, C
         val view = requireView()
 
         val rvView = view.findViewById<RecyclerView>(R.id.comments_fragment_recycler)
-        val c = rvView[b]
+        val c = rvView.findViewHolderForAdapterPosition(b)?.itemView ?: return
 
         val prefsKey = preferences?.getString("$commentId", null)
         // The comment is already disliked, so the icons are redrawn and nothing is sent.
@@ -389,13 +388,12 @@ class CommentsFragment : BaseFragment(), CommentsAdapter.OnReplyClickListener, C
                         val rating = voteResponseParser.parse(response)
                         // Icons and the rating row are updated on the UI thread, as in
                         // onLikeClick.
-                        requireActivity().runOnUiThread(Runnable {
+                        activity?.runOnUiThread(Runnable {
                             c.findViewById<ImageView>(R.id.bt_dislike_comment).setImageResource(R.drawable.ic_disliked)
                             c.findViewById<ImageView>(R.id.bt_like_comment).setImageResource(R.drawable.ic_like)
                             this.view?.findViewById<RecyclerView>(R.id.comments_fragment_recycler)?.adapter?.notifyItemChanged(b, rating)
                         })
                     }
-                    requireView().findViewById<RecyclerView>(R.id.comments_fragment_recycler)?.adapter?.notifyItemChanged(comments.size)
 
                     val lang = preferences?.getString("language", null).toString()
                     var language_ue = if (lang == "en") "ru" else {
@@ -413,7 +411,7 @@ class CommentsFragment : BaseFragment(), CommentsAdapter.OnReplyClickListener, C
                                 json = mapOf(
                                     "event" to "commentlike",
                                     "page_language" to language_ue,
-                                    "user_id" to token,
+                                    "user_id" to "",
                                     "page_title" to newsTitle,
                                     "page_type" to pageType,
                                     "event_id" to commentId
