@@ -91,11 +91,6 @@ class EduFragment : EduBaseFragment(), NewsAdapter.OnItemClickListener {
         this.parent = requireActivity() as MainActivity
         apiManager = ApiManager(requireContext())
 
-        // Bound to this fragment's lifecycle, so back is intercepted only while the fragment is
-        // started.
-        callback = requireActivity().onBackPressedDispatcher.addCallback(this) {
-            findNavController().navigate(R.id.action_global_homeFragment)
-        }
         requireContext()
         //load news to fragment
 
@@ -142,6 +137,12 @@ class EduFragment : EduBaseFragment(), NewsAdapter.OnItemClickListener {
     @SuppressLint("NotifyDataSetChanged")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         webViewAnalytics = view.findViewById(R.id.news_analytics_edu)
+
+        // Bound to this fragment's view lifecycle, so back is intercepted only while the view is
+        // started, and it is registered again each time the view is created.
+        callback = requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+            findNavController().navigate(R.id.action_global_homeFragment)
+        }
 
         webViewAnalytics.settings.javaScriptEnabled = true
         webViewAnalytics.webViewClient = EduWebViewClient()
