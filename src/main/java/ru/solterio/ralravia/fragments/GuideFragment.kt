@@ -15,7 +15,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import api.ApiManager
@@ -82,7 +82,7 @@ class GuideFragment : GuideBaseFragment(), NewsAdapter.OnItemClickListener {
         val manager = apiManager
         val size = pageSize
         val currentPage = page
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             fetchGuideNews(manager, size, currentPage, callback)
         }
     }
@@ -104,7 +104,6 @@ class GuideFragment : GuideBaseFragment(), NewsAdapter.OnItemClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        callback.remove()
         // webViewAnalytics is assigned in onViewCreated, so this relies on the view having been
         // created first.
         webViewAnalytics.removeAllViews()
