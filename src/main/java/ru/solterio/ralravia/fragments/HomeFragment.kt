@@ -97,7 +97,7 @@ class HomeFragment : Fragment(), NewsAdapter.OnNewsClickListener {
                 val gson = GsonBuilder().setLenient()
                     .registerTypeAdapter(
                         UrgentNews::class.java,
-                        NewsSource(requireContext()),
+                        NewsSource(context ?: return@let null),
                     )
                     .create()
                 gson.fromJson(stringReader, UrgentNews::class.java)
@@ -134,7 +134,7 @@ class HomeFragment : Fragment(), NewsAdapter.OnNewsClickListener {
             activity?.runOnUiThread {
                 // As with urgent news, an empty list leaves the mourning marquee and
                 // lastSharedLink as they were.
-                val firstNews = traurNews.list?.firstOrNull() ?: return@runOnUiThread
+                val firstNews = traurNews?.list?.firstOrNull() ?: return@runOnUiThread
 
                 val currentItemsTraur = view?.findViewById<ConstraintLayout>(R.id.marquee_string_traur)
                 val t = view?.findViewById<RecyclerView>(R.id.news_text_recycler)
@@ -144,9 +144,11 @@ class HomeFragment : Fragment(), NewsAdapter.OnNewsClickListener {
                 currentItemsTraur?.findViewById<TextView>(R.id.textView_marquee_traur)?.text = title
 
                 lastSharedLink = firstNews.sharedLink
-                // Both marquees write the same marqueeText. The one that responds last wins, and
-                // onResume restores that text into the urgent marquee.
-                marqueeText = title
+                // In mourning mode this headline also goes into marqueeText, which onResume
+                // restores into the urgent marquee.
+                if (sharedPreferences.getString("traur", null) == "true") {
+                    marqueeText = title
+                }
 
                 if (currentItemsTraur != null && t != null) {
                     updateMarqueeLayout(currentItemsTraur, t, requireContext())
@@ -217,6 +219,7 @@ class HomeFragment : Fragment(), NewsAdapter.OnNewsClickListener {
         val progressView = view?.findViewById<ProgressBar>(R.id.progress_bar_home)
         progressView?.visibility = View.VISIBLE
 
+        val requestedPage = page
         updateMainNewsHandler = { response: String ->
             Objects.requireNonNull(mainNewsParser)
             val stringReader = StringReader(response)
@@ -229,8 +232,11 @@ class HomeFragment : Fragment(), NewsAdapter.OnNewsClickListener {
             val receivedMainNews = gson.fromJson(stringReader, Array<MainNews>::class.java).toList()
 
             activity?.runOnUiThread {
-                // Results are appended to the shared list the adapter was built with. Nothing in
-                // this method clears it, so each call adds another page.
+                // Results are appended to the shared list the adapter was built with. A first-page
+                // response replaces the list instead, so a reload does not repeat items.
+                if (requestedPage == 1) {
+                    newsItems.clear()
+                }
                 newsItems.addAll(receivedMainNews)
                 // Loading starts in onCreate, so a response can come back before the adapter
                 // exists.
@@ -473,6 +479,7 @@ class HomeFragment : Fragment(), NewsAdapter.OnNewsClickListener {
             // While still offline, pressing reload does nothing.
             if (isNetworkAvailable(requireContext())) {
                 parentActivity.setContentVisible(true)
+                page = 1
                 loadHomeData()
             }
         }
@@ -506,7 +513,8 @@ class HomeFragment : Fragment(), NewsAdapter.OnNewsClickListener {
         }
 
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeContainer).setOnRefreshListener {
-            // Pull-to-refresh re-requests the current page without changing page.
+            // Pull-to-refresh re-requests the first page, which replaces the list.
+            page = 1
             loadMainNews()
         }
 
