@@ -52,6 +52,7 @@ class KnowFragment : NewsListFragment(), KnowAdapter.OnItemClickListener {
     private lateinit var callback: OnBackPressedCallback
 
     private lateinit var webViewAnalytics: WebView
+    private var initialLoadStarted = false
 
     /**
      * Only non-null lookups stick, since getOrPut treats a stored null as absent and looks again.
@@ -99,6 +100,7 @@ class KnowFragment : NewsListFragment(), KnowAdapter.OnItemClickListener {
 
         // Offline, nothing is requested. onResume tries again while the list is still empty.
         if (isOnline(requireContext())) {
+            initialLoadStarted = true
             loadNews()
         }
     }
@@ -143,10 +145,11 @@ class KnowFragment : NewsListFragment(), KnowAdapter.OnItemClickListener {
 
         val recyclerView = findViewCached(R.id.know_recycler_view) as RecyclerView
 
-        // No attached children means nothing has been shown yet, so a load is started.
-        if (recyclerView.childCount == 0) {
+        // An empty list means nothing has been loaded yet, so a load is started unless onCreate just began one.
+        if (items.isEmpty() && !initialLoadStarted) {
             loadNews()
         }
+        initialLoadStarted = false
     }
 
     @SuppressLint("SetJavaScriptEnabled")
