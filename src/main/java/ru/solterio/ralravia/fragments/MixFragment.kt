@@ -102,7 +102,7 @@ class MixFragment : MixListFragment(), MixAdapter.OnItemClickListener {
         // Preferences may be null, which skips the fetch. A missing key reads as 0.
         val prefsHelper = parentActivity.preferences
         val lastId = prefsHelper?.getInt("last_lifestyle_id", 0)
-        // This local shadows the back-press `callback` field. The field is still the one removed
+        // This local shadows the back-press `callback` field. The field is still the one disabled
         // in onDestroyView.
         val callback = NewsCallback(parentActivity, "lifestyle")
         if (lastId != null) {
@@ -115,7 +115,7 @@ class MixFragment : MixListFragment(), MixAdapter.OnItemClickListener {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        callback.remove()
+        callback.isEnabled = false
         // Child views are removed before destroy(), and the WebView must not be touched
         // afterwards.
         webViewAnalytics.removeAllViews()
@@ -165,6 +165,7 @@ class MixFragment : MixListFragment(), MixAdapter.OnItemClickListener {
     @SuppressLint("NotifyDataSetChanged")
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
+        callback.isEnabled = true
         val progressBar = findViewCached(R.id.progress_bar_mix)
         progressBar?.visibility = View.VISIBLE
 
