@@ -184,6 +184,7 @@ class PlayerFragment : BasePlayerFragment(R.layout.fragment_player) {
         }
 
         view.findViewById<ImageView>(R.id.bt_player_download).setOnClickListener {
+            if (currentPodcast.src == "null") return@setOnClickListener
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(currentPodcast.src)))
         }
     }
