@@ -89,6 +89,11 @@ class PodcastFragment : BasePodcastFragment(), SongAdapter.Listener {
             episodes.addAll(podcast.episodes)
             songAdapter.notifyDataSetChanged()
             mainActivity.hideSpinner()
+            if (isResumed) {
+                mainActivity.findViewById<TextView>(R.id.toolbar_main_text).text = toolbarTitle
+                view?.findViewById<TextView>(R.id.podcast_description)?.text = description
+                view?.findViewById<ImageView>(R.id.podcast_thumb)?.loadImage(thumbUrl, context = requireContext())
+            }
         }
 
 
