@@ -8,6 +8,7 @@ import keyboard.SimpleUnregistrar
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -16,6 +17,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.Window
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
@@ -69,6 +71,9 @@ class ProfileFragment : Hilt_ProfileFragment() {
     lateinit var apiManager: ApiManager
     private lateinit var getAvatarsHandler: (String) -> Unit
     private var viewModel: AvatarAdapter? = null
+    private var keyboardContentView: View? = null
+    private var keyboardListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+    private var keyboardLifecycleCallbacks: Application.ActivityLifecycleCallbacks? = null
 
 
     override fun onCreateView(
@@ -91,13 +96,15 @@ class ProfileFragment : Hilt_ProfileFragment() {
         getAvatarsHandler = { response ->
             val gson = Gson()
             val jsonArray = gson.fromJson(response, JsonArray::class.java)
-            jsonArray.mapIndexed { index, jsonElement ->
+            val urls = jsonArray.mapIndexed { index, jsonElement ->
                 val jsonObject = gson.fromJson(jsonElement, JsonObject::class.java)
                 val url = baseUrl + jsonObject.get("thumbnail").asString.replace("\"", "")
 
-                avatarUrls.add(apiManager.convertToUrlZPath(url, "165", "110"))
+                apiManager.convertToUrlZPath(url, "165", "110")
             }
             activity?.runOnUiThread {
+                avatarUrls.clear()
+                avatarUrls.addAll(urls)
                 viewModel?.notifyDataSetChanged()
             }
         }
@@ -223,7 +230,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
             // IllegalArgumentException if the activity window uses SOFT_INPUT_ADJUST_NOTHING.
             new(it) { isOpen ->
                 if (!isOpen) {
-                    requireView().findViewById<TextInputEditText>(R.id.profile_input_name).clearFocus()
+                    view?.findViewById<TextInputEditText>(R.id.profile_input_name)?.clearFocus()
                 }
             }
         }
@@ -254,7 +261,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
                     activity?.runOnUiThread {
                         // The saved name is updated only when the server handler runs, so until
                         // then the same text is still treated as changed.
-                        userName = requireView().findViewById<TextInputEditText>(R.id.profile_input_name).text.toString()
+                        view?.findViewById<TextInputEditText>(R.id.profile_input_name)?.let { userName = it.text.toString() }
                     }
                 }
                 if (token != null) {
@@ -293,6 +300,15 @@ class ProfileFragment : Hilt_ProfileFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        keyboardListener?.let { keyboardContentView?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
+        keyboardLifecycleCallbacks?.let { activity?.application?.unregisterActivityLifecycleCallbacks(it) }
+        keyboardContentView = null
+        keyboardListener = null
+        keyboardLifecycleCallbacks = null
+        super.onDestroyView()
+    }
+
     private fun selectAvatar(position: Int) {
         // Ignores selections while no URLs have loaded and rejects negative positions.
         if (avatarUrls.size > 0 && position >= 0) {
@@ -327,12 +343,14 @@ class ProfileFragment : Hilt_ProfileFragment() {
         val listener = KeyboardLayoutListener(activity) { isOpen -> callback(isOpen) }
         contentView.viewTreeObserver.addOnGlobalLayoutListener(listener)
         val lifecycleCallbacks = SimpleUnregistrar(activity, listener)
-        activity.application.registerActivityLifecycleCallbacks(
-            AutoActivityLifecycleCallback(
-                lifecycleCallbacks,
-                activity,
-                activity
-            )
+        val autoCallback = AutoActivityLifecycleCallback(
+            lifecycleCallbacks,
+            activity,
+            activity
         )
+        activity.application.registerActivityLifecycleCallbacks(autoCallback)
+        keyboardContentView = contentView
+        keyboardListener = listener
+        keyboardLifecycleCallbacks = autoCallback
     }
 }
