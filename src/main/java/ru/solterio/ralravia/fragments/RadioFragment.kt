@@ -126,6 +126,8 @@ class RadioFragment : Hilt_RadioFragment(), RadioAdapter.Callback, PodcastsAdapt
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         parent = requireActivity() as MainActivity
+        callback.remove()
+        requireActivity().onBackPressedDispatcher.addCallback(this, callback)
 
 
         // Content visibility follows network availability at the moment the view is created.
@@ -154,7 +156,7 @@ class RadioFragment : Hilt_RadioFragment(), RadioAdapter.Callback, PodcastsAdapt
 
 
         /** Инициализация слушателя изменения состояния плеера*/
-        mainViewModel.playbackState.observe(requireActivity(), PlaybackObserver(this))
+        mainViewModel.playbackState.observe(viewLifecycleOwner, PlaybackObserver(this))
 
         val podcastsRecycler: RecyclerView = requireView().findViewById(R.id.podcast_recycler)
         podcastsRecycler.layoutManager = LinearLayoutManager(activity)
@@ -393,8 +395,8 @@ class RadioFragment : Hilt_RadioFragment(), RadioAdapter.Callback, PodcastsAdapt
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // This detaches the back-press handler registered in onCreate, so it no longer fires once
-        // the view is gone.
+        // This detaches the back-press handler registered in onCreate and onViewCreated, so it no
+        // longer fires once the view is gone.
         callback.remove()
     }
 
@@ -413,7 +415,7 @@ class RadioFragment : Hilt_RadioFragment(), RadioAdapter.Callback, PodcastsAdapt
             // selectedMediaId get the pause icon, and the others are left untouched.
             for (i in 0 until lastPodcastRecycler!!.childCount) {
                 // Получение текущей итерации стобца
-                if (lastPodcastList[i].name == mainViewModel.selectedMediaId) {
+                if (i < lastPodcastList.size && lastPodcastList[i].name == mainViewModel.selectedMediaId) {
                     val currentItem =
                         lastPodcastRecycler!![i]
                     // Установка иконки паузы
@@ -476,8 +478,10 @@ class RadioFragment : Hilt_RadioFragment(), RadioAdapter.Callback, PodcastsAdapt
                 .create()
             val podcastsListJson =
                 gson.fromJson(stringReader, Array<Podcasts>::class.java).toList()
-            podcastsList.clear()
-            activity?.runOnUiThread(PodcastListUpdater(podcastsListJson, this))
+            activity?.runOnUiThread {
+                podcastsList.clear()
+                PodcastListUpdater(podcastsListJson, this).run()
+            }
         }
         CoroutineScope(Dispatchers.IO).launch { apiManager.fetchPodcasts(podcastsCallbackListener) }
     }
