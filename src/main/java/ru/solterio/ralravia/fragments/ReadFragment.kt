@@ -48,6 +48,7 @@ class ReadFragment : ReadBaseFragment(), ReadAdapter.OnNewsClickListener {
      */
     private var page = 1
     private var pageSize = 20
+    private var isLoading = false
 
     lateinit var parent: MainActivity
 
@@ -79,7 +80,8 @@ class ReadFragment : ReadBaseFragment(), ReadAdapter.OnNewsClickListener {
 
             activity?.runOnUiThread {
                 // Items are appended, never replaced. The shared list is cleared only in
-                // onViewCreated.
+                // onViewCreated and on refresh.
+                isLoading = false
                 ReadNewsStorage.readNewsList.addAll(readNewsList)
                 // If the response arrives after the view is gone, view is null and these updates
                 // do nothing.
@@ -89,6 +91,7 @@ class ReadFragment : ReadBaseFragment(), ReadAdapter.OnNewsClickListener {
             }
         }
         // Keeps the network call off the main thread.
+        isLoading = true
         CoroutineScope(Dispatchers.IO).launch {
             apiManager.loadNewsPage(pageSize, page, loadToRecyclerAction)
         }
@@ -106,7 +109,7 @@ class ReadFragment : ReadBaseFragment(), ReadAdapter.OnNewsClickListener {
 
         apiManager = ApiManager(requireContext())
         // The first request starts before any view exists. onResume requests again if the list
-        // still shows nothing.
+        // still shows nothing and no request is pending.
         loadNews()
 
     }
@@ -173,8 +176,8 @@ class ReadFragment : ReadBaseFragment(), ReadAdapter.OnNewsClickListener {
         val news_recycler = requireView().findViewById<RecyclerView>(R.id.read_text_recycler)
 
         // childCount counts only attached item views, so 0 means nothing is shown yet and a new
-        // request is made.
-        if(news_recycler!!.childCount==0){
+        // request is made unless one is already pending.
+        if(news_recycler!!.childCount==0 && !isLoading){
             loadNews()
         }
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeContainer_read).isEnabled=true
@@ -188,9 +191,11 @@ class ReadFragment : ReadBaseFragment(), ReadAdapter.OnNewsClickListener {
         // The list is shared storage, so it is emptied on each new view before the adapter is
         // attached.
         ReadNewsStorage.readNewsList.clear()
+        page = 1
         requireView().findViewById<RecyclerView>(R.id.read_text_recycler)?.adapter?.notifyDataSetChanged()
         // Throws if the fragment is not attached to a context
         requireContext()
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
 
         webViewAnalytics = requireView().findViewById(R.id.news_analytics_read)
         val webSettings=webViewAnalytics.settings
@@ -244,9 +249,11 @@ class ReadFragment : ReadBaseFragment(), ReadAdapter.OnNewsClickListener {
         requireView().findViewById<RecyclerView>(R.id.read_text_recycler)?.layoutManager = LinearLayoutManager(activity)
         requireView().findViewById<RecyclerView>(R.id.read_text_recycler)?.adapter = adapter
 
-        // Refresh requests the current page again without clearing the list, so its results are
-        // appended.
+        // Refresh clears the list and requests the first page again.
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeContainer_read).setOnRefreshListener {
+            ReadNewsStorage.readNewsList.clear()
+            page = 1
+            requireView().findViewById<RecyclerView>(R.id.read_text_recycler)?.adapter?.notifyDataSetChanged()
             loadNews()
         }
     }
