@@ -114,9 +114,8 @@ class RegistrationFragment : RegistrationBaseFragment() {
                     val code =  requireView().findViewById<TextInputEditText>(R.id.input_sms_field).text.toString()
                     val prefs = activity?.getSharedPreferences(
                         "TENGRI", Context.MODE_PRIVATE)
-                    // If no token is stored, toString on the null result yields the text "null",
-                    // and that text is what gets sent.
-                    val token = prefs?.getString("token", null).toString()
+                    // If no token is stored, an empty one is sent, as sendSms does.
+                    val token = prefs?.getString("token", null).orEmpty()
 
                     val verifyCodeAction = { _: String ->
 
@@ -163,8 +162,6 @@ class RegistrationFragment : RegistrationBaseFragment() {
         })
 
         requireView().findViewById<TextInputEditText>(R.id.input_phone_field).requestFocus()
-        requireView().findViewById<TextInputEditText>(R.id.input_phone_field).addTextChangedListener(
-            PhoneNumberFormattingTextWatcher("8"))
 
         val view = activity?.currentFocus
         val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -173,7 +170,7 @@ class RegistrationFragment : RegistrationBaseFragment() {
         // On the name field, back leaves the screen when the code field is hidden. Otherwise it
         // returns the form to the phone-entry step.
         requireView().findViewById<TextInputEditText>(R.id.input_name_field).setOnKeyListener { v, keyCode, event ->
-            if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+            if ((keyCode == KeyEvent.KEYCODE_BACK) && event.action == KeyEvent.ACTION_UP) {
 
                 val inputSms = requireView().findViewById<TextInputEditText>(R.id.input_sms_field)
                 if (inputSms.isGone) {
@@ -190,15 +187,15 @@ class RegistrationFragment : RegistrationBaseFragment() {
                 }
             }
 
-            // Returning false leaves the key event unconsumed, so other handlers still receive it.
-            false
+            // Back is consumed here, so other handlers do not receive it; other keys pass on.
+            keyCode == KeyEvent.KEYCODE_BACK
         }
 
         requireView().findViewById<TextInputEditText>(R.id.input_phone_field).setOnKeyListener { v, keyCode, event ->
-            if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+            if ((keyCode == KeyEvent.KEYCODE_BACK) && event.action == KeyEvent.ACTION_UP) {
                 findNavController().popBackStack()
             }
-            false
+            keyCode == KeyEvent.KEYCODE_BACK
         }
 
         requireView().findViewById<Button>(R.id.bt_cancel_reg).setOnClickListener {
@@ -249,9 +246,9 @@ class RegistrationFragment : RegistrationBaseFragment() {
 
         fun zero(){
 
-            // Anything shorter than the full 18-character mask is rejected before any request is
-            // made.
-            if (input_phone_field.text!!.length < 18) {
+            // Anything shorter than the full mask (18 characters, or 17 for the mask starting
+            // with 8) is rejected before any request is made.
+            if (input_phone_field.text!!.length < (if (input_phone_field.text!!.startsWith("8")) 17 else 18)) {
                 Toast.makeText(
                     context,
                     "Вы ввели неверный номер телефона",
