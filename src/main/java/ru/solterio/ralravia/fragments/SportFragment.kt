@@ -146,6 +146,8 @@ class SportFragment : BaseScreenFragment(), SportAdapter.OnItemClickListener {
 
     @SuppressLint("NotifyDataSetChanged")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        callback.remove()
+        requireActivity().onBackPressedDispatcher.addCallback(this, callback)
         webViewAnalytics = requireView().findViewById(R.id.news_analytics_sport)
         webViewAnalytics.also {
             it.settings.javaScriptEnabled = true
