@@ -109,6 +109,7 @@ class TravelFragment : BaseTravelFragment(), TravelAdapter.OnNewsClickListener {
                 items.clear()
                 items.addAll(newsList)
                 view?.findViewById<RecyclerView>(R.id.travel_text_recycler)?.adapter?.notifyDataSetChanged()
+                view?.findViewById<ProgressBar>(R.id.progress_bar_travel)?.visibility = View.GONE
             }
         }
         // The request parameters are taken at call time
@@ -175,6 +176,7 @@ class TravelFragment : BaseTravelFragment(), TravelAdapter.OnNewsClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         parent = requireActivity() as MainActivity
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
         webViewAnalytics = requireView().findViewById(R.id.news_analytics_travel)
         webViewAnalytics.settings.javaScriptEnabled = true
         webViewAnalytics.webViewClient = TravelWebViewClient()
@@ -244,9 +246,9 @@ class TravelFragment : BaseTravelFragment(), TravelAdapter.OnNewsClickListener {
 
         val swipeContainer = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeContainer_travel)
         swipeContainer.setOnRefreshListener {
-            // Refresh requests page DEFAULT_OFFSET (0) with limit 20. Later scrolls go on from
-            // page 1.
-            offsetTravel = DEFAULT_OFFSET
+            // Refresh requests page 1 with limit 20. Later scrolls go on from
+            // page 2.
+            offsetTravel = DEFAULT_OFFSET + 1
             limitTravel = 20
             loadNews()
             // The spinner is cleared before the response arrives. The progress bar shown in
