@@ -56,30 +56,29 @@ class VideoFragment : BaseVideoFragment(), VideoAdapter.OnNewsClickListener,
     override fun onNewsClick(position: Int) {
         val activity = activity
         val sp = activity?.getSharedPreferences("TENGRI", Context.MODE_PRIVATE)
-        // The index subtracts liveItems.size. With 2 live items, position 5 reads newsItems[3]. A
-        // position below liveItems.size gives a negative index and throws.
-        val currentNewsId = (newsItems[position - liveItems.size] as VideoDataJson).id
-        val newsType = (newsItems[position - liveItems.size] as VideoDataJson).type
+        // The news recycler shows newsItems only, so position indexes newsItems directly.
+        val currentNewsId = (newsItems[position] as VideoDataJson).id
+        val newsType = (newsItems[position] as VideoDataJson).type
         val isSaved = sp?.contains(currentNewsId.toString())
         // The activity must be attached here. If it is null, sp is null and the !! throws
         // NullPointerException.
         if (!isSaved!!)
             sp!!.edit().apply()
-        val titleText = (newsItems[position - liveItems.size] as VideoDataJson).title
-        val sharedLink = (newsItems[position - liveItems.size] as VideoDataJson).link
+        val titleText = (newsItems[position] as VideoDataJson).title
+        val sharedLink = (newsItems[position] as VideoDataJson).link
         val args = Bundle()
         val newsModel = NewsModel(
-            (newsItems[position - liveItems.size] as VideoDataJson).id,
-            (newsItems[position - liveItems.size] as VideoDataJson).title,
-            (newsItems[position - liveItems.size] as VideoDataJson).announce,
-            (newsItems[position - liveItems.size] as VideoDataJson).image,
-            (newsItems[position - liveItems.size] as VideoDataJson).date,
-            (newsItems[position - liveItems.size] as VideoDataJson).views,
+            (newsItems[position] as VideoDataJson).id,
+            (newsItems[position] as VideoDataJson).title,
+            (newsItems[position] as VideoDataJson).announce,
+            (newsItems[position] as VideoDataJson).image,
+            (newsItems[position] as VideoDataJson).date,
+            (newsItems[position] as VideoDataJson).views,
             "",
-            (newsItems[position - liveItems.size] as VideoDataJson).comments,
+            (newsItems[position] as VideoDataJson).comments,
             "",
-            (newsItems[position - liveItems.size] as VideoDataJson).type,
-            (newsItems[position - liveItems.size] as VideoDataJson).link,
+            (newsItems[position] as VideoDataJson).type,
+            (newsItems[position] as VideoDataJson).link,
             "video"
         )
         args.putSerializable("newsModel", newsModel)
@@ -94,7 +93,7 @@ class VideoFragment : BaseVideoFragment(), VideoAdapter.OnNewsClickListener,
     }
 
     override fun onLiveClick(position: Int) {
-        // Live positions index liveItems directly, with no offset, unlike onNewsClick.
+        // Live positions index liveItems directly, with no offset, as in onNewsClick.
         val url = (liveItems[position] as VideoLiveDataJson).videoUrl
         val intent = Intent(context, VideoPlayerActivity::class.java)
         val bundle = Bundle()
@@ -123,14 +122,15 @@ class VideoFragment : BaseVideoFragment(), VideoAdapter.OnNewsClickListener,
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun loadLiveStreams() {
+        val liveContext = requireContext()
         view?.findViewById<ProgressBar>(R.id.progress_bar_video)?.visibility =
             View.VISIBLE
         val onResponse: (String) -> Unit = { response ->
 
                 val newsList = if (typeAdapter != null) {
-                    // This runs when the response arrives and throws IllegalStateException if the
-                    // fragment has been detached by then.
-                    val context = requireContext()
+                    // The context was taken when the request was made, so a detached fragment
+                    // does not matter here.
+                    val context = liveContext
                     val stringReader = StringReader(response)
                     val gson = GsonBuilder()
                         .serializeNulls()
@@ -145,6 +145,7 @@ class VideoFragment : BaseVideoFragment(), VideoAdapter.OnNewsClickListener,
                     liveItems.clear()
                     liveItems.addAll(newsList)
                 }
+                hideProgressBar()
             }
 
         }
@@ -157,6 +158,7 @@ class VideoFragment : BaseVideoFragment(), VideoAdapter.OnNewsClickListener,
     }
 
     private fun loadVideoNews() {
+        val replacesList = offset <= 1
         view?.findViewById<ProgressBar>(R.id.progress_bar_video)?.visibility =
             View.VISIBLE
         val onResponse: (String) -> Unit = { response ->
@@ -167,10 +169,11 @@ class VideoFragment : BaseVideoFragment(), VideoAdapter.OnNewsClickListener,
                     .create()
                 val newsList = gson.fromJson(stringReader, Array<VideoNews>::class.java).toList()
             activity?.runOnUiThread {
-                // Each response replaces newsItems instead of appending to it.
-                newsItems.clear()
+                // The first page replaces newsItems; later pages are appended to it.
+                if (replacesList) newsItems.clear()
                 newsItems.addAll(newsList)
                 view?.findViewById<RecyclerView>(R.id.video_text_recycler)?.adapter?.notifyDataSetChanged()
+                hideProgressBar()
             }
 
         }
@@ -219,9 +222,8 @@ class VideoFragment : BaseVideoFragment(), VideoAdapter.OnNewsClickListener,
 
     override fun onResume() {
         super.onResume()
-        // No laid-out children means nothing is shown, so both lists are fetched again.
-        // requireView is valid here because onResume runs after onViewCreated.
-        if (requireView().findViewById<RecyclerView>(R.id.video_text_recycler).childCount == 0) {
+        // An empty list means nothing has loaded, so both lists are fetched again.
+        if (newsItems.isEmpty()) {
             loadVideoNews()
             loadLiveStreams()
         }
@@ -230,6 +232,7 @@ class VideoFragment : BaseVideoFragment(), VideoAdapter.OnNewsClickListener,
     @SuppressLint("NotifyDataSetChanged")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
         // parent was set in onCreate, which always runs before onViewCreated.
         parent.setContentVisible(isNetworkAvailable(requireContext()))
         parent.findViewById<View>(R.id.no_internet_constraint_inc)
@@ -251,9 +254,8 @@ class VideoFragment : BaseVideoFragment(), VideoAdapter.OnNewsClickListener,
                     with(requireView()) {
                         findViewById<RecyclerView>(R.id.video_text_recycler)?.visibility =
                             View.VISIBLE
-                        // The page advances before loading: starting at 1, the first reload
-                        // requests page 2.
-                        offset++
+                        // Reload starts again from the first page.
+                        offset = DEFAULT_OFFSET + 1
                     }
                     loadVideoNews()
 
