@@ -46,11 +46,15 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
          // Only the latest payload is kept; each message overwrites the previous one under the
          // same key.
          this.getSharedPreferences("notifications_body", 0).edit().putString("notification_body", payload.toString()).apply();
-         // The counter lives in this service instance and starts at 0. It makes both the channel
-         // id and the notification id unique per message.
-         this.notificationCounter = this.notificationCounter + 1;
+         // The counter is kept in preferences so it carries on across service instances. It makes
+         // both the channel id and the notification id unique per message.
+         this.notificationCounter = this.getSharedPreferences("notification_counter", 0).getInt("counter", 0) + 1;
+         this.getSharedPreferences("notification_counter", 0).edit().putInt("counter", this.notificationCounter).apply();
 
-         intent.setData(Uri.parse(payload.get("link")));
+         String link = payload.get("link");
+         if (link != null) {
+            intent.setData(Uri.parse(link));
+         }
          intent.setAction("android.intent.action.VIEW");
          intent.putExtra("url", payload.get("url"));
          // FLAG_ACTIVITY_CLEAR_TOP. 201326592 below is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE.
