@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.CancellationException;
 
 import kz.ralravia.R;
 
@@ -36,6 +37,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.Job;
 
 public final class StoryDisplayActivity extends StoryBaseActivity implements StoryNavigationListener {
    public static final StoryDisplayActivity NULL_INSTANCE = null;
@@ -46,6 +48,7 @@ public final class StoryDisplayActivity extends StoryBaseActivity implements Sto
    public int scrollState;
    public Map<Integer, View> viewCache;
    public ArrayList<Story> stories;
+   private ArrayList preloadJobs;
 
    public StoryDisplayActivity() {
       this.stories = new ArrayList<>();
@@ -183,6 +186,7 @@ public final class StoryDisplayActivity extends StoryBaseActivity implements Sto
 
       // Launch a background task for each video item
       ArrayList jobs = new ArrayList(videoUrls.size());
+      this.preloadJobs = jobs;
       Iterator<String> urlIterator = videoUrls.iterator();
 
       while (urlIterator.hasNext()) {
@@ -204,6 +208,16 @@ public final class StoryDisplayActivity extends StoryBaseActivity implements Sto
       ViewPager listenedPager = (FixedViewPager) this.findCachedView(R.id.viewPager);
       StoryPageChangeListener pageChangeListener = new StoryPageChangeListener(this);
       listenedPager.addOnPageChangeListener(pageChangeListener);
+   }
+
+   @Override
+   public void onDestroy() {
+      if (this.preloadJobs != null) {
+         for (Object job : this.preloadJobs) {
+            ((Job) job).cancel((CancellationException) null);
+         }
+      }
+      super.onDestroy();
    }
 
    @Override
