@@ -70,7 +70,7 @@ public final class MainViewModel extends ViewModel {
         if (TextUtils.isEmpty("ralravia_root_id")) {
             throw new IllegalArgumentException("parentId is empty");
         }
-        mediaBrowser.unsubscribe("ralravia_root_id", callback);
+        mediaBrowser.unsubscribe("ralravia_root_id");
     }
 
     /**
