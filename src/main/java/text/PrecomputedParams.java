@@ -45,7 +45,7 @@ public final class PrecomputedParams {
         PrecomputedParams other = (PrecomputedParams) obj;
         // Paints are compared attribute by attribute, not by identity, so two distinct paints with
         // the same settings are equal.
-        if (this.breakStrategy != other.breakStrategy || this.hyphenationFrequency != other.hyphenationFrequency || this.paint.getTextSize() != other.paint.getTextSize() || this.paint.getTextScaleX() != other.paint.getTextScaleX() || this.paint.getTextSkewX() != other.paint.getTextSkewX() || this.paint.getLetterSpacing() != other.paint.getLetterSpacing() || !TextUtils.equals(this.paint.getFontFeatureSettings(), other.paint.getFontFeatureSettings()) || this.paint.getFlags() != other.paint.getFlags() || !this.paint.getTextLocales().equals(other.paint.getTextLocales())) {
+        if (this.breakStrategy != other.breakStrategy || this.hyphenationFrequency != other.hyphenationFrequency || this.paint.getTextSize() != other.paint.getTextSize() || this.paint.getTextScaleX() != other.paint.getTextScaleX() || this.paint.getTextSkewX() != other.paint.getTextSkewX() || this.paint.getLetterSpacing() != other.paint.getLetterSpacing() || !TextUtils.equals(this.paint.getFontFeatureSettings(), other.paint.getFontFeatureSettings()) || this.paint.getFlags() != other.paint.getFlags() || this.paint.isElegantTextHeight() != other.paint.isElegantTextHeight() || !this.paint.getTextLocales().equals(other.paint.getTextLocales())) {
             return false;
         }
         // Typefaces match when both are null or they are equal.
