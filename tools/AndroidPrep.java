@@ -95,7 +95,7 @@ public class AndroidPrep {
         cmd.add("-S"); cmd.add(opt.get("res"));
         for (Aar aar : aars) if (aar.hasRes) { cmd.add("-S"); cmd.add(aar.resDir.toString()); }
         cmd.add("-S"); cmd.add(compatRes.toString());
-        if (Files.isDirectory(assetsOut) && Files.list(assetsOut).findAny().isPresent()) { cmd.add("-A"); cmd.add(assetsOut.toString()); }
+        if (Files.isDirectory(assetsOut)) try (Stream<Path> ls = Files.list(assetsOut)) { if (ls.findAny().isPresent()) { cmd.add("-A"); cmd.add(assetsOut.toString()); } }
         Files.writeString(work.resolve("aapt-command.txt"), String.join(" ", cmd) + "\n");
         Process pr = new ProcessBuilder(cmd).redirectErrorStream(true).start();
         String out = new String(pr.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
@@ -238,7 +238,7 @@ public class AndroidPrep {
 
     static long unzipJar(InputStream in, Path out) throws IOException {
         long bytes = 0;
-        ZipInputStream zin = new ZipInputStream(new BufferedInputStream(in));
+        try (ZipInputStream zin = new ZipInputStream(new BufferedInputStream(in))) {
         for (ZipEntry e; (e = zin.getNextEntry()) != null; ) {
             String n = e.getName();
             if (e.isDirectory() || n.equals("META-INF/MANIFEST.MF") || n.endsWith("module-info.class")
@@ -247,6 +247,7 @@ public class AndroidPrep {
             if (!target.startsWith(out)) continue;
             Files.createDirectories(target.getParent());
             bytes += Files.copy(zin, target, StandardCopyOption.REPLACE_EXISTING);
+        }
         }
         return bytes;
     }
