@@ -76,4 +76,11 @@ class AdBannerTest {
         assertEquals(listOf("fail NO_FILL"), other)
         assertTrue(AdHost.calls().toString(), "GET /ad/track/ad_unavailable" in AdHost.calls())
     }
+
+    @Test
+    fun anActivityResultTheHostForwardsBeforeAnyAdIsShownIsIgnored() {
+        AdHost.initialize(AdManager.AccessRule.NO_ACCESS)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        banner(host, mutableListOf()).onActivityResult(1, Activity.RESULT_OK, null)
+    }
 }
