@@ -8,6 +8,7 @@ import com.zalvotix.KitKat.InterstitialActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -54,5 +55,15 @@ class AdInterstitialTest {
         assertTrue(screen.isFinishing)
         assertTrue(AdHost.calls().toString(), "GET /ad/track/close" in AdHost.calls())
         assertFalse("GET /ad/track/autoclose" in AdHost.calls())
+    }
+
+    @Test
+    fun aLoadedInterstitialIsShownOnceWhenShowIsCalledTwice() {
+        val interstitial = AdHost.loadInterstitial(AdType.FULLSCREEN, mutableListOf())
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        interstitial.showFromActivity(host)
+        interstitial.showFromActivity(host)
+        assertEquals(InterstitialActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(host).nextStartedActivity)
     }
 }
