@@ -305,7 +305,7 @@ public class OneArticleFragment extends BaseFragment {
     }
 
     /**
-     * Fetches the page HTML off the main thread. Lines are joined without separators, and on any
+     * Fetches the page HTML off the main thread. Each line is followed by a newline, and on any
      * error null is returned, so nothing is shown.
      */
     private class DownloadPage extends AsyncTask<String, Void, String> {
@@ -321,7 +321,7 @@ public class OneArticleFragment extends BaseFragment {
 
                 String line;
                 while( (line = in.readLine()) != null) {
-                    sb.append(line);
+                    sb.append(line).append('\n');
                 }
                 in.close();
             }catch(Exception e){
