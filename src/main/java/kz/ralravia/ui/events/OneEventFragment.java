@@ -428,8 +428,8 @@ public class OneEventFragment extends BaseFragment implements OneEventMvpView {
     // Fetches the page HTML separately to collect the image URLs for the gallery
     private class DownloadPage extends AsyncTask<String, Void, String> {
         /**
-         * Read failures are swallowed, and whatever was read is returned, possibly "". Lines are
-         * joined without separators.
+         * Read failures are swallowed, and whatever was read is returned, possibly "". Each line is
+         * followed by a newline.
          */
         @Override
         protected String doInBackground(String... params) {
@@ -440,7 +440,7 @@ public class OneEventFragment extends BaseFragment implements OneEventMvpView {
                 reader = new BufferedReader(new InputStreamReader(url.openStream()));
                 String str;
                 while ((str = reader.readLine()) != null) {
-                    buffer.append(str);
+                    buffer.append(str).append('\n');
                 }
             } catch (Exception e) {
             } finally {
