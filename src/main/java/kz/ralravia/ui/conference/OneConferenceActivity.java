@@ -278,7 +278,7 @@ public class OneConferenceActivity extends BaseActivity {
         }
 
         /**
-         * Lines are joined with no separator. Any failure is swallowed, so the result can be empty
+         * Each line is followed by a newline. Any failure is swallowed, so the result can be empty
          * or partial, and onPostExecute still loads it.
          */
         private class DownloadPage extends AsyncTask<String, Void, String> {
@@ -291,7 +291,7 @@ public class OneConferenceActivity extends BaseActivity {
                     reader = new BufferedReader(new InputStreamReader(url.openStream()));
                     String line;
                     while ((line = reader.readLine()) != null) {
-                        chaine.append(line);
+                        chaine.append(line).append('\n');
                     }
                 } catch (Exception e) {
                 } finally {
