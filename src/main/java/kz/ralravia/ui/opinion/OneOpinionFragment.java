@@ -291,7 +291,7 @@ public class OneOpinionFragment extends BaseFragment {
     private class DownloadPage extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... strings) {
-            // Lines are joined without line breaks. Any download error leaves the buffer empty,
+            // Each line is followed by a newline. Any download error leaves the buffer empty,
             // and an empty page is then loaded.
             StringBuffer buffer = new StringBuffer();
             String lines;
@@ -300,7 +300,7 @@ public class OneOpinionFragment extends BaseFragment {
                 URL url = new URL(strings[0]);
                 reader = new BufferedReader(new InputStreamReader(url.openStream()));
                 while ((lines = reader.readLine()) != null) {
-                    buffer.append(lines);
+                    buffer.append(lines).append('\n');
                 }
             } catch (Exception ignored) {
             } finally {
