@@ -55,6 +55,7 @@ public class OneArticleFragment extends BaseFragment {
     private ViewHolder mViewHolder;
     private Subscription mSubscription;
     private Subscription mLoadSubscription;
+    private DownloadPage mDownloadPage;
     private Long mArticleId;
     private ArrayList<String> imgList = new ArrayList<>();
 
@@ -159,6 +160,9 @@ public class OneArticleFragment extends BaseFragment {
 
     @Override public void onDestroyView() {
         RxUtils.unsubscribeIfNotNull(mLoadSubscription);
+        if (mDownloadPage != null) {
+            mDownloadPage.cancel(true);
+        }
         if (mViewHolder != null && mViewHolder.mWebView != null) {
             mViewHolder.mWebView.destroy();
         }
@@ -221,7 +225,8 @@ public class OneArticleFragment extends BaseFragment {
             String url =
                     ApiService.Factory.getBaseUrl(lang) + String.format("api/getEventHtmlArticle?id=%s&dark=%s&ver=2", mArticleId.toString(), PreferencesHelper.getInstance(getContext()).isDarkTheme() ? "1" : "0");
             // download and transform html to webpage
-            new DownloadPage().execute(url);
+            mDownloadPage = new DownloadPage();
+            mDownloadPage.execute(url);
         } catch (Exception e) {
             mViewHolder.mProgressBar.setVisibility(View.GONE);
             Timber.e(e, "error " + e);
