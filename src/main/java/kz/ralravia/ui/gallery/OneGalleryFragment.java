@@ -57,6 +57,7 @@ public class OneGalleryFragment extends BaseFragment {
 
     private Subscription mSubscription;
     private ViewHolder mViewHolder;
+    private DownloadPage mDownloadPage;
 
     private ArrayList<String> imgList = new ArrayList<String>();
 
@@ -159,6 +160,9 @@ public class OneGalleryFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        if (mDownloadPage != null) {
+            mDownloadPage.cancel(true);
+        }
         if (mViewHolder != null && mViewHolder.mWebView != null) {
             // The WebView is not used again after its view is destroyed. A new one is created in
             // onViewCreated.
@@ -250,7 +254,8 @@ public class OneGalleryFragment extends BaseFragment {
             // Example: id 42 with the dark theme gives base +
             // "api/getEventHtmlGallery?id=42&dark=1&ver=2".
             String url = ApiService.Factory.getBaseUrl(lang) + String.format("api/getEventHtmlGallery?id=%s&dark=%s&ver=2", mGalleryId.toString(), PreferencesHelper.getInstance(getContext()).isDarkTheme() ? "1" : "0");
-            new DownloadPage().execute(url);
+            mDownloadPage = new DownloadPage();
+            mDownloadPage.execute(url);
 
         } catch (Exception e) {
             Timber.e(e, "error " + e);
