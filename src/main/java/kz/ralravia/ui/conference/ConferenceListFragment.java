@@ -57,6 +57,7 @@ public class ConferenceListFragment extends BaseFragment {
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private EeRecyclerView mList;
     private Subscription mSubscription;
+    private Subscription mLoadSubscription;
     /**
      * Runs on both unsubscribe and termination. It sits upstream of observeOn, so it can run on
      * the io thread. The adapter change is therefore posted to the list to run on the main thread.
@@ -122,6 +123,12 @@ public class ConferenceListFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        RxUtils.unsubscribeIfNotNull(mLoadSubscription);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
@@ -155,6 +162,8 @@ public class ConferenceListFragment extends BaseFragment {
                 // Clears the error text, resets paging and empties the adapter before reloading.
                 // Without this, page 1 would be appended after the old rows.
                 mList.setEmptyTextAndIcon("", 0);
+                RxUtils.unsubscribeIfNotNull(mLoadSubscription);
+                UIUtils.showSwipeRefreshProgress(mSwipeRefreshLayout);
                 mEndlessOnScrollListener.reset();
                 mAdapter.clear();
                 loadConferences(1);
@@ -170,7 +179,7 @@ public class ConferenceListFragment extends BaseFragment {
      * callers clear the adapter when starting over.
      */
     private void loadConferences(final int offsetStart) {
-        mDataManager.getApiService()
+        mLoadSubscription = mDataManager.getApiService()
                 .getConferenceList(offsetStart, 5)
                 .retry(RETRY_COUNT)
                 .doOnUnsubscribe(actionOnTerminate)
