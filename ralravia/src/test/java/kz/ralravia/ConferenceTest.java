@@ -42,6 +42,11 @@ public class ConferenceTest {
                 assertTrue(page, page.contains("Когда откроют следующую станцию?") && page.contains("В конце следующего года."));
                 c.get().findViewById(R.id.fabComments).performClick();
                 assertEquals(801, started(c.get(), CommentsActivity.class).getLongExtra("ARG_CONFERENCE_ID", 0));
+
+                // Turned, the screen is made again from its saved state and its page loads the questions again.
+                c.recreate();
+                runUntil("the questions page after recreation", () -> html(c.get().findViewById(R.id.questionsWebView)) != null);
+                assertTrue(html(c.get().findViewById(R.id.questionsWebView)).contains("Когда откроют следующую станцию?"));
             });
         }
     }
