@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import androidx.test.core.app.ActivityScenario;
+import androidx.test.core.app.ApplicationProvider;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 
 import org.junit.ClassRule;
@@ -21,6 +22,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
+import kz.ralravia.data.model.gallery.GalleryRow;
+import kz.ralravia.ui.events.TextSizeDialogFragment;
 import kz.ralravia.ui.gallery.OneGalleryActivityEx;
 import kz.ralravia.ui.gallery.OneImageActivity;
 import kz.ralravia.ui.main.TengriMainActivity;
@@ -60,5 +63,21 @@ public class GalleryTest {
                 });
             });
         }
+    }
+
+    @Test
+    public void singleGalleryTextSizeAfterRecreation() {
+        GalleryRow row = new GalleryRow();
+        row.setId(701);
+        row.setTitle("Новая линия метро в фотографиях");
+        row.setLink("https://ralravia.kz/photo/701/");
+        Intent open = new Intent(ApplicationProvider.getApplicationContext(), OneGalleryActivityEx.class)
+                .putExtra(OneGalleryActivityEx.ARG_GALLERY_ID, 701L).putExtra(OneGalleryActivityEx.ARG_FULL_GALLERY, row);
+        ActivityController<OneGalleryActivityEx> g = Robolectric.buildActivity(OneGalleryActivityEx.class, open).setup();
+        // Turned, the screen is made again from its saved state; the text size menu still opens its dialog.
+        g.recreate();
+        assertTrue(shadowOf(g.get()).clickMenuItem(R.id.action_text_size));
+        idle(100);
+        assertTrue(g.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TextSizeDialogFragment));
     }
 }
