@@ -157,6 +157,9 @@ public class OneArticleActivity extends BaseActivity {
             if (currFragment != null && currFragment.getArticle() != null) {
                 track(currFragment.getArticle().getLink());
             }
+            if (savedInstanceState != null) {
+                currFragment = (OneArticleFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            }
         }
 
         View fab_comments = findViewById(R.id.fabComments);
