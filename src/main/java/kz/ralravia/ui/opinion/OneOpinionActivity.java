@@ -164,6 +164,9 @@ public class OneOpinionActivity extends BaseActivity {
             if (currFragment != null && currFragment.getOpinion() != null) {
                 track(currFragment.getOpinion().getLink());
             }
+            if (savedInstanceState != null) {
+                currFragment = (OneOpinionFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            }
         }
         // mOpinionId is read at click time, so the comments screen follows the page currently
         // selected.
