@@ -501,6 +501,9 @@ public class OneConferenceActivity extends BaseActivity {
             if (currFragment != null && currFragment.mConference != null) {
                 track(currFragment.mConference.getLink());
             }
+            if (savedInstanceState != null) {
+                currFragment = (ConferenceFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            }
         }
 
         findViewById(R.id.fabComments).setOnClickListener(new View.OnClickListener() {
