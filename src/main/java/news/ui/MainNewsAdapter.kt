@@ -346,12 +346,13 @@ class MainNewsAdapter(
                 if (viewHolderData?.isBookmark == true) {
                     bookmarkBox.buttonIconTintList = context.getColorStateList(color)
                     bookmarkBox.visibility = View.VISIBLE
-                }
+                } else bookmarkBox.visibility = View.GONE
 
                 if (viewHolderData?.isHistory == true)
                     titleView.setTextColor(
                         context.getColor(R.color.whiteColor)
                     )
+                else titleView.setTextColor(context.getColor(R.color.colorTextPrimary))
 
                 // Pinned items get a tinted background.
                 if (viewHolderData?.fixed == true) {
