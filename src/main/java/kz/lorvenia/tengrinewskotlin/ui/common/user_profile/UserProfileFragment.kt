@@ -114,7 +114,7 @@ class UserProfileFragment : DialogFragment() {
             else         -> getString(2131951947, model?.createdAt)
         }
 
-        binding.titleText.text = model?.statistics?.rating.toString()
+        binding.titleText.text = model?.statistics?.rating?.toString() ?: ""
         model?.statistics?.countComment?.let { binding.sourceText.text = "(${it.toInt()})" }
         // Falls back to a default avatar when the model has none.
         loadAvatar(binding.articleImage, model?.avatar ?: "https://news.example//img/comment_avatars/default.png", model?.name, 2132017474)
