@@ -10,7 +10,7 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingSource
 import androidx.paging.cachedIn
-import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.core.collectWhenStarted
 import app.home.HomeViewModel
@@ -79,7 +79,7 @@ class HistoryNewsFragment : Fragment() {
         // The lambda creates a new history paging source each time it is called.
         @Suppress("UNCHECKED_CAST")
         val pager = Pager(PagingConfig(8)) { NewsLazyFunction(repository, 0).invoke() as PagingSource<Int, MainNewsModel> }
-        collectWhenStarted(this, pager.flow.cachedIn(holder.viewModelScope)) {
+        collectWhenStarted(this, pager.flow.cachedIn(viewLifecycleOwner.lifecycleScope)) {
             adapterNews.submitData(it)
         }
     }
