@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import androidx.paging.cachedIn
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -60,10 +60,10 @@ class PressReleaseFragment: Fragment() {
 
         feedViewModel.isRefreshing = false
 
-        // Paged press releases, cached in the view model's scope
+        // Paged press releases, cached in the view's lifecycle scope
         val pressReleases = feedViewModel.repository
             .getNewsFlow(ProjectType.PRESS_RELEASE)
-            .cachedIn(feedViewModel.viewModelScope)
+            .cachedIn(viewLifecycleOwner.lifecycleScope)
         collectWhenStarted(this, pressReleases) { adapter.submitData(it) }
 
     }
