@@ -152,6 +152,14 @@ class SettingsTest {
     }
 
     @Test
+    fun themeRowSaysNoForTheLightTheme() {
+        // Night mode off (the light theme): the theme row says no.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+        val (_, settings) = openSettings()
+        assertEquals(listOf("Тема", "Нет"), Screens.texts(settings.binding.thirdSelector))
+    }
+
+    @Test
     fun notificationsRefusedShowTheSheetAndStayOffGrantedTheyTurnOn() {
         val (activity, settings) = openSettings(granted = false)
         val prefs = GlobalContext.get().get<AppPreferences>().preferences
