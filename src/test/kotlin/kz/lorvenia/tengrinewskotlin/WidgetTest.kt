@@ -125,4 +125,15 @@ class WidgetTest {
 
     @Test
     fun textNewsWidget() = assertListShownAndOpened(TextNewsWidgetProvider::class.java)
+
+    @Test
+    fun textNewsWidgetRowsHaveNoImage() {
+        val id = widgets.createWidget(TextNewsWidgetProvider::class.java, R.layout.web_widget_loading)
+        fun list() = widgets.getViewFor(id)?.findViewById<ListView>(R.id.list_view)
+        Screens.runUntil(100) { (list()?.adapter?.count ?: 0) > 0 }
+        val view = widgets.getViewFor(id)
+        view.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 500, 500)
+        assertEquals(View.GONE, list()!!.getChildAt(0).findViewById<View>(R.id.image).visibility)
+    }
 }
