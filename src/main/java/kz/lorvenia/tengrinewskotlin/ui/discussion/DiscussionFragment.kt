@@ -32,7 +32,7 @@ class DiscussionFragment : Fragment() {
     val binding by lazy { TabPagerBinding.inflate(layoutInflater) }
     val viewModel: DiscussionViewModel by viewModel()
     val dataSource: HomeViewModel by activityViewModel()
-    private val pagerAdapter by lazy { HomePagerAdapter(childFragmentManager, viewLifecycleOwner.lifecycle, viewModel.pageTypes() as ArrayList<PageType>) }
+    private val pagerAdapter by lazy { HomePagerAdapter(childFragmentManager, lifecycle, viewModel.pageTypes() as ArrayList<PageType>) }
     private val viewPager by lazy { binding.viewPager }
     
     override fun onStart() {
