@@ -34,6 +34,7 @@ class DiscussionFragment : Fragment() {
     val dataSource: HomeViewModel by activityViewModel()
     private val pagerAdapter by lazy { HomePagerAdapter(childFragmentManager, lifecycle, viewModel.pageTypes() as ArrayList<PageType>) }
     private val viewPager by lazy { binding.viewPager }
+    private var tabLayoutMediator: TabLayoutMediator? = null
     
     override fun onStart() {
         super.onStart()
@@ -112,7 +113,7 @@ class DiscussionFragment : Fragment() {
         viewModel.reload()
 
         // Position n shows the title of viewModel.pageTypes()[n], the list the pager was built from.
-        val tabLayoutMediator = TabLayoutMediator(binding.tabLayout, viewPager) { tab, position ->
+        tabLayoutMediator = TabLayoutMediator(binding.tabLayout, viewPager) { tab, position ->
             tab.text = when(val pageType = viewModel.pageTypes()[position]) {
                 // MyComments uses the shared comments string instead of its own strId.
                 PageType.MyComments -> getString(R.string.comments)
@@ -120,9 +121,15 @@ class DiscussionFragment : Fragment() {
             }
         }
 
-        tabLayoutMediator.attach()
+        tabLayoutMediator?.attach()
     }
     //endregion
+
+    override fun onDestroyView() {
+        tabLayoutMediator?.detach()
+        binding.tabLayout.clearOnTabSelectedListeners()
+        super.onDestroyView()
+    }
     
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = binding.root
 }
