@@ -19,6 +19,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
+import androidx.paging.CombinedLoadStates
 import app.core.collectAll
 import app.core.collectWhenStarted
 import kotlinx.coroutines.launch
@@ -38,6 +39,8 @@ class AuthorDetailsFragment : DialogFragment() {
     val args: HomeViewModel by activityViewModel()
 
     val viewModel: NewsViewModel by viewModel()
+
+    private val loadStateListener: (CombinedLoadStates) -> Unit = { AuthorDetailsStateHandler(this@AuthorDetailsFragment, 1)(it) }
 
     override fun getTheme(): Int {
         return 2132017495
@@ -60,7 +63,8 @@ class AuthorDetailsFragment : DialogFragment() {
             // the bare adapter.
             this.recyclerView.adapter = (this@AuthorDetailsFragment.adapter.withLoadStateHeaderAndFooter(NewsLoadStateAdapter(AuthorDetailsAction(this@AuthorDetailsFragment, 0)), NewsLoadStateAdapter(AuthorDetailsAction(this@AuthorDetailsFragment, 1))))
             this@AuthorDetailsFragment.adapter.onNewsClick = { AuthorDetailsStateHandler(this@AuthorDetailsFragment, 0)(it) }
-            this@AuthorDetailsFragment.adapter.addLoadStateListener { AuthorDetailsStateHandler(this@AuthorDetailsFragment, 1)(it) }
+            this@AuthorDetailsFragment.adapter.removeLoadStateListener(loadStateListener)
+            this@AuthorDetailsFragment.adapter.addLoadStateListener(loadStateListener)
             this.webView.setupWebView("AuthorDetails")
             // For itemId 42 the page path becomes author/42/ with the query app=android.
             this.webView.loadUrl("https://portal.example/author/" + args.itemId + "/?app=android")
