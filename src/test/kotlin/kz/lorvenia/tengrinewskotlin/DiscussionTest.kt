@@ -71,6 +71,8 @@ class DiscussionTest {
 
         // Top comments of the day, then users' rating of the day.
         tabs.getTabAt(1)!!.select()
+        // Only the chosen tab shows as selected.
+        assertEquals(listOf(false, true, false), (0 until 3).map { tabs.getTabAt(it)!!.view.isSelected })
         Screens.runUntil { Screens.fragments(activity).any { it is TopCommentsFragment } && page<TopCommentsFragment>(activity).adapter.itemCount > 0 }
         val comments = page<TopCommentsFragment>(activity)
         assertTrue(Screens.texts(comments.requireView()).toString(), "Поздравляю всех выпускников!" in Screens.texts(comments.requireView()))
