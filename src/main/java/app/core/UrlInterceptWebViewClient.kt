@@ -58,7 +58,7 @@ class UrlInterceptWebViewClient private constructor(
             else -> {
                 val startsApi2 = url.startsWith("https://portal.example/api2")
                 var handled = true
-                if (startsApi2 && !url.startsWith("https://kaz.portal.example/api2")) {
+                if (startsApi2 || url.startsWith("https://kaz.portal.example/api2")) {
                     if (!url.startsWith("https://portal.example/api2") &&
                         !url.startsWith("https://kaz.portal.example/api2")
                     ) {
