@@ -50,11 +50,11 @@ class TagNewsLoader(
 
             val newsSize = result.data?.news?.isEmpty() ?: true
 
-            // Success with an empty news list is thrown as "No Response" and returned as an error
-            // by the catch.
-            if (result.status == ResultStatus.SUCCESS && result.data != null && result.data?.news?.isNotEmpty() == true)
+            // A failure is thrown as "No Response" and returned as an error by the catch; an
+            // empty news list ends the list.
+            if (result.status == ResultStatus.SUCCESS && result.data != null)
                 LoadResult.Page(
-                    result.data!!.news!!,
+                    result.data!!.news.orEmpty(),
                     if (page_num == 1) null else page_num - 1,
                     if (!newsSize) page_num + 1 else null
                 )
