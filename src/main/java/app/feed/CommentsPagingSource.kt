@@ -105,11 +105,10 @@ class CommentsPagingSource(
                 }
             }
 
-            // Stored rates are merged before the emptiness check. An empty merged list ends as an
-            // Error.
+            // Stored rates are merged first. An empty list ends the list.
             val commentsWithRates = applyCommentRates(data ?: emptyList())?.toMutableList() ?: mutableListOf()
 
-            if (status != ResultStatus.SUCCESS || commentsWithRates.isEmpty()) {
+            if (status != ResultStatus.SUCCESS) {
                 throw Exception("No Response")
             }
 
