@@ -19,6 +19,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
+import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
@@ -57,6 +58,7 @@ class TopCommentsFragment : Fragment() {
     private val newsViewModel: DiscussionViewModel by viewModel<DiscussionViewModel>(ownerProducer = { requireParentFragment() })
 
     private var pagingJob: Job? = null
+    private var loadStateListener: ((CombinedLoadStates) -> Unit)? = null
 
     override fun onResume() {
         super.onResume()
@@ -85,7 +87,8 @@ class TopCommentsFragment : Fragment() {
             adapter.onCommentSelect = ::handleCommentSelect
             adapter.onRate = ::handleRate
 
-            adapter.addLoadStateListener { loadState ->
+            loadStateListener?.let { adapter.removeLoadStateListener(it) }
+            val listener: (CombinedLoadStates) -> Unit = { loadState ->
                 val isLoading = loadState.source.refresh is LoadState.Loading
                 // On the first load the shimmer replaces the list. During a refresh the swipe
                 // spinner shows instead.
@@ -97,6 +100,8 @@ class TopCommentsFragment : Fragment() {
                 }
                 showLoadError(requireContext(), loadState)
             }
+            loadStateListener = listener
+            adapter.addLoadStateListener(listener)
 
             // Each new interval from the parent state builds a fresh Pager with a page size of 8.
             // The language is read only at that moment.
