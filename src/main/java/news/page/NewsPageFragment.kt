@@ -17,6 +17,7 @@ class NewsPageFragment : Fragment() {
     val bindingLazy = lazy(LazyProvider(this, 3))
     val pageTypeLazy = lazy(LazyProvider(this, 2))
     val adapterLazy = lazy(LazyProvider(this, 1))
+    private val loadStateListener = NewsFeedCallback(this, 1)
     /**
      * Its provider yields the hosting activity, while sessionLazy's provider yields this fragment.
      */
@@ -51,7 +52,8 @@ class NewsPageFragment : Fragment() {
         }
 
         (adapterLazy.value as MainNewsAdapter).onNewsClick = NewsFeedCallback(this, 0)
-        (adapterLazy.value as MainNewsAdapter).addLoadStateListener(NewsFeedCallback(this, 1))
+        (adapterLazy.value as MainNewsAdapter).removeLoadStateListener(loadStateListener)
+        (adapterLazy.value as MainNewsAdapter).addLoadStateListener(loadStateListener)
         collectWhenResumed(this, viewModel.languageFlow, BottomNavCollector(this))
     }
 
