@@ -52,6 +52,9 @@ class AuthorTagTest {
         loadAll(author.binding.recyclerView, { author.adapter.itemCount }, 19)
         assertEquals(19, author.adapter.itemCount)
         assertTrue(author.adapter.snapshot().all { news -> news!!.author!!.any { it.id == 1 } })
+        // The empty page after the last one ends the list: no error footer follows the rows.
+        Screens.runUntil { author.binding.recyclerView.adapter!!.itemCount == 19 }
+        assertEquals(19, author.binding.recyclerView.adapter!!.itemCount)
 
         // A row opens its news page.
         val second = author.adapter.snapshot()[1]!!
@@ -78,5 +81,10 @@ class AuthorTagTest {
         loadAll(tag.binding.listView, { tag.adapter.itemCount }, 12)
         assertEquals(12, tag.adapter.itemCount)
         assertEquals("В Алматы открыли новую линию метро до микрорайона Калкаман", tag.adapter.snapshot().first()?.title)
+        // A refresh loads the tag's news again from a new paging source.
+        tag.adapter.refresh()
+        Screens.runUntil(30) { tag.adapter.itemCount < 12 }
+        loadAll(tag.binding.listView, { tag.adapter.itemCount }, 12)
+        assertEquals(12, tag.adapter.itemCount)
     }
 }
