@@ -302,9 +302,8 @@ class VideoFragment : BaseVideoFragment(), VideoAdapter.OnNewsClickListener,
         }
         val swipeContainer = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeContainer_video)
         swipeContainer.setOnRefreshListener {
-            // Refresh requests page DEFAULT_OFFSET (0) with limit 20. The initial load uses page
-            // 1.
-            offset = DEFAULT_OFFSET
+            // Refresh requests page 1 with limit 20, as the initial load does.
+            offset = DEFAULT_OFFSET + 1
             limit = 20
             loadVideoNews()
             swipeContainer.isRefreshing = false
