@@ -91,6 +91,7 @@ class TravelFragment : BaseTravelFragment(), TravelAdapter.OnNewsClickListener {
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun loadNews() {
+        val replacesList = offsetTravel <= 1
         view?.findViewById<ProgressBar>(R.id.progress_bar_travel)?.visibility = View.VISIBLE
 
         // This runs on whatever thread fetchTravelNews calls it on. Only the list change and the
@@ -104,9 +105,8 @@ class TravelFragment : BaseTravelFragment(), TravelAdapter.OnNewsClickListener {
                 .create()
             val newsList = gson.fromJson(stringReader, Array<TravelNews>::class.java).toList()
             activity?.runOnUiThread {
-                // Each response replaces the whole list instead of appending to it. A page fetched
-                // by scrolling or by reload is shown on its own.
-                items.clear()
+                // The first page replaces the list; later pages are appended to it.
+                if (replacesList) items.clear()
                 items.addAll(newsList)
                 view?.findViewById<RecyclerView>(R.id.travel_text_recycler)?.adapter?.notifyDataSetChanged()
                 view?.findViewById<ProgressBar>(R.id.progress_bar_travel)?.visibility = View.GONE
@@ -199,9 +199,8 @@ class TravelFragment : BaseTravelFragment(), TravelAdapter.OnNewsClickListener {
                     with(requireView()) {
                         findViewById<RecyclerView>(R.id.travel_text_recycler)?.visibility =
                             View.VISIBLE
-                        // The page advances before loading, so the first reload after the initial
-                        // load asks for page 2.
-                        offsetTravel++
+                        // Reload starts again from the first page.
+                        offsetTravel = DEFAULT_OFFSET + 1
                         findViewById<ProgressBar>(R.id.progress_bar_travel)?.visibility =
                             View.VISIBLE
                     }
