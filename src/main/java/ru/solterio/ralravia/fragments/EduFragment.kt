@@ -44,6 +44,7 @@ class EduFragment : EduBaseFragment(), NewsAdapter.OnItemClickListener {
      */
     var pageSize = 20
     var page = 1
+    private var initialLoadStarted = false
 
     lateinit var apiManager: ApiManager
 
@@ -94,6 +95,7 @@ class EduFragment : EduBaseFragment(), NewsAdapter.OnItemClickListener {
         requireContext()
         //load news to fragment
 
+        initialLoadStarted = true
         loadNews()
     }
 
@@ -126,12 +128,11 @@ class EduFragment : EduBaseFragment(), NewsAdapter.OnItemClickListener {
 
     override fun onResume() {
         super.onResume()
-        val view = requireView()
-        val recyclerView = view.findViewById<RecyclerView>(R.id.edu_recycler_view)
-        // No visible rows means nothing is shown yet, so another request is sent. On first show
-        // this can overlap the request started in onCreate.
-        if (recyclerView.childCount == 0)
+        // An empty list means nothing is shown yet, so another request is sent, unless onCreate
+        // just began one.
+        if (items.isEmpty() && !initialLoadStarted)
             loadNews()
+        initialLoadStarted = false
     }
 
     @SuppressLint("NotifyDataSetChanged")

@@ -44,6 +44,7 @@ class GuideFragment : GuideBaseFragment(), NewsAdapter.OnItemClickListener {
      */
     var pageSize = 20
     var page = 1
+    private var initialLoadStarted = false
 
     lateinit var apiManager: ApiManager
 
@@ -99,6 +100,7 @@ class GuideFragment : GuideBaseFragment(), NewsAdapter.OnItemClickListener {
         requireContext()
         //load news to fragment
 
+        initialLoadStarted = true
         loadNews()
     }
 
@@ -132,11 +134,9 @@ class GuideFragment : GuideBaseFragment(), NewsAdapter.OnItemClickListener {
 
     override fun onResume() {
         super.onResume()
-        val view = requireView()
-        val recyclerView = view.findViewById<RecyclerView>(R.id.auto_recycler_view)
-        // An empty list triggers another request. On first show this can overlap the request
-        // started in onCreate.
-        if (recyclerView.childCount == 0) loadNews()
+        // An empty list triggers another request, unless onCreate just began one.
+        if (items.isEmpty() && !initialLoadStarted) loadNews()
+        initialLoadStarted = false
     }
 
     @SuppressLint("NotifyDataSetChanged")

@@ -48,6 +48,7 @@ class SportFragment : BaseScreenFragment(), SportAdapter.OnItemClickListener {
 
     var page = 1
     private var pageSize = 20
+    private var initialLoadStarted = false
 
     init {
         // Created but never used
@@ -95,6 +96,7 @@ class SportFragment : BaseScreenFragment(), SportAdapter.OnItemClickListener {
         // Fails fast when the fragment is not attached
         requireContext()
         // This runs before the view exists, so the progress-bar lookup inside it is a no-op here.
+        initialLoadStarted = true
         loadSportNews()
         parent.also { mainActivity ->
             val lastSportId = mainActivity.preferences?.getInt("last_sport_id", ZERO)
@@ -138,10 +140,10 @@ class SportFragment : BaseScreenFragment(), SportAdapter.OnItemClickListener {
 
     override fun onResume() {
         super.onResume()
-        val recyclerViewSport = requireView().findViewById<RecyclerView>(R.id.sport_recycler_view)
-        // No child views means nothing is displayed, for example after a failed first load, so the
-        // first request is repeated.
-        if (recyclerViewSport.childCount == 0) loadSportNews()
+        // An empty list means nothing has loaded, for example after a failed first load, so the
+        // first request is repeated unless onCreate just began one.
+        if (sportList.isEmpty() && !initialLoadStarted) loadSportNews()
+        initialLoadStarted = false
     }
 
     @SuppressLint("NotifyDataSetChanged")
