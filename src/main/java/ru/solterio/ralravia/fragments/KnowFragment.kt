@@ -107,7 +107,6 @@ class KnowFragment : NewsListFragment(), KnowAdapter.OnItemClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        this.callback.remove()
         // This drops views from the destroyed hierarchy so a recreated view is looked up afresh.
         views.clear()
     }
