@@ -42,9 +42,8 @@ class SolterioSectionsTest {
     @Test
     fun sportListsTheSectionRefreshesFromItsFirstPageKeepsItsNewestIdAndBackGoesHome() {
         val activity = open(R.id.sportFragment)
-        // onCreate asks the first page, and onResume asks it again while the list shows nothing yet (the
-        // release's own way: the four stub news come twice).
-        runUntil("the sport news") { activity.findViewById<RecyclerView>(R.id.sport_recycler_view)?.adapter?.itemCount == 8 }
+        // onCreate asks the first page, and onResume does not ask it again while that request runs: the four stub news once.
+        runUntil("the sport news") { activity.findViewById<RecyclerView>(R.id.sport_recycler_view)?.adapter?.itemCount == 4 }
         val list = activity.findViewById<RecyclerView>(R.id.sport_recycler_view)
         runUntil("the newest id kept") { activity.preferences!!.getInt("last_sport_id", 0) == 134 }
 
@@ -66,15 +65,15 @@ class SolterioSectionsTest {
         runUntil("the newest id kept") { activity.preferences!!.getInt("last_lifestyle_id", 0) == 123 }
 
         (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.navigate(R.id.knowFragment)
-        // The know list (the release's own mobile/know), asked in onCreate and again in onResume while it shows nothing.
-        runUntil("the know news") { activity.findViewById<RecyclerView>(R.id.know_recycler_view)?.adapter?.itemCount == 6 }
+        // The know list (the release's own mobile/know), asked once in onCreate.
+        runUntil("the know news") { activity.findViewById<RecyclerView>(R.id.know_recycler_view)?.adapter?.itemCount == 3 }
     }
 
     @Test
     fun readListsTheArticlesAndTravelItsSection() {
         val activity = open(R.id.readFragment)
-        // Asked in onCreate and again in onResume while it shows nothing: the four articles twice.
-        runUntil("the articles") { activity.findViewById<RecyclerView>(R.id.read_text_recycler)?.adapter?.itemCount == 8 }
+        // Asked once, in onCreate: the four articles.
+        runUntil("the articles") { activity.findViewById<RecyclerView>(R.id.read_text_recycler)?.adapter?.itemCount == 4 }
 
         (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.navigate(R.id.travelFragment)
         runUntil("the travel news") { activity.findViewById<RecyclerView>(R.id.travel_text_recycler)?.adapter?.itemCount == 3 }
@@ -84,19 +83,19 @@ class SolterioSectionsTest {
     @Test
     fun eduAndGuideListTheirSections() {
         val activity = open(R.id.eduFragment)
-        // Asked in onCreate and again in onResume while it shows nothing: the three news twice.
-        runUntil("the education news") { activity.findViewById<RecyclerView>(R.id.edu_recycler_view)?.adapter?.itemCount == 6 }
+        // Asked once, in onCreate: the three news.
+        runUntil("the education news") { activity.findViewById<RecyclerView>(R.id.edu_recycler_view)?.adapter?.itemCount == 3 }
 
         (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.navigate(R.id.guideFragment)
         // The guide screen shows in the auto screen's layout.
-        runUntil("the guide news") { activity.findViewById<RecyclerView>(R.id.auto_recycler_view)?.adapter?.itemCount == 6 }
+        runUntil("the guide news") { activity.findViewById<RecyclerView>(R.id.auto_recycler_view)?.adapter?.itemCount == 3 }
     }
 
     @Test
     fun autoListsItsSectionAndRefreshesFromItsFirstPage() {
         val activity = open(R.id.autoFragment)
-        // Asked in onCreate and again in onResume while it shows nothing: the three news twice.
-        runUntil("the auto news") { activity.findViewById<RecyclerView>(R.id.auto_recycler_view)?.adapter?.itemCount == 6 }
+        // Asked once, in onCreate: the three news.
+        runUntil("the auto news") { activity.findViewById<RecyclerView>(R.id.auto_recycler_view)?.adapter?.itemCount == 3 }
         runUntil("the newest id kept") { activity.preferences!!.getInt("last_auto_id", 0) == 173 }
 
         val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipeContainer_auto)
