@@ -15,8 +15,8 @@ class FeedRequest<T>(
     private val language: Language?,
     private val type: Enum<*>,
     private val repository: ApiRepository,
-    private val page: Int,
     private val limit: Int,
+    private val offset: Int,
     private val token: TokenModel?,
     private val interval: IntervalType?,
     private val kind: Int
@@ -32,60 +32,60 @@ class FeedRequest<T>(
             // an error result.
             when ((type as ProjectType).ordinal) {
                 0 -> {
-                    repository.api.getRecentNews(HashHelper.buildUrl(originURL, "/api2/getNewsOnDemand3?"), page, limit)
+                    repository.api.getRecentNews(HashHelper.buildUrl(originURL, "/api2/getNewsOnDemand3?"), limit, offset)
                 }
                 1 -> {
-                    repository.api.getMixOnDemand(page, limit)
+                    repository.api.getMixOnDemand(limit, offset)
                 }
                 2 -> {
-                    repository.api.getSportOnDemand(page, limit)
+                    repository.api.getSportOnDemand(limit, offset)
                 }
                 4 -> {
                     repository.api.getPagedNews(
                         HashHelper.buildUrl(originURL, "/api2/getGuideOnDeman?"),
-                        page,
-                        limit
+                        limit,
+                        offset
                     )
                 }
                 3 -> {
                     repository.api.getPopularNews(
                         HashHelper.buildUrl(originURL, "/api2/getTravelOnDemand?"),
-                        page,
-                        limit
+                        limit,
+                        offset
                     )
                 }
                 11 -> {
-                    repository.api.getPressReleases(page, limit)
+                    repository.api.getPressReleases(limit, offset)
                 }
                 12 -> {
-                    repository.api.getSpecialProjects(page, limit)
+                    repository.api.getSpecialProjects(limit, offset)
                 }
                 5 -> {
-                    repository.api.getEduOnDemand(page, limit)
+                    repository.api.getEduOnDemand(limit, offset)
                 }
                 6 -> {
-                    repository.api.getAutoOnDemand(page, limit)
+                    repository.api.getAutoOnDemand(limit, offset)
                 }
                 7 -> {
                     repository.api.getMainNews(
                         HashHelper.buildUrl(originURL, "/api2/getArticlesOnDemand?"),
-                        page,
-                        limit
+                        limit,
+                        offset
                     )
                 }
                 8 -> {
-                    // Only limit is sent; page is ignored for this endpoint.
+                    // Only offset is sent; limit is ignored for this endpoint.
                     repository.api.getMainNewsFromOffset(
                         HashHelper.buildUrl(originURL, "/api3/get/popular?"),
-                        limit
+                        offset
                     )
                 }
                 9 -> {
                     // A missing token is sent as an empty TokenModel rather than null.
                     repository.api.postNewsList(
                         HashHelper.buildUrl(originURL, "/api3/get/recommend/"),
-                        page,
                         limit,
+                        offset,
                         token ?: TokenModel("")
                     )
                 }
@@ -93,12 +93,12 @@ class FeedRequest<T>(
                     // With no interval chosen, WEEK's typeName is sent.
                     repository.api.getNewsByInterval(
                         HashHelper.buildUrl(originURL, "/api3/get/discussions/"),
-                        interval?.typeName ?: IntervalType.WEEK.typeName, page, limit
+                        interval?.typeName ?: IntervalType.WEEK.typeName, limit, offset
                     )
                 }
                 else -> {
                     // Any ordinal not listed above loads the same endpoint as ordinal 0.
-                    repository.api.getRecentNews(HashHelper.buildUrl(originURL, "/api2/getNewsOnDemand3?"), page, limit)
+                    repository.api.getRecentNews(HashHelper.buildUrl(originURL, "/api2/getNewsOnDemand3?"), limit, offset)
                 }
             }
         } else {
@@ -108,7 +108,7 @@ class FeedRequest<T>(
                 1 -> {
                     repository.api.getUserAddedComments(
                         HashHelper.buildUrl(originURL, "/api3/user/answers/"),
-                        page, limit, token
+                        limit, offset, token
                     )
                 }
                 else -> {
@@ -116,7 +116,7 @@ class FeedRequest<T>(
                     // literal "week" rather than IntervalType.WEEK.typeName.
                     repository.api.getUserComments(
                         HashHelper.buildUrl(originURL, "/api3/user/comments/"),
-                        page, limit, interval?.typeName ?: "week", token
+                        limit, offset, interval?.typeName ?: "week", token
                     )
                 }
             }
