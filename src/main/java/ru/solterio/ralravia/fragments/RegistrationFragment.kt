@@ -2,7 +2,6 @@ package ru.solterio.ralravia.fragments
 
 import android.content.Context
 import android.os.Bundle
-import android.telephony.PhoneNumberFormattingTextWatcher
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.KeyEvent
