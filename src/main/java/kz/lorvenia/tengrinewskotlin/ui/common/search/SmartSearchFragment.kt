@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.core.collectWhenStarted
 import app.home.HomeViewModel
 import app.news.ProjectStateCollector
-import app.news.SearchClickListener2
+import app.news.SmartSearchClickListener
 import app.news.SearchResultHandler
 import app.util.AndroidUtils
 import app.ui.binding.ShimmerListBinding
@@ -63,8 +63,8 @@ class SmartSearchFragment : DialogFragmentBase() {
             etSearch.addTextChangedListener(CharLimitWatcher {
                 SearchResultHandler(this@SmartSearchFragment, 4)(it)
             })
-            pages.setOnClickListener(SearchClickListener2(this@SmartSearchFragment, 0))
-            date.setOnClickListener(SearchClickListener2(this@SmartSearchFragment, 3))
+            pages.setOnClickListener(SmartSearchClickListener(this@SmartSearchFragment, 0))
+            date.setOnClickListener(SmartSearchClickListener(this@SmartSearchFragment, 3))
             sort.setOnClickListener {
             }
             clearVoiceSearch.setOnClickListener(View.OnClickListener {

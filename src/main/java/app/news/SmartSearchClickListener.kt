@@ -10,8 +10,8 @@ import kz.lorvenia.tengrinewskotlin.ui.common.search.ProjectFilterBottomFragment
 import kz.lorvenia.tengrinewskotlin.ui.common.search.SmartSearchFragment
 import app.navigation.NavControllers
 
-class SearchClickListener2(
-    private val fmt: SmartSearchFragment,
+class SmartSearchClickListener(
+    private val fragment: SmartSearchFragment,
     private val index: Int
 ) : View.OnClickListener {
     override fun onClick(v: View) {
@@ -19,11 +19,11 @@ class SearchClickListener2(
         // date range picker.
         when (index) {
             0 -> ProjectFilterBottomFragment()
-                .show(fmt.parentFragmentManager, "ProjectFilterBottomFragment")
-            1 -> NavControllers.findNavController(fmt).navigateUp()
+                .show(fragment.parentFragmentManager, "ProjectFilterBottomFragment")
+            1 -> NavControllers.findNavController(fragment).navigateUp()
             2 -> {
-                fmt.updateVisibility(false, false)
-                val viewModel = fmt.settingsHolder
+                fragment.updateVisibility(false, false)
+                val viewModel = fragment.settingsHolder
                 val navPageHome = BottomNavPageType.HOME
                 // Launched in HomeViewModel's scope, so it is not tied to this fragment's
                 // lifecycle.
@@ -33,7 +33,7 @@ class SearchClickListener2(
                 val builder = MaterialDatePicker.Builder.dateRangePicker()
                 builder.setTheme(R.style.ThemeOverlay_App_DatePicker)
                 builder.setTitleText(R.string.select_dates)
-                val pair = fmt.viewModel.defaultDateRange
+                val pair = fragment.viewModel.defaultDateRange
                 // Preselects the last confirmed range. A null selection opens the picker empty.
                 builder.setSelection(
                     if (pair != null) {
@@ -43,8 +43,8 @@ class SearchClickListener2(
                     }
                 )
                 val materialDatePicker = builder.build()
-                materialDatePicker.show(fmt.parentFragmentManager, "DateRangePicker")
-                val searchResultHandler = SearchResultHandler(fmt, 0)
+                materialDatePicker.show(fragment.parentFragmentManager, "DateRangePicker")
+                val searchResultHandler = SearchResultHandler(fragment, 0)
                 // Confirming hands the selected range to SearchResultHandler's date branch. The
                 // listener only fires on a later click, so adding it after show still catches it.
                 materialDatePicker.addOnPositiveButtonClickListener(ListenerEntry(searchResultHandler, 1))
