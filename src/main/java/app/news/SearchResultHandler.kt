@@ -40,7 +40,7 @@ class SearchResultHandler(
             }
             1 -> {
                 val mainNewsModel = any as MainNewsModel
-                val viewModel = fragment.settingsHolder
+                val viewModel = fragment.homeViewModel
                 // Stores the article for the next screen, then pops search so back skips it.
                 viewModel.mainNews = mainNewsModel
                 NavControllers.findNavController(fragment).popBackStack()
@@ -101,7 +101,7 @@ class SearchResultHandler(
             3 -> {
                 // Behaves exactly like branch 1.
                 val mainNewsModel = any as MainNewsModel
-                val viewModel = fragment.settingsHolder
+                val viewModel = fragment.homeViewModel
                 viewModel.mainNews = mainNewsModel
                 NavControllers.findNavController(fragment).popBackStack()
                 NavControllers.findNavController(fragment).navigateSafe(2131296327)

@@ -23,7 +23,7 @@ class SmartSearchClickListener(
             1 -> NavControllers.findNavController(fragment).navigateUp()
             2 -> {
                 fragment.updateVisibility(false, false)
-                val viewModel = fragment.settingsHolder
+                val viewModel = fragment.homeViewModel
                 val navPageHome = BottomNavPageType.HOME
                 // Launched in HomeViewModel's scope, so it is not tied to this fragment's
                 // lifecycle.

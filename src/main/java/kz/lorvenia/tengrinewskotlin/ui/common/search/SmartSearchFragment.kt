@@ -34,7 +34,7 @@ class SmartSearchFragment : DialogFragmentBase() {
      * properties.
      */
     private val listAdapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { NewsListAdapter(ItemDiffCallback(1)) }
-    val settingsHolder: HomeViewModel by activityViewModel()
+    val homeViewModel: HomeViewModel by activityViewModel()
     val viewModel: SearchViewModel by activityViewModel()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -79,7 +79,7 @@ class SmartSearchFragment : DialogFragmentBase() {
 
         AndroidUtils.reportEvent("search_opened")
         // Uses the app's language setting and falls back to Russian when none is set.
-        viewModel.languageType = settingsHolder.language?.languageType ?: LanguageType.RUSSIAN
+        viewModel.languageType = homeViewModel.language?.languageType ?: LanguageType.RUSSIAN
         collectWhenStarted(this, viewModel.newsStateFlow) {
             // A project picked in the filter: the question is asked again of that project's site.
             SearchResultHandler(this@SmartSearchFragment, 4)(viewModel.searchText)

@@ -40,7 +40,7 @@ class UserProfileFragment : DialogFragment() {
     val binding by lazy { ArticleDetailBinding.inflate(layoutInflater) }
     val adapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { CommentsAdapter() }
     val viewModel: CommentsViewModel by viewModel()
-    val dataRepo: HomeViewModel by activityViewModel()
+    val homeViewModel: HomeViewModel by activityViewModel()
     private val statisticsViewModel by navArgs<UserProfileFragmentArgs>()
     private val userId by lazy { statisticsViewModel.userId }
     //endregion
@@ -133,8 +133,8 @@ class UserProfileFragment : DialogFragment() {
 
     // Opens the comment's news; the news page then opens the comments at this comment.
     private fun handleCommentSelect(comment: Comment) {
-        dataRepo.selectedComment = comment
-        dataRepo.openNews(comment.toMainNewsModel())
+        homeViewModel.selectedComment = comment
+        homeViewModel.openNews(comment.toMainNewsModel())
     }
 
     private fun handleRate(comment: Comment, type: String, value: Int) {
