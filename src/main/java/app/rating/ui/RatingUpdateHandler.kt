@@ -26,31 +26,21 @@ class RatingUpdateHandler(
                 val item = p1 as UsersRating
                 val user = item.member
                 if (user != null) {
-                    val s1    = item.id
-                    val s2    = item.user_id
-                    val s3    = item.project_name
-                    val s4    = item.created_at
-                    val s5    = item.updated_at
-                    val i1    = item.rank_week
-                    val i2    = item.rating_week
-                    val i3    = item.count_comment_week
                     // Weekly figures are always copied into the member's statistics, whatever
                     // interval is selected.
-                    val stats = Statistics(
-                        id             = s1,
-                        count_comment  = i3,
-                        created_at     = s4,
-                        project_name   = s3,
-                        rank           = i1,
-                        rating         = i2,
-                        updated_at     = s5,
-                        user_id        = s2
+                    user.statistics = Statistics(
+                        id             = item.id,
+                        count_comment  = item.count_comment_week,
+                        created_at     = item.created_at,
+                        project_name   = item.project_name,
+                        rank           = item.rank_week,
+                        rating         = item.rating_week,
+                        updated_at     = item.updated_at,
+                        user_id        = item.user_id
                     )
-                    user.statistics = stats
                 }
                 // Navigation happens even when member is null; user_id is then passed as null.
-                val controller = navController(fragment)
-                controller.navigateTo(
+                navController(fragment).navigateTo(
                     2131296336,
                     bundleOf(Pair("user_id", user?.id))
                 )
