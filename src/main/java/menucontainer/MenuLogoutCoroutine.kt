@@ -1,5 +1,6 @@
 package menucontainer
 
+import android.view.View
 import app.navigation.NavControllers
 import kz.lorvenia.tengrinewskotlin.data.model.UserDataModel
 import kz.lorvenia.tengrinewskotlin.ui.menu_container.MenuContainerFragment
@@ -14,8 +15,8 @@ class MenuLogoutCoroutine(
     suspend operator fun invoke(loggedOut: UserDataModel?) {
         if (loggedOut == null) {
             val binding = fragment.binding
-            // 8 is View.GONE, and the button also stops taking clicks.
-            binding.btnSecond.visibility = 8
+            // The button is hidden and also stops taking clicks.
+            binding.btnSecond.visibility = View.GONE
             binding.btnSecond.isClickable = false
             // Runs only for a null user, after the button is hidden.
             NavControllers.find(fragment).popBackStack()

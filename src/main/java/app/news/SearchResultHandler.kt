@@ -50,19 +50,18 @@ class SearchResultHandler(
             // Load state of the results list
             2 -> {
                 val combinedLoadStates = any as CombinedLoadStates
-                // Only the source refresh state drives the spinner and layouts. 8 is View.GONE and
-                // 0 is View.VISIBLE.
+                // Only the source refresh state drives the spinner and layouts.
                 val isLoading = combinedLoadStates.source.refresh is LoadState.Loading
-                fragment.binding.scrollView.setVisibility(8)
+                fragment.binding.scrollView.setVisibility(View.GONE)
                 if (!isLoading) {
                     // contentLayout shows only with zero items and emptyLayout only with one or
                     // more, so they never show together. While loading, both keep their current
                     // state.
                     fragment.binding.contentLayout.setVisibility(
-                        if (fragment.adapter.itemCount == 0) 0 else 8
+                        if (fragment.adapter.itemCount == 0) View.VISIBLE else View.GONE
                     )
                     fragment.binding.emptyLayout.setVisibility(
-                        if (fragment.adapter.itemCount >= 1) 0 else 8
+                        if (fragment.adapter.itemCount >= 1) View.VISIBLE else View.GONE
                     )
                 }
                 fragment.setLoading(isLoading)
@@ -116,7 +115,7 @@ class SearchResultHandler(
                     // to the view model.
                     val trim = str.trim()
                     fragment.setLoading(true)
-                    fragment.binding.appBar.setVisibility(8)
+                    fragment.binding.appBar.setVisibility(View.GONE)
                     val textView = fragment.binding.titleText
                     val context = fragment.requireContext()
                     textView.setText(context.getString(R.string.you_searching_for, trim))
@@ -124,7 +123,7 @@ class SearchResultHandler(
                        fragment.requireContext().getString(R.string.you_searching_for, trim)
                     )
                     fragment.binding.subtitleText.setText(trim)
-                    fragment.binding.contentLayout.setVisibility(8)
+                    fragment.binding.contentLayout.setVisibility(View.GONE)
                     fragment.viewModel.submitSearch(trim)
                     AndroidUtils.reportEvent("searching_for_news")
                 }

@@ -1,5 +1,6 @@
 package app.rating.ui
 
+import android.view.View
 import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import androidx.core.os.bundleOf
@@ -51,12 +52,11 @@ class RatingUpdateHandler(
                 // these indicators.
                 val isLoading =
                     loadState.source.refresh is LoadState.Loading
-                // Outside pull-to-refresh, the progress bar and the list swap visibility (0 is
-                // View.VISIBLE, 8 is View.GONE). During pull-to-refresh, only the swipe indicator
-                // reflects loading.
+                // Outside pull-to-refresh, the progress bar and the list swap visibility. During
+                // pull-to-refresh, only the swipe indicator reflects loading.
                 if (!fragment.ratingViewModel.isRefreshing) {
-                    fragment.binding.shimmerLayout.visibility = if (isLoading) 0 else 8
-                    fragment.binding.swipeRefreshLayout.visibility = if (!isLoading) 0 else 8
+                    fragment.binding.shimmerLayout.visibility = if (isLoading) View.VISIBLE else View.GONE
+                    fragment.binding.swipeRefreshLayout.visibility = if (!isLoading) View.VISIBLE else View.GONE
                 } else fragment.binding.swipeRefreshLayout.isRefreshing = isLoading
                 showLoadError(fragment.requireContext(), loadState)
                 return

@@ -1,5 +1,6 @@
 package app.ui.listeners
 
+import android.view.View
 import android.widget.CompoundButton
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
@@ -58,12 +59,11 @@ class ToggleListener<T>(
                 val fragment = target as SmartSearchFragment
                 fragment.viewModel.smartSearchEnabled = flag
                 val binding = fragment.binding
-                // 0 is View.VISIBLE and 8 is View.GONE, so each pair of views always shows exactly
-                // one.
-                binding.calendarBtn.visibility = if (!flag) 0 else 8
-                binding.projectsBtn.visibility = if (flag) 0 else 8
-                binding.smartShimmer.visibility = if (flag) 0 else 8
-                binding.regularShimmer.visibility = if (!flag) 0 else 8
+                // Each pair of views always shows exactly one.
+                binding.calendarBtn.visibility = if (!flag) View.VISIBLE else View.GONE
+                binding.projectsBtn.visibility = if (flag) View.VISIBLE else View.GONE
+                binding.smartShimmer.visibility = if (flag) View.VISIBLE else View.GONE
+                binding.regularShimmer.visibility = if (!flag) View.VISIBLE else View.GONE
             }
         }
     }
