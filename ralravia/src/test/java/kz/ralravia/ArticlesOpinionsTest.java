@@ -29,7 +29,7 @@ import kz.ralravia.ui.main.TengriMainActivity;
 import kz.ralravia.ui.opinion.OneOpinionActivity;
 import kz.ralravia.ui.opinion.OneOpinionFragment;
 
-/** Job 4: the Articles and Opinions tabs, and an article's and an opinion's screen (the stub's page in the WebView). */
+/** The Articles and Opinions tabs, and an article's and an opinion's screen (the stub's page in the WebView). */
 @RunWith(AndroidJUnit4.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ArticlesOpinionsTest {

@@ -41,7 +41,7 @@ import kz.ralravia.ui.events.OneEventActivity;
 import kz.ralravia.ui.main.TengriMainActivity;
 
 /**
- * Job 8: a news item's comments: the list (threads, best first), rate up (once), copy, sign up on the site's form
+ * A news item's comments: the list (threads, best first), rate up (once), copy, sign up on the site's form
  * before the first comment, add a comment, reply to one.
  */
 @RunWith(AndroidJUnit4.class)

@@ -20,7 +20,7 @@ import kz.ralravia.ui.comments.CommentsActivity;
 import kz.ralravia.ui.conference.OneConferenceActivity;
 import kz.ralravia.ui.main.TengriMainActivity;
 
-/** Job 5: the conferences tab and a conference's screen (its questions and answers page). */
+/** The conferences tab and a conference's screen (its questions and answers page). */
 @RunWith(AndroidJUnit4.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ConferenceTest {

@@ -28,7 +28,7 @@ import kz.ralravia.ui.gallery.OneGalleryActivityEx;
 import kz.ralravia.ui.gallery.OneImageActivity;
 import kz.ralravia.ui.main.TengriMainActivity;
 
-/** Job 6: the photo tab, a gallery's page, and a photo of it tapped: the full-screen images. */
+/** The photo tab, a gallery's page, and a photo of it tapped: the full-screen images. */
 @RunWith(AndroidJUnit4.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GalleryTest {

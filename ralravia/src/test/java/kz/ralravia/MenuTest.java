@@ -29,7 +29,7 @@ import kz.ralravia.ui.main.TengriMainActivity;
 import kz.ralravia.ui.radio.RadioService;
 import kz.ralravia.ui.tv.TvActivity;
 
-/** Job 1: the drawer (its rubrics from api/getTopRubrics) and the top menu: currency, language, radio, reporter, TV. */
+/** The drawer (its rubrics from api/getTopRubrics) and the top menu: currency, language, radio, reporter, TV. */
 @RunWith(AndroidJUnit4.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MenuTest {

@@ -29,7 +29,7 @@ import kz.ralravia.ui.events.OneEventActivity;
 import kz.ralravia.ui.main.TengriMainActivity;
 
 /**
- * Job 3: a news item opened from the main list: the stub's page given to its WebView, the rubric as title, the text
+ * A news item opened from the main list: the stub's page given to its WebView, the rubric as title, the text
  * size chosen from the menu, the next item of the list by swiping, the comments button.
  */
 @RunWith(AndroidJUnit4.class)

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import kz.ralravia.ui.main.TengriMainActivity;
 
-/** Job 2: news by rubric. The main tab (rubric 0): urgent board on top, the news, the weather row after the seventh; the next page on scrolling; the Mix tab (rubric 168). */
+/** News by rubric. The main tab (rubric 0): urgent board on top, the news, the weather row after the seventh; the next page on scrolling; the Mix tab (rubric 168). */
 @RunWith(AndroidJUnit4.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class NewsListTest {

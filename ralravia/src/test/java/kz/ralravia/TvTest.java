@@ -23,7 +23,7 @@ import kz.ralravia.ui.tv.OneVideoActivity;
 import kz.ralravia.ui.tv.PlayerActivity;
 import kz.ralravia.ui.tv.TvActivity;
 
-/** Job 7: TV from the top menu: the lives, then the videos (TvListFragment); a video's screen and a live's player. */
+/** TV from the top menu: the lives, then the videos (TvListFragment); a video's screen and a live's player. */
 @RunWith(AndroidJUnit4.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TvTest {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Ad SDK, job 2: a banner AdView in a host activity, against the stand-in ad server (the `news.stub` setting on). */
+/** Ad SDK: a banner AdView in a host activity, against the stand-in ad server (the `news.stub` setting on). */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PageFinishingWebView::class])
 class AdBannerTest {

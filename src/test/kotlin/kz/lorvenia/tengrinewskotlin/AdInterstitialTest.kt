@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Ad SDK, job 3: a full-screen interstitial loaded, shown from a host activity in InterstitialActivity, and closed. */
+/** Ad SDK: a full-screen interstitial loaded, shown from a host activity in InterstitialActivity, and closed. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [PageFinishingWebView::class])
 class AdInterstitialTest {

@@ -17,7 +17,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 
-/** Ad SDK, job 5: the host's statistics params sent to /setparams, and the apps list sent to /appslist. */
+/** Ad SDK: the host's statistics params sent to /setparams, and the apps list sent to /appslist. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AdParamsTest {

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** Ad SDK, job 6: with no personal-data rule set, the first ad request asks the user with the SDK's dialog, and the answer is kept. */
+/** Ad SDK: with no personal-data rule set, the first ad request asks the user with the SDK's dialog, and the answer is kept. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AdPersonalDataTest {

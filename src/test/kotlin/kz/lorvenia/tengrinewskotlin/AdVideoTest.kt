@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 
-/** Ad SDK, job 4: a full-screen video ad (VAST) from the stand-in, its media cached, and its playback's start and end tracked. */
+/** Ad SDK: a full-screen video ad (VAST) from the stand-in, its media cached, and its playback's start and end tracked. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AdVideoTest {

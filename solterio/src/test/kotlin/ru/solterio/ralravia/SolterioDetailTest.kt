@@ -30,7 +30,7 @@ import ru.solterio.ralravia.SolterioTestSetup.runUntil
 import ru.solterio.ralravia.activities.MainActivity
 import views.ImageViewerOverlay
 
-/** Jobs 3 and 4: a home feed row opens the news detail on its article address; its photo links open the image viewer; the detail's comments link opens its comments. */
+/** A home feed row opens the news detail on its article address; its photo links open the image viewer; the detail's comments link opens its comments. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SolterioDetailTest {

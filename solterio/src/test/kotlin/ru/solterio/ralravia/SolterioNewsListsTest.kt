@@ -18,7 +18,7 @@ import ru.solterio.ralravia.SolterioTestSetup.online
 import ru.solterio.ralravia.SolterioTestSetup.runUntil
 import ru.solterio.ralravia.activities.MainActivity
 
-/** Job 5: an author's and a tag's news, and search results, opened with the arguments the detail screen hands them. */
+/** An author's and a tag's news, and search results, opened with the arguments the detail screen hands them. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SolterioNewsListsTest {

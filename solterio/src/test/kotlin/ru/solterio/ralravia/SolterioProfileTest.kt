@@ -25,7 +25,7 @@ import ru.solterio.ralravia.activities.RegistrationActivity
 import ru.solterio.ralravia.fragments.RegistrationFragment
 import java.net.URL
 
-/** Job 6: sign-in by SMS from the profile's question, then the profile with its name, phone and avatars; a new name is stored at the stub. */
+/** Sign-in by SMS from the profile's question, then the profile with its name, phone and avatars; a new name is stored at the stub. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SolterioProfileTest {
