@@ -13,7 +13,7 @@ class MenuLazyProvider(
     override fun invoke(): Any =
         when (kind) {
             0 -> fragment.requireActivity()
-            1 -> (fragment.deferredData as NavHostFragment).navController
+            1 -> fragment.deferredData.navController
             // Throws if no fragment has this id or it is not a NavHostFragment.
             2 -> fragment.childFragmentManager.findFragmentById(2131296796) as NavHostFragment
             // The binding is created by reflection with a null receiver, so "inflate" must stay a static

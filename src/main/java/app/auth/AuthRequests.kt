@@ -15,13 +15,13 @@ import kz.lorvenia.tengrinewskotlin.data.model.auth.RegistrationResponse
 
 @Suppress("UNCHECKED_CAST")
 suspend fun ConfigHolder.getSms(request: GetSmsRequest): NetworkResult<GetSmsResponse> =
-    config.execute { config.api.requestSms("https://c.np.example/user/phone/send/mobile/", request) } as NetworkResult<GetSmsResponse>
+    config.execute { config.api.requestSms("https://c.np.example/user/phone/send/mobile/", request) }
 
 @Suppress("UNCHECKED_CAST")
 suspend fun ConfigHolder.registration(request: RegistrationRequest): NetworkResult<RegistrationResponse> =
-    config.execute { config.api.register("https://c.np.example/user/register/mobile/", request) } as NetworkResult<RegistrationResponse>
+    config.execute { config.api.register("https://c.np.example/user/register/mobile/", request) }
 
 /** [encodedToken] is the remember token in Base64; the raw token travels inside [request]. */
 @Suppress("UNCHECKED_CAST")
 suspend fun ConfigHolder.confirmSms(request: ConfirmSmsRequest, encodedToken: String): NetworkResult<ConfirmSmsResponse> =
-    config.execute { config.confirmSms(encodedToken, request) } as NetworkResult<ConfirmSmsResponse>
+    config.execute { config.confirmSms(encodedToken, request) }

@@ -5,7 +5,6 @@ import app.api.rateComment
 import kz.lorvenia.tengrinewskotlin.data.model.Language
 import kz.lorvenia.tengrinewskotlin.data.model.comment.CommentRate
 import kz.lorvenia.tengrinewskotlin.data.model.comment.RateCommentRequest
-import kz.lorvenia.tengrinewskotlin.data.model.comment.RateCommentResponse
 
 /**
  * rating is the comment's rating before the vote, used to roll back the shown value.
@@ -26,7 +25,7 @@ class RateCommentAction(
         when (result.status) {
             NetworkResult.Status.SUCCESS -> {
                 viewModel.isLoading = false
-                val newRating = (result.data as RateCommentResponse?)?.rating?.toIntOrNull()
+                val newRating = result.data?.rating?.toIntOrNull()
                 // A missing or non-numeric rating in a successful response is handled like a
                 // failure, and the old rating is restored.
                 if (newRating == null) {

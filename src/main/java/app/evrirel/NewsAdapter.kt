@@ -32,15 +32,15 @@ class NewsAdapter(
         val item: MainNewsModel? = getItem(position)
         val listener: ItemClickHandler? = listener
         val b = h.binding
-        (b.title as TextView).text = item?.title
-        val commentsCount = b.commentsCount as TextView
+        b.title.text = item?.title
+        val commentsCount = b.commentsCount
         // With a null item this shows the text "null", because toString on a null receiver returns
         // "null".
         commentsCount.text = item?.comments_count.toString()
-        (b.date as TextView).text = item?.dateStr
-        (b.content as WebView).visibility = View.GONE
-        (b.divider as View).visibility = if (h.adapterPosition == h.adapter.itemCount - 1) View.GONE else View.VISIBLE
-        (b.rootView as ConstraintLayout).setOnClickListener(NewsClickListener(listener, item, 0));
+        b.date.text = item?.dateStr
+        b.content.visibility = View.GONE
+        b.divider.visibility = if (h.adapterPosition == h.adapter.itemCount - 1) View.GONE else View.VISIBLE
+        b.rootView.setOnClickListener(NewsClickListener(listener, item, 0));
         // The last argument tells the click on the whole row (0) apart from the click on the
         // comment count (1).
         commentsCount.setOnClickListener(NewsClickListener(listener, item, 1));

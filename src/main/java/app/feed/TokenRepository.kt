@@ -5,7 +5,6 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.api.ApiRepository
 import app.api.ProfileRequest
-import app.core.NetworkResult
 import app.core.ResultStatus
 import app.news.data.PreferenceKeys
 import app.news.data.SettingsRepository
@@ -27,7 +26,7 @@ class TokenRepository(
     @Suppress("UNCHECKED_CAST")
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, NotificationModel> {
         val offset = params.key ?: 0
-        val result = api.execute(ProfileRequest(api, 15, offset, token)) as NetworkResult<List<NotificationModel>>
+        val result = api.execute(ProfileRequest(api, 15, offset, token))
         val data = result.data
         if (result.status != ResultStatus.SUCCESS || data == null) {
             return LoadResult.Error(Exception(result.message))

@@ -38,7 +38,7 @@ class NewsAdapter(callback: DiffUtil.ItemCallback<MainNewsModel>, mode: Int) : B
                 loadImage(binding.fifth as ImageView?, model.large_photo_uri)
             }
         }
-        (binding.first as CardView).setOnClickListener(MultiClickListener(listener, 3, model))
+        binding.first.setOnClickListener(MultiClickListener(listener, 3, model))
     }
 
     override fun inflateItem(context: Context, parent: ViewGroup, inflater: LayoutInflater, viewType: Int): RecyclerView.ViewHolder {

@@ -43,7 +43,7 @@ class ProfileStateObserver2(
                 fragment.getString(R.string.fail_operation_text),
                 Toast.LENGTH_SHORT
             ).show()
-            val comment = rating as CanceledRate
+            val comment = rating
             val commentIndexInList = comment.index
             val position = comment.position
             val rate = comment.rating
@@ -55,7 +55,7 @@ class ProfileStateObserver2(
                 fragment.adapter.updateReplyRating(RateType.EMPTY, rate, position, comment.index)
             }
         } else if (rating is CommentRated) {
-            val comment = rating as CommentRated
+            val comment = rating
             val commentIndexInList = comment.index
             val position = comment.position
             val rate = comment.rating

@@ -15,8 +15,8 @@ class PageTitleBinder(
             // Both kinds give the same title: the PageType at this position in
             // feedViewModel.pages, whose strId is resolved to a string. A non-PageType entry
             // throws ClassCastException.
-            0 -> sink.setText(fragment.getString((fragment.feedViewModel.pages[position] as PageType).strId))
-            else -> sink.setText(fragment.getString((fragment.feedViewModel.pages[position] as PageType).strId))
+            0 -> sink.setText(fragment.getString(fragment.feedViewModel.pages[position].strId))
+            else -> sink.setText(fragment.getString(fragment.feedViewModel.pages[position].strId))
         }
     }
 }

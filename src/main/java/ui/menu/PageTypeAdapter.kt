@@ -62,16 +62,16 @@ class PageTypeAdapter(diffCallback: ItemDiffCallback<PageType>) : DiffListAdapte
         val item: PageType? = differ.currentList[position]
         with(holder as PageTypeViewHolder) {
             binding.run {
-                (root as LinearLayoutCompat).context.run {
+                root.context.run {
                     // A null item passes 0 as the drawable id and leaves the title empty.
                     val drawable = ContextCompat.getDrawable(this, item?.logo ?: 0)
-                    (title as TextView).text = item?.let {
+                    title.text = item?.let {
                         getString(it.strId)
                     }
-                    Glide.with(this).load(drawable).into(icon as ImageView)
+                    Glide.with(this).load(drawable).into(icon)
                 }
             }
-            (binding.root as LinearLayoutCompat).setOnClickListener(
+            binding.root.setOnClickListener(
                 MultiClickListener(adapter, 15, item)
                 )
         }

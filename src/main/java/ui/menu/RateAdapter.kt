@@ -56,8 +56,8 @@ class RateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         with(holder as RateViewHolder) {
             val context = binding.rootView.context
             binding.run {
-                (todayText as TextView).text = item.today
-                (nameText as TextView).text = when (item.currency_name) {
+                todayText.text = item.today
+                nameText.text = when (item.currency_name) {
                     "USD" -> "$"
                     "EUR" -> "€"
                     "CNY" -> "¥"
@@ -69,7 +69,7 @@ class RateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     1 -> R.drawable.icon_up_currency
                     else -> R.drawable.icon_down_currency
                 }
-                (iconView as ImageView).setImageDrawable(ContextCompat.getDrawable(context, icon))
+                iconView.setImageDrawable(ContextCompat.getDrawable(context, icon))
             }
         }
 

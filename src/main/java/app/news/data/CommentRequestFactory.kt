@@ -72,19 +72,19 @@ class CommentRequestFactory : Function0<Any?> {
                 repository.localDataSource,
                 repository.remoteSource,
                 this.param1 as ProjectType,
-                this.param4 as Language?,
-                this.param3 as IntervalType?,
+                this.param4,
+                this.param3,
                 this.param2 as TokenModel?
             )
         } else {
             // The third constructor parameter keeps its default value
             return CommentsPagingSource(
                 (this.param0 as ConfigHolderPair).getConfig(),
-                (this.param0 as ConfigHolderPair).getRepository(),
+                this.param0.getRepository(),
                 token = TokenModel(this.param1 as String?),
                 commentType = this.param2 as MyCommentType,
-                interval = this.param3 as IntervalType?,
-                language = this.param4 as Language?
+                interval = this.param3,
+                language = this.param4
             )
         }
     }

@@ -23,4 +23,4 @@ class ErrorHandlerSuspend(
  * The flow with its errors passed to the handler (Flow.catch, for the Java callers).
  */
 fun catchErrors(flow: Flow<*>, handler: ErrorHandlerSuspend): Flow<Any?> =
-    (flow as Flow<Any?>).catch { handler(this, it) }
+    flow.catch { handler(this, it) }

@@ -5,7 +5,6 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.api.ApiRepository
 import app.api.ModeApiContinuation
-import app.core.NetworkResult
 import app.core.ResultStatus
 import app.news.data.WeatherCitiesRepository
 import kz.lorvenia.tengrinewskotlin.data.model.JobModel
@@ -33,7 +32,7 @@ class JobsPagingSource(private val api: ApiRepository) : PagingSource<Int, JobMo
     @Suppress("UNCHECKED_CAST")
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, JobModel> {
         val offset = params.key ?: 0
-        val result = api.execute(ModeApiContinuation<List<JobModel>>(offset, api, null, 0)) as NetworkResult<List<JobModel>>
+        val result = api.execute(ModeApiContinuation<List<JobModel>>(offset, api, null, 0))
         val data = result.data
         if (result.status != ResultStatus.SUCCESS || data == null) {
             return LoadResult.Error(Exception(result.message))

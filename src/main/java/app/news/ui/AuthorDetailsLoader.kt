@@ -19,8 +19,8 @@ import kz.lorvenia.tengrinewskotlin.ui.common.author.AuthorDetailsFragment
 class AuthorDetailsLoader(private val fragment: AuthorDetailsFragment) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Both casts throw if the view models have other types.
-        val vm = fragment.viewModel as NewsViewModel
-        val pageNumber = (fragment.args as HomeViewModel).itemId
+        val vm = fragment.viewModel
+        val pageNumber = fragment.args.itemId
         val repository = vm.repository
         val config = PagingConfig(8)
         val sourceProvider = MainNewsSourceProvider(repository, pageNumber)

@@ -53,7 +53,7 @@ class ProxyCollector(
             1 -> {
                 val wrapper = value as UserDetailsComments
                 collectInViewModel(target as CommentsViewModel, wrapper.userDataFlow) { target.commentsChannel.emit(it as UserDataModel?) }
-                collectInViewModel(target as CommentsViewModel, wrapper.pagingData) { target.ratesChannel.emit(it as PagingData<Comment>) }
+                collectInViewModel(target, wrapper.pagingData) { target.ratesChannel.emit(it as PagingData<Comment>) }
             }
             2 -> (target as MediaViewModel).isSavedFlow.emit(value as Boolean)
             // Kinds 3, 5, 6 and 9 to 11 were library collectors merged into this class; their

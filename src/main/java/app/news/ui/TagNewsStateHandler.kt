@@ -3,7 +3,6 @@ package app.news.ui
 import android.view.View
 import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
-import app.home.HomeViewModel
 import app.navigation.NavControllers
 import app.di.KoinHelper
 import app.core.showLoadError
@@ -22,7 +21,7 @@ class TagNewsStateHandler(
             // The cast runs first, so data of the wrong type throws before the view model is
             // changed or navigation starts.
             0 -> {
-                (fragment.args as HomeViewModel).mainNews = data as MainNewsModel
+                fragment.args.mainNews = data as MainNewsModel
                 NavControllers.findNavController(fragment).popBackStack()
                 // The navigation controller is looked up again for each call. The target is a
                 // fixed resource id.

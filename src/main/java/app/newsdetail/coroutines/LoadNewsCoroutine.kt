@@ -2,7 +2,6 @@ package app.newsdetail.coroutines
 
 import app.api.getEventContent
 import app.core.ResultStatus
-import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
 
 /**
  * Emits to pageFlow only when the call succeeds with non-null data. Failures and empty responses
@@ -12,7 +11,7 @@ suspend fun loadNews(viewModel: MediaViewModel, newsId: Int) {
     val apiHandler = viewModel.repository.remoteSource
     val response = apiHandler.safeCall { apiHandler.getEventContent(newsId) }
     if (response.status == ResultStatus.SUCCESS) {
-        (response.data as MainNewsModel?)?.let {
+        response.data?.let {
             viewModel.pageFlow.emit(it)
         }
     }

@@ -37,7 +37,7 @@ constructor(
         // holds.
         val holder = holder as RatingViewHolder
         // item may be null. Then every number falls back to 0 and the name shown is "-".
-        val item = getItem(index2) as UsersRating?
+        val item = getItem(index2)
         val listener = clickListener
 
         val binding = holder.binding

@@ -76,8 +76,8 @@ class ViewModelFactoryLambda : Function0<Any?> {
                 ViewModelFactory.create(
                     HomeViewModel::class,
                     (owner as NewsFragment).requireActivity().viewModelStore,
-                    (owner as NewsFragment).defaultViewModelCreationExtras,
-                    KoinHelper.scope(owner as NewsFragment),
+                    owner.defaultViewModelCreationExtras,
+                    KoinHelper.scope(owner),
                 )
             // Unlike case 0, this uses the NewsFragment's own store, so NotificationViewModel is
             // not shared with other fragments.
@@ -85,29 +85,29 @@ class ViewModelFactoryLambda : Function0<Any?> {
                 ViewModelFactory.create(
                     NotificationViewModel::class,
                     (owner as NewsFragment).viewModelStore,
-                    (owner as NewsFragment).defaultViewModelCreationExtras,
-                    KoinHelper.scope(owner as NewsFragment),
+                    owner.defaultViewModelCreationExtras,
+                    KoinHelper.scope(owner),
                 )
             2 ->
                 ViewModelFactory.create(
                     HomeViewModel::class,
                     (owner as MainContainerFragment).requireActivity().viewModelStore,
-                    (owner as MainContainerFragment).defaultViewModelCreationExtras,
-                    KoinHelper.scope(owner as MainContainerFragment),
+                    owner.defaultViewModelCreationExtras,
+                    KoinHelper.scope(owner),
                 )
             3 ->
                 ViewModelFactory.create(
                     HomeViewModel::class,
                     (source as MenuContainerLazyProvider).fragment.requireActivity().viewModelStore,
                     (owner as MenuContainerFragment).defaultViewModelCreationExtras,
-                    KoinHelper.scope(owner as MenuContainerFragment),
+                    KoinHelper.scope(owner),
                 )
             4 ->
                 ViewModelFactory.create(
                     WeatherViewModel::class,
                     (source as MenuContainerLazyProvider).fragment.viewModelStore,
                     (owner as MenuContainerFragment).defaultViewModelCreationExtras,
-                    KoinHelper.scope(owner as MenuContainerFragment),
+                    KoinHelper.scope(owner),
                 )
             // Here the store comes from calling the provider, whose result must implement
             // ViewModelStoreOwner or the cast throws.
@@ -117,14 +117,14 @@ class ViewModelFactoryLambda : Function0<Any?> {
                     ((source as MenuLazyProvider)
                         .invoke() as ViewModelStoreOwner).viewModelStore,
                     (owner as MenuFragment).defaultViewModelCreationExtras,
-                    KoinHelper.scope(owner as MenuFragment),
+                    KoinHelper.scope(owner),
                 )
             6 ->
                 ViewModelFactory.create(
                     HomeViewModel::class,
                     (source as MenuLazyProvider).fragment.requireActivity().viewModelStore,
                     (owner as MenuFragment).defaultViewModelCreationExtras,
-                    KoinHelper.scope(owner as MenuFragment),
+                    KoinHelper.scope(owner),
                 )
             // This is the only branch that returns Unit instead of a view model. It expects the NavController
             // owner and listener source that the second constructor's parameter types guarantee.
@@ -138,7 +138,7 @@ class ViewModelFactoryLambda : Function0<Any?> {
                     ((source as Function0<*>)
                         .invoke() as ViewModelStoreOwner).viewModelStore,
                     (owner as CitiesBottomFragment).defaultViewModelCreationExtras,
-                    KoinHelper.scope(owner as CitiesBottomFragment),
+                    KoinHelper.scope(owner),
                 )
             // requireParentFragment throws if the fragment is not nested. The view model is shared
             // with other children of that parent, such as JobsFragment in case 10 when both sit
@@ -147,99 +147,99 @@ class ViewModelFactoryLambda : Function0<Any?> {
                 ViewModelFactory.create(
                     WeatherCitiesViewModel::class,
                     (owner as JobDetailsFragment).requireParentFragment().viewModelStore,
-                    (owner as JobDetailsFragment).defaultViewModelCreationExtras,
-                    KoinHelper.scope(owner as JobDetailsFragment),
+                    owner.defaultViewModelCreationExtras,
+                    KoinHelper.scope(owner),
                 )
             10 ->
                 ViewModelFactory.create(
                     WeatherCitiesViewModel::class,
                     (owner as JobsFragment).requireParentFragment().viewModelStore,
-                    (owner as JobsFragment).defaultViewModelCreationExtras,
-                    KoinHelper.scope(owner as JobsFragment),
+                    owner.defaultViewModelCreationExtras,
+                    KoinHelper.scope(owner),
                 )
             11 ->
                 ViewModelFactory.create(
                     HomeViewModel::class,
                     (owner as NotificationsFragment).requireActivity().viewModelStore,
-                    (owner as NotificationsFragment).defaultViewModelCreationExtras,
-                    KoinHelper.scope(owner as NotificationsFragment),
+                    owner.defaultViewModelCreationExtras,
+                    KoinHelper.scope(owner),
                 )
             12 ->
                 ViewModelFactory.create(
                     FallbackViewModel::class,
                     (owner as NotificationsFragment).viewModelStore,
-                    (owner as NotificationsFragment).defaultViewModelCreationExtras,
-                    KoinHelper.scope(owner as NotificationsFragment),
+                    owner.defaultViewModelCreationExtras,
+                    KoinHelper.scope(owner),
                 )
             13 ->
                 ViewModelFactory.create(
                     HomeViewModel::class,
                     (owner as PressReleaseFragment).requireActivity().viewModelStore,
-                    (owner as PressReleaseFragment).defaultViewModelCreationExtras,
-                    KoinHelper.scope(owner as PressReleaseFragment),
+                    owner.defaultViewModelCreationExtras,
+                    KoinHelper.scope(owner),
                 )
             14 ->
                 ViewModelFactory.create(
                     PressReleaseViewModel::class,
                     (owner as PressReleaseFragment).viewModelStore,
-                    (owner as PressReleaseFragment).defaultViewModelCreationExtras,
-                    KoinHelper.scope(owner as PressReleaseFragment),
+                    owner.defaultViewModelCreationExtras,
+                    KoinHelper.scope(owner),
                 )
             15 ->
                 ViewModelFactory.create(
                     ProfileViewModel::class,
                     (owner as ProfileFragment).viewModelStore,
-                    (owner as ProfileFragment).defaultViewModelCreationExtras,
-                    KoinHelper.scope(owner as ProfileFragment),
+                    owner.defaultViewModelCreationExtras,
+                    KoinHelper.scope(owner),
                 )
             16 ->
                 ViewModelFactory.create(
                     HomeViewModel::class,
                     (owner as ProfileFragment).requireActivity().viewModelStore,
-                    (owner as ProfileFragment).defaultViewModelCreationExtras,
-                    KoinHelper.scope(owner as ProfileFragment),
+                    owner.defaultViewModelCreationExtras,
+                    KoinHelper.scope(owner),
                 )
             17 ->
                 ViewModelFactory.create(
                     CommentsViewModel::class,
                     (owner as CommentsFragment2).viewModelStore,
-                    (owner as CommentsFragment2).defaultViewModelCreationExtras,
-                    KoinHelper.scope(owner as CommentsFragment2),
+                    owner.defaultViewModelCreationExtras,
+                    KoinHelper.scope(owner),
                 )
             18 ->
                 ViewModelFactory.create(
                     HomeViewModel::class,
                     (owner as CommentsFragment2).requireActivity().viewModelStore,
-                    (owner as CommentsFragment2).defaultViewModelCreationExtras,
-                    KoinHelper.scope(owner as CommentsFragment2),
+                    owner.defaultViewModelCreationExtras,
+                    KoinHelper.scope(owner),
                 )
             19 ->
                 ViewModelFactory.create(
                     CommentsViewModel::class,
                     (owner as ProfileFragment2).viewModelStore,
-                    (owner as ProfileFragment2).defaultViewModelCreationExtras,
-                    KoinHelper.scope(owner as ProfileFragment2),
+                    owner.defaultViewModelCreationExtras,
+                    KoinHelper.scope(owner),
                 )
             20 ->
                 ViewModelFactory.create(
                     HomeViewModel::class,
                     (owner as ProfileFragment2).requireActivity().viewModelStore,
-                    (owner as ProfileFragment2).defaultViewModelCreationExtras,
-                    KoinHelper.scope(owner as ProfileFragment2),
+                    owner.defaultViewModelCreationExtras,
+                    KoinHelper.scope(owner),
                 )
             21 ->
                 ViewModelFactory.create(
                     FavoritesViewModel::class,
                     (owner as EditProfileFragment).viewModelStore,
-                    (owner as EditProfileFragment).defaultViewModelCreationExtras,
-                    KoinHelper.scope(owner as EditProfileFragment),
+                    owner.defaultViewModelCreationExtras,
+                    KoinHelper.scope(owner),
                 )
             22 ->
                 ViewModelFactory.create(
                     HomeViewModel::class,
                     (owner as HistoryNewsFragment).requireActivity().viewModelStore,
-                    (owner as HistoryNewsFragment).defaultViewModelCreationExtras,
-                    KoinHelper.scope(owner as HistoryNewsFragment),
+                    owner.defaultViewModelCreationExtras,
+                    KoinHelper.scope(owner),
                 )
             // StateViewModel comes from the source fragment's own store, as in the last branch for
             // saved news, so it is not shared through the activity.
@@ -247,22 +247,22 @@ class ViewModelFactoryLambda : Function0<Any?> {
                 ViewModelFactory.create(
                     StateViewModel::class,
                     (owner as HistoryNewsFragment).viewModelStore,
-                    (owner as HistoryNewsFragment).defaultViewModelCreationExtras,
-                    KoinHelper.scope(owner as HistoryNewsFragment),
+                    owner.defaultViewModelCreationExtras,
+                    KoinHelper.scope(owner),
                 )
             24 ->
                 ViewModelFactory.create(
                     HomeViewModel::class,
                     (owner as SavedNewsFragment).requireActivity().viewModelStore,
-                    (owner as SavedNewsFragment).defaultViewModelCreationExtras,
-                    KoinHelper.scope(owner as SavedNewsFragment),
+                    owner.defaultViewModelCreationExtras,
+                    KoinHelper.scope(owner),
                 )
             else ->
                 ViewModelFactory.create(
                     StateViewModel::class,
                     (owner as SavedNewsFragment).viewModelStore,
-                    (owner as SavedNewsFragment).defaultViewModelCreationExtras,
-                    KoinHelper.scope(owner as SavedNewsFragment),
+                    owner.defaultViewModelCreationExtras,
+                    KoinHelper.scope(owner),
                 )
         }
 }

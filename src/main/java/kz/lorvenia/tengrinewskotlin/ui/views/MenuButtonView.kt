@@ -35,7 +35,7 @@ class MenuButtonView(
     var showNotificationDot: Boolean = false
         set(value) {
             field = value
-            (binding.dotImage as ImageView).isVisible = value
+            binding.dotImage.isVisible = value
         }
 
     private val binding: MenuButtonBinding
@@ -97,19 +97,19 @@ class MenuButtonView(
     }
 
     private var text: CharSequence?
-        get() = (binding.labelText as MaterialTextView).text
+        get() = binding.labelText.text
         set(value) {
-            (binding.labelText as MaterialTextView).text = value
+            binding.labelText.text = value
         }
 
     private var showDivider: Boolean
-        get() = (binding.divider as View).isVisible
+        get() = binding.divider.isVisible
         set(value) {
-            (binding.divider as View).isVisible = value
+            binding.divider.isVisible = value
         }
 
     private fun setDrawableIcon(drawable: Drawable?) {
-        loadDrawable(binding.iconImage as ImageView, drawable)
+        loadDrawable(binding.iconImage, drawable)
     }
 
     /**
@@ -117,6 +117,6 @@ class MenuButtonView(
      * reach them.
      */
     override fun setOnClickListener(listener: OnClickListener?) {
-        (binding.mainLayout as ConstraintLayout).setOnClickListener(listener)
+        binding.mainLayout.setOnClickListener(listener)
     }
 }
