@@ -20,7 +20,7 @@ class AuthorDetailsLoader(private val fragment: AuthorDetailsFragment) : suspend
     override suspend fun invoke(scope: CoroutineScope) {
         // Both casts throw if the view models have other types.
         val vm = fragment.viewModel
-        val pageNumber = fragment.args.itemId
+        val pageNumber = fragment.homeViewModel.itemId
         val repository = vm.repository
         val config = PagingConfig(8)
         val sourceProvider = MainNewsSourceProvider(repository, pageNumber)

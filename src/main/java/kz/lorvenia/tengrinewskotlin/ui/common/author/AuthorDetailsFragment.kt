@@ -36,7 +36,7 @@ class AuthorDetailsFragment : DialogFragment() {
      */
     val adapter: MainNewsAdapter by lazy { MainNewsAdapter() }
 
-    val args: HomeViewModel by activityViewModel()
+    val homeViewModel: HomeViewModel by activityViewModel()
 
     val viewModel: NewsViewModel by viewModel()
 
@@ -67,15 +67,15 @@ class AuthorDetailsFragment : DialogFragment() {
             this@AuthorDetailsFragment.adapter.addLoadStateListener(loadStateListener)
             this.webView.setupWebView("AuthorDetails")
             // For itemId 42 the page path becomes author/42/ with the query app=android.
-            this.webView.loadUrl("https://portal.example/author/" + args.itemId + "/?app=android")
+            this.webView.loadUrl("https://portal.example/author/" + homeViewModel.itemId + "/?app=android")
             this.tagLayout.visibility = View.GONE
             this.titleText.text = getString(2131951988)
             this.actionButton.setOnClickListener(SimpleClickListener(4, this@AuthorDetailsFragment))
         }
         // Starts loading the author's news in the view model scope
         val newsViewModel = viewModel
-        // The id is read once here; the paging loader keeps this value even if args changes later.
-        val authorId = args.itemId
+        // The id is read once here; the paging loader keeps this value even if homeViewModel.itemId changes later.
+        val authorId = homeViewModel.itemId
         newsViewModel.viewModelScope.launch(block = AuthorPostsFetcher(newsViewModel, authorId))
         // This job runs in a different scope from the paging load above, so the two are cancelled
         // independently.
