@@ -31,39 +31,37 @@ class ProfileStateObserver(
     }
 }
 
-class ProfileStateObserver2(
+class ProfileRateObserver(
     private val fragment: UserProfileFragment
 ) : Function1<RateEvent, Unit> {
-    override fun invoke(rating: RateEvent) {
+    override fun invoke(event: RateEvent) {
         // A canceled rate shows a failure toast and resets the comment to EMPTY with the rating
         // carried by the event.
-        if (rating is CanceledRate) {
+        if (event is CanceledRate) {
             Toast.makeText(
                 fragment.requireContext(),
                 fragment.getString(R.string.fail_operation_text),
                 Toast.LENGTH_SHORT
             ).show()
-            val comment = rating
-            val commentIndexInList = comment.index
-            val position = comment.position
-            val rate = comment.rating
+            val commentIndexInList = event.index
+            val position = event.position
+            val rate = event.rating
             // A null index routes to updateRating. Otherwise the index is passed on to
             // updateReplyRating.
             if (commentIndexInList == null) {
                 fragment.adapter.updateRating(RateType.EMPTY, rate, position)
             } else {
-                fragment.adapter.updateReplyRating(RateType.EMPTY, rate, position, comment.index)
+                fragment.adapter.updateReplyRating(RateType.EMPTY, rate, position, event.index)
             }
-        } else if (rating is CommentRated) {
-            val comment = rating
-            val commentIndexInList = comment.index
-            val position = comment.position
-            val rate = comment.rating
-            val rateType = comment.rateType
+        } else if (event is CommentRated) {
+            val commentIndexInList = event.index
+            val position = event.position
+            val rate = event.rating
+            val rateType = event.rateType
             if (commentIndexInList == null) {
                 fragment.adapter.updateRating(rateType, rate, position)
             } else {
-                fragment.adapter.updateReplyRating(rateType, rate, position, comment.index)
+                fragment.adapter.updateReplyRating(rateType, rate, position, event.index)
             }
         }
     }
