@@ -6,12 +6,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Resumption frame for WeatherCitiesRepository.fetchCities, holding label and result.
  */
-public final class ResumeChainQ extends ContinuationImpl {
+public final class FetchCitiesContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final WeatherCitiesRepository repository;
 
-    public ResumeChainQ(WeatherCitiesRepository weatherCitiesRepository, Continuation continuation) {
+    public FetchCitiesContinuation(WeatherCitiesRepository weatherCitiesRepository, Continuation continuation) {
         super(continuation);
         this.repository = weatherCitiesRepository;
     }

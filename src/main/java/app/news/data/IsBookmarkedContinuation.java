@@ -4,16 +4,14 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resumption frame for NewsRepository.refreshLive, holding label, result and two saved values.
+ * Resumption frame for NewsRepository.isBookmarked.
  */
-public final class ResumeChainU extends ContinuationImpl {
-    public NewsRepository newsRepository;
-    public kotlinx.coroutines.flow.MutableStateFlow flow;
-    public Object result;
+public final class IsBookmarkedContinuation extends ContinuationImpl {
     public int label;
+    public Object result;
     public final NewsRepository repository;
 
-    public ResumeChainU(NewsRepository newsRepository, Continuation continuation) {
+    public IsBookmarkedContinuation(NewsRepository newsRepository, Continuation continuation) {
         super(continuation);
         this.repository = newsRepository;
     }
@@ -23,7 +21,7 @@ public final class ResumeChainU extends ContinuationImpl {
         this.result = result;
         // the sign bit tells the state machine that it is being resumed
         this.label |= Integer.MIN_VALUE;
-        // Resuming calls refreshLive again with this frame.
-        return this.repository.refreshLive(this);
+        // Resuming passes 0 as the first argument, along with this frame.
+        return this.repository.isBookmarked(0, this);
     }
 }

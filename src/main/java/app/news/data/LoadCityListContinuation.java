@@ -6,12 +6,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Resumption frame for WeatherCitiesRepository.loadCityList, holding label and result.
  */
-public final class ResumeChainS extends ContinuationImpl {
+public final class LoadCityListContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final WeatherCitiesRepository repository;
 
-    public ResumeChainS(WeatherCitiesRepository weatherCitiesRepository, Continuation continuation) {
+    public LoadCityListContinuation(WeatherCitiesRepository weatherCitiesRepository, Continuation continuation) {
         super(continuation);
         this.repository = weatherCitiesRepository;
     }

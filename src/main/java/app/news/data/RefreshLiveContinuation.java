@@ -4,14 +4,16 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resumption frame for NewsRepository.isBookmarked.
+ * Resumption frame for NewsRepository.refreshLive, holding label, result and two saved values.
  */
-public final class ResumeChainC0 extends ContinuationImpl {
-    public int label;
+public final class RefreshLiveContinuation extends ContinuationImpl {
+    public NewsRepository newsRepository;
+    public kotlinx.coroutines.flow.MutableStateFlow flow;
     public Object result;
+    public int label;
     public final NewsRepository repository;
 
-    public ResumeChainC0(NewsRepository newsRepository, Continuation continuation) {
+    public RefreshLiveContinuation(NewsRepository newsRepository, Continuation continuation) {
         super(continuation);
         this.repository = newsRepository;
     }
@@ -21,7 +23,7 @@ public final class ResumeChainC0 extends ContinuationImpl {
         this.result = result;
         // the sign bit tells the state machine that it is being resumed
         this.label |= Integer.MIN_VALUE;
-        // Resuming passes 0 as the first argument, along with this frame.
-        return this.repository.isBookmarked(0, this);
+        // Resuming calls refreshLive again with this frame.
+        return this.repository.refreshLive(this);
     }
 }
