@@ -4,7 +4,6 @@ import androidx.room.EntityInsertionAdapter;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.google.gson.Gson;
 
 import converter.TypeConverters;
 
@@ -118,7 +117,7 @@ public final class ModelInsertAdapter extends EntityInsertionAdapter<Object> {
                     // leaves column 14 null.
                     TypeConverters typeConverters = (TypeConverters) provider.converters;
                     Statistics statistics = entity.getStatistics();
-                    String json = ((Gson) typeConverters.jsonConverter).toJson(statistics);
+                    String json = typeConverters.jsonConverter.toJson(statistics);
                     if (json == null) {
                         statement.bindNull(14);
                     } else {
@@ -140,7 +139,7 @@ public final class ModelInsertAdapter extends EntityInsertionAdapter<Object> {
                     List<Author> author = entity.getAuthor();
                     // The author list is stored as JSON text in column 2. A null result stores
                     // null.
-                    String json = ((Gson) typeConverters.jsonConverter).toJson(author);
+                    String json = typeConverters.jsonConverter.toJson(author);
                     if (json == null) {
                         statement.bindNull(2);
                     } else {
@@ -179,7 +178,7 @@ public final class ModelInsertAdapter extends EntityInsertionAdapter<Object> {
                     }
                     List<Link> links = entity.getLinks();
                     // links goes through the same converter as author, into column 10.
-                    String linksJson = ((Gson) ((TypeConverters) provider.converters).jsonConverter).toJson(links);
+                    String linksJson = ((TypeConverters) provider.converters).jsonConverter.toJson(links);
                     if (linksJson == null) {
                         statement.bindNull(10);
                     } else {
