@@ -87,12 +87,12 @@ class SearchResultHandler(
                     }
                 }
                 val message3 = error?.error?.message
-                // Any other error with a nonempty message shows a long toast (duration 1).
+                // Any other error with a nonempty message shows a long toast.
                 if (!(message3 == null || message3.length == 0)) {
                     Toast.makeText(
                         fragment.requireActivity(),
                         fragment.requireContext().getString(R.string.something_went_wrong),
-                        1
+                        Toast.LENGTH_LONG
                     ).show()
                 }
                 return Unit
