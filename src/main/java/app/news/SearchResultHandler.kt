@@ -73,15 +73,13 @@ class SearchResultHandler(
                     val throwable = error.error
                     val message = throwable.message
                     if (message != null && message.length > 0) {
-                        val message2 = error.error.message
                         // A "No Response" error shows contentLayout with no toast and ends the
                         // branch here.
-                        if (message2 != null && message2.contains("No Response")) {
+                        if (message.contains("No Response")) {
                             fragment.setLoading(false)
-                            val binding2 = fragment.binding
-                            binding2.contentLayout.setVisibility(View.VISIBLE)
-                            binding2.emptyLayout.setVisibility(View.GONE)
-                            binding2.scrollView.setVisibility(View.GONE)
+                            fragment.binding.contentLayout.setVisibility(View.VISIBLE)
+                            fragment.binding.emptyLayout.setVisibility(View.GONE)
+                            fragment.binding.scrollView.setVisibility(View.GONE)
                             return Unit
                         }
                     }

@@ -29,9 +29,8 @@ class FragmentLookup(
             parameters = null
         )
         3 -> {
-            val fragment2 = fragment
             // Throws when the fragment was created without an arguments bundle.
-            fragment2.arguments ?: throw IllegalStateException("Fragment $fragment2 has null arguments")
+            fragment.arguments ?: throw IllegalStateException("Fragment $fragment has null arguments")
         }
         4 -> fragment
         else -> UserProfileFragmentArgs.fromBundle(fragment.requireArguments()).userId

@@ -25,10 +25,9 @@ class DiscussionClickListener(val fragment: DiscussionFragment, val kind: Int) :
             else -> {
                 val navController = NavControllers.findNavController(fragment)
                 val resId = R.id.action_global_filter
-                val arg1 = fragment.viewModel.selectedPeriod
                 // The period travels under the key "selected_period", so the filter screen must
                 // read that same key.
-                val args = bundleOf(Pair("selected_period", arg1))
+                val args = bundleOf(Pair("selected_period", fragment.viewModel.selectedPeriod))
                 KoinHelper.navigate(navController, resId, args)
             }
         }
