@@ -5,12 +5,12 @@ import kotlinx.coroutines.flow.collectLatest
 import kz.lorvenia.tengrinewskotlin.ui.common.search.SearchFragment
 
 class NewsStateCollector(
-    private val fmt: SearchFragment
+    private val fragment: SearchFragment
 ) : suspend (CoroutineScope) -> Unit {
     /**
      * collectLatest cancels the pending submitData when a newer PagingData arrives, because
      * submitData suspends while its data is active.
      */
     override suspend operator fun invoke(scope: CoroutineScope) =
-        fmt.viewModel.mediaStateFlow.collectLatest { fmt.adapter.submitData(it) }
+        fragment.viewModel.mediaStateFlow.collectLatest { fragment.adapter.submitData(it) }
 }

@@ -15,15 +15,13 @@ class SearchClickListener(
         when (kind) {
             // Kind 0 acts as back: it pops the current destination.
             0 -> {
-                val frag = fragment
-                navController(frag).popBackStack()
+                navController(fragment).popBackStack()
             }
             else -> {
-                val frag = fragment
                 val builder = MaterialDatePicker.Builder.dateRangePicker().apply {
                     setTheme(R.style.Widget_App_DatePicker)
                     setTitleText(R.string.search_select_date_range)
-                    val defaultDates = frag.viewModel.defaultDateRange
+                    val defaultDates = fragment.viewModel.defaultDateRange
                     // With no stored range the selection is null, so the picker opens with nothing
                     // preselected.
                     setSelection(
@@ -31,11 +29,11 @@ class SearchClickListener(
                     )
                 }
                 val picker = builder.build()
-                picker.show(frag.childFragmentManager, "DateRangePicker")
+                picker.show(fragment.childFragmentManager, "DateRangePicker")
                 // The confirmed range goes to SearchEventHandler kind 3, which falls to its else
                 // branch. That branch stores the range and applies it to the search.
                 picker.addOnPositiveButtonClickListener(
-                    ListenerEntry(SearchEventHandler(frag, 3), 0),
+                    ListenerEntry(SearchEventHandler(fragment, 3), 0),
                 )
             }
         }

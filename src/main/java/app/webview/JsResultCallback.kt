@@ -14,24 +14,24 @@ class JsResultCallback(
         when (kind) {
             // kind == 0
             0 -> {
-                val temp = client.viewModel
+                val viewModel = client.viewModel
 
                 if (value != null && value != "null") {
-                    temp.webAnalyticsUrl = value.replace("\"", "") + "?app=android"
-                    temp.postAction(WebViewAction.WebAnalytics)
+                    viewModel.webAnalyticsUrl = value.replace("\"", "") + "?app=android"
+                    viewModel.postAction(WebViewAction.WebAnalytics)
                 }
 
             }
             // kind == 1
             1 -> {
-                val temp = client.viewModel
+                val viewModel = client.viewModel
 
                 if (value != null && value != "null") {
                     val removeBraces = value.substring(1, value.length - 1)
                     val replaceChars = removeBraces.replace("\\", "")
                     try {
                         val imagesResult = Gson().fromJson(replaceChars, Array<String>::class.java)
-                        temp.imageUrls = imagesResult.toMutableList()
+                        viewModel.imageUrls = imagesResult.toMutableList()
 
                     } catch (e: Exception) {
                     }
@@ -39,11 +39,11 @@ class JsResultCallback(
             }
             //kind == 2
             else -> {
-                val temp = client.viewModel
+                val viewModel = client.viewModel
 
                 if (value != null && value != "null" && value != "") {
                     val replaceChars = value.replace("\\\"", "'").replace("\"", "")
-                    temp.namesJson = JSONObject(replaceChars)
+                    viewModel.namesJson = JSONObject(replaceChars)
                 }
             }
         }
