@@ -5,7 +5,7 @@ import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import androidx.paging.PagingState
 import app.api.ApiRepository
-import app.api.CommentsRequest2
+import app.api.CommentsByIntervalRequest
 import app.core.ResultStatus
 import app.database.DatabaseGateway
 import kotlinx.coroutines.Dispatchers
@@ -55,7 +55,7 @@ class CommentPagingSource(val apiService: ApiRepository,
        return try {
             // Pages are 1-based; the first load has no key.
             val currentPage = params.key ?: 1
-            val result = apiService.execute(CommentsRequest2<UserRatingDetailsResponse>(kind = 1,
+            val result = apiService.execute(CommentsByIntervalRequest<UserRatingDetailsResponse>(kind = 1,
                 repository = apiService,
                 limit  = params.loadSize,
                 page = currentPage,

@@ -6,7 +6,7 @@ import androidx.paging.PagingSource.LoadResult
 import androidx.paging.PagingState
 import app.api.AddedCommentsRequest
 import app.api.ApiRepository
-import app.api.CommentsRequest2
+import app.api.CommentsByIntervalRequest
 import app.api.FeedRequest
 import app.core.ResultStatus
 import app.database.DatabaseGateway
@@ -91,7 +91,7 @@ class CommentsPagingSource(
                 MyCommentType.TOP_COMMENTS -> {
                     // The request's first number is the limit and its second the offset.
                     val r = api.execute(
-                        CommentsRequest2<List<Comment>>(
+                        CommentsByIntervalRequest<List<Comment>>(
                             0,
                             api,
                             pageSize,

@@ -4,7 +4,12 @@ import app.intent.HashHelper
 import kz.lorvenia.tengrinewskotlin.data.model.Language
 import retrofit2.Response
 
-class CommentsRequest2<T>(
+/**
+ * Gets a page of comments over an interval: kind 0 the discussions' top comments (discussionId
+ * carries the interval), kind 1 one user's rating details (discussionId is the user's id,
+ * language the interval).
+ */
+class CommentsByIntervalRequest<T>(
     private val kind: Int,
     private val repository: ApiRepository,
     private val limit: Int,
