@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import app.ui.binding.InputHeaderBinding
-import app.ui.binding.ListHeaderBinding2
+import app.ui.binding.FragmentEditProfileBinding
 import app.ui.binding.SearchFieldBinding
 import app.ui.binding.ShimmerListBinding
 import kz.lorvenia.tengrinewskotlin.ui.common.search.SearchFragment
@@ -12,7 +12,7 @@ import kz.lorvenia.tengrinewskotlin.ui.common.search.SmartSearchFragment
 
 /**
  * `kind` fixes the type of `owner`: 0 is a Consumer, 1 a SearchFragment, 2 a SmartSearchFragment,
- * and anything else a ListHeaderBinding2. A mismatch throws ClassCastException on the first edit.
+ * and anything else a FragmentEditProfileBinding. A mismatch throws ClassCastException on the first edit.
  */
 class SearchTextWatcher(
     val kind: Int,
@@ -74,7 +74,7 @@ class SearchTextWatcher(
                     if (s != null && s.length != 0) View.VISIBLE else View.GONE
                 )
             }
-            else -> (owner as ListHeaderBinding2).header.closeButton.setError(null)
+            else -> (owner as FragmentEditProfileBinding).header.closeButton.setError(null)
         }
     }
 

@@ -2,7 +2,7 @@ package profile.editor
 
 import android.view.LayoutInflater
 import kotlin.jvm.internal.Lambda
-import app.ui.binding.ListHeaderBinding2
+import app.ui.binding.FragmentEditProfileBinding
 import kz.lorvenia.tengrinewskotlin.ui.menu_container.profile.edit_profile.EditProfileFragment
 import app.di.KoinHelper
 
@@ -21,9 +21,9 @@ class BindingProvider(
     override fun invoke(): Any = when(index) {
 
         // The binding's static inflate method is looked up by its name
-        0 -> ListHeaderBinding2::class.java
+        0 -> FragmentEditProfileBinding::class.java
             .getMethod("inflate", LayoutInflater::class.java)
-            .invoke(null, fragment.layoutInflater) as ListHeaderBinding2
+            .invoke(null, fragment.layoutInflater) as FragmentEditProfileBinding
 
         1 -> KoinHelper.koinScope(fragment).get<AvatarAdapter>()
 

@@ -13,7 +13,7 @@ import app.newsdetail.SaveTextSizeTask
 import profile.editor.EditProfileAction
 import profile.editor.SelectAvatarAction
 import app.ui.binding.InputFormBinding
-import app.ui.binding.ListHeaderBinding2
+import app.ui.binding.FragmentEditProfileBinding
 import app.ui.binding.NewsDetailBinding
 import app.ui.binding.RadioButtonsBinding
 import app.ui.binding.RadioGroupBinding
@@ -275,7 +275,7 @@ class MultiClickListener(val arg1: Any?, val type: Int, val arg2: Any?) : View.O
                 // Both fields must pass the name checks and a non-empty avatarUrl before anything
                 // is saved.
                 val fragment = arg1 as EditProfileFragment
-                val binding = arg2 as ListHeaderBinding2
+                val binding = arg2 as FragmentEditProfileBinding
 
                 val newName = binding.header.input.text.toString().trim()
                 val fragmentBinding = fragment.binding

@@ -12,7 +12,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.GridLayoutManager
 import app.core.DelegatingCallback
 import app.di.viewmodel.MultiClickListener
-import app.ui.binding.ListHeaderBinding2
+import app.ui.binding.FragmentEditProfileBinding
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.launch
@@ -28,7 +28,7 @@ import profile.editor.StateCollector
  * Dialog that shows avatars in a three-column grid and saves the typed text.
  */
 class EditProfileFragment : DialogFragment() {
-    val binding by lazy { BindingProvider(this, 0).invoke() as ListHeaderBinding2 }
+    val binding by lazy { BindingProvider(this, 0).invoke() as FragmentEditProfileBinding }
     val adapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { BindingProvider(this, 1).invoke() as AvatarAdapter }
     val viewModel: FavoritesViewModel by viewModel()
 

@@ -16,7 +16,7 @@ import kz.lorvenia.tengrinewskotlin.R;
  * Holds the views of fragment_edit_profile: the close button, the name header, the error text and the
  * avatar list with its progress bar.
  */
-public final class ListHeaderBinding2 implements ViewBinding {
+public final class FragmentEditProfileBinding implements ViewBinding {
   @NonNull
   public final LinearLayoutCompat rootView;
 
@@ -35,7 +35,7 @@ public final class ListHeaderBinding2 implements ViewBinding {
   @NonNull
   public final RecyclerView recyclerView;
 
-  private ListHeaderBinding2(@NonNull LinearLayoutCompat rootView, @NonNull ImageButton closeButton, @NonNull InputHeaderBinding header, @NonNull TextView errorText, @NonNull ProgressBar progressBar, @NonNull RecyclerView recyclerView) {
+  private FragmentEditProfileBinding(@NonNull LinearLayoutCompat rootView, @NonNull ImageButton closeButton, @NonNull InputHeaderBinding header, @NonNull TextView errorText, @NonNull ProgressBar progressBar, @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.closeButton = closeButton;
     this.header = header;
@@ -51,14 +51,14 @@ public final class ListHeaderBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static ListHeaderBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static FragmentEditProfileBinding inflate(@NonNull LayoutInflater inflater) {
     View root = inflater.inflate(R.layout.fragment_edit_profile, null, false);
     return bind(root);
   }
 
   /** Throws NullPointerException naming the first required view that is missing. */
   @NonNull
-  public static ListHeaderBinding2 bind(@NonNull View rootView) {
+  public static FragmentEditProfileBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.closeButton;
@@ -87,7 +87,7 @@ public final class ListHeaderBinding2 implements ViewBinding {
       if (recyclerView == null) {
         break missingId;
       }
-      return new ListHeaderBinding2((LinearLayoutCompat) rootView, closeButton, header, errorText, progressBar, recyclerView);
+      return new FragmentEditProfileBinding((LinearLayoutCompat) rootView, closeButton, header, errorText, progressBar, recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
