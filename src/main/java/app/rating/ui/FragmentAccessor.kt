@@ -1,7 +1,7 @@
 package app.rating.ui
 
 import android.view.LayoutInflater
-import app.ui.binding.WebRefreshBinding2
+import app.ui.binding.FragmentUsersRatingBinding
 import org.koin.android.ext.android.getKoin
 import kz.lorvenia.tengrinewskotlin.ui.discussion.user_rating.UsersRatingFragment
 
@@ -31,9 +31,9 @@ class FragmentAccessor(
         // throws NoSuchMethodException.
         KEY_BINDING -> {
             // Метод создания биндинга ищется по имени через рефлексию
-            WebRefreshBinding2::class.java
+            FragmentUsersRatingBinding::class.java
                 .getMethod("inflate", LayoutInflater::class.java)
-                .invoke(null, fragment.layoutInflater) as WebRefreshBinding2
+                .invoke(null, fragment.layoutInflater) as FragmentUsersRatingBinding
         }
         // The adapter is resolved from Koin by class, with no qualifier or parameters.
         KEY_USERS_ARG -> fragment.getKoin().get(RatingAdapter::class, null, null)

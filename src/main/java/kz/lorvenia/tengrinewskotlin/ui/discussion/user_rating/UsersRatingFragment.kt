@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
-import app.ui.binding.WebRefreshBinding2
+import app.ui.binding.FragmentUsersRatingBinding
 import app.core.collectWhenStarted
 import app.discussion.ui.DiscussionViewModel
 import app.home.HomeViewModel
@@ -27,7 +27,7 @@ class UsersRatingFragment : Fragment() {
      * each time it runs.
      */
     val binding by lazy {
-        WebRefreshBinding2.inflate(layoutInflater)
+        FragmentUsersRatingBinding.inflate(layoutInflater)
     }
 
     val adapter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {

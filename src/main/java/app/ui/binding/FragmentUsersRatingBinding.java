@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
  * Same fields and constructor order as WebFeedBinding. Only the layout and the recycler view's ID
  * differ.
  */
-public final class WebRefreshBinding2 implements ViewBinding {
+public final class FragmentUsersRatingBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     @NonNull
@@ -37,7 +37,7 @@ public final class WebRefreshBinding2 implements ViewBinding {
      * Argument order is root, web view, shimmer, swipe refresh, recycler, which differs from the
      * field declaration order.
      */
-    public WebRefreshBinding2(@NonNull ConstraintLayout rootView, @NonNull WebView webView,
+    public FragmentUsersRatingBinding(@NonNull ConstraintLayout rootView, @NonNull WebView webView,
             @NonNull ShimmerFrameLayout shimmerFrameLayout,
             @NonNull MySwipeRefreshLayout mySwipeRefreshLayout,
             @NonNull RecyclerView recyclerView) {
@@ -53,7 +53,7 @@ public final class WebRefreshBinding2 implements ViewBinding {
         return rootView;
     }
 
-    public static @NonNull WebRefreshBinding2 inflate(@NonNull LayoutInflater inflater) {
+    public static @NonNull FragmentUsersRatingBinding inflate(@NonNull LayoutInflater inflater) {
         // Inflated without a parent, so the caller attaches rootView. The root must be a
         // ConstraintLayout for the final cast.
         View rootView = inflater.inflate(2131492973, null, false);
@@ -73,7 +73,7 @@ public final class WebRefreshBinding2 implements ViewBinding {
                         id = 2131297237;
                         RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                         if (recyclerView != null) {
-                            return new WebRefreshBinding2((ConstraintLayout) rootView, webView,
+                            return new FragmentUsersRatingBinding((ConstraintLayout) rootView, webView,
                                     shimmerFrameLayout, mySwipeRefreshLayout, recyclerView);
                         }
                     }
