@@ -2,7 +2,7 @@ package menucontainer
 
 import android.view.LayoutInflater
 import androidx.navigation.fragment.NavHostFragment
-import app.ui.binding.WebViewBinding2
+import app.ui.binding.FragmentMenuContainerBinding
 import kz.lorvenia.tengrinewskotlin.ui.menu_container.MenuContainerFragment
 
 /** Lazy value providers of [MenuContainerFragment]; [kind] picks the value. */
@@ -18,10 +18,10 @@ class MenuLazyProvider(
             2 -> fragment.childFragmentManager.findFragmentById(2131296796) as NavHostFragment
             // The binding is created by reflection with a null receiver, so "inflate" must stay a static
             // method; renaming it fails only at runtime.
-            3 -> WebViewBinding2::class.java.getMethod(
+            3 -> FragmentMenuContainerBinding::class.java.getMethod(
                 "inflate",
                 LayoutInflater::class.java,
-            ).invoke(null, fragment.layoutInflater) as WebViewBinding2
+            ).invoke(null, fragment.layoutInflater) as FragmentMenuContainerBinding
             else -> fragment
         }
 }

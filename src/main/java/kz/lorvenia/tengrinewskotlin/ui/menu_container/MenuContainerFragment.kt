@@ -13,7 +13,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.core.collectWhenStarted
 import app.core.setupWebView
 import app.home.HomeViewModel
-import app.ui.binding.WebViewBinding2
+import app.ui.binding.FragmentMenuContainerBinding
 import app.weather.WeatherViewModel
 import kz.lorvenia.tengrinewskotlin.R
 import kz.lorvenia.tengrinewskotlin.data.enums.AnalyticsEventType
@@ -24,7 +24,7 @@ import menucontainer.MenuLogoutCoroutine
 import app.ui.lambdas.ViewModelFactoryLambda
 
 class MenuContainerFragment : Fragment() {
-    val binding by lazy { MenuLazyProvider(this, 3).invoke() as WebViewBinding2 }
+    val binding by lazy { MenuLazyProvider(this, 3).invoke() as FragmentMenuContainerBinding }
     val deferredData by lazy { MenuLazyProvider(this, 2).invoke() as NavHostFragment }
     val handler by lazy { MenuLazyProvider(this, 1).invoke() as NavController }
     /**

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
  * Binding for a layout holding a WebView, a title, three LinearLayoutCompat bars and four image
  * buttons.
  */
-public final class WebViewBinding2 implements ViewBinding {
+public final class FragmentMenuContainerBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     public final ImageButton btnFirst;
@@ -45,10 +45,10 @@ public final class WebViewBinding2 implements ViewBinding {
      * The compiler cannot tell apart four ImageButton and three LinearLayoutCompat parameters.
      * Their positions must match the call in inflate.
      */
-    public WebViewBinding2(ConstraintLayout rootView, ImageButton btnFirst, ImageButton btnSecond,
-                           LinearLayoutCompat firstBar, WebView miniWebView, ImageButton thirdBtn,
-                           ImageButton fourthBtn, LinearLayoutCompat secondBar,
-                           LinearLayoutCompat thirdBar, TextView tvTitle) {
+    public FragmentMenuContainerBinding(ConstraintLayout rootView, ImageButton btnFirst, ImageButton btnSecond,
+            LinearLayoutCompat firstBar, WebView miniWebView, ImageButton thirdBtn,
+            ImageButton fourthBtn, LinearLayoutCompat secondBar,
+            LinearLayoutCompat thirdBar, TextView tvTitle) {
         this.rootView = rootView;
         this.btnFirst = btnFirst;
         this.btnSecond = btnSecond;
@@ -71,7 +71,7 @@ public final class WebViewBinding2 implements ViewBinding {
      * Fails fast on the first missing view in lookup order. A partially bound result is never
      * returned.
      */
-    public static WebViewBinding2 inflate(LayoutInflater inflater) {
+    public static FragmentMenuContainerBinding inflate(LayoutInflater inflater) {
         View root = inflater.inflate(2131492940, null, false);
         int id;
         missingId:
@@ -145,7 +145,7 @@ public final class WebViewBinding2 implements ViewBinding {
             }
 
             // The cast requires the layout root to be a ConstraintLayout.
-            return new WebViewBinding2((ConstraintLayout) root, btnFirst, btnSecond, firstBar,
+            return new FragmentMenuContainerBinding((ConstraintLayout) root, btnFirst, btnSecond, firstBar,
                     miniWebView, thirdBtn, fourthBtn, secondBar, thirdBar, tvTitle);
         }
         // getResourceName throws Resources.NotFoundException for an id unknown to these resources.
