@@ -21,7 +21,7 @@ class TagNewsStateHandler(
             // The cast runs first, so data of the wrong type throws before the view model is
             // changed or navigation starts.
             0 -> {
-                fragment.args.mainNews = data as MainNewsModel
+                fragment.homeViewModel.mainNews = data as MainNewsModel
                 NavControllers.findNavController(fragment).popBackStack()
                 // The navigation controller is looked up again for each call. The target is a
                 // fixed resource id.

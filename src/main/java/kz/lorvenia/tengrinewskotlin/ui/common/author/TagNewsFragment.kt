@@ -36,7 +36,7 @@ class TagNewsFragment : DialogFragment() {
      */
     val adapter: MainNewsAdapter by lazy { MainNewsAdapter() }
 
-    val args: HomeViewModel by activityViewModel()
+    val homeViewModel: HomeViewModel by activityViewModel()
 
     val tagNewsViewModel: NewsViewModel by viewModel()
 
@@ -67,14 +67,14 @@ class TagNewsFragment : DialogFragment() {
             this@TagNewsFragment.adapter.addLoadStateListener(loadStateListener)
             this.webView.setupWebView("tagNews")
             // For itemId 7 the page path becomes tag/7/ with the query app=android.
-            this.webView.loadUrl("https://portal.example/tag/" + args.itemId + "/?app=android")
+            this.webView.loadUrl("https://portal.example/tag/" + homeViewModel.itemId + "/?app=android")
             this.titleText.text = getString(2131951988)
             this.backButton.setOnClickListener(SimpleClickListener(5, this@TagNewsFragment))
         }
         // Starts loading the tag's news in the view model scope
         val newsViewModel = tagNewsViewModel
-        // The id is read once here; the paging loader keeps this value even if args changes later.
-        val tagId = args.itemId
+        // The id is read once here; the paging loader keeps this value even if homeViewModel.itemId changes later.
+        val tagId = homeViewModel.itemId
         newsViewModel.viewModelScope.launch(block = AuthorPagingLoader(newsViewModel, tagId))
         lifecycleScope.launch(block = TagNewsLoader(this@TagNewsFragment))
         // tagFlow is collected through collectAll, whereas AuthorDetailsFragment collects newsFlow

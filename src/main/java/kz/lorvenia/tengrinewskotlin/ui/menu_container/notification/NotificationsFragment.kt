@@ -21,7 +21,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class NotificationsFragment: Fragment() {
 
     private val binding by lazy { FeedListBinding.inflate(layoutInflater) }
-    private val settingsViewModel: HomeViewModel by activityViewModel()
+    private val homeViewModel: HomeViewModel by activityViewModel()
     /**
      * This view model is scoped to the fragment, while HomeViewModel is shared with the activity.
      */
@@ -43,7 +43,7 @@ class NotificationsFragment: Fragment() {
 
         // Read once at view creation. A null language leaves the code null, and later language
         // changes reach the adapter only when the view is recreated.
-        adapter.languageCode = settingsViewModel.language?.code
+        adapter.languageCode = homeViewModel.language?.code
         // The RecyclerView must get the concatenated adapter; attaching adapter directly would
         // drop the header and footer. Both retry through the same paging adapter.
         adapter.withLoadStateHeaderAndFooter(
@@ -51,7 +51,7 @@ class NotificationsFragment: Fragment() {
             LoadingStateAdapter { adapter.retry() }
         ).let { binding.recyclerView.adapter = it }
         adapter.let {
-            it.onItemClick = { notification -> settingsViewModel.openNews(notification.toMainNewsModel()) }
+            it.onItemClick = { notification -> homeViewModel.openNews(notification.toMainNewsModel()) }
             it.addLoadStateListener { loadStates ->
                 binding.refreshLayout.isRefreshing = loadStates.refresh is LoadState.Loading
             }
