@@ -27,7 +27,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kz.lorvenia.tengrinewskotlin.R
-import kz.lorvenia.tengrinewskotlin.data.enums.IntervalType
 import kz.lorvenia.tengrinewskotlin.data.enums.MyCommentType
 import kz.lorvenia.tengrinewskotlin.data.enums.PageType
 import kz.lorvenia.tengrinewskotlin.data.enums.RateType
@@ -110,7 +109,7 @@ class TopCommentsFragment : Fragment() {
                     val language = settings.language
                     val service = viewModel.service
                     Pager(PagingConfig(8)) {
-                        CommentsPagingSource(service.config, service.repository, commentType = MyCommentType.TOP_COMMENTS, interval = intervalType as IntervalType, language = language)
+                        CommentsPagingSource(service.config, service.repository, commentType = MyCommentType.TOP_COMMENTS, interval = intervalType, language = language)
                     }
                         .flow
                         .cachedIn(this)

@@ -7,7 +7,6 @@ import android.view.View
 import androidx.core.view.isVisible
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
-import app.home.HomeViewModel
 import kz.lorvenia.tengrinewskotlin.R
 import kz.lorvenia.tengrinewskotlin.data.enums.AnalyticsEventType
 import app.ui.binding.BottomNavPagerBinding
@@ -68,11 +67,8 @@ class DestinationChangeListener(
                     }
 
                     R.id.nav_back -> {
-                        // Fails with ClassCastException if the fragment's view model value is not
-                        // a HomeViewModel.
-                        val menuViewModel = fragment.viewModel as HomeViewModel
                         fragment.applyLayoutState(
-                            showLogo = menuViewModel.isEnabled,
+                            showLogo = fragment.viewModel.isEnabled,
                             showMenu = false
                         )
                         title = fragment.getString(R.string.turboai)

@@ -15,7 +15,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.CookieManager
 import android.webkit.WebSettings
-import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
@@ -407,8 +406,8 @@ class NewsDetailFragment : DialogFragment() {
             val errorText = getString(webViewErrorType.getErrorId())
             val endingText = getString(R.string.error_ending)
             includeErrorLayout.root.isVisible = true
-            (includeErrorLayout.errorTextView as TextView).text = errorText
-            (includeErrorLayout.endingTextView as TextView).text = endingText
+            includeErrorLayout.errorTextView.text = errorText
+            includeErrorLayout.endingTextView.text = endingText
             // Hiding the shimmer with showLoading(false) leaves the error layout visible, because
             // only showLoading(true) hides it.
             showLoading(false)
