@@ -744,7 +744,7 @@ public final class Request implements Parcelable{
 				vastDocument.getInline() != null &&
 				vastDocument.getInline().getCreative().getLinear() != null &&
 				vastDocument.getInline().getCreative().getLinear().getMediaFiles().size() > 0 ?
-				(VASTMediaFile) vastDocument.getInline().getCreative().getLinear().getMediaFiles().get(0) : null;
+				vastDocument.getInline().getCreative().getLinear().getMediaFiles().get(0) : null;
 	}
 
 	/**

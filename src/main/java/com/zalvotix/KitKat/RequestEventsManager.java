@@ -101,7 +101,7 @@ enum RequestEventsManager {
         List<RequestEvent> databaseObjects = database.getItems(RequestEvent.class, RequestEvent.TABLE_NAME);
 
         for (RequestEvent item : databaseObjects) {
-            requestEvents.add((RequestEvent) item);
+            requestEvents.add(item);
         }
 
         preferences = applicationContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
