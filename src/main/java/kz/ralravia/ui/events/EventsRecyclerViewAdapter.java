@@ -389,7 +389,7 @@ public class EventsRecyclerViewAdapter extends AbstractRecyclerViewAdapter<BaseI
 	public void onBindItemView(RecyclerView.ViewHolder h, int pos)
 	{
 		ViewHolder holder = (ViewHolder) h;
-		final BaseItem holderItem = (BaseItem) getDataSet().get(pos);
+		final BaseItem holderItem = getDataSet().get(pos);
 		final Context ctx = holder.mView.getContext();
 
 		int itemViewType = getItemViewType(pos);
@@ -767,7 +767,7 @@ public class EventsRecyclerViewAdapter extends AbstractRecyclerViewAdapter<BaseI
 			}
 			else
 			{
-				return ((BaseItem)getDataSet().get(position)).itemType;
+				return getDataSet().get(position).itemType;
 			}
 		}
 		else
