@@ -15,7 +15,8 @@ import kz.lorvenia.tengrinewskotlin.ui.views.refresh_layout.MySwipeRefreshLayout
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Holds the views of fragment_press_release. Every field is non-null once inflate returns.
+ * Holds the views of shimmer_list_2, the press releases' list (PressReleaseFragment). Every field
+ * is non-null once inflate returns.
  */
 public final class ShimmerListBinding2 implements ViewBinding {
   @NonNull
