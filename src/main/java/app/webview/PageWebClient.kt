@@ -2,6 +2,7 @@ package app.webview
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.net.Uri
 import android.net.http.SslError
 import android.webkit.SslErrorHandler
 import android.webkit.WebResourceError
@@ -15,7 +16,6 @@ import app.newsdetail.coroutines.MediaViewModel
 import app.core.isDarkTheme
 import app.core.openUrl
 import app.newsdetail.coroutines.reportFailure
-import java.net.URL
 import kotlinx.coroutines.launch
 import kz.lorvenia.tengrinewskotlin.data.enums.WebViewAction
 import kz.lorvenia.tengrinewskotlin.data.enums.WebViewErrorType
@@ -103,11 +103,11 @@ class PageWebClient(
 
         val url = request?.url.toString()
 
-        val urlObj = URL(url)
+        val urlObj = Uri.parse(url)
         val host = urlObj.host
-        val path = urlObj.path
+        val path = urlObj.path.orEmpty()
         val newsType = path.trim('/').split('/').getOrNull(0) ?: ""
-        val id = urlObj.path.trim('/').split('/').last().split('_').last()
+        val id = path.trim('/').split('/').last().split('_').last()
         val defaultHeaders = mutableMapOf("platform" to "android")
 
         if (request?.requestHeaders != null) {

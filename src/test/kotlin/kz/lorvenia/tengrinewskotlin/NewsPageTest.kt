@@ -125,6 +125,10 @@ class NewsPageTest {
         assertFalse(bar.shimmerBinding.root.isShown)
         assertTrue(bar.primaryWebView.isShown)
 
+        // A phone link in the article goes to another app.
+        tapLink(bar.primaryWebView, "tel:+77272000000")
+        assertEquals(Uri.parse("tel:+77272000000"), shadowOf(activity).nextStartedActivity.data)
+
         // Opening the item recorded it as history.
         Screens.runUntil { stored(101)?.first == 1 }
         assertEquals(1 to 0, stored(101))
