@@ -4,6 +4,7 @@ import android.webkit.ValueCallback
 import com.google.gson.Gson
 import kz.lorvenia.tengrinewskotlin.data.enums.WebViewAction
 import org.json.JSONObject
+import org.json.JSONTokener
 
 class JsResultCallback(
     private val client: PageWebClient,
@@ -42,7 +43,7 @@ class JsResultCallback(
                 val viewModel = client.viewModel
 
                 if (value != null && value != "null" && value != "") {
-                    val replaceChars = value.replace("\\\"", "'").replace("\"", "")
+                    val replaceChars = JSONTokener(value).nextValue().toString()
                     viewModel.namesJson = JSONObject(replaceChars)
                 }
             }
