@@ -7,6 +7,7 @@ import androidx.core.os.bundleOf
 import app.navigation.navController
 import app.navigation.navigateTo
 import app.core.showLoadError
+import kz.lorvenia.tengrinewskotlin.data.enums.IntervalType
 import kz.lorvenia.tengrinewskotlin.data.model.Statistics
 import kz.lorvenia.tengrinewskotlin.data.model.rating.UsersRating
 import kz.lorvenia.tengrinewskotlin.ui.discussion.user_rating.UsersRatingFragment
@@ -27,15 +28,22 @@ class RatingUpdateHandler(
                 val item = p1 as UsersRating
                 val user = item.member
                 if (user != null) {
-                    // Weekly figures are always copied into the member's statistics, whatever
-                    // interval is selected.
+                    // The selected interval's figures are copied into the member's statistics, as
+                    // the list shows them; weekly ones when no interval is set.
+                    val (rank, rating, countComment) = when (fragment.adapter.intervalType) {
+                        IntervalType.DAY -> Triple(item.rank_day, item.rating_day, item.count_comment_day)
+                        IntervalType.MONTH -> Triple(item.rank_month, item.rating_month, item.count_comment_month)
+                        IntervalType.YEAR -> Triple(item.rank_year, item.rating_year, item.count_comment_year)
+                        IntervalType.ALL -> Triple(item.rank, item.rating, item.count_comment)
+                        else -> Triple(item.rank_week, item.rating_week, item.count_comment_week)
+                    }
                     user.statistics = Statistics(
                         id             = item.id,
-                        count_comment  = item.count_comment_week,
+                        count_comment  = countComment,
                         created_at     = item.created_at,
                         project_name   = item.project_name,
-                        rank           = item.rank_week,
-                        rating         = item.rating_week,
+                        rank           = rank,
+                        rating         = rating,
                         updated_at     = item.updated_at,
                         user_id        = item.user_id
                     )
