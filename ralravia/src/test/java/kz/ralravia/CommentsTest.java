@@ -9,8 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -42,7 +47,7 @@ import kz.ralravia.ui.main.TengriMainActivity;
 
 /**
  * A news item's comments: the list (threads, best first), rate up (once), copy, sign up on the site's form
- * before the first comment, add a comment, reply to one.
+ * before the first comment, add a comment, reply to one, the filter changed twice in a row.
  */
 @RunWith(AndroidJUnit4.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -61,6 +66,17 @@ public class CommentsTest {
         field.setText(text);
         Toolbar toolbar = dialog.getView().findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.action_send, 0);
+    }
+
+    /** Picks an item of the filter's popup menu, as a tap on its row does (the popup is not laid out yet). */
+    private static void filter(CommentsActivity a, int item) {
+        assertTrue(a.onOptionsItemSelected(new RoboMenuItem(R.id.menu_filter)));
+        java.util.List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        View v = windows.get(windows.size() - 1);
+        while (!(v instanceof ListView)) v = ((ViewGroup) v).getChildAt(0);
+        ListView rows = (ListView) v;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++)
+            if (((MenuItem) rows.getAdapter().getItem(i)).getItemId() == item) rows.performItemClick(null, i, 0);
     }
 
     /** What the sign-up page's form sends (the WebView draws and submits nothing here). */
@@ -147,6 +163,14 @@ public class CommentsTest {
             java.util.List<String> shownTexts = texts(list2);
             int best = shownTexts.indexOf("Наконец-то! Ждали эту линию пять лет."), replied = shownTexts.indexOf("Мария Ким, согласен");
             assertTrue(shownTexts.toString(), best < replied && replied < shownTexts.indexOf("Был на открытии, людей очень много."));
+
+            // The filter changed twice before the first choice's comments came: the list shows only the last one's.
+            int count = list2.getAdapter().getItemCount();
+            filter(again.get(), R.id.menuIdRated);
+            filter(again.get(), R.id.menuIdAll);
+            runUntil("the comments after the filter", () -> list2.getAdapter().getItemCount() > 0);
+            idle(500);
+            assertEquals(count, list2.getAdapter().getItemCount());
         }
     }
 }

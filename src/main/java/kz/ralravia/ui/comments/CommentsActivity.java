@@ -74,6 +74,7 @@ public class CommentsActivity extends BaseActivity implements OpenDialog {
     private static final int RETRY_COUNT = 3;
 
     private Subscription mSubscription;
+    private Subscription mLoadSubscription;
 
     @Inject
     DataManager mDataManager;
@@ -252,6 +253,8 @@ public class CommentsActivity extends BaseActivity implements OpenDialog {
                 // The listener is reset and the adapter cleared before page 1 is loaded, so the
                 // new results replace the old list instead of being appended to it.
                 mCommentsList.setEmptyTextAndIcon("", 0);
+                RxUtils.unsubscribeIfNotNull(mLoadSubscription);
+                UIUtils.showSwipeRefreshProgress(mSwipeRefreshLayout);
                 mEndlessOnScrollListener.reset();
                 mAdapter.clear();
                 loadComments(1, mCommentsKind);
@@ -338,7 +341,7 @@ public class CommentsActivity extends BaseActivity implements OpenDialog {
                     }
                 });
 
-        commentsObs.subscribeOn(Schedulers.io())
+        mLoadSubscription = commentsObs.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<Comment>>() {
                     @Override
@@ -564,6 +567,7 @@ public class CommentsActivity extends BaseActivity implements OpenDialog {
                         default:
                             break;
                     }
+                    RxUtils.unsubscribeIfNotNull(mLoadSubscription);
                     mEndlessOnScrollListener.reset();
                     mAdapter.clear();
                     loadComments(1, mCommentsKind);
