@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -24,11 +25,12 @@ import java.util.ArrayList;
 
 import kz.ralravia.data.model.gallery.GalleryRow;
 import kz.ralravia.ui.events.TextSizeDialogFragment;
+import kz.ralravia.ui.gallery.OneGalleryActivity;
 import kz.ralravia.ui.gallery.OneGalleryActivityEx;
 import kz.ralravia.ui.gallery.OneImageActivity;
 import kz.ralravia.ui.main.TengriMainActivity;
 
-/** The photo tab, a gallery's page, and a photo of it tapped: the full-screen images. */
+/** The photo tab, a gallery's page, and a photo of it tapped: the full-screen images; a gallery's photos screen. */
 @RunWith(AndroidJUnit4.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GalleryTest {
@@ -79,5 +81,15 @@ public class GalleryTest {
         assertTrue(shadowOf(g.get()).clickMenuItem(R.id.action_text_size));
         idle(100);
         assertTrue(g.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TextSizeDialogFragment));
+    }
+
+    @Test
+    public void oneGalleryPhotos() {
+        Intent open = new Intent(ApplicationProvider.getApplicationContext(), OneGalleryActivity.class)
+                .putExtra(OneGalleryActivity.ARG_GALLERY_ID, 701L);
+        ActivityController<OneGalleryActivity> g = Robolectric.buildActivity(OneGalleryActivity.class, open).setup();
+        ViewPager pager = g.get().findViewById(R.id.viewpager);
+        runUntil("the photos", () -> pager.getAdapter().getCount() == 3);
+        assertEquals("1/3", g.get().getTitle().toString());
     }
 }

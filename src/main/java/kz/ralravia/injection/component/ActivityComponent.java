@@ -18,6 +18,7 @@ import kz.ralravia.ui.events.EventsListFragment;
 import kz.ralravia.ui.events.OneEventActivity;
 import kz.ralravia.ui.events.OneEventFragment;
 import kz.ralravia.ui.gallery.GalleryListFragment;
+import kz.ralravia.ui.gallery.OneGalleryActivity;
 import kz.ralravia.ui.gallery.OneGalleryActivityEx;
 import kz.ralravia.ui.gallery.OneGalleryFragment;
 import kz.ralravia.ui.main.MainFragment;
@@ -77,6 +78,8 @@ public interface ActivityComponent {
     void inject(CurrencyFragment fragment);
 
     void inject(GalleryListFragment fragment);
+
+    void inject(OneGalleryActivity activity);
 
     void inject(OneGalleryActivityEx ex);
 

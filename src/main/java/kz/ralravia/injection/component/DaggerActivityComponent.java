@@ -44,6 +44,8 @@ import kz.ralravia.ui.events.OneEventPresenter_Factory;
 import kz.ralravia.ui.events.OneEventPresenter_MembersInjector;
 import kz.ralravia.ui.gallery.GalleryListFragment;
 import kz.ralravia.ui.gallery.GalleryListFragment_MembersInjector;
+import kz.ralravia.ui.gallery.OneGalleryActivity;
+import kz.ralravia.ui.gallery.OneGalleryActivity_MembersInjector;
 import kz.ralravia.ui.gallery.OneGalleryActivityEx;
 import kz.ralravia.ui.gallery.OneGalleryActivityEx_MembersInjector;
 import kz.ralravia.ui.gallery.OneGalleryFragment;
@@ -97,6 +99,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
   private MembersInjector<CreateCommentDialogFragment> createCommentDialogFragmentMembersInjector;
   private MembersInjector<CurrencyFragment> currencyFragmentMembersInjector;
   private MembersInjector<GalleryListFragment> galleryListFragmentMembersInjector;
+  private MembersInjector<OneGalleryActivity> oneGalleryActivityMembersInjector;
   private MembersInjector<OneGalleryActivityEx> oneGalleryActivityExMembersInjector;
   private MembersInjector<OneGalleryFragment> oneGalleryFragmentMembersInjector;
   private MembersInjector<OneOpinionActivity> oneOpinionActivityMembersInjector;
@@ -247,6 +250,9 @@ public final class DaggerActivityComponent implements ActivityComponent {
     this.galleryListFragmentMembersInjector =
         GalleryListFragment_MembersInjector.create(dataManagerProvider, eventBusProvider);
 
+    this.oneGalleryActivityMembersInjector =
+        OneGalleryActivity_MembersInjector.create(dataManagerProvider);
+
     this.oneGalleryActivityExMembersInjector =
         OneGalleryActivityEx_MembersInjector.create(dataManagerProvider);
 
@@ -372,6 +378,11 @@ public final class DaggerActivityComponent implements ActivityComponent {
   @Override
   public void inject(GalleryListFragment fragment) {  
     galleryListFragmentMembersInjector.injectMembers(fragment);
+  }
+
+  @Override
+  public void inject(OneGalleryActivity activity) {  
+    oneGalleryActivityMembersInjector.injectMembers(activity);
   }
 
   @Override

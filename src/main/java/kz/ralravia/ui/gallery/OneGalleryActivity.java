@@ -76,6 +76,7 @@ public class OneGalleryActivity extends BaseActivity {
 		getDelegate().applyDayNight();
 
 		setContentView(R.layout.activity_one_gallery);
+		activityComponent().inject(this);
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
