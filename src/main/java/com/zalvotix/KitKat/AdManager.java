@@ -54,7 +54,7 @@ public class AdManager
     {
         TEST_SEBBIA("http://test.vendor.example:12345", "3.0"), 
         TEST_ZALVOTIX("http://test.api.adserver.example", "3.0"), 
-        PROD_ZALVOTIX("http://api.adserver.example", "3.0");
+        PROD_ZALVOTIX("https://api.adserver.example", "3.0");
         
         private String server;
         private String apiVersion;
