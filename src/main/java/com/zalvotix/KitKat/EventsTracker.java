@@ -247,8 +247,8 @@ enum EventsTracker {
         if (value != null) {
             Param existingParam = getParam(name);
 
-            // Unchanged values cause no write and no resend.
-            if (existingParam == null || !existingParam.getValue().equals(value)) {
+            // Unchanged values of a param not cleared cause no write and no resend.
+            if (existingParam == null || existingParam.deleted || !existingParam.getValue().equals(value)) {
                 if (existingParam == null)
                     existingParam = new Param(name, value);
 

@@ -48,6 +48,10 @@ class AdParamsTest {
         AdManager.getInstance().setParam("city", "Almaty")
         Screens.runUntil(10) { false }
         assertEquals(sends, AdHost.params("/setparams").size)
+        // A cleared param set again to its old value is sent again.
+        AdManager.getInstance().setParam("age", "30")
+        Screens.runUntil { stored() == """{"age":"30","city":"Almaty"}""" }
+        assertEquals("""{"age":"30","city":"Almaty"}""", stored())
 
         // Loading ads sends the apps list (with the device's params) once, and not again within 24 hours.
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
