@@ -420,9 +420,14 @@ enum EventsTracker {
         @Override
         public void onParamsSent(List<Param> params) {
             synchronized (EventsTracker.this) {
-                for (Param param : params)
-                    param.synched = true;
-                database.saveItems(params);
+                for (Param param : params) {
+                    // A param changed while this send ran keeps its new row, unsynched, for the next send.
+                    Param current = getParam(param.getName());
+                    if (current != null && current.deleted == param.deleted && current.getValue().equals(param.getValue())) {
+                        current.synched = true;
+                        database.saveItem(current);
+                    }
+                }
 
                 // Cleared before scheduling, or scheduleResend would return at once.
                 sendInProgress = false;

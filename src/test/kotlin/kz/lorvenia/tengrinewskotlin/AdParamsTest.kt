@@ -1,6 +1,7 @@
 package kz.lorvenia.tengrinewskotlin
 
 import android.app.Activity
+import android.os.Looper
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.zalvotix.KitKat.AdManager
 import com.zalvotix.KitKat.AdType
@@ -15,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Ad SDK: the host's statistics params sent to /setparams, and the apps list sent to /appslist. */
@@ -52,6 +54,13 @@ class AdParamsTest {
         AdManager.getInstance().setParam("age", "30")
         Screens.runUntil { stored() == """{"age":"30","city":"Almaty"}""" }
         assertEquals("""{"age":"30","city":"Almaty"}""", stored())
+        Screens.runUntil(10) { false }
+        // A param changed while the send of its older value runs is sent again with the new value.
+        AdManager.getInstance().setParam("age", "31")
+        shadowOf(Looper.getMainLooper()).idle()  // the send of age 31 starts
+        AdManager.getInstance().setParam("age", "32")
+        Screens.runUntil { stored() == """{"age":"32","city":"Almaty"}""" }
+        assertEquals("""{"age":"32","city":"Almaty"}""", stored())
 
         // Loading ads sends the apps list (with the device's params) once, and not again within 24 hours.
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
