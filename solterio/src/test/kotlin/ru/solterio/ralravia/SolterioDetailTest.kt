@@ -161,4 +161,15 @@ class SolterioDetailTest {
                 .getAsJsonArray("replys").any { it.asJsonObject.get("text").asString == "$author, спасибо за новость" }
         }
     }
+
+    /** A comment's reply link on the page, tapped when signed in: the comments screen opens with its input to reply. */
+    @Test
+    fun aReplyLinkOnThePageOpensTheCommentsToReplyUnderItsComment() {
+        val prefs = androidx.test.core.app.ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("TENGRI", Context.MODE_PRIVATE)
+        prefs.edit().putString("registration", "1").putString("token", "tok-aidar").commit()
+        val (activity, web) = openFirstNews()
+        tapLink(web, "https://news.example/show_comment.answer_1001?")
+        assertEquals(R.id.commentsFragment, activity.navController.currentDestination?.id)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.comments_input_constraint).visibility)
+    }
 }

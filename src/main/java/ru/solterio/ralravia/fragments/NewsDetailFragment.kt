@@ -418,7 +418,7 @@ class NewsDetailFragment : BaseFragment() {
                                     } else {
                                         val isRegistered = isRegistered()!!
                                         if (isRegistered) {
-                                            val s1 = "${commentVotes.get(commentParentId.toString())}, "
+                                            val s1 = "${commentVotes.optString(commentParentId.toString())}, "
                                             val b = Bundle()
                                             b.putString(
                                                 "commentNewsId",
