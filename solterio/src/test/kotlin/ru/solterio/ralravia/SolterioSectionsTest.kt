@@ -114,5 +114,9 @@ class SolterioSectionsTest {
         val list = activity.findViewById<RecyclerView>(R.id.video_text_recycler)
         runUntil("the rows") { list.childCount == 2 }
         assertEquals("Репортаж с открытия метро", list.getChildAt(0).findViewById<TextView>(R.id.news_title).text)
+        // Above them, the stub's two live broadcasts.
+        val live = activity.findViewById<RecyclerView>(R.id.video_live_recycler)
+        runUntil("the live broadcasts") { live.childCount == 2 }
+        assertEquals("Прямой эфир: открытие метро", live.getChildAt(0).findViewById<TextView>(R.id.news_title).text)
     }
 }

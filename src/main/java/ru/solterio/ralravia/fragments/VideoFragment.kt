@@ -145,6 +145,7 @@ class VideoFragment : BaseVideoFragment(), VideoAdapter.OnNewsClickListener,
                     liveItems.clear()
                     liveItems.addAll(newsList)
                 }
+                view?.findViewById<RecyclerView>(R.id.video_live_recycler)?.adapter?.notifyDataSetChanged()
                 hideProgressBar()
             }
 
@@ -299,6 +300,10 @@ class VideoFragment : BaseVideoFragment(), VideoAdapter.OnNewsClickListener,
         with(requireView().findViewById<RecyclerView>(R.id.video_text_recycler)) {
             this.layoutManager = layoutManager
             this.adapter = adapter
+        }
+        with(requireView().findViewById<RecyclerView>(R.id.video_live_recycler)) {
+            this.layoutManager = LinearLayoutManager(activity)
+            this.adapter = adapterLive
         }
         val swipeContainer = requireView().findViewById<SwipeRefreshLayout>(R.id.swipeContainer_video)
         swipeContainer.setOnRefreshListener {
