@@ -74,4 +74,11 @@ class DeepLinkTest {
         val widget = Intent("widget_action").putExtra("widget_news_model", MainNewsModel(id = 888, title = "W"))
         assertEquals(888, open(widget).mainNews!!.id)
     }
+
+    @Test
+    fun linkDeliveredToTheRunningActivityOpensItsItem() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java, link("https://newsportal.example/news/12345/")).setup()
+        controller.newIntent(link("https://newsportal.example/news/67890/"))
+        assertEquals(67890, controller.get().viewModel.mainNews!!.id)
+    }
 }

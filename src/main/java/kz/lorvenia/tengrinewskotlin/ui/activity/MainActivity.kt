@@ -93,13 +93,13 @@ class MainActivity : AppCompatActivity() {
 
         installManager.checkForUpdate(::checkForPendingInstall, resultLauncher)
 
-        // Действие из интента, с которым запущена Activity
-        val appLinkAction = this.intent.action
+        // Действие из полученного интента (при запуске или в onNewIntent)
+        val appLinkAction = intent?.action
 
-        val url = this.intent.getStringExtra("url")
+        val url = intent?.getStringExtra("url")
 
         if (Intent.ACTION_VIEW == appLinkAction || url != null) {
-            val appLinkData: Uri? = if (this.intent.data != null) this.intent.data else Uri.parse(url)
+            val appLinkData: Uri? = if (intent?.data != null) intent.data else Uri.parse(url)
             val mainUrl = URL(appLinkData.toString())
             /**
              * Чтобы обрезать все GET-параметры или якори -
