@@ -10,10 +10,12 @@ import kz.lorvenia.tengrinewskotlin.data.enums.PageType
 import kz.lorvenia.tengrinewskotlin.data.model.LocalNotificationsModel
 import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
 import kz.lorvenia.tengrinewskotlin.ui.activity.MainActivity
+import kz.lorvenia.tengrinewskotlin.ui.common.news_page.NewsDetailFragment
 import kz.lorvenia.tengrinewskotlin.ui.home.HomeFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -80,5 +82,17 @@ class DeepLinkTest {
         val controller = Robolectric.buildActivity(MainActivity::class.java, link("https://newsportal.example/news/12345/")).setup()
         controller.newIntent(link("https://newsportal.example/news/67890/"))
         assertEquals(67890, controller.get().viewModel.mainNews!!.id)
+    }
+
+    @Test
+    fun notificationTappedWhileTheAppRunsOpensItsNews() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        Screens.runUntil { Screens.fragments(activity).any { it is HomeFragment } }
+        controller.newIntent(Intent("notification_action")
+            .putExtra("notification_model", LocalNotificationsModel(id = 777, link = "https://newsportal.example/news/777/", title = "T")))
+        Screens.runUntil { Screens.fragments(activity).any { it is NewsDetailFragment } }
+        assertTrue(Screens.fragments(activity).any { it is NewsDetailFragment })
+        assertEquals(777, activity.viewModel.mainNews!!.id)
     }
 }

@@ -167,6 +167,10 @@ class MainActivity : AppCompatActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         handleIntent(intent)
+        // Past the splash the home feed's first start has run: news that the intent asks for opens at once,
+        // as news asked for inside the running app does.
+        val navController = (supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
+        if (viewModel.isFirstLaunch && navController.currentDestination?.id != R.id.splashFragment) viewModel.mainNews?.let(viewModel::openNews)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
