@@ -6,12 +6,14 @@ import android.appwidget.AppWidgetProvider
 import android.view.View
 import android.widget.ListView
 import android.widget.RemoteViews
+import android.widget.RemoteViewsAdapter
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import kotlinx.coroutines.Dispatchers
 import androidx.work.impl.WorkManagerImpl
+import com.android.internal.widget.IRemoteViewsFactory
 import kz.lorvenia.tengrinewskotlin.data.model.MainNewsModel
 import kz.lorvenia.tengrinewskotlin.ui.activity.MainActivity
 import kz.lorvenia.tengrinewskotlin.ui.widget.banner_news.BannerNewsWidgetProvider
@@ -19,6 +21,7 @@ import kz.lorvenia.tengrinewskotlin.ui.widget.discussion.DiscussionWidgetProvide
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import kz.lorvenia.tengrinewskotlin.ui.widget.main_news.MainNewsWidgetProvider
 import kz.lorvenia.tengrinewskotlin.ui.widget.news.NewsWidgetProvider
+import kz.lorvenia.tengrinewskotlin.ui.widget.news.NewsWidgetService
 import kz.lorvenia.tengrinewskotlin.ui.widget.news.TextNewsWidgetProvider
 import org.junit.After
 import org.junit.Before
@@ -135,5 +138,22 @@ class WidgetTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY))
         view.layout(0, 0, 500, 500)
         assertEquals(View.GONE, list()!!.getChildAt(0).findViewById<View>(R.id.image).visibility)
+    }
+
+    /** A list widget's first row as a home screen gets it: from NewsWidgetService bound (onBind) with the list's intent. */
+    private fun boundFirstRow(provider: Class<out AppWidgetProvider>): View {
+        val id = widgets.createWidget(provider, R.layout.web_widget_loading)
+        fun list() = widgets.getViewFor(id)?.findViewById<ListView>(R.id.list_view)
+        Screens.runUntil(100) { (list()?.adapter?.count ?: 0) > 0 }
+        val intent = (list()!!.adapter as RemoteViewsAdapter).remoteViewsServiceIntent
+        val factory = IRemoteViewsFactory.Stub.asInterface(Robolectric.setupService(NewsWidgetService::class.java).onBind(intent))
+        return factory.getViewAt(0).apply(context, list())
+    }
+
+    @Test
+    fun newsAndTextNewsWidgetsTogetherEachGetTheirOwnRows() {
+        // The service keeps one factory per distinct intent (extras not counted): the text list's is not the news list's.
+        assertEquals(View.VISIBLE, boundFirstRow(NewsWidgetProvider::class.java).findViewById<View>(R.id.image).visibility)
+        assertEquals(View.GONE, boundFirstRow(TextNewsWidgetProvider::class.java).findViewById<View>(R.id.image).visibility)
     }
 }
