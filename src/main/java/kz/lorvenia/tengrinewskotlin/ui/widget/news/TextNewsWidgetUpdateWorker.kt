@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.util.Log
 import android.view.View
@@ -114,13 +115,15 @@ class TextNewsWidgetUpdateWorker(
         val widgetViews = RemoteViews(BuildConfig.APPLICATION_ID, R.layout.web_widget_news)
 
         // The list goes out as a single JSON string under "news", and "widget_id" holds all text
-        // widget ids.
+        // widget ids. The extras also go into the data: the service keeps one factory per distinct
+        // intent (extras not counted), so a new list needs an intent of its own.
         val adapterIntent = Intent(applicationContext, NewsWidgetService::class.java).apply {
             newsFormatter.toJson(items).let {
                 putExtras(bundleOf("news" to it))
             }
             putExtras(bundleOf("widget_id" to widgetIds))
             putExtras(bundleOf("is_only_text" to true))
+            data = Uri.parse(toUri(Intent.URI_INTENT_SCHEME))
         }
 
         val activityIntent=Intent(applicationContext,MainActivity::class.java)
