@@ -1,11 +1,9 @@
 package app.di.viewmodel
 
-import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
-import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentResultListener
@@ -18,17 +16,14 @@ class SettingsResultListener(
     private val kind: Int,
 ) : ActivityResultCallback<Any?>, FragmentResultListener {
     /**
-     * Kind 0 handles the return from system settings; only RESULT_OK re-reads the permission,
-     * other codes leave the saved setting untouched.
+     * Kind 0 handles the return from system settings and re-reads the permission whatever the
+     * result code: the app's details screen always answers RESULT_CANCELED.
      */
     override fun onActivityResult(o: Any?) {
         when (kind) {
             0 -> {
-                val result = o as ActivityResult
-                if (result.resultCode == Activity.RESULT_OK) {
-                    val isGranted = ContextCompat.checkSelfPermission(fragment.requireContext(), fragment.postNotificationsPermission) == PackageManager.PERMISSION_GRANTED
-                    fragment.saveNotificationEnabled(isGranted)
-                }
+                val isGranted = ContextCompat.checkSelfPermission(fragment.requireContext(), fragment.postNotificationsPermission) == PackageManager.PERMISSION_GRANTED
+                fragment.saveNotificationEnabled(isGranted)
             }
 
             else -> {

@@ -1,16 +1,19 @@
 package kz.lorvenia.tengrinewskotlin
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
 import android.content.res.Configuration
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.activity.result.ActivityResult
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.core.AppPreferences
+import app.di.viewmodel.SettingsResultListener
 import app.news.data.PreferenceKeys
 import app.news.data.SettingsRepository
 import androidx.datastore.preferences.core.edit
@@ -175,6 +178,19 @@ class SettingsTest {
         Screens.runUntil { prefs.getBoolean("IS_NOTIFICATION_ENABLE", false) }
         assertTrue(prefs.getBoolean("IS_NOTIFICATION_ENABLE", false))
         assertTrue(settings.binding.firstSwitch.isEnabled)
+    }
+
+    @Test
+    fun permissionGrantedInTheAppsDetailsSettingsTurnsNotificationsOnOnReturn() {
+        val (activity, settings) = openSettings(granted = false)
+        val prefs = GlobalContext.get().get<AppPreferences>().preferences
+        Screens.runUntil { activity.shown<PermissionDeniedBottomFragment>() != null }
+        activity.shown<PermissionDeniedBottomFragment>()!!.dismiss()
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        // The app's details screen answers RESULT_CANCELED whatever the user did there.
+        SettingsResultListener(settings, 0).onActivityResult(ActivityResult(Activity.RESULT_CANCELED, null))
+        assertTrue(prefs.getBoolean("IS_NOTIFICATION_ENABLE", false))
+        assertTrue(settings.binding.secondSwitch.isChecked)
     }
 
     @Test
