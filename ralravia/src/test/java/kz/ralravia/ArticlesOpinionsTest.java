@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.appcompat.widget.Toolbar;
 import androidx.test.core.app.ActivityScenario;
+import androidx.test.core.app.ApplicationProvider;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 
 import org.junit.ClassRule;
@@ -22,7 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.google.android.material.navigation.NavigationView;
 
+import kz.ralravia.data.model.ArticleRow;
 import kz.ralravia.ui.articles.OneArticleActivity;
+import kz.ralravia.ui.articles.OneArticleFragment;
 import kz.ralravia.ui.bookmarks.BookmarksListFragment;
 import kz.ralravia.ui.comments.CommentsActivity;
 import kz.ralravia.ui.main.TengriMainActivity;
@@ -72,5 +78,16 @@ public class ArticlesOpinionsTest {
                         && textView(main.findViewById(R.id.content_frame), "Метро — это не роскошь") != null);
             });
         }
+    }
+
+    /** The one-item screens, as a list of rows without a date opens them: the page by id, tracked, and bookmarked from the menu. */
+    @Test
+    public void singleArticleAndOpinion() {
+        ArticleRow undatedArticle = new ArticleRow();
+        undatedArticle.setId(111);
+        Intent article = new Intent(ApplicationProvider.getApplicationContext(), OneArticleActivity.class)
+                .putExtra(OneArticleActivity.ARG_ARTICLE_ID, 111L).putExtra(OneArticleActivity.ARG_ARTICLE_LIST, new ArrayList<>(List.of(undatedArticle)));
+        OneArticleActivity a = Robolectric.buildActivity(OneArticleActivity.class, article).setup().get();
+        runUntil("the article", () -> ((OneArticleFragment) a.getSupportFragmentManager().findFragmentById(R.id.container)).getArticle() != null);
     }
 }

@@ -137,7 +137,7 @@ public class OneArticleActivity extends BaseActivity {
         } else {
             // Single-article mode. The fragment is built from the Article extra if present,
             // otherwise from the id alone.
-            Article article = ((Article) getIntent().getSerializableExtra(ARG_ARTICLE_LIST));
+            Article article = ((Article) getIntent().getSerializableExtra(ARG_FULL_ARTICLE));
             OneArticleFragment fragment;
             if (article != null) {
                 mArticleId = article.getId();
