@@ -89,5 +89,7 @@ public class ArticlesOpinionsTest {
                 .putExtra(OneArticleActivity.ARG_ARTICLE_ID, 111L).putExtra(OneArticleActivity.ARG_ARTICLE_LIST, new ArrayList<>(List.of(undatedArticle)));
         OneArticleActivity a = Robolectric.buildActivity(OneArticleActivity.class, article).setup().get();
         runUntil("the article", () -> ((OneArticleFragment) a.getSupportFragmentManager().findFragmentById(R.id.container)).getArticle() != null);
+        assertTrue(((Toolbar) a.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_bookmark, 0));
+        assertEquals(a.getString(R.string.message_bookmark_saved), ShadowToast.getTextOfLatestToast());
     }
 }

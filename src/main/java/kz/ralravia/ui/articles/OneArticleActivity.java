@@ -273,11 +273,24 @@ public class OneArticleActivity extends BaseActivity {
             case R.id.action_bookmark:
                 Long articleId = currFragment.getArticle().getId();
                 ArticleRow clickedRow = null;
-                // The last matching row wins. clickedRow stays null when objectList is empty.
+                // The last matching row wins. With no matching row (objectList is empty in
+                // single-article mode), the row is made from the loaded article.
                 for (ArticleRow row : objectList) {
                     if (row.getId() == articleId) {
                         clickedRow = row;
                     }
+                }
+                if (clickedRow == null) {
+                    Article article = currFragment.getArticle();
+                    clickedRow = new ArticleRow();
+                    clickedRow.setId(article.getId());
+                    clickedRow.setTitle(article.getTitle());
+                    clickedRow.setDate(article.getDate());
+                    clickedRow.setShort_text(article.getText());
+                    clickedRow.setComments_count(article.getComments_count());
+                    clickedRow.setView_count(article.getView_count());
+                    clickedRow.setLarge_photo_uri(article.getPhoto_uri());
+                    clickedRow.setLink(article.getLink());
                 }
                 if (mDataManager.isArticleBookmarked(articleId)) {
                     if (mDataManager.deleteArticleFromBookmark(this, articleId)) {
