@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.android.material.navigation.NavigationView;
@@ -89,7 +90,13 @@ public class ArticlesOpinionsTest {
                 .putExtra(OneArticleActivity.ARG_ARTICLE_ID, 111L).putExtra(OneArticleActivity.ARG_ARTICLE_LIST, new ArrayList<>(List.of(undatedArticle)));
         OneArticleActivity a = Robolectric.buildActivity(OneArticleActivity.class, article).setup().get();
         runUntil("the article", () -> ((OneArticleFragment) a.getSupportFragmentManager().findFragmentById(R.id.container)).getArticle() != null);
+        assertTracked(((OneArticleFragment) a.getSupportFragmentManager().findFragmentById(R.id.container)).getArticle().getLink());
         assertTrue(((Toolbar) a.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_bookmark, 0));
         assertEquals(a.getString(R.string.message_bookmark_saved), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void assertTracked(String link) {
+        String url = "--tracking url--" + link.substring(0, link.length() - 1) + "?from=app";
+        assertTrue("not tracked: " + link, ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith(url)));
     }
 }

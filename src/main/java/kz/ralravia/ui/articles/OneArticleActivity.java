@@ -174,7 +174,7 @@ public class OneArticleActivity extends BaseActivity {
         });
     }
 
-    private void track(String link) {
+    void track(String link) {
         WebTrackerHack.init(this, WebTrackerHack.getWebTrackerUrlForArticles(getBaseContext(), link));
     }
 

@@ -267,6 +267,10 @@ public class OneArticleFragment extends BaseFragment {
             }
         }
         mArticle = article;
+        // A single article is on no pager page, so its screen tracks it once it is loaded.
+        if (getParentFragment() == null) {
+            ((OneArticleActivity) getActivity()).track(article.getLink());
+        }
         // finally update text size from settings
         updateTextSize();
     }
