@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 import com.google.android.material.navigation.NavigationView;
 
 import kz.ralravia.data.model.ArticleRow;
+import kz.ralravia.data.model.Opinion;
+import kz.ralravia.data.model.OpinionRow;
 import kz.ralravia.ui.articles.OneArticleActivity;
 import kz.ralravia.ui.articles.OneArticleFragment;
 import kz.ralravia.ui.bookmarks.BookmarksListFragment;
@@ -93,6 +95,21 @@ public class ArticlesOpinionsTest {
         assertTracked(((OneArticleFragment) a.getSupportFragmentManager().findFragmentById(R.id.container)).getArticle().getLink());
         assertTrue(((Toolbar) a.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_bookmark, 0));
         assertEquals(a.getString(R.string.message_bookmark_saved), ShadowToast.getTextOfLatestToast());
+
+        OpinionRow undatedOpinion = new OpinionRow();
+        undatedOpinion.setId(902);
+        Intent opinion = new Intent(ApplicationProvider.getApplicationContext(), OneOpinionActivity.class)
+                .putExtra(OneOpinionActivity.ARG_OPINION_ID, 902L).putExtra(OneOpinionActivity.ARG_OPINION_LIST, new ArrayList<>(List.of(undatedOpinion)));
+        OneOpinionActivity o = Robolectric.buildActivity(OneOpinionActivity.class, opinion).setup().get();
+        runUntil("the opinion", () -> ((OneOpinionFragment) o.getSupportFragmentManager().findFragmentById(R.id.container)).getOpinion() != null);
+
+        Opinion full = new Opinion();
+        full.setId(902);
+        full.setLink("https://ralravia.kz/opinion/902/");
+        OneOpinionActivity given = Robolectric.buildActivity(OneOpinionActivity.class, new Intent(ApplicationProvider.getApplicationContext(), OneOpinionActivity.class)
+                .putExtra(OneOpinionActivity.ARG_FULL_OPINION, full)).setup().get();
+        given.findViewById(R.id.fabComments).performClick();
+        assertEquals(902, started(given, CommentsActivity.class).getLongExtra("opinion_id", 0));
     }
 
     private static void assertTracked(String link) {

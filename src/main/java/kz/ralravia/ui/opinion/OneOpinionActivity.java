@@ -81,7 +81,6 @@ public class OneOpinionActivity extends BaseActivity {
         // Falls back to 0 when the extra is absent.
         mOpinionId = getIntent().getLongExtra(ARG_OPINION_ID, 0);
 
-        // The same key is read again below as a single Opinion when no usable rows come out of it.
         ArrayList<OpinionRow> opinionList = (ArrayList<OpinionRow>) getIntent().getSerializableExtra(ARG_OPINION_LIST);
         if (opinionList != null) {
             for (OpinionRow item : opinionList) {
@@ -143,7 +142,7 @@ public class OneOpinionActivity extends BaseActivity {
                 }
             }
         } else {
-            Opinion opinion = (Opinion) getIntent().getSerializableExtra(ARG_OPINION_LIST);
+            Opinion opinion = (Opinion) getIntent().getSerializableExtra(ARG_FULL_OPINION);
             OneOpinionFragment fragment;
             if (opinion != null) {
                 mOpinionId = opinion.getId();
