@@ -232,12 +232,25 @@ public class OneOpinionActivity extends BaseActivity {
                 return true;
             case R.id.action_bookmark:
                 // The row to bookmark comes from objectList. In single-fragment mode that list is
-                // empty, so only removing a bookmark can succeed.
+                // empty, so the row is made from the loaded opinion.
                 Long opinionId = currFragment.getOpinion().getId();
                 opinion = null;
                 for (OpinionRow u : objectList) {
                     if (u.getId() == opinionId)
                         opinion = u;
+                }
+                if (opinion == null) {
+                    Opinion loaded = currFragment.getOpinion();
+                    opinion = new OpinionRow();
+                    opinion.setId(loaded.getId());
+                    opinion.setTitle(loaded.getTitle());
+                    opinion.setDate(loaded.getDate());
+                    opinion.setShort_text(loaded.getShort_text());
+                    opinion.setComments_count(String.valueOf(loaded.getComments_count()));
+                    opinion.setView_count(String.valueOf(loaded.getView_count()));
+                    opinion.setLink(loaded.getLink());
+                    opinion.setAuthor(loaded.getAuthor());
+                    opinion.setPhoto(loaded.getAuthor().getPhoto());
                 }
                 // The icon changes only when the data manager reports success.
                 if (mDataManager.isOpinionBookmarked(opinionId)) {
