@@ -102,6 +102,7 @@ public class ArticlesOpinionsTest {
                 .putExtra(OneOpinionActivity.ARG_OPINION_ID, 902L).putExtra(OneOpinionActivity.ARG_OPINION_LIST, new ArrayList<>(List.of(undatedOpinion)));
         OneOpinionActivity o = Robolectric.buildActivity(OneOpinionActivity.class, opinion).setup().get();
         runUntil("the opinion", () -> ((OneOpinionFragment) o.getSupportFragmentManager().findFragmentById(R.id.container)).getOpinion() != null);
+        assertTracked(((OneOpinionFragment) o.getSupportFragmentManager().findFragmentById(R.id.container)).getOpinion().getLink());
         ShadowToast.reset();
         assertTrue(((Toolbar) o.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_bookmark, 0));
         assertEquals(o.getString(R.string.message_bookmark_saved), ShadowToast.getTextOfLatestToast());

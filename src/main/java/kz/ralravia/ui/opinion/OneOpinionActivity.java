@@ -179,7 +179,7 @@ public class OneOpinionActivity extends BaseActivity {
         });
     }
 
-    private void track(String link) {
+    void track(String link) {
         String url = WebTrackerHack.getWebTrackerUrlForOpinions(getBaseContext(), link);
         WebTrackerHack.init(this, url);
     }

@@ -260,6 +260,10 @@ public class OneOpinionFragment extends BaseFragment {
             }
         }
         mOpinion = opinion;
+        // A single opinion is on no pager page, so its screen tracks it once it is loaded.
+        if (getParentFragment() == null) {
+            ((OneOpinionActivity) getActivity()).track(opinion.getLink());
+        }
         updateTextSize();
     }
 
