@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -76,6 +77,9 @@ public class ArticlesOpinionsTest {
                         && f.getChildFragmentManager().getFragments().stream().anyMatch(c -> ((OneOpinionFragment) c).getOpinion() != null)));
                 assertTrue(((Toolbar) o.get().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_bookmark, 0));
                 assertEquals(o.get().getString(R.string.message_bookmark_saved), ShadowToast.getTextOfLatestToast());
+                ((ViewPager) o.get().findViewById(R.id.viewpager)).setCurrentItem(1);
+                o.recreate();
+                assertTrue(sharedOnceLoaded(o.get()).endsWith("/opinion/902/"));
                 ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_bookmark, 0);
                 runUntil("the bookmarked opinion", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof BookmarksListFragment
                         && textView(main.findViewById(R.id.content_frame), "Метро — это не роскошь") != null);
@@ -119,5 +123,11 @@ public class ArticlesOpinionsTest {
     private static void assertTracked(String link) {
         String url = "--tracking url--" + link.substring(0, link.length() - 1) + "?from=app";
         assertTrue("not tracked: " + link, ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith(url)));
+    }
+
+    /** Once the screen's page has loaded its item, the link that the menu's share sends. */
+    private static String sharedOnceLoaded(androidx.appcompat.app.AppCompatActivity screen) {
+        runUntil("the menu's share", () -> ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_share, 0));
+        return ((Intent) shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
     }
 }

@@ -312,6 +312,16 @@ public class OneOpinionActivity extends BaseActivity {
         public OpinionFragment getFragment(int position) {
             return fragMap.get(position);
         }
+
+        /**
+         * The page on screen becomes the menu's target, pages restored after recreation too.
+         */
+        @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
+            if (((OpinionFragment) object).getFragment() != null)
+                currFragment = ((OpinionFragment) object).getFragment();
+        }
     }
 
     /**
@@ -357,17 +367,20 @@ public class OneOpinionActivity extends BaseActivity {
             // the child manager then, so it is not added twice.
             if (fragment != null) return;
 
-            // After state restore, the child manager brings back the child on its own.
+            // After state restore, the child manager brings back the child on its own, and it is
+            // taken from there.
             if (savedInstanceState == null) {
 
                 fragment = OneOpinionFragment.newInstance(row.getId());
                 // The first page to build its child claims currFragment if none is set yet. After
-                // that, onPageSelected updates it.
+                // that, onPageSelected and setPrimaryItem update it.
                 if (((OneOpinionActivity) getActivity()).currFragment == null)
                     ((OneOpinionActivity) getActivity()).currFragment = fragment;
                 getChildFragmentManager().beginTransaction()
                         .add(R.id.container, fragment)
                         .commit();
+            } else {
+                fragment = (OneOpinionFragment) getChildFragmentManager().findFragmentById(R.id.container);
             }
         }
     }
