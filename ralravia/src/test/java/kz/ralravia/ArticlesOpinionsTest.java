@@ -62,6 +62,8 @@ public class ArticlesOpinionsTest {
                 assertEquals(stub.baseUrl() + "/ralravia.kz/", shadowOf(articlePage).getLastLoadDataWithBaseURL().baseUrl);
                 a.get().findViewById(R.id.fabComments).performClick();
                 assertEquals(111, started(a.get(), CommentsActivity.class).getLongExtra("article_id", 0));
+                a.recreate();
+                assertTrue(sharedOnceLoaded(a.get()).endsWith("/news/111/"));
 
                 openTab(main, 4);
                 assertTrue(texts(tabList(main, 4)).contains("Игорь Смирнов"));

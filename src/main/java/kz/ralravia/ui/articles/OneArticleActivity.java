@@ -240,6 +240,9 @@ public class OneArticleActivity extends BaseActivity {
                         .beginTransaction()
                         .add(R.id.container, fragment)
                         .commit();
+            } else {
+                // After recreation the child manager has restored the child.
+                fragment = (OneArticleFragment) getChildFragmentManager().findFragmentById(R.id.container);
             }
         }
     }
@@ -366,6 +369,17 @@ public class OneArticleActivity extends BaseActivity {
 
         public ArticleFragment getFragment(int position) {
             return fragMap.get(position);
+        }
+
+        /**
+         * The page on screen becomes the menu's target, pages restored after recreation too.
+         */
+        @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
+            if (((ArticleFragment) object).getFragment() != null) {
+                currFragment = ((ArticleFragment) object).getFragment();
+            }
         }
 
     }
