@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 
@@ -51,6 +52,11 @@ public class TvTest {
                 String html = null;
                 for (android.webkit.WebView w : webViews(page)) if (html(w) != null && html(w).contains("601.mp4")) html = html(w);
                 assertTrue(html, html != null && html.contains(stub.baseUrl() + "/tv/video/601.mp4") && html.contains("Наш корреспондент проехал всю новую линию."));
+                // Turned, its menu still shares the video on screen.
+                video.recreate();
+                runUntil("the menu's share", () -> ((Toolbar) video.get().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_share, 0));
+                Intent shared = shadowOf(video.get()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+                assertEquals(stub.baseUrl() + "/tv/video/601.mp4", shared.getStringExtra(Intent.EXTRA_TEXT));
 
                 list.scrollToPosition(0);
                 idle(100);

@@ -236,7 +236,7 @@ public class OneVideoActivity extends BaseActivity {
 		public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 			super.onViewCreated(view, savedInstanceState);
 			// After recreation or reattach the child manager already holds the child, so none is
-			// added; after recreation fragment stays null.
+			// added and that child is taken.
 			if (getChildFragmentManager().findFragmentById(R.id.container) == null) {
 				fragment = OneVideoFragment.newInstance(row, getActivity().getWindow());
 				// The first page to create its view becomes the menu target until a page is
@@ -246,6 +246,8 @@ public class OneVideoActivity extends BaseActivity {
 				getChildFragmentManager().beginTransaction()
 						.add(R.id.container, fragment)
 						.commit();
+			} else {
+				fragment = (OneVideoFragment) getChildFragmentManager().findFragmentById(R.id.container);
 			}
 		}
 	}
@@ -286,6 +288,16 @@ public class OneVideoActivity extends BaseActivity {
 
 		public VideoFragment getFragment(int pos) {
 			return fragMap.get(pos);
+		}
+
+		/**
+		 * The page on screen becomes the menu's target, pages restored after recreation too.
+		 */
+		@Override
+		public void setPrimaryItem(ViewGroup container, int position, Object object) {
+			super.setPrimaryItem(container, position, object);
+			if (((VideoFragment) object).getFragment() != null)
+				currFragment = ((VideoFragment) object).getFragment();
 		}
 	}
 }
