@@ -3,9 +3,11 @@ package kz.ralravia;
 import static kz.ralravia.JobSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 
@@ -47,6 +49,10 @@ public class ConferenceTest {
                 c.recreate();
                 runUntil("the questions page after recreation", () -> html(c.get().findViewById(R.id.questionsWebView)) != null);
                 assertTrue(html(c.get().findViewById(R.id.questionsWebView)).contains("Когда откроют следующую станцию?"));
+                // and its menu still shares the conference on screen
+                runUntil("the menu's share", () -> ((Toolbar) c.get().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_share, 0));
+                Intent shared = shadowOf(c.get()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+                assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).endsWith("/conference/801/"));
             });
         }
     }

@@ -416,6 +416,15 @@ public class OneConferenceActivity extends BaseActivity {
         public ConferenceFragment getFragment(int position) {
             return fragMap.get(position);
         }
+
+        /**
+         * The page on screen becomes the menu's target, pages restored after recreation too.
+         */
+        @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
+            currFragment = (ConferenceFragment) object;
+        }
     }
 
     @Override
