@@ -160,9 +160,6 @@ public class OneOpinionActivity extends BaseActivity {
                         .add(R.id.container, fragment)
                         .commit();
             }
-            if (currFragment != null && currFragment.getOpinion() != null) {
-                track(currFragment.getOpinion().getLink());
-            }
             if (savedInstanceState != null) {
                 currFragment = (OneOpinionFragment) getSupportFragmentManager().findFragmentById(R.id.container);
             }
