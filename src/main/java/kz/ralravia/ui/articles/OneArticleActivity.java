@@ -154,9 +154,6 @@ public class OneArticleActivity extends BaseActivity {
                         .add(R.id.container, fragment)
                         .commit();
             }
-            if (currFragment != null && currFragment.getArticle() != null) {
-                track(currFragment.getArticle().getLink());
-            }
             if (savedInstanceState != null) {
                 currFragment = (OneArticleFragment) getSupportFragmentManager().findFragmentById(R.id.container);
             }
