@@ -16,6 +16,22 @@ public class ArticleRow extends BaseItem {
      */
     private int adults;
 
+    /**
+     * A row copied from a full article, for the article screen's list and its bookmark.
+     */
+    public static ArticleRow from(Article article) {
+        ArticleRow row = new ArticleRow();
+        row.setId(article.getId());
+        row.setTitle(article.getTitle());
+        row.setDate(article.getDate());
+        row.setShort_text(article.getText());
+        row.setComments_count(article.getComments_count());
+        row.setView_count(article.getView_count());
+        row.setLarge_photo_uri(article.getPhoto_uri());
+        row.setLink(article.getLink());
+        return row;
+    }
+
     public int getComments_count() {
         return comments_count;
     }

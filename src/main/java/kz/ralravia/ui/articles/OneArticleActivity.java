@@ -281,16 +281,7 @@ public class OneArticleActivity extends BaseActivity {
                     }
                 }
                 if (clickedRow == null) {
-                    Article article = currFragment.getArticle();
-                    clickedRow = new ArticleRow();
-                    clickedRow.setId(article.getId());
-                    clickedRow.setTitle(article.getTitle());
-                    clickedRow.setDate(article.getDate());
-                    clickedRow.setShort_text(article.getText());
-                    clickedRow.setComments_count(article.getComments_count());
-                    clickedRow.setView_count(article.getView_count());
-                    clickedRow.setLarge_photo_uri(article.getPhoto_uri());
-                    clickedRow.setLink(article.getLink());
+                    clickedRow = ArticleRow.from(currFragment.getArticle());
                 }
                 if (mDataManager.isArticleBookmarked(articleId)) {
                     if (mDataManager.deleteArticleFromBookmark(this, articleId)) {

@@ -106,15 +106,7 @@ public class BookmarksListFragment extends BaseFragment {
                             // The article screen receives the id plus a one-element list holding a
                             // row copied from the bookmark.
                             starter.putExtra("article_id", tmpArticle.getId());
-                            ArticleRow tmpArticleRow = new ArticleRow();
-                            tmpArticleRow.setId(tmpArticle.getId());
-                            tmpArticleRow.setTitle(tmpArticle.getTitle());
-                            tmpArticleRow.setDate(tmpArticle.getDate());
-                            tmpArticleRow.setShort_text(tmpArticle.getText());
-                            tmpArticleRow.setComments_count(tmpArticle.getComments_count());
-                            tmpArticleRow.setView_count(tmpArticle.getView_count());
-                            tmpArticleRow.setLarge_photo_uri(tmpArticle.getPhoto_uri());
-                            tmpArticleRow.setLink(tmpArticle.getLink());
+                            ArticleRow tmpArticleRow = ArticleRow.from(tmpArticle);
                             ArrayList<ArticleRow> articleRows = new ArrayList<ArticleRow>();
                             articleRows.add(tmpArticleRow);
                             starter.putExtra("article_list", articleRows);
