@@ -55,6 +55,8 @@ class MusicService : BaseMusicService() {
     private var isStarted = false
     private var isPlaylistPrepared = false
     private var currentMetadata: MediaMetadataCompat? = null
+    // The songs the player was prepared with, whose windows the queue describes.
+    private var playlist = listOf<MediaMetadataCompat>()
 
     lateinit var dataSourceFactory: DataSource.Factory
 
@@ -90,6 +92,7 @@ class MusicService : BaseMusicService() {
                 concatenatingMediaSource.addMediaSource(mediaSource)
             }
             exoPlayer.setMediaSource(concatenatingMediaSource)
+            service.playlist = musicSource.songs
             service.exoPlayer.prepare()
             service.exoPlayer.seekTo(initialWindowIndex, 0L)
             service.exoPlayer.playWhenReady = playNow
@@ -207,7 +210,7 @@ class MusicService : BaseMusicService() {
 
     inner class QueueNavigator : TimelineQueueNavigator(mediaSession) {
         override fun getMediaDescription(player: Player, windowIndex: Int): MediaDescriptionCompat {
-            return musicSource.songs[windowIndex].description
+            return playlist[windowIndex].description
         }
     }
 
