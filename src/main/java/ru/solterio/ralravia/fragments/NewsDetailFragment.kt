@@ -463,16 +463,15 @@ class NewsDetailFragment : BaseFragment() {
                                                 var dislikes = RatingResponse()
                                                 getApiManager().rateComment(currentNewsId, id, newsId, "down", token.toString()) { result ->
                                                     dislikes = result
+                                                    // The answer comes on the API's thread; the page shows it on the main one.
+                                                    view?.post {
+                                                        val js =
+                                                            "document.querySelector('form[action=\"show_comment.answer_$id\"]+.tn-comment-rating>span').innerText='${dislikes.rating}'"
+                                                        view.evaluateJavascript(
+                                                            js
+                                                        ) { }
+                                                    }
                                                 }
-
-                                                Thread.sleep(500)
-                                                val js =
-                                                    "document.querySelector('form[action=\"show_comment.answer_$id\"]+.tn-comment-rating>span').innerText='${dislikes.rating}'"
-                                                requireView().findViewById<WebView>(
-                                                    R.id.news_detail_webview
-                                                ).evaluateJavascript(
-                                                    js
-                                                ) { }
 
                                                 val lang = language.toString()
                                                 val prefix = if (lang == "" || lang != "kk") "" else ""
@@ -504,15 +503,15 @@ class NewsDetailFragment : BaseFragment() {
                                                 var likes = RatingResponse()
                                                 getApiManager().rateComment(currentNewsId, id, newsId, "", token.toString()) { result ->
                                                     likes = result
+                                                    // The answer comes on the API's thread; the page shows it on the main one.
+                                                    view?.post {
+                                                        val js =
+                                                            "document.querySelector('form[action=\"show_comment.answer_$id\"]+.tn-comment-rating>span').innerText='${likes.rating}'"
+                                                        view.evaluateJavascript(
+                                                            js
+                                                        ) { }
+                                                    }
                                                 }
-                                                Thread.sleep(500)
-                                                val js =
-                                                    "document.querySelector('form[action=\"show_comment.answer_$id\"]+.tn-comment-rating>span').innerText='${likes.rating}'"
-                                                requireView().findViewById<WebView>(
-                                                    R.id.news_detail_webview
-                                                ).evaluateJavascript(
-                                                    js
-                                                ) { }
 
                                                 val lang = language.toString()
                                                 val prefix = if (lang == "" || lang != "kk") "" else ""
