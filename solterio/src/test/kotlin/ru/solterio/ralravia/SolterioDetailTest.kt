@@ -162,12 +162,20 @@ class SolterioDetailTest {
         }
     }
 
-    /** A comment's reply link on the page, tapped when signed in: the comments screen opens with its input to reply. */
+    /**
+     * A comment's links on the page, tapped when signed in: a like and a dislike, the stub answering only after the tap
+     * (a slow network), put the comment's new rating on the page; the reply link opens the comments screen with its
+     * input to reply.
+     */
     @Test
-    fun aReplyLinkOnThePageOpensTheCommentsToReplyUnderItsComment() {
+    fun aCommentsVoteAndReplyLinksOnThePage() {
         val prefs = androidx.test.core.app.ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("TENGRI", Context.MODE_PRIVATE)
         prefs.edit().putString("registration", "1").putString("token", "tok-aidar").commit()
         val (activity, web) = openFirstNews()
+        for ((link, rating) in listOf("like_1002" to "7", "dislike_1003" to "1")) {
+            synchronized(stub.server) { tapLink(web, "https://news.example/$link?") }
+            runUntil("the rating of $link") { shadowOf(web).lastEvaluatedJavascript?.endsWith("innerText='$rating'") == true }
+        }
         tapLink(web, "https://news.example/show_comment.answer_1001?")
         assertEquals(R.id.commentsFragment, activity.navController.currentDestination?.id)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.comments_input_constraint).visibility)

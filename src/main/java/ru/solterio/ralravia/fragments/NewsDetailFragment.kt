@@ -501,7 +501,7 @@ class NewsDetailFragment : BaseFragment() {
                                                 editor?.putString(id.toString(), "Liked")
                                                 editor?.apply()
                                                 var likes = RatingResponse()
-                                                getApiManager().rateComment(currentNewsId, id, newsId, "", token.toString()) { result ->
+                                                getApiManager().rateComment(currentNewsId, id, newsId, "up", token.toString()) { result ->
                                                     likes = result
                                                     // The answer comes on the API's thread; the page shows it on the main one.
                                                     view?.post {
