@@ -82,6 +82,10 @@ class SolterioDetailTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(text, text.startsWith("В Алматы открыли новую линию метро до микрорайона Калкаман\n"))
+
+        // A phone link goes to the phone app.
+        tapLink(web, "tel:+77272000000")
+        assertEquals("tel:+77272000000", shadowOf(activity).nextStartedActivity.dataString)
     }
 
     /** The page (as a device's WebView runs it) gives its #image_list; its second photo's link opens the viewer over the screen. */

@@ -46,7 +46,6 @@ import gestures.OnSwipeTouchListener
 import io.appmetrica.analytics.AppMetrica
 
 import java.io.Serializable
-import java.net.URL
 
 import json.CommonNewsModel
 import json.PageTracker
@@ -306,10 +305,10 @@ class NewsDetailFragment : BaseFragment() {
                     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
                         FirebaseCrashlytics.getInstance().log("news_detail_webview shouldoverride " + request?.url)
                         val u = request?.url.toString()
-                        val url = URL(u)
+                        val url = u.toUri()
                         val host = url.host
-                        val slug = url.path.trim('/').split(*charArrayOf())[0]
-                        val param = url.path.trim('/').split(*charArrayOf()).last().split(*charArrayOf()).last()
+                        val slug = url.path.orEmpty().trim('/').split(*charArrayOf())[0]
+                        val param = url.path.orEmpty().trim('/').split(*charArrayOf()).last().split(*charArrayOf()).last()
                         val e = u.substringAfterLast('/').dropLast(1)
 
                         val special_params = arrayOf("show_read.comments", "show_share",  "show_add.comments")
