@@ -2,6 +2,7 @@ package ru.solterio.ralravia
 
 import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -25,6 +26,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import ru.solterio.ralravia.SolterioTestSetup.online
 import ru.solterio.ralravia.SolterioTestSetup.runUntil
 import ru.solterio.ralravia.activities.MainActivity
@@ -45,13 +47,16 @@ class SolterioDetailTest {
         com.google.firebase.FirebaseApp.initializeApp(androidx.test.core.app.ApplicationProvider.getApplicationContext<Context>())
     }
 
-    /** MainActivity started online, its first news (id 101) tapped in the home feed: the detail's WebView. */
-    private fun openFirstNews(): Pair<MainActivity, WebView> {
+    /** MainActivity started online, its first news (id 101) tapped in the home feed (offline: the network gone first): the detail's WebView. */
+    private fun openFirstNews(offline: Boolean = false): Pair<MainActivity, WebView> {
         online()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.news_text_recycler)
         runUntil("the feed") { (list.adapter?.itemCount ?: 0) == 21 }
         ShadowLooper.idleMainLooper()
+        if (offline) activity.getSystemService(ConnectivityManager::class.java).let {
+            shadowOf(it).setNetworkCapabilities(it.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        }
         list.getChildAt(1).performClick()
         ShadowLooper.idleMainLooper()
         return activity to activity.findViewById(R.id.news_detail_webview)
@@ -86,6 +91,21 @@ class SolterioDetailTest {
         // A phone link goes to the phone app.
         tapLink(web, "tel:+77272000000")
         assertEquals("tel:+77272000000", shadowOf(activity).nextStartedActivity.dataString)
+    }
+
+    /** Tapped offline, a row opens the detail on the no-internet view; its reload, online again, sets the page up and loads it. */
+    @Test
+    fun aDetailOpenedOfflineSetsItsPageUpOnReload() {
+        val (activity, _) = openFirstNews(offline = true)
+        val noInternet = activity.findViewById<View>(R.id.no_internet_constraint_inc)
+        assertEquals(View.VISIBLE, noInternet.visibility)
+        online()
+        activity.findViewById<View>(R.id.bt_main_reload).performClick()
+        ShadowLooper.idleMainLooper()
+        val web = activity.findViewById<WebView>(R.id.news_detail_webview)
+        assertTrue(web.settings.javaScriptEnabled)
+        assertEquals("https://news.example/api2/get/htmlNews?id=101&dark=null&size=normal", shadowOf(web).lastLoadedUrl)
+        assertEquals(View.GONE, noInternet.visibility)
     }
 
     /** The page (as a device's WebView runs it) gives its #image_list; its second photo's link opens the viewer over the screen. */

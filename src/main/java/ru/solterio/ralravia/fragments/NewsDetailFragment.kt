@@ -207,7 +207,12 @@ class NewsDetailFragment : BaseFragment() {
         requireView().findViewById<SwipeRefreshLayout>(R.id.pull_to_refresh)
             .setOnRefreshListener { loadNewsPage() }
         getParentActivity().findViewById<View>(R.id.no_internet_constraint_inc).findViewById<Button>(R.id.bt_main_reload).setOnClickListener {
-            loadNewsPage()
+            // Opened offline, the page's WebView was never set up: its view is made anew.
+            if (requireView().findViewById<WebView>(R.id.news_detail_webview).settings.javaScriptEnabled) loadNewsPage()
+            else {
+                parentFragmentManager.beginTransaction().detach(this).commitNow()
+                parentFragmentManager.beginTransaction().attach(this).commitNow()
+            }
         }
         if (this.newsModel == null) {
             newsModelLoaded = false
