@@ -85,6 +85,12 @@ public class ArticlesOpinionsTest {
                 ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_bookmark, 0);
                 runUntil("the bookmarked opinion", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof BookmarksListFragment
                         && textView(main.findViewById(R.id.content_frame), "Метро — это не роскошь") != null);
+                // The article screen: the next article, swiped to and bookmarked; swiped back, the first is not bookmarked.
+                ((ViewPager) a.get().findViewById(R.id.viewpager)).setCurrentItem(1);
+                sharedOnceLoaded(a.get());
+                assertTrue(((Toolbar) a.get().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_bookmark, 0));
+                ((ViewPager) a.get().findViewById(R.id.viewpager)).setCurrentItem(0);
+                assertEquals(R.drawable.ic_menu_bookmark_border, JobSupport.bookmarkIcon(a.get()));
             });
         }
     }

@@ -126,6 +126,13 @@ final class JobSupport {
         return w == null || shadowOf(w).getLastLoadDataWithBaseURL() == null ? null : shadowOf(w).getLastLoadDataWithBaseURL().data;
     }
 
+    /** The drawable resource of the toolbar's bookmark icon, once a rebuilt menu is shown. */
+    static int bookmarkIcon(Activity a) {
+        idle(100);
+        android.view.MenuItem item = ((androidx.appcompat.widget.Toolbar) a.findViewById(kz.ralravia.R.id.toolbar)).getMenu().findItem(kz.ralravia.R.id.action_bookmark);
+        return shadowOf(item.getIcon()).getCreatedFromResId();
+    }
+
     /** The next activity the given one started, by class (asserted). */
     static Intent started(Activity a, Class<?> expected) {
         Intent i = shadowOf(a).getNextStartedActivity();

@@ -114,6 +114,8 @@ public class OneArticleActivity extends BaseActivity {
                         currFragment = mAdapter.getFragment(position).getFragment();
                     }
                     track(row.getLink());
+                    // The bookmark icon follows the page's article.
+                    invalidateOptionsMenu();
                 }
 
                 @Override
