@@ -80,6 +80,7 @@ public class ArticlesOpinionsTest {
                 assertTrue(((Toolbar) o.get().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_bookmark, 0));
                 assertEquals(o.get().getString(R.string.message_bookmark_saved), ShadowToast.getTextOfLatestToast());
                 ((ViewPager) o.get().findViewById(R.id.viewpager)).setCurrentItem(1);
+                assertEquals(R.drawable.ic_menu_bookmark_border, JobSupport.bookmarkIcon(o.get()));
                 o.recreate();
                 assertTrue(sharedOnceLoaded(o.get()).endsWith("/opinion/902/"));
                 ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_bookmark, 0);

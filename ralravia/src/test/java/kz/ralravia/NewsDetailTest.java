@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
+import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.ClassRule;
@@ -72,9 +73,12 @@ public class NewsDetailTest {
                 assertEquals(3, PreferencesHelper.getInstance(activity).getTextSize());
                 assertEquals(22, page(activity, 0).getSettings().getDefaultFontSize());
 
-                // The next item of the list, by swiping: its own page.
+                // Bookmarked, then the next item of the list, by swiping: its own page, not bookmarked.
+                assertTrue(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_bookmark, 0));
+                assertEquals(R.drawable.ic_menu_bookmark_filled, JobSupport.bookmarkIcon(activity));
                 ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
                 runUntil("the next page", () -> page(activity, 1) != null && shadowOf(page(activity, 1)).getLastLoadedUrl() != null);
+                assertEquals(R.drawable.ic_menu_bookmark_border, JobSupport.bookmarkIcon(activity));
                 String second = shadowOf(page(activity, 1)).getLastLoadedUrl();
                 assertTrue(second, second.startsWith(stub.baseUrl() + "/ralravia.kz/api/getEventHtml?id=") && !second.contains("id=101&"));
 

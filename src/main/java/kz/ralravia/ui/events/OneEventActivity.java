@@ -177,6 +177,8 @@ public class OneEventActivity extends BaseActivity {
                     OneEventActivity.this.currEvent = rubricIdMap.get(mEventId);
                     updateTitle();
                     track();
+                    // The bookmark icon follows the page's event.
+                    invalidateOptionsMenu();
                 }
 
                 @Override
@@ -312,7 +314,7 @@ public class OneEventActivity extends BaseActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        // Only ever switches to the filled icon; otherwise the current icon is kept.
+        // Only ever switches to the filled icon; otherwise the menu resource's icon stays.
         if (mDataManager.isEventBookmarked(mEventId)) {
             menu.findItem(R.id.action_bookmark).setIcon(R.drawable.ic_menu_bookmark_filled);
         }

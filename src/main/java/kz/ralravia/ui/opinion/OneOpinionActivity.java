@@ -119,6 +119,8 @@ public class OneOpinionActivity extends BaseActivity {
                     }
                     // Every page selection reports that page's link to the web tracker.
                     track(row.getLink());
+                    // The bookmark icon follows the page's opinion.
+                    invalidateOptionsMenu();
                 }
 
                 @Override
