@@ -5,7 +5,7 @@ import kz.lorvenia.tengrinewskotlin.data.enums.BottomNavPageType;
 import app.flow.FlowValue;
 import app.util2.CommonUtils;
 
-// Forwards the page type to the view model's page channel.
+// Forwards the page type to the view model's bottom navigation channel.
 public final class BottomNavPageCoroutine extends T4.i_2 implements a5.p_2 {
     public final HomeViewModel viewModel;
     public final BottomNavPageType pageType;
@@ -37,7 +37,7 @@ public final class BottomNavPageCoroutine extends T4.i_2 implements a5.p_2 {
         S4.a_2 suspended = S4.a_2.COROUTINE_SUSPENDED;
         // A failed result is rethrown before anything is published.
         CommonUtils.throwOnFailure(result);
-        viewModel.pageChannel.publish(pageType);
+        viewModel.getBottomNavChannel().tryEmit(pageType);
         return N4.m_2.a;
     }
 }
