@@ -91,8 +91,8 @@ class MusicService : BaseMusicService() {
                     .createMediaSource(mediaItem)
                 concatenatingMediaSource.addMediaSource(mediaSource)
             }
-            exoPlayer.setMediaSource(concatenatingMediaSource)
             service.playlist = musicSource.songs
+            exoPlayer.setMediaSource(concatenatingMediaSource)
             service.exoPlayer.prepare()
             service.exoPlayer.seekTo(initialWindowIndex, 0L)
             service.exoPlayer.playWhenReady = playNow
